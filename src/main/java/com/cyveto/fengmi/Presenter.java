@@ -1,0 +1,7 @@
+package com.cyveto.fengmi;
+
+/**
+ * Marker type with no members.
+ */
+public interface Presenter {
+}

@@ -1,0 +1,130 @@
+package com.cyveto.fengmi.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.bean.StatusBean;
+import com.cyveto.fengmi.util.KeyboardUtils;
+import com.cyveto.fengmi.util.StringUtils;
+import com.cyveto.fengmi.test.api.AccountService;
+import com.cyveto.fengmi.test.http.ApiCallback;
+import org.common.android.util.Toast;
+
+/**
+ * 注册账号第二步
+ */
+public class SignUpSecondActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Uses the same request codes as SignUpFirstActivity, so its onActivityResult can pass the
+     * result back up.
+     */
+    public static void start(Activity activity, boolean resetPassword, String mobile, String captcha) {
+        Intent i = new Intent(activity, SignUpSecondActivity.class);
+        i.putExtra("resetPassword", resetPassword);
+        i.putExtra("mobile", mobile);
+        i.putExtra("captcha", captcha);
+        activity.startActivityForResult(i, resetPassword ? 2306 : 2305);
+    }
+
+    private EditText passwordText, repeatPasswordText;
+
+    private ApiCallback<StatusBean<String>> resetCallback = new ResetCallback(this);
+
+    private int minLength, maxLength;
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signup_second_layout);
+
+        initViews();
+
+        // The bounds come from resources and are read after the views are set up; validatePassword
+        // uses them.
+        minLength = getResources().getInteger(R.integer.password_min_length);
+        maxLength = getResources().getInteger(R.integer.password_max_length);
+    }
+
+    private void initViews() {
+        passwordText = (EditText) findViewById(R.id.password_text);
+        repeatPasswordText = (EditText) findViewById(R.id.repeat_password_text);
+        findViewById(R.id.register_button).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        onOK(v);
+    }
+
+    public void onHideInput(View v) {
+        KeyboardUtils.hide(this, v);
+    }
+
+    public void onOK(View v) {
+        if (validatePassword()) {
+            submitPassword();
+        }
+    }
+
+    private boolean validatePassword() {
+        boolean valid = false;
+        // The password is trimmed here, so spaces at the ends do not count toward the length or
+        // whitespace checks.
+        String password = passwordText.getText().toString().trim();
+        if (TextUtils.isEmpty(password)) {
+            Toast.text("密码不能为空");
+            passwordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            passwordText.requestFocus();
+        } else if (password.length() < minLength || password.length() > maxLength) {
+            Toast.text(String.format("密码长度必须在%d-%d位之间", minLength, maxLength));
+            passwordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            passwordText.requestFocus();
+        } else if (StringUtils.containsWhitespace(password)) {
+            Toast.text("密码不能包含空白字符");
+            passwordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            passwordText.requestFocus();
+        } else if (!password.equals(repeatPasswordText.getText().toString())) {
+            Toast.text("两次输入的密码不一致");
+            repeatPasswordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            repeatPasswordText.requestFocus();
+        } else {
+            valid = true;
+        }
+        return valid;
+    }
+
+    private void submitPassword() {
+        // Submitted untrimmed; after validation passes it can differ from the trimmed value only
+        // at the ends.
+        String password = passwordText.getText().toString();
+        boolean resetPassword = getIntent().getBooleanExtra("resetPassword", false);
+        String mobile = getIntent().getStringExtra("mobile");
+        String captcha = getIntent().getStringExtra("captcha");
+        // A reset goes straight to the server, while sign-up hands mobile, captcha and password to
+        // the next screen.
+        if (resetPassword) {
+            new AccountService().resetPassword(mobile, password, captcha, resetCallback);
+        } else {
+            CompleteUserInfoActivity.start(this, mobile, captcha, password);
+        }
+    }
+
+    public void onBackEvent(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
+
+}

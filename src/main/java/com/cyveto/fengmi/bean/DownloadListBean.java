@@ -1,0 +1,31 @@
+package com.cyveto.fengmi.bean;
+
+import java.util.List;
+
+/**
+ * Pairs a device's info with its download list.
+ */
+public class DownloadListBean {
+
+	public BindInfoBean deviceinfo;
+	public List<DownloadBean> list;
+	public BindInfoBean getDeviceinfo()
+	{
+		return deviceinfo;
+	}
+	public void setDeviceinfo(BindInfoBean deviceinfo)
+	{
+		this.deviceinfo = deviceinfo;
+	}
+	public List<DownloadBean> getList()
+	{
+		return list;
+	}
+	public void setList(List<DownloadBean> list)
+	{
+		this.list = list;
+	}
+	
+	
+	
+}

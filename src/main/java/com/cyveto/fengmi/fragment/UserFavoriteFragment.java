@@ -1,0 +1,337 @@
+package com.cyveto.fengmi.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyveto.fengmi.AppPreferences;
+import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.account.LoginManager;
+import com.cyveto.fengmi.activity.MidanPlayerActivity;
+import com.cyveto.fengmi.activity.UserFavoriteActivity;
+import com.cyveto.fengmi.adapter.FavoriteAdapter;
+import com.cyveto.fengmi.bean.PageModel;
+import com.cyveto.fengmi.bean.StatusBean;
+import com.cyveto.fengmi.bean.VideoBean;
+import com.cyveto.fengmi.event.user.FavoriteEvent;
+import com.cyveto.fengmi.test.api.VideoRequester;
+import com.cyveto.fengmi.test.callback.ApiCallback;
+import com.cyveto.fengmi.util.CommonUtils;
+import com.cyveto.fengmi.widget.MessageView;
+import com.handmark.pulltorefresh.library.LoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Favorites screen: lists the user's favorite videos in pages of 40, and in edit mode lets rows be
+ * checked and deleted. Guests keep their favorite ids locally; signed-in users go through
+ * VideoRequester.
+ */
+public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener {
+
+    LoadMoreListView listView;
+    FavoriteAdapter adapter;
+    MessageView messageView;
+
+    private View bottomLayout;
+    private TextView deleteButton;
+    private TextView selectAllButton;
+
+    private Animation enterAnimation;
+    private Animation exitAnimation;
+
+    private boolean editMode;
+    private int checkedCount;
+
+    UserFavoriteActivity activity;
+
+    private VideoRequester requestManager;
+
+    private ApiCallback<StatusBean<List<VideoBean>>> videoListCallback = new FavoriteListCallback(this);
+    private ApiCallback<StatusBean<PageModel<VideoBean>>> pageCallback = new FavoritePageCallback(this);
+    private ApiCallback<StatusBean> statusCallback = new FavoriteStatusCallback(this);
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The cast throws ClassCastException when this fragment is attached to any activity other
+        // than UserFavoriteActivity.
+        this.activity = (UserFavoriteActivity) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_user_favourite, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        // The first page is requested as soon as the views exist, so initViews must run first;
+        // loadPage touches messageView and listView.
+        loadPage(1);
+    }
+
+
+    private void initViews(View sourceView) {
+        enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.enter);
+        exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.exit);
+
+        listView = (LoadMoreListView) sourceView.findViewById(R.id.listview_favorite);
+        listView.a();
+        listView.setOnItemClickListener(this);
+        listView.setOnLastItemVisibleListener(this);
+        listView.setOnLoadMoreClickListener(new FavoriteLoadMoreListener(this));
+
+        messageView = (MessageView) sourceView.findViewById(R.id.MessageView_favorite);
+        messageView.setMessageImage(R.drawable.ic_image_no_fav_his);
+        messageView.setOnRetryListener(new FavoriteRetryListener(this));
+        listView.setEmptyView(messageView);
+
+        adapter = new FavoriteAdapter(activity, null);
+        listView.setAdapter(adapter);
+
+        bottomLayout = sourceView.findViewById(R.id.layout_bottom);
+        deleteButton = (TextView) sourceView.findViewById(R.id.btn_delete);
+        deleteButton.setOnClickListener(this);
+        selectAllButton = (TextView) sourceView.findViewById(R.id.btn_all);
+        selectAllButton.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        int position = adapter.getCount();
+        // Page size 40 must match the size used in loadPage, because the next page number is
+        // derived from how many rows are already loaded.
+        int pageNum = CommonUtils.nextPage(position, 40);
+        // Page 1 is loaded only from onViewCreated, a retry or a delete, so a scroll to the end
+        // never reloads it.
+        if (pageNum > 1) {
+            loadPage(pageNum);
+        }
+    }
+
+    /**
+     * 获取收藏记录
+     *
+     */
+    private void loadPage(int pageNum) {
+        // A fresh first page clears the "no more" state and hides the footer left over from
+        // earlier paging.
+        if (pageNum == 1 && listView != null) {
+            listView.setNoMore(false);
+            listView.setFooterVisibility(false);
+        }
+        if (requestManager == null)
+            requestManager = new VideoRequester();
+        // Guests read the ids from local storage and only fetch the video details
+        if (LoginManager.isGuest()) {
+            String ids = AppPreferences.getInstance().getFavoriteIds(pageNum, 40);
+            // An empty id string means the guest has nothing stored for this page. The empty
+            // message is shown and edit mode is left without a network call.
+            if (TextUtils.isEmpty(ids)) {
+                activity.setEditEnabled(false);
+                messageView.showMessage("暂无收藏记录");
+                messageView.setRetryEnable(false);
+                exitEditMode();
+            } else {
+                // The page number is passed as the request tag, so the callback can tell a first
+                // page from an appended one.
+                requestManager.getVideosByIds(ids, videoListCallback, pageNum);
+            }
+        } else {
+            requestManager.getFavorites(pageNum, 40, pageCallback, pageNum);
+        }
+    }
+
+    private void showError(String error) {
+        org.c.a.a.b.a(error);
+        listView.setFailureStatus(error);
+    }
+
+    /**
+     * 请求删除
+     */
+    private void requestDelete(String ids, Object object) {
+        requestManager.deleteFavorites(ids, statusCallback, object);
+    }
+
+    private void removeItems(List<VideoBean> items) {
+        // removeAll relies on VideoBean equality to match the checked objects against the
+        // adapter's data.
+        adapter.getData().removeAll(items);
+        adapter.notifyDataSetChanged();
+        checkedCount = 0;
+        updateBottomBar();
+        // When deleting empties the visible list, the choice depends on the list's e() state:
+        // either reload page 1 or show the empty message.
+        if (adapter.getCount() == 0) {
+            if (listView.e()) {
+                messageView.showLoading();
+                loadPage(1);
+            } else {
+                activity.setEditEnabled(false);
+                messageView.showMessage("暂无收藏记录");
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_delete:
+                // getCheckedItems returns null when nothing is checked, and that null is passed to
+                // the guest store, removeItems and joinIds.
+                List<VideoBean> items = getCheckedItems();
+                if (LoginManager.isGuest()) {
+                    AppPreferences.getInstance().removeFavorites(activity, items);
+                    removeItems(items);
+                } else {
+                    // The checked items ride along as the request tag so the status callback can
+                    // remove exactly those rows once the server confirms.
+                    requestDelete(CommonUtils.joinIds(items, false), items);
+                }
+                break;
+            case R.id.btn_all:
+                // Select-all toggles: any unchecked row means check all, otherwise clear all.
+                // checkedCount is then set directly rather than read back from the list.
+                if (checkedCount < adapter.getCount()) {
+                    setAllChecked(true);
+                    checkedCount = adapter.getCount();
+                } else {
+                    setAllChecked(false);
+                    checkedCount = 0;
+                }
+                updateBottomBar();
+                break;
+        }
+    }
+
+
+    private void setAllChecked(boolean checked) {
+        updateSelectAllText(checked);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            listView.setItemChecked(i, checked);
+        }
+    }
+
+    private void updateSelectAllText(boolean checked) {
+        selectAllButton.setText(checked ? "取消全选" : "全选");
+    }
+
+    private List<VideoBean> getCheckedItems() {
+        List<VideoBean> datas = null;
+        if (checkedCount > 0) {
+            datas = new ArrayList<>();
+            SparseBooleanArray array = listView.getCheckedItemPositions();
+            // Only entries whose value is true count. The sparse array can hold cleared positions
+            // stored as false.
+            for (int i = 0; i < array.size(); i++) {
+                if (array.valueAt(i)) {
+                    int index = array.keyAt(i);
+                    datas.add(adapter.getItem(index));
+                    // Each row is unchecked as it is collected, so the selection is consumed and
+                    // checkedCount is reset to 0 to match.
+                    listView.setItemChecked(index, false);
+                }
+            }
+            checkedCount = 0;
+        }
+        return datas;
+    }
+
+    public void toggleEditMode() {
+        editMode = !editMode;
+        if (editMode) {
+            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        } else {
+            // Leaving edit mode clears any leftover checks and collapses the bottom bar before
+            // choice mode is turned off.
+            if (checkedCount > 0) {
+                getCheckedItems();
+                updateBottomBar();
+            }
+            listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
+        }
+        adapter.setEditMode(editMode);
+        activity.onEditModeChanged(editMode);
+    }
+
+    /**
+     * Unlike toggleEditMode, this only flips the flag and notifies the activity. Choice mode,
+     * checks and the adapter's edit state stay as they are.
+     */
+    public void exitEditMode() {
+        if (editMode) {
+            editMode = false;
+            activity.onEditModeChanged(false);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (editMode) {
+            // The count is read back from the list after it has applied the click's check toggle.
+            checkedCount = listView.getCheckedItemCount();
+            updateBottomBar();
+            if (checkedCount < adapter.getCount()) {
+                updateSelectAllText(false);
+            } else {
+                updateSelectAllText(true);
+            }
+        } else {
+            VideoBean video = (VideoBean) parent.getItemAtPosition(position);
+            if (video != null) {
+                MidanPlayerActivity.start(activity, video);
+            }
+        }
+    }
+
+    private void updateBottomBar() {
+        deleteButton.setText(checkedCount == 0 ? "删除" : "删除(" + checkedCount + ")");
+        int padding = CommonUtils.dipToPx(activity, 3);
+        // The visibility checks make the bar animate only on a real change between zero and
+        // non-zero. The 49dp bottom padding keeps the last row from sitting under the bar.
+        if (checkedCount > 0 && bottomLayout.getVisibility() == View.GONE) {
+            bottomLayout.setVisibility(View.VISIBLE);
+            bottomLayout.startAnimation(enterAnimation);
+            deleteButton.setTextColor(getResources().getColor(R.color.checked_red));
+            listView.setPadding(0, padding, 0, CommonUtils.dipToPx(activity, 49));
+        } else if (checkedCount <= 0 && bottomLayout.getVisibility() == View.VISIBLE) {
+            bottomLayout.setVisibility(View.GONE);
+            bottomLayout.startAnimation(exitAnimation);
+            deleteButton.setTextColor(getResources().getColor(R.color.checked_gray));
+            listView.setPadding(0, padding, 0, 0);
+        }
+    }
+
+
+    public int getItemCount() {
+        return adapter != null ? adapter.getCount() : 0;
+    }
+
+    public void onEvent(FavoriteEvent event) {
+        // Only additions are applied here. An un-favorite event leaves the list unchanged.
+        if (event != null && event.isFavorite() && event.getVideo() != null) {
+            VideoBean video = event.getVideo();
+            adapter.addVideo(video);
+        }
+    }
+
+
+
+}

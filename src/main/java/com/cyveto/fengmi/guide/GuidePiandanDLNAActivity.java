@@ -1,0 +1,61 @@
+package com.cyveto.fengmi.guide;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.cyveto.fengmi.PrefsManager;
+import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.activity.BaseActivity;
+import com.cyveto.fengmi.library.utils.CommonUtils;
+
+public class GuidePiandanDLNAActivity extends BaseActivity {
+
+    private View guideView;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, GuidePiandanDLNAActivity.class);
+        // NEW_TASK lets this start from a context that is not an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide_dlna);
+        guideView = findViewById(R.id.guide_vr_touch_mode);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        finish();
+        return true;
+    }
+
+    @Override
+    public void finish() {
+        // The flag is written in finish, so it is set however the guide is closed, including a tap
+        // anywhere.
+        PrefsManager.getInstance().putBoolean("has.guide.piandan.dlna.shown", true);
+        super.finish();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        RelativeLayout.LayoutParams LP = (RelativeLayout.LayoutParams) guideView.getLayoutParams();
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            LP.topMargin = CommonUtils.dp2px(this, 5);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            LP.topMargin = CommonUtils.dp2px(this, 6);
+        }
+    }
+}

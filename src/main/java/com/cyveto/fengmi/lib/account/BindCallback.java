@@ -1,0 +1,14 @@
+package com.cyveto.fengmi.lib.account;
+
+import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
+
+/**
+ * Bind result; exactly one method is expected per attempt.
+ */
+public interface BindCallback {
+
+	public void onSuccess();
+	
+	public void onError(ErrorMessage error);
+	
+}

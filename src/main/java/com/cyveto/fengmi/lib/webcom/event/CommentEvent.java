@@ -1,0 +1,7 @@
+package com.cyveto.fengmi.lib.webcom.event;
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+public class CommentEvent {
+}

@@ -1,0 +1,88 @@
+package com.cyveto.fengmi.lib.webcom.holder;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
+import com.veltetia.joker.adapter.recyclerview.ViewHolder;
+import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.lib.utils.TextFormatUtils;
+import com.mineza.fengmi.api.model.WebcomContacts;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Row for a contact whose call button icon depends on the relationship code.
+ */
+public class ContactCallHolder extends BaseViewHolder {
+    private View rootView;
+    private SimpleDraweeView avatarView;
+    private TextView nameView;
+    private TextView idView;
+    private ImageView callButton;
+
+    @Override
+    public void bindData(Object entity) {
+        this.bindContact((WebcomContacts) entity);
+    }
+
+    public ContactCallHolder(View itemView, ViewHolder.OnRecyclerItemClickListener itemListener, ViewHolder.OnRecyclerItemChildClickListener clickListener) {
+        super(itemView, itemListener, clickListener);
+    }
+
+    @Override
+    public void onBindedView(View itemView) {
+        rootView = itemView;
+        avatarView = (SimpleDraweeView) itemView.findViewById(WebcomResources.IdRes.contact_avatar);
+        nameView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_name);
+        idView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_id);
+        callButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.call_button);
+        callButton.setOnClickListener(this);
+
+    }
+
+    public void bindContact(WebcomContacts contacts) {
+        Uri uri = Uri.parse(TextFormatUtils.nullToEmpty(contacts.avatar));
+        avatarView.setImageURI(uri);
+        if (!TextUtils.isEmpty(contacts.nickname)) {
+            nameView.setText(contacts.nickname);
+
+        } else {
+            nameView.setText("未知");
+        }
+
+        if (!TextUtils.isEmpty(contacts.callnum))
+            idView.setText("ID:" + contacts.callnum);
+        else
+            idView.setText("ID");
+
+        // 按关系状态设置按钮图标
+        if ("2".equals(contacts.relationship)) {
+
+            callButton
+                    .setImageResource(WebcomResources.DrawableRes.webcom_dial_button);
+            callButton.setVisibility(View.VISIBLE);
+        } else if ("1".equals(contacts.relationship)) {
+
+            callButton.setVisibility(View.VISIBLE);
+            callButton
+                    .setImageResource(WebcomResources.DrawableRes.webcom_already_add_button);
+        } else if ("3".equals(contacts.relationship)) {
+
+            callButton
+                    .setImageResource(WebcomResources.DrawableRes.webcom_no_add_button);
+
+            callButton.setVisibility(View.VISIBLE);
+
+        } else if ("0".equals(contacts.relationship)) {
+
+            callButton
+                    .setImageResource(WebcomResources.DrawableRes.webcom_no_add_button);
+
+            callButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

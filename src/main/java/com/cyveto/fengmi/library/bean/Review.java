@@ -1,0 +1,10 @@
+package com.cyveto.fengmi.library.bean;
+
+/**
+ * A Notice that also carries the Zan comment it refers to.
+ */
+public class Review extends Notice {
+
+    public Zan.Comment comment;
+
+}

@@ -1,0 +1,8 @@
+package com.cyveto.fengmi.library.bean;
+
+/**
+ * Holds a server-supplied salt value.
+ */
+public class Salt {
+    public String salt;
+}

@@ -1,0 +1,4 @@
+package com.cyveto.fengmi.lua;
+
+/*package*/ class LuaParserConfiguration$1 {
+}

@@ -1,0 +1,24 @@
+package com.cyveto.fengmi.player.gesture;
+
+/**
+ * Callbacks the gesture listener uses to read playback state and report seek, brightness, volume
+ * and tap events to the player UI.
+ */
+public interface GestureCallback {
+
+    boolean isPlaying2();
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    void seekTo2(long position);
+
+    void showSeekPreview(String seek, boolean forward);
+
+    void onBrightnessChanged(int progress);
+
+    void onVolumeChanged(int volume);
+
+    void onSingleTap();
+}

@@ -1,0 +1,242 @@
+package com.cyveto.fengmi.usercenter.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerManager;
+import com.veltetia.joker.adapter.recyclerview.ViewHolder;
+import com.cyveto.fengmi.config.IntentLauncher;
+import com.cyveto.fengmi.event.UserRelationshipEvent;
+import com.cyveto.fengmi.view2.UserView;
+import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.adapter.UserAdapter;
+import com.cyveto.fengmi.usercenter.presenter.FollowPresenter;
+import com.cyveto.fengmi.usercenter.viewholder.UserViewHolder;
+import com.cyveto.fengmi.view.LoadingHelper;
+import com.cyveto.fengmi.view.UserUtils;
+import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
+import com.cyveto.fengmi.widget.MessageView;
+import com.cyveto.lib.utils.RecyclerUtils;
+import com.cyveto.lib.utils.SystemUtils;
+import com.mineza.fengmi.api.model.User;
+import com.mineza.fengmi.api.model.UserRelationship;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+/**
+ * List of users the current user follows; same layout and flow as the fans list, but it loads
+ * through loadFollowing.
+ */
+public class FocusFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener,
+        LoadMoreRecyclerManager.OnLoadMoreListener, ViewHolder.OnRecyclerItemChildClickListener,
+        ViewHolder.OnRecyclerItemClickListener, UserView {
+    @Override
+    public MvpPresenter createPresenter() {
+        return buildPresenter();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Unregistered in onDestroyView, not onDestroy; when the view is rebuilt without a new
+        // onCreate, the handler still runs, with the adapter null-check as the guard.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+    private LoadingHelper loadingDialog;
+
+    public FollowPresenter buildPresenter() {
+        return new FollowPresenter();
+    }
+
+    private MessageView messageView;
+    private RecyclerView recyclerView;
+
+    private SwipeRefreshLayout refreshLayout;
+    private UserAdapter adapter;
+    private LoadMoreRecyclerManager loadMoreManager;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(ResourceIds.layout.fragment_fans_focus, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
+        ((FollowPresenter)getPresenter()).loadFollowing(1);
+    }
+
+    private void initViews(View view) {
+        messageView = (MessageView) view.findViewById(ResourceIds.id.MessageView);
+        messageView.setMessageImage(ResourceIds.drawable.ic_nodata_friend);
+        messageView.setOnRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((FollowPresenter) getPresenter()).loadFollowing(1);
+            }
+        });
+        recyclerView = (RecyclerView) view.findViewById(ResourceIds.id.RecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new UserAdapter(getContext());
+        adapter.setOnRecyclerItemClickListener(this);
+        adapter.setOnRecyclerItemChildClickListener(this);
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceIds.id.SwipeRefreshLayout);
+        refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
+        refreshLayout.setOnRefreshListener(this);
+
+        loadMoreManager = new LoadMoreRecyclerManager(getActivity(), recyclerView);
+        loadMoreManager.setOnLoadMoreListener(this);
+
+
+    }
+
+    @Override
+    public void showList(List<User> feeds) {
+        adapter.update(feeds);
+    }
+
+    @Override
+    public void addList(List<User> paramT) {
+        adapter.add(paramT);
+    }
+
+    @Override
+    public void setStatus(int status) {
+        messageView.setStatus(status);
+    }
+
+    @Override
+    public void setStatus(int status, String message) {
+        messageView.setStatus(status, message);
+    }
+
+    @Override
+    public void loadMoreFailure(String message) {
+        loadMoreManager.setFailureStatus(message);
+    }
+
+    @Override
+    public void refreshComplete() {
+        // Null checks cover callbacks that arrive while no view is attached.
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        if (loadMoreManager != null) {
+            loadMoreManager.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void noMore(boolean noMore) {
+        loadMoreManager.setNoMore(noMore);
+    }
+
+    @Override
+    public void onRefresh() {
+        ((FollowPresenter)getPresenter()).loadFollowing(1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        int count = adapter.getCount();
+        // With a page size of 40 the page to request follows from the loaded row count; a result
+        // of 1 or less sends no request.
+        int pageIndex = SystemUtils.getPageCountWithExtra(count, 40);
+        if (pageIndex > 1) {
+            ((FollowPresenter)getPresenter()).loadFollowing(pageIndex);
+        }
+    }
+
+    @Override
+    public void onItemClick(RecyclerView parent, View view, int position) {
+        User user = adapter.getItem(position);
+        if (user != null) {
+            IntentLauncher.startUser(getContext(), user.uid, user.nickname, user.avatar);
+        }
+    }
+
+    @Override
+    public void onItemChildClick(RecyclerView parent, View view, View childView, int position) {
+        User user = adapter.getItem(position);
+        // Follow toggling is handed to the presenter, which redraws the row through
+        // showFocusState.
+        if (user != null) {
+            ((FollowPresenter)getPresenter()).focusUser(user, position);
+        }
+    }
+
+    @Override
+    public void showLoading(boolean show) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingHelper(getContext());
+        }
+        loadingDialog.setLoading(show);
+    }
+
+    @Override
+    public void showFocusState(int position) {
+        User user = adapter.getItem(position);
+        if (user != null) {
+            // A holder exists only for visible rows; rows off screen refresh when they are bound
+            // again.
+            RecyclerView.ViewHolder holder = RecyclerUtils.getViewHolder(recyclerView, position);
+            if (holder != null) {
+                ((UserViewHolder)holder).bindFocus(user);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserRelationshipChanged(final UserRelationshipEvent event) {
+        // Skip the event when it lacks a uid or relationship or when no rows are loaded yet.
+        if (event == null || TextUtils.isEmpty(event.getUid()) || event.getRelationship() == null
+                || adapter == null || adapter.getCollection() == null
+                || adapter.isEmpty()) return;
+        final String uid = event.getUid();
+        final UserRelationship relationship = event.getRelationship();
+        Observable.from(adapter.getCollection())
+                .filter(new Func1<User, Boolean>() {
+                    @Override
+                    public Boolean call(User user) {
+                        // Every row whose uid matches is updated.
+                        return user != null && !TextUtils.isEmpty(user.uid) && TextUtils.equals(user.uid, uid);
+                    }
+                })
+                .subscribe(new Action1<User>() {
+                    @Override
+                    public void call(User user) {
+                        user.relationship = relationship.relationship;
+                        int index = adapter.getCollection().indexOf(user);
+                        // Only a valid adapter position is notified, so an item no longer in the
+                        // list is ignored.
+                        if (index < 0 || index >= adapter.getCount()) return;
+                        adapter.notifyItemChanged(index);
+                    }
+                });
+    }
+}

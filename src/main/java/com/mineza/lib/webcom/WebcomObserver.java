@@ -1,0 +1,7 @@
+package com.mineza.lib.webcom;
+
+/**
+ * Marker type with no methods.
+ */
+public interface WebcomObserver {
+}

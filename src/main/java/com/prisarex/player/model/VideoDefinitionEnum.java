@@ -1,0 +1,9 @@
+package com.prisarex.player.model;
+
+public enum VideoDefinitionEnum{
+    Bluray,
+    Ultraclear,
+    HD,
+    SD,
+    Smooth,
+}

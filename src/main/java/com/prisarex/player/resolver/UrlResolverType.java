@@ -1,0 +1,9 @@
+package com.prisarex.player.resolver;
+
+public enum UrlResolverType {
+
+	def,
+	tudan,
+	live
+	
+}

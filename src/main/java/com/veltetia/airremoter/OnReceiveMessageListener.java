@@ -1,0 +1,11 @@
+package com.veltetia.airremoter;
+
+import com.veltetia.airremoter.model.Action;
+
+/**接收消息*/
+public interface OnReceiveMessageListener {
+    /**
+     * Called with the parsed action and the raw message text.
+     */
+    void onReceiveMessage(Action action, String message);
+}

@@ -1,0 +1,12 @@
+package com.veltetia.joker.dialog;
+
+/**
+ * Starts and stops a device scan.
+ */
+public interface Scan {
+
+    void scan();
+
+    void quit();
+
+}
