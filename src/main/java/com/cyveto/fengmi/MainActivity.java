@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
             if (newFragment instanceof HomeFragment) {
                 ((HomeFragment) newFragment).setMoreClickListener(createRemoteClickListener());
             } else if (newFragment instanceof SubscriptionDynamicFragment) {
-                ((SubscriptionDynamicFragment) newFragment).setMoreClickListener(createRemoteClickListener());
+                ((SubscriptionDynamicFragment) newFragment).setMoreListener(createRemoteClickListener());
             } else if (newFragment instanceof UserCenterFragment) {
             }
         }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
         super.onResume();
         Logger.errorMessage("-------MainActivity------onResume----->>>>>>");
 
-        dlnaHelper.start();
+        dlnaHelper.register();
 
         // The badge stays hidden for zero or negative unread counts.
         accountBadge.setVisibility(ChatManager.getCounter().getUnreadCount() <= 0 ? View.INVISIBLE : View.VISIBLE);
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
     protected void onPause() {
         super.onPause();
         Logger.errorMessage("-------MainActivity------onPause----->>>>>>");
-        dlnaHelper.stop();
+        dlnaHelper.unregister();
     }
 
     @Override

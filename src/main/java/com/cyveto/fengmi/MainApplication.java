@@ -11,7 +11,9 @@ import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMClientEventHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.cyveto.fengmi.chat.EmojiInitializer;
+import com.cyveto.fengmi.chat.FMChannelMessage;
 import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.fengmi.config.LocalCache;
 import com.cyveto.fengmi.lib.account.AccountConfig;
@@ -50,7 +52,7 @@ public class MainApplication extends MultiDexApplication {
 
     private AccountManager accountManager;
 
-    private com.mineza.lib.webcom.WebComManager webCom;
+    private com.mineza.lib.webcom.WebcomManager webCom;
 
     @Override
     public void onCreate() {
@@ -75,8 +77,9 @@ public class MainApplication extends MultiDexApplication {
                     .setApplicationId("YOUR_LEANCLOUD_APP_ID")
                     .setClientKey("YOUR_LEANCLOUD_CLIENT_KEY")
                     .build();
-            imManager.init(imConfig);
+            imManager.initialize(imConfig);
             AVIMClient.setClientEventHandler(new ClientEventListener());
+            AVIMMessageManager.registerAVIMMessageType(FMChannelMessage.class);
 
             Repository.init(getApplicationContext(), getFilesDir());
 
@@ -93,7 +96,7 @@ public class MainApplication extends MultiDexApplication {
             //第三方库初始化
             Fresco.initialize(this);
             Settings2.getInstance().init(this, null);
-            webCom = com.mineza.lib.webcom.WebComManager.getInstance();
+            webCom = com.mineza.lib.webcom.WebcomManager.getInstance();
 
             PlayerStatisticsConfiguration configuration = new PlayerStatisticsConfiguration.Builder().playType(PlayType.CAROUSEL)
                     .softwareType(SoftwareType.MOBILE_ANDROID).build();

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.cyveto.fengmi.lib.account.AccountManager;
@@ -68,19 +68,19 @@ public class OfflineAlert extends Activity {
         // Request code 1 with flags 0 means a later call with an equal intent reuses the existing
         // PendingIntent, keeping its original extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, baseIntent, 0);
-        au.d notifyBuilder = new au.d(context)
-                .a(R.mipmap.ic_launcher_logo)
-                .a("异地登录")
-                .b("您的账号已在别处登录，请重新登录")
-                .e(true)
-                .d(false)
-                .a(pendingIntent)
-                .d(2)
-                .c(3);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher_logo)
+                .setContentTitle("异地登录")
+                .setContentText("您的账号已在别处登录，请重新登录")
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setContentIntent(pendingIntent)
+                .setPriority(2)
+                .setDefaults(3);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 1 is fixed, so a repeated alert replaces the previous one instead of
         // stacking.
-        manager.notify(1, notifyBuilder.c());
+        manager.notify(1, notifyBuilder.build());
     }
 
     @Override

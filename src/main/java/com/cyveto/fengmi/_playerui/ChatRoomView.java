@@ -53,7 +53,7 @@ public class ChatRoomView extends RecyclerView implements ChatView {
         // this adapter.
         String uid = CurrentUserHolder.getUid();
         adapter = new LiveChatAdapter(getContext(), uid);
-        adapter.setOnItemChildClickListener(new ViewHolder.OnRecyclerItemChildClickListener() {
+        adapter.setItemChildClickListener(new com.veltetia.joker.adapter.recyclerview.ViewHolder.OnRecyclerItemChildClickListener() {
             @Override
             public void onItemChildClick(RecyclerView parent, View itemView, View view, int postion) {
                 // The cast assumes every row in this list holds an FMTextMessage.
@@ -100,12 +100,12 @@ public class ChatRoomView extends RecyclerView implements ChatView {
         atBottom = true;
         // scrollToMessage updates atBottom right after the scroll request, before layout runs, so
         // the repeated scroll below may be what actually takes effect.
-        scrollToMessage(adapter.getItemCount() - 1);
+        scrollToPosition(adapter.getItemCount() - 1);
         layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
     }
 
     @Override
-    public void scrollToMessage(int position) {
+    public void scrollToPosition(int position) {
         layoutManager.scrollToPositionWithOffset(position, 0);
         updateAtBottom();
     }
@@ -127,7 +127,7 @@ public class ChatRoomView extends RecyclerView implements ChatView {
 
     private void updateAtBottom() {
         // The position is compared with the last index; on an empty adapter that index is -1.
-        int lastCompletePosition = layoutManager.v();
+        int lastCompletePosition = layoutManager.findLastCompletelyVisibleItemPosition();
         int lastPosition = adapter.getItemCount() - 1;
         Debug.out("lastCompletePosition: " + lastCompletePosition + ", " + lastPosition);
         atBottom = lastCompletePosition == lastPosition;

@@ -71,15 +71,15 @@ public class UIHider extends FrameLayout {
         return true;
     }
 
-    private boolean isHideViewVisible() {
+    public boolean isHideViewVisible() {
         return getHideView().getVisibility() == VISIBLE;
     }
 
-    private void showHideView() {
+    public void showHideView() {
         getHideView().setVisibility(VISIBLE);
     }
 
-    private void hideHideView() {
+    public void hideHideView() {
         getHideView().setVisibility(GONE);
     }
 

@@ -275,7 +275,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         getSupportFragmentManager().a()
                 .b(R.id.layout_player, playerFragment)
                 .h();
-        carouselController.setPlayerView(playerFragment);
+        carouselController.setPlaybackView(playerFragment);
         playerFragment.setCarouselViewer(carouselController);
         playerFragment.setHalfScreen(carouselController.getHalfScreen());
         carouselController.resetPlayerSize();
@@ -575,7 +575,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                     chatView.setPresenter(chatPresenter);
                     carouselPresenter.setChatManager(chatPresenter);
 
-                    User user = CurrentUserHolder.getCurrentUser();
+                    User user = CurrentUserHolder.getUser();
                     chatPresenter.updateUser(user);
                     chatPresenter.setConversationInfo(channel2.carname,channel2.people);
                     chatPresenter.joinConversation(channel2.chatid);

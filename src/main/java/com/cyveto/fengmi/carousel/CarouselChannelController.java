@@ -116,7 +116,7 @@ public class CarouselChannelController {
                 if (playbackView != null) {
                     playbackView.clearPlayer();
                 }
-                liveMarkView.isHideViewVisible();
+                liveMarkView.hideLiveMark();
                 // A missing or non-positive "hasvideo" counts as lacking video. The finished
                 // screen is shown only when the channel has a user.
                 if (message.lacksVideo()) {

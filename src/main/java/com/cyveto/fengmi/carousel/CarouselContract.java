@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 
 import com.cyveto.fengmi.Presenter;
 import com.cyveto.fengmi.PresenterView;
-import com.cyveto.fengmi._playerui.PlayerDetailView;
 import com.mineza.fengmi.api.model.Channel;
 import com.mineza.fengmi.api.model.RTMPs;
 import com.mineza.fengmi.api.model.Video;
@@ -42,9 +41,9 @@ public interface CarouselContract {
         void showChannel(Channel channel);
         void setCurrentIndex(int index);
         /**
-         * ViewPager.d is used as the page-change listener type.
+         * ViewPager.OnPageChangeListener is used as the page-change listener type.
          */
-        void addPageChangeListener(ViewPager.d listener);
+        void setPageChangeListener(ViewPager.OnPageChangeListener listener);
         void setSubscribing(boolean processing);
         /**
          * Returns true when another video follows the current one. CarouselViewer.playNext uses it
@@ -55,7 +54,7 @@ public interface CarouselContract {
 
     /** 详情控制 */
     public interface DetailPresenter extends Presenter {
-        void setPlayerView(PlayerDetailView view);
+        void setPlayerView(com.cyveto.fengmi._playerui.DetailView view);
         Channel getChannel();
         void loadOnlineList(String channel);
         void loadDetail(String id);

@@ -13,7 +13,6 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi._playerui.BottomMenu;
 import com.cyveto.fengmi._playerui.FullScreen;
 import com.cyveto.fengmi._playerui.HalfScreen;
-import com.cyveto.fengmi._playerui.PlayerDetailView;
 import com.cyveto.fengmi.carousel.CarouselContract.DetailPresenter;
 import com.cyveto.fengmi.carousel.CarouselContract.DetailView;
 import com.cyveto.fengmi.carousel.CarouselContract.ListView2;
@@ -42,7 +41,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
     private FullScreen fullScreen; // 全屏界面
 
     private int currentIndex; // 当前集合(视频列表)的播放位置
-    private PlayerDetailView playerView; // 播放器详情View
+    private com.cyveto.fengmi._playerui.DetailView playerView; // 播放器详情View
     private DetailView detailView; // 详情UI
     private PlaybackView playbackView; // 播放View
     private ListView2 listView; // 列表View
@@ -138,7 +137,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
             : (com.cyveto.fengmi._playerui.LiveMarkView) halfScreen;
     }
 
-    public void setPlayerView(PlayerDetailView playerView){ this.playerView = playerView; }
+    public void setPlayerView(com.cyveto.fengmi._playerui.DetailView playerView){ this.playerView = playerView; }
     public void setDetailView(DetailView detailView) { this.detailView = detailView; }
     public void setPlaybackView(PlaybackView playerView) { this.playbackView = playerView; }
     public void setListView(ListView2 listView) { this.listView = listView; }
@@ -151,7 +150,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
      * The result follows the current mode, so callers should not cache it across a switch between
      * half and full screen.
      */
-    public PlayerDetailView getPlayerView() {
+    public com.cyveto.fengmi._playerui.DetailView getPlayerView() {
         return isFullScreenVisible() ? fullScreen.getDetailView() : playerView;
     }
     public DetailView getDetailView() {
@@ -265,7 +264,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
 
     public void showChannel(Channel channel, DetailPresenter presenter)
     {
-        PlayerDetailView view = getPlayerView();
+        com.cyveto.fengmi._playerui.DetailView view = getPlayerView();
 
         view.showChannel2(channel);
         view.setPresenter(presenter);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi._playerui.PlayerDetailView;
 import com.cyveto.fengmi.carousel.CarouselContract.DetailView;
 import com.cyveto.fengmi.config.LocalCache;
 import com.cyveto.fengmi.event.SubscribeChangeEvent;
@@ -31,7 +30,7 @@ import retrofit2.Response;
 public class ChannelDetailPresenter extends ErrorHelper implements CarouselContract.DetailPresenter {
 
     private DetailView detailView; // 频道详情界面
-    private PlayerDetailView playerView;
+    private com.cyveto.fengmi._playerui.DetailView playerView;
     private Channel channel; // 频道详情
     /**
      * This callback may be null; every call to it is null-checked. playerView, by contrast, must
@@ -49,7 +48,7 @@ public class ChannelDetailPresenter extends ErrorHelper implements CarouselContr
     }
 
     @Override
-    public void setPlayerView(PlayerDetailView view) { this.playerView = view; }
+    public void setPlayerView(com.cyveto.fengmi._playerui.DetailView view) { this.playerView = view; }
 
     @Deprecated
     public void setChannel3(Channel channel) { this.channel = channel; }

@@ -86,8 +86,8 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter gets the result of CurrentUserHolder.b() once, at view creation.
-        adapter = new ChatAdapter(CurrentUserHolder.b());
+        // The adapter gets the result of CurrentUserHolder.getUid() once, at view creation.
+        adapter = new ChatAdapter(CurrentUserHolder.getUid());
         adapter.setItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(createScrollListener());

@@ -55,8 +55,8 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
     private boolean autoStop = true;
 
     @Override
-    public void setPresenter(Object presenter) {
-        setPlayer((VideoPlayerPresenter) presenter);
+    public void setPresenter(VideoPlayerPresenter presenter) {
+        setPlayer(presenter);
     }
 
     public void setAutoStop(boolean autoStop) {
@@ -132,7 +132,7 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
     @Override
     public void setStreams(RTMPs streams) {
         // Only the RTMP list of the streams is given to the player.
-        player.playStreams(streams.RTMP);
+        player.playVideoPath(streams.RTMP);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
                 }
                 player.release();
                 unregisterListeners();
-                player.destroy();
+                player.onDestroy();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -331,6 +331,13 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
 
     public void addPlayerView(View view) {
         playerRootView.addView(view);
+    }
+
+    /**
+     * The viewer follows the video size, so it can rotate the screen to the video's aspect.
+     */
+    public void setCarouselViewer(CarouselViewer viewer) {
+        setVideoSizeListener(viewer);
     }
 
     public void setVideoSizeListener(VideoSizeChangedListener listener) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyveto.fengmi.R;
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;

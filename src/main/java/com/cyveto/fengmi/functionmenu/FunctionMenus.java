@@ -1,5 +1,6 @@
 package com.cyveto.fengmi.functionmenu;
 
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyveto.fengmi.R;
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cyveto.fengmi.R;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.share.ShareBuilder;

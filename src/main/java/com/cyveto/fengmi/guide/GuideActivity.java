@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.lib.utils.SystemUtils;
@@ -121,7 +122,7 @@ public class GuideActivity extends BaseGuideActivity {
 		super.onResume();
 		// Marked shown as soon as the screen is visible, even if the user leaves before reaching
 		// the button.
-		Settings2.getInstance().putBoolean("has.guide.shown", true);
+		Settings2.getInstance().putBoolean3("has.guide.shown", true);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.config.Settings2;
 
 /**
@@ -34,7 +35,7 @@ public class GuideHomeActivity extends BaseGuideActivity {
 	@Override
 	public void finish() {
 		// Saving the flag inside finish covers both touch and back.
-		Settings2.getInstance().putBoolean("has.guide.home.shown", true);
+		Settings2.getInstance().putBoolean3("has.guide.home.shown", true);
 		super.finish();
 	}
 	

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 public class ChatMessageManager {
 
-    private LiveCallbacks.LiveCallback listener;
+    private LiveCallbacks.LiveView listener;
 
     private LivePresenter  room;
 
@@ -22,7 +22,7 @@ public class ChatMessageManager {
 
     private MessageHandler messageHandler;
 
-    public ChatMessageManager(LiveCallbacks.LiveCallback listener, LivePresenter room, String conversationId) {
+    public ChatMessageManager(LiveCallbacks.LiveView listener, LivePresenter room, String conversationId) {
         Debug.debugClass();
         this.listener = listener;
         this.room = room;
@@ -49,7 +49,7 @@ public class ChatMessageManager {
                 // The end notice is applied once: when the room already reports the live as ended,
                 // a repeated 102 changes nothing.
                 if (!room.isLiveEnded()) {
-                    room.getLoadingDialog().setMessage("直播已结束...");
+                    room.getLoadingDialog().showMessage("直播已结束...");
                     room.onPushStarted();
                 }
                 break;

@@ -66,8 +66,8 @@ public class LiveActivity extends BaseActivity implements LiveCallbacks.EndLiveV
 
         // 设置预览界面
         previewFragment = new PreviewFragment();
-        getSupportFragmentManager().a().b(R.id.fragmentContent, previewFragment).h();
-        previewFragment.setHost(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, previewFragment).commit();
+        previewFragment.setListener(this);
 
         // 初始化视频预览控件
         AspectFrameLayout previewFl = (AspectFrameLayout) findViewById(R.id.cameraPreview_afl);
@@ -84,7 +84,7 @@ public class LiveActivity extends BaseActivity implements LiveCallbacks.EndLiveV
         livePresenter = new LivePresenter(this);
         // The presenter needs the preview UI, pusher and loading dialog before the preview
         // fragment gets it.
-        livePresenter.setPlayerUi(previewFragment);
+        livePresenter.setListener(previewFragment);
         livePresenter.setPushListener(streamManager);
         livePresenter.setLoadingDialog(loadingDialog);
         previewFragment.setPresenter(livePresenter);
@@ -176,7 +176,7 @@ public class LiveActivity extends BaseActivity implements LiveCallbacks.EndLiveV
         boolean portrait = streamManager.isPortrait();
         LiveFragment fragment = new LiveFragment();
         fragment.setBackCamera(!portrait);
-        getSupportFragmentManager().a().b(R.id.fragmentContent, fragment, "live").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContent, fragment, "live").commit();
 
         // The fragment reads the push URL from the presenter in onViewCreated, so setPushView must
         // precede that callback.
@@ -212,7 +212,7 @@ public class LiveActivity extends BaseActivity implements LiveCallbacks.EndLiveV
         }
         // Only while LiveFragment is shown does back ask for confirmation; from the preview it
         // just exits.
-        Fragment fragment = getSupportFragmentManager().a(R.id.fragmentContent);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
         if (fragment instanceof LiveFragment) {
             DialogFactory.showConfirmDialog(this, "是否退出直播？", new DialogInterface.OnClickListener() {
                 @Override

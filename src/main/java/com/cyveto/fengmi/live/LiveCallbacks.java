@@ -39,11 +39,11 @@ public class LiveCallbacks {
      * 摄像头控制接口
      */
     interface CameraController {
-        void useFront();
+        void useHighQuality();
 
-        void useBack();
+        void useLowQuality();
 
-        void switchCamera();
+        void useDefaultQuality();
     }
 
     /**

@@ -231,7 +231,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                 try {
                     StatisticsModel model = new StatisticsModel();
                     model.setAction("fmclick");
-                    HashMap<String, Object> map = new HashMap<String, Object>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("aid", "");
                     map.put("atype", "");
                     map.put("vtype", "");
@@ -239,7 +239,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                     map.put("ctype", "function");
                     map.put("ctitle", "zhibo_hengshuping");
                     // For orientation, position_id is 1 for portrait and 2 for landscape.
-                    map.put("position_id", portrait ? 1 : 2);
+                    map.put("position_id", String.valueOf(portrait ? 1 : 2));
                     model.setMap(map);
                     BFTVStatisticsManager.getInstance().sendMsg(model);
                 } catch (Throwable e) {
@@ -252,29 +252,29 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     private void setQuality(int index) {
         switch (index) {
             case 0:
-                // Index 0 calls switchCamera, 1 calls useBack and 2 calls useFront on the
+                // Index 0 calls useHighQuality, 1 useLowQuality and 2 useDefaultQuality on the
                 // listener. Any other index only sends statistics.
-                listener.switchCamera();
+                listener.useHighQuality();
                 break;
             case 1:
-                listener.useBack();
+                listener.useLowQuality();
                 break;
             case 2:
-                listener.useFront();
+                listener.useDefaultQuality();
                 break;
         }
 
         try {
             StatisticsModel model = new StatisticsModel();
             model.setAction("fmclick");
-            HashMap<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, String> map = new HashMap<String, String>();
             map.put("aid", "");
             map.put("atype", "");
             map.put("vtype", "");
             map.put("vid", "");
             map.put("ctype", "function");
             map.put("ctitle", "zhibo_qingxidu");
-            map.put("position_id", index);
+            map.put("position_id", String.valueOf(index));
             model.setMap(map);
             BFTVStatisticsManager.getInstance().sendMsg(model);
         } catch (Throwable e) {
@@ -292,7 +292,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         try {
             StatisticsModel model = new StatisticsModel();
             model.setAction("fmclick");
-            HashMap<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, String> map = new HashMap<String, String>();
             map.put("aid", "");
             map.put("atype", "");
             map.put("vtype", "");
@@ -301,7 +301,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             map.put("ctitle", "zhibo_meiyan");
             // Reports the beauty level as a fraction of the seek bar maximum, for example 50 / 100
             // = 0.5.
-            map.put("position_id", beautySeekBar.getProgress() / (double) beautySeekBar.getMax());
+            map.put("position_id", String.valueOf(beautySeekBar.getProgress() / (double) beautySeekBar.getMax()));
             model.setMap(map);
             BFTVStatisticsManager.getInstance().sendMsg(model);
         } catch (Throwable e) {

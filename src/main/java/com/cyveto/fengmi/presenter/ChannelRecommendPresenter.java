@@ -118,7 +118,7 @@ public class ChannelRecommendPresenter extends ListPresenter {
                         getChannelView().setChannelStatus(position);
                     }
                     // 通知订阅状态已改变
-                    EventBus.getDefault().post(new SubscribeChangeEvent());
+                    EventBus.getDefault().post(new SubscribeChangeEvent(channel.id, subscribe));
                 } else {
                     Toast.show(errorMessage(response));
                 }
@@ -154,7 +154,7 @@ public class ChannelRecommendPresenter extends ListPresenter {
                 getChannelView().setChannelStatus(position);
             }
             // 通知订阅状态已改变
-            EventBus.getDefault().post(new SubscribeChangeEvent());
+            EventBus.getDefault().post(new SubscribeChangeEvent(channel.id, subscribe));
         }
     }
 

@@ -67,7 +67,7 @@ public class SubscribePresenter extends ListPresenter<ChannelDetailView> {
             }
 
             // 通知订阅状态已改变
-            EventBus.getDefault().post(new SubscribeChangeEvent());
+            EventBus.getDefault().post(new SubscribeChangeEvent(channel.id, false));
         }
     }
 
@@ -113,7 +113,7 @@ public class SubscribePresenter extends ListPresenter<ChannelDetailView> {
                             }
 
                             // 通知订阅状态已改变
-                            EventBus.getDefault().post(new SubscribeChangeEvent());
+                            EventBus.getDefault().post(new SubscribeChangeEvent(channel.id, false));
 
                         } else {
                             Toast.show(errorMessage(response));

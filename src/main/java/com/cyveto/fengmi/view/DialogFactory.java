@@ -97,7 +97,7 @@ public class DialogFactory {
                         photoPicker.takePhoto();
                         break;
                     case 1:
-                        photoPicker.openAlbum();
+                        photoPicker.pickImage();
                         break;
                 }
             }

@@ -457,7 +457,6 @@ public class IMManager {
             return;
         }
         Logger.e("----IM MANAGER-------发送的消息-------->>>>>" + imMessage);
-        conversation.sendMessage(imMessage.getAVIMTypedMessage(), callback);
         AVIMMessageOption option = new AVIMMessageOption();
         option.setTransient(true);
         conversation.sendMessage(imMessage.getAVIMTypedMessage(), callback);

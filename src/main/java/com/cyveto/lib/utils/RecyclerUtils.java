@@ -14,9 +14,9 @@ public class RecyclerUtils {
     public static RecyclerView.ViewHolder getViewHolder(RecyclerView recyclerView, int position) {
         RecyclerView.ViewHolder viewHolder = null;
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            View itemView = recyclerView.getLayoutManager().c(position);
+            View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
             if (itemView != null)
-                viewHolder = recyclerView.b(itemView);
+                viewHolder = recyclerView.getChildViewHolder(itemView);
         }
         return viewHolder;
     }

@@ -29,7 +29,7 @@ import com.mineza.lib.player.manager.PlayerType;
 import com.mineza.lib.player.manager.TypedPlayerFactory;
 import com.mineza.lib.player.manager.bean.VideoBean;
 import com.mineza.lib.player.settings.SettingsConfig;
-import com.mineza.lib.player.settings.SettingsController;
+import com.mineza.lib.player.settings.SettingsManager;
 import com.mineza.lib.player.statistics.PlayStatus;
 import com.mineza.lib.player.statistics.PlayType;
 import com.mineza.lib.player.statistics.PlayerStatisticsConfiguration;
@@ -71,7 +71,7 @@ import rx.schedulers.Schedulers;
 public class VideoPlayerPresenter extends BasePresenter
         implements
         IPlayerManger,
-        PlayerErrorListener, PlayerEventListener, SettingsController.Listener {
+        PlayerErrorListener, PlayerEventListener, SettingsManager.OnMobileNetworkPlayChangedListener {
 
     private PlayerManager player;
     private PlayerView playerView;
@@ -96,7 +96,7 @@ public class VideoPlayerPresenter extends BasePresenter
      */
     private boolean pendingResume;
 
-    private SettingsController playerController;
+    private SettingsManager playerController;
 
     private Context context;
 
@@ -210,9 +210,9 @@ public class VideoPlayerPresenter extends BasePresenter
         // Every new presenter starts as a visitor until setUserType is called.
         statisticsManager.addUserType(UserType.VISITOR);
 
-        playerController = new SettingsController();
+        playerController = new SettingsManager();
         SettingsConfig settingsConfig = new SettingsConfig.Builder(context.getApplicationContext()).build();
-        playerController.init(settingsConfig);
+        playerController.setConfig(settingsConfig);
         playerController.addListener(this);
 
         apiService = new ChannelRepository(platformType);
@@ -773,7 +773,7 @@ public class VideoPlayerPresenter extends BasePresenter
         if (NetworkUtils.isNetWorkTypeWifi(context)
                 || NetworkUtils.isNetWorkTypeMobile(context)
                 || (NetworkUtils.isEthernetConnected(context)
-                && (playerController.isMobileDataAllowed() || pendingResume))) {
+                && (playerController.isMobileNetworkPlay() || pendingResume))) {
             player.play(videoBean);
             L.d("----------------------------playVideo--------wifi--有线---启播");
             if (null != playerView) {
@@ -781,7 +781,7 @@ public class VideoPlayerPresenter extends BasePresenter
             }
         } else if (NetworkUtils.isNetWorkTypeMobile(context)) {
             if (null != playerView) {
-                playerView.showVideo(channelVideoBean);
+                playerView.showVideoInfo(channelVideoBean);
             }
         } else {
             player.play(videoBean);
@@ -1226,7 +1226,7 @@ public class VideoPlayerPresenter extends BasePresenter
         }
         // When mobile data is not allowed the player is stopped. Because it is then not playing,
         // setPendingResume below still restarts it, and playVideoOnNetwork plays on mobile anyway.
-        if (!playerController.isMobileDataAllowed()) {
+        if (!playerController.isMobileNetworkPlay()) {
             player.stop();
         }
         if (player.getPlayerState() != PlayerState.PLAYING) {
@@ -1235,7 +1235,7 @@ public class VideoPlayerPresenter extends BasePresenter
     }
 
     @Override
-    public void onSettingChanged(boolean isMobileDataAllowed) {
+    public void onMobileNetworkPlayChanged(boolean isMobileDataAllowed) {
 
     }
 

@@ -131,7 +131,7 @@ public class DialogPlaybillPort extends Dialog implements View.OnClickListener, 
         // Status 4 is passed to the message view before the list is filled.
         setStatus(4);
         mAdapter.update(videos);
-        iRecyclerView.a(position);
+        iRecyclerView.scrollToPosition(position);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CarouselRecommendPresenter extends ListPresenter {
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public PagedListView getView() {
         return getSearchView();
     }
 

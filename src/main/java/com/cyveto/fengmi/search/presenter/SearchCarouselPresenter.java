@@ -37,7 +37,7 @@ public class SearchCarouselPresenter extends ListPresenter {
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public PagedListView getView() {
         return getSearchView();
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.veltetia.joker.adapter.recyclerview.MultipleChoiceLoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.viewholder.VideoViewHolder;
 import com.mineza.fengmi.api.model.Video;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veltetia.util.Debug;
 import com.cyveto.fengmi.config.IntentLauncher;
-import com.cyveto.fengmi.config.Settings;
+import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.RegisterCallback;
 import com.cyveto.fengmi.lib.account.event.LoginEvent;
@@ -171,8 +171,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // Counts are stored per user under the uid followed by a fixed suffix, so switching
             // accounts reads a different pair; missing keys count as 0. Example: 2 messages and 3
             // notifications give 5.
-            int unreadMessageCount = Settings.getInstance().getPrefs().getInt(user.uid + "new_message_count", 0);
-            int unreadNotifyCount = Settings.getInstance().getPrefs().getInt(user.uid + "new_notify_count", 0);
+            int unreadMessageCount = Settings2.getInstance().getPrefs().getInt(user.uid + "new_message_count", 0);
+            int unreadNotifyCount = Settings2.getInstance().getPrefs().getInt(user.uid + "new_notify_count", 0);
             count = unreadMessageCount+unreadNotifyCount;
         }
         return count;

@@ -41,13 +41,13 @@ public class BaseFragment extends Fragment {
 		super.onResume();
 		// Page-level analytics: start on resume and end on pause, named by the concrete subclass's
 		// simple name.
-		MobclickAgent.a(getClass().getSimpleName());
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(getClass().getSimpleName());
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 }

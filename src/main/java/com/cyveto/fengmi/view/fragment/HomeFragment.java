@@ -31,7 +31,7 @@ import com.cyveto.lib.utils.JsonUtils;
 import com.cyveto.lib.utils.SystemUtils;
 import com.mineza.fengmi.api.model.Category;
 import com.mineza.fengmi.api.model.Channel;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class HomeFragment extends BaseMvpFragment
     private TitleBar titleBar;
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseMvpFragment
 
     @Override
     public void refreshComplete() {
-        if (swipeRefresh != null && swipeRefresh.b()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         if (loadMoreManager != null) {

@@ -16,8 +16,8 @@ import com.veltetia.util.Debug;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.event.SubscribeChangeEvent;
 import com.cyveto.fengmi.functionmenu.FunctionMenus;
-import com.cyveto.fengmi.functionmenu.OnItemSelectedListener;
-import com.cyveto.fengmi.functionmenu.dialog.ShareMenuDialogBuilder;
+import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
+import com.cyveto.fengmi.functionmenu.ShareMenuDialog.OnItemSelectedListener;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.presenter.SubscribePresenter;
 import com.cyveto.fengmi.mvp.view.SubscribeView;
@@ -224,7 +224,7 @@ public class SubscribeFragment extends BaseMvpFragment
     private void showMoreMenu(final Channel channel) {
         // Share type is 3 for live channels and 1 otherwise.
         int shareType = channel.isLiving() ? 3 : 1;
-        new ShareMenuDialogBuilder(getContext())
+        new ShareMenuDialog.Builder(getContext())
                 .setLandscape(false)
                 .setItems(FunctionMenus.createNoVideoMenu())
                 .setItemClickListener(new OnItemSelectedListener() {

@@ -52,7 +52,7 @@ import com.mineza.lib.utils.view.exposure.ExposureStrategy;
 import com.mineza.lib.utils.view.items.ListItemData;
 import com.mineza.lib.utils.view.scroll_utils.RecyclerViewScrollAdapter;
 import com.mineza.lib.utils.view.scroll_utils.ScrollAdapter;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     private View noDataView;
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return createPresenterInstance();
     }
 
@@ -147,8 +147,8 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
 
     private void initTitleBar(View view) {
         TitleBar titleBar = (TitleBar) view.findViewById(AppResources.ViewIds.titlebar);
-        titleBar.b(AppResources.ViewIds.Next, AppResources.DrawableIds.menu_remote_black);
-        titleBar.b(AppResources.ViewIds.Back, AppResources.DrawableIds.ic_subscription_add);
+        titleBar.setButtonIcon(AppResources.ViewIds.Next, AppResources.DrawableIds.menu_remote_black);
+        titleBar.setButtonIcon(AppResources.ViewIds.Back, AppResources.DrawableIds.ic_subscription_add);
         titleBar.setTitle(AppResources.StringIds.subscribe);
 
         // moreListener must be set through setMoreListener before the Next button is tapped, or
@@ -201,7 +201,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
         swipeRefresh.setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(SwipeRefreshLayout parent, @Nullable android.view.View child) {
-                return ViewCompat.b(recyclerView, -1);
+                return ViewCompat.canScrollVertically(recyclerView, -1);
             }
         });
 
@@ -209,7 +209,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
         loadMoreManager.setOnLoadMoreListener(this);
 
         scrollAdapter = new RecyclerViewScrollAdapter(layoutManager, recyclerView);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The last scroll state is kept so onScrolled can pass it to
@@ -217,7 +217,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                 // state 0, which is idle in RecyclerView.
                 scrollState = newState;
                 if (newState == 0 && adapter.getCount() > 0) {
-                    exposureHelper.checkExposure(scrollAdapter, layoutManager.s(), layoutManager.u());
+                    exposureHelper.checkExposure(scrollAdapter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             }
 
@@ -226,7 +226,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                 // The second argument is the span between two positions reported by the layout
                 // manager, not an end position.
                 if (adapter.getCount() > 0) {
-                    exposureHelper.checkExposureOnScroll(scrollAdapter, layoutManager.s(), layoutManager.u() - layoutManager.s(), scrollState);
+                    exposureHelper.checkExposureOnScroll(scrollAdapter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition(), scrollState);
                 }
             }
         });
@@ -360,7 +360,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
 
     @Override
     public void refreshComplete() {
-        if (swipeRefresh != null && swipeRefresh.b()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         if (loadMoreManager != null) {
@@ -419,7 +419,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    exposureHelper.checkExposure(scrollAdapter, layoutManager.s(), layoutManager.u());
+                    exposureHelper.checkExposure(scrollAdapter, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mineza.lib.common.IPlayerManger;
 import com.mineza.lib.player.backend.BackendConfig;
-import com.mineza.lib.player.backend.BackendPlayer;
+import com.mineza.lib.player.backend.PLTextureViewPlayerManager;
 
 /**
  * 默认的播放器实现
@@ -16,8 +16,8 @@ public class DefaultPlayerFactory implements PlayerFactory {
         // Ignores the requested type: every call builds one BackendPlayer, replacing the stored
         // reference.
         BackendConfig playerConfig = new BackendConfig.Builder(context).build();
-        player = new BackendPlayer();
-        ((BackendPlayer) player).setConfig(playerConfig);
+        player = new PLTextureViewPlayerManager();
+        ((PLTextureViewPlayerManager) player).attachOptions(playerConfig);
         return player;
     }
 }

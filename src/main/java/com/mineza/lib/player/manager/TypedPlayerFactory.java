@@ -5,8 +5,8 @@ import android.content.Context;
 import com.mineza.lib.common.IPlayerManger;
 import com.mineza.lib.player.PlayerOptions;
 import com.mineza.lib.player.VideoViewPlayerManager;
-import com.mineza.lib.player.video.VideoConfig;
-import com.mineza.lib.player.video.VideoPlayer;
+import com.mineza.lib.player.video.PLVideoViewPlayerManager;
+import com.mineza.lib.player.video.PlayerConfig;
 
 /**
  * 主要是针对播放器进行参数配置(实现IPlayerManger接口的构造参数封装)
@@ -29,10 +29,10 @@ public class TypedPlayerFactory implements PlayerFactory {
                 ((VideoViewPlayerManager) player).attachConfig(playerOptions);
                 return player;
             case LIVE:
-                VideoConfig videoConfig = new VideoConfig.Builder(context).build();
+                PlayerConfig videoConfig = new PlayerConfig.Builder(context).build();
                 // Only LIVE uses VideoPlayer with a VideoConfig.
-                player = new VideoPlayer();
-                ((VideoPlayer) player).setConfig(videoConfig);
+                player = new PLVideoViewPlayerManager();
+                ((PLVideoViewPlayerManager) player).init(videoConfig);
                 return player;
             case BF_CLOUD:
                 PlayerOptions playerOptionsBFCLOUD = new PlayerOptions.Builder(context).build();

@@ -3,6 +3,8 @@ package com.mineza.lib.videoplayer.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mineza.fengmi.api.model.User;
+
 /**
  * Demand和Live都共有的video item布局结构
  * 该结构包括正在直播的ChannelVideoBean和下一次直播时间ChannelVideoBean
@@ -25,7 +27,7 @@ public class ChannelBean implements Parcelable {
     public String size;
     public String playing;
     public String time;
-    public UserBean user;
+    public User user;
 
     /**
      * 直播的结构
@@ -141,7 +143,7 @@ public class ChannelBean implements Parcelable {
         this.time = in.readString();
         // Nested beans are read with their own class loader so the parcel can rebuild them outside
         // this package's loader; a null written for any of them comes back as null.
-        this.user = in.readParcelable(UserBean.class.getClassLoader());
+        this.user = in.readParcelable(User.class.getClassLoader());
         this.currentPlayingVideoBean = in.readParcelable(ChannelVideoBean.class.getClassLoader());
         this.nextPlayingVideoBean = in.readParcelable(ChannelVideoBean.class.getClassLoader());
         this.lid = in.readString();

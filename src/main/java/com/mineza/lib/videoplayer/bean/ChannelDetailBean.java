@@ -3,6 +3,8 @@ package com.mineza.lib.videoplayer.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mineza.fengmi.api.model.User;
+
 /**
  * 用于获取频道详细信息的bean
  */
@@ -18,7 +20,7 @@ public class ChannelDetailBean implements Parcelable {
     public String livestatus;
     public String cid;
     public String issub;
-    public UserBean user;
+    public User user;
 
     @Override
     public String toString() {
@@ -81,7 +83,7 @@ public class ChannelDetailBean implements Parcelable {
         this.livestatus = in.readString();
         this.cid = in.readString();
         this.issub = in.readString();
-        this.user = in.readParcelable(UserBean.class.getClassLoader());
+        this.user = in.readParcelable(User.class.getClassLoader());
     }
 
     public static final Creator<ChannelDetailBean> CREATOR = new Creator<ChannelDetailBean>() {

@@ -2,7 +2,9 @@ package com.mineza.lib.videoplayer.bean;
 
 import android.util.Log;
 
-public class ChannelProgramBean<T> extends PageBean<T> {
+import com.cyveto.fengmi.lib.base.model.entity.PageModel;
+
+public class ChannelProgramBean<T> extends PageModel<T> {
     /**
      * 当前服务器时间
      */

@@ -3,6 +3,8 @@ package com.mineza.lib.videoplayer.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mineza.fengmi.api.model.User;
+
 public class ChannelRecommandBean implements Parcelable {
     public String id;
     public String lid;
@@ -15,7 +17,7 @@ public class ChannelRecommandBean implements Parcelable {
     public String vname;
     public String playtime;
     public String vaguecover;
-    public UserBean user;
+    public User user;
 
     public ChannelRecommandBean() {
     }
@@ -78,7 +80,7 @@ public class ChannelRecommandBean implements Parcelable {
         this.playtime = in.readString();
         this.vaguecover = in.readString();
         // A null user comes back as null; callers reading user fields must check for it.
-        this.user = in.readParcelable(UserBean.class.getClassLoader());
+        this.user = in.readParcelable(User.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ChannelRecommandBean> CREATOR = new Parcelable.Creator<ChannelRecommandBean>() {

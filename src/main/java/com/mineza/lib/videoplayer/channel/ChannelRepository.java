@@ -11,7 +11,7 @@ import com.mineza.lib.videoplayer.bean.ChannelDetailBean;
 import com.mineza.lib.videoplayer.bean.ChannelProgramBean;
 import com.mineza.lib.videoplayer.bean.ChannelRecommandBean;
 import com.mineza.lib.videoplayer.bean.ChannelVideoBean;
-import com.mineza.lib.videoplayer.bean.PageBean;
+import com.cyveto.fengmi.lib.base.model.entity.PageModel;
 import com.mineza.lib.videoplayer.bean.StatusBean;
 import com.mineza.lib.videoplayer.bean.TimeBean;
 
@@ -69,7 +69,7 @@ public class ChannelRepository extends ApiClient {
                 });
     }
 
-    public Observable<PageBean<ChannelBean>> searchRecommendChannels(String token, Map<String, String> otherParams) {
+    public Observable<PageModel<ChannelBean>> searchRecommendChannels(String token, Map<String, String> otherParams) {
         HashMap<String, String> params = buildCommonParams();
         params.put("method", "fm.carousel.searchrec");
         params.put("token", token);
@@ -79,9 +79,9 @@ public class ChannelRepository extends ApiClient {
             }
         }
         return api.getChannelPage(params)
-                .map(new Func1<StatusBean<PageBean<ChannelBean>>, PageBean<ChannelBean>>() {
+                .map(new Func1<StatusBean<PageModel<ChannelBean>>, PageModel<ChannelBean>>() {
                     @Override
-                    public PageBean<ChannelBean> call(StatusBean<PageBean<ChannelBean>> pageBeanStatusBean) {
+                    public PageModel<ChannelBean> call(StatusBean<PageModel<ChannelBean>> pageBeanStatusBean) {
                         // Only null data is checked here, not the status code. A non-200 response
                         // with a body is passed through.
                         if (pageBeanStatusBean != null && pageBeanStatusBean.getData() != null) {
@@ -113,7 +113,7 @@ public class ChannelRepository extends ApiClient {
     /**
      * 不做本地缓存
      */
-    public Observable<PageBean<ChannelBean>> searchChannels(String key, Map<String, String> otherParams) {
+    public Observable<PageModel<ChannelBean>> searchChannels(String key, Map<String, String> otherParams) {
         HashMap<String, String> params = buildCommonParams();
         params.put("method", "fm.tv.search");
         params.put("key", key);
@@ -123,9 +123,9 @@ public class ChannelRepository extends ApiClient {
             }
         }
         return api.getChannelPageAlt(params)
-                .map(new Func1<StatusBean<PageBean<ChannelBean>>, PageBean<ChannelBean>>() {
+                .map(new Func1<StatusBean<PageModel<ChannelBean>>, PageModel<ChannelBean>>() {
                     @Override
-                    public PageBean<ChannelBean> call(StatusBean<PageBean<ChannelBean>> pageBeanStatusBean) {
+                    public PageModel<ChannelBean> call(StatusBean<PageModel<ChannelBean>> pageBeanStatusBean) {
                         // Any status other than 200 maps to null, and that null is still emitted
                         // to the subscriber.
                         if (pageBeanStatusBean != null && pageBeanStatusBean.getStatus() == 200) {
@@ -413,9 +413,9 @@ public class ChannelRepository extends ApiClient {
             }
         }
         return api.getCategoryPage(params)
-                .map(new Func1<StatusBean<PageBean<ChannelCategoryBean>>, List<ChannelCategoryBean>>() {
+                .map(new Func1<StatusBean<PageModel<ChannelCategoryBean>>, List<ChannelCategoryBean>>() {
                     @Override
-                    public List<ChannelCategoryBean> call(StatusBean<PageBean<ChannelCategoryBean>> pageBeanStatusBean) {
+                    public List<ChannelCategoryBean> call(StatusBean<PageModel<ChannelCategoryBean>> pageBeanStatusBean) {
                         // Only the list inside the page is returned, so any other page fields are
                         // dropped. Non-200 status or missing data gives null.
                         if (pageBeanStatusBean != null && pageBeanStatusBean.getStatus() == 200 && pageBeanStatusBean.getData() != null) {
@@ -427,7 +427,7 @@ public class ChannelRepository extends ApiClient {
                 });
     }
 
-    public Observable<PageBean<ChannelBean>> fetchChannelList(String cid, Map<String, String> otherParams) {
+    public Observable<PageModel<ChannelBean>> fetchChannelList(String cid, Map<String, String> otherParams) {
         HashMap<String, String> params = buildCommonParams();
         params.put("method", "fm.tv.list");
         params.put("cid", cid);
@@ -437,9 +437,9 @@ public class ChannelRepository extends ApiClient {
             }
         }
         return api.getChannelPageSecond(params)
-                .map(new Func1<StatusBean<PageBean<ChannelBean>>, PageBean<ChannelBean>>() {
+                .map(new Func1<StatusBean<PageModel<ChannelBean>>, PageModel<ChannelBean>>() {
                     @Override
-                    public PageBean<ChannelBean> call(StatusBean<PageBean<ChannelBean>> pageBeanStatusBean) {
+                    public PageModel<ChannelBean> call(StatusBean<PageModel<ChannelBean>> pageBeanStatusBean) {
                         // The page is returned only for status 200 with data. Otherwise null is
                         // emitted.
                         if (pageBeanStatusBean != null && pageBeanStatusBean.getStatus() == 200 && pageBeanStatusBean.getData() != null) {

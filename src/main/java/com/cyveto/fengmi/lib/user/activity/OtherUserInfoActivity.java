@@ -16,7 +16,7 @@ import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.chat.ChatNavigator;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.functionmenu.FunctionMenus;
-import com.cyveto.fengmi.functionmenu.OnItemSelectedListener;
+import com.cyveto.fengmi.functionmenu.ShareMenuDialog.OnItemSelectedListener;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.lib.account.AccountManager;
@@ -219,7 +219,7 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
             } else {
                 list = FunctionMenus.createAnonymousMenu();
             }
-            new ShareMenuDialog(this).setLandscape(false).setItems(list).setItemClickListener(new OnItemSelectedListener() {
+            new ShareMenuDialog.Builder(this).setLandscape(false).setItems(list).setItemClickListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(RecyclerView parent, FunctionBean item, int position) {
                     // Positions 9, 11, 12 and 13 map to report, follow, unfollow and chat.

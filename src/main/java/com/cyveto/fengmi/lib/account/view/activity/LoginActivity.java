@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity {
 
         // Only the login fragment is created up front; the other pages are built lazily in
         // switchPage.
-        getSupportFragmentManager().a()
-                .a(AccountResources.id.rl_container, loginFragment, TAG_LOGIN)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(AccountResources.id.rl_container, loginFragment, TAG_LOGIN)
+                .commit();
     }
 
     /**
@@ -83,31 +83,31 @@ public class LoginActivity extends BaseActivity {
      * unknown tag commits nothing but still animates.
      */
     protected void switchPage(String pageTag) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (pageTag.equals(TAG_LOGIN)) {
             currentTag = TAG_LOGIN;
-            transaction.b(AccountResources.id.rl_container, fragments.get(TAG_LOGIN)).i();
+            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_LOGIN)).commit();
         } else if (pageTag.equals(TAG_REGIST_ONE)) {
             currentTag = TAG_REGIST_ONE;
             if (fragments.get(TAG_REGIST_ONE) == null) {
                 SignUpFirstFragment signUpFragment = new SignUpFirstFragment();
                 fragments.put(TAG_REGIST_ONE, signUpFragment);
             }
-            transaction.b(AccountResources.id.rl_container, fragments.get(TAG_REGIST_ONE)).i();
+            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_REGIST_ONE)).commit();
         } else if (pageTag.equals(TAG_REGIST_TWO)) {
             currentTag = TAG_REGIST_TWO;
             if (fragments.get(TAG_REGIST_TWO) == null) {
                 SignUpSecondFragment signUpSecondFragment = new SignUpSecondFragment();
                 fragments.put(TAG_REGIST_TWO, signUpSecondFragment);
             }
-            transaction.b(AccountResources.id.rl_container, fragments.get(TAG_REGIST_TWO)).i();
+            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_REGIST_TWO)).commit();
         } else if (pageTag.equals(TAG_FORGET)) {
             currentTag = TAG_FORGET;
             if (fragments.get(TAG_FORGET) == null) {
                 ResetPasswordFragment passwordFragment = new ResetPasswordFragment();
                 fragments.put(TAG_FORGET, passwordFragment);
             }
-            transaction.b(AccountResources.id.rl_container, fragments.get(TAG_FORGET)).i();
+            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_FORGET)).commit();
         }
         // The transition runs after the commit is queued, so the change in layout is animated.
         animateSwitch(pageTag);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 
     private void animateSwitch(String pageTag) {
 
-        TransitionManager.beginDelayedTransition(loginContainer, new TransitionSet().a(new MyTransition()));
+        TransitionManager.beginDelayedTransition(loginContainer, new TransitionSet().addTransition(new MyTransition()));
     }
 
     @Override

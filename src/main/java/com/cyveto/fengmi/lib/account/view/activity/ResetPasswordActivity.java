@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.view.AccountResources;
-import com.cyveto.fengmi.lib.account.view.callback.RegisterCallback;
+import com.cyveto.fengmi.lib.account.view.callback.ResetCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.VerifyCodePresenter;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.view.activity.BaseMvpActivity;
@@ -31,7 +31,7 @@ import com.hannesdorfmann.mosby.mvp.MvpPresenter;
  * the code and a new password through VerifyCodePresenter, which reports back through the
  * RegisterCallback methods below.
  */
-public class ResetPasswordActivity extends BaseMvpActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RegisterCallback {
+public class ResetPasswordActivity extends BaseMvpActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ResetCallback {
 
     private EditText usernameInput;
     private EditText captchaInput;

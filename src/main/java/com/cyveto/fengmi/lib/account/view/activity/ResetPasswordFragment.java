@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyveto.fengmi.lib.account.view.AccountResources;
-import com.cyveto.fengmi.lib.account.view.callback.RegisterCallback;
+import com.cyveto.fengmi.lib.account.view.callback.ResetCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.VerifyCodePresenter;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
@@ -30,7 +30,7 @@ import com.hannesdorfmann.mosby.mvp.MvpPresenter;
  * Fragment version of the reset screen, hosted in LoginActivity. The casts to LoginActivity below
  * fail if it is put in any other activity.
  */
-public class ResetPasswordFragment extends BaseMvpFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RegisterCallback {
+public class ResetPasswordFragment extends BaseMvpFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ResetCallback {
 
     private EditText usernameInput;
     private EditText captchaInput;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
 import com.cyveto.fengmi.lib.account.view.AccountResources;
-import com.cyveto.fengmi.lib.account.view.callback.SignUpCallback;
+import com.cyveto.fengmi.lib.account.view.callback.RegisterCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.ResetPasswordPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Sign-up step one: validates the phone, requests an SMS code with a 60-second resend lock, then
  * opens SignUpSecondActivity with the phone and code.
  */
-public class SignUpFirstActivity extends BaseMvpActivity implements View.OnClickListener, SignUpCallback {
+public class SignUpFirstActivity extends BaseMvpActivity implements View.OnClickListener, RegisterCallback {
     private LoadingDialog loadingDialog;
     private EditText usernameInput, captchaInput;
     private View clearUsernameButton, clearCaptchaButton, closeButton, submitButton;

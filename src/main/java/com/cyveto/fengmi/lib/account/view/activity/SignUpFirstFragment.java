@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
 import com.cyveto.fengmi.lib.account.view.AccountResources;
-import com.cyveto.fengmi.lib.account.view.callback.SignUpCallback;
+import com.cyveto.fengmi.lib.account.view.callback.RegisterCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.ResetPasswordPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fragment version of sign-up step one. The host must be LoginActivity, because the code casts to
  * it to bind focus listeners and to switch back to the login page on close.
  */
-public class SignUpFirstFragment extends BaseMvpFragment implements View.OnClickListener, SignUpCallback {
+public class SignUpFirstFragment extends BaseMvpFragment implements View.OnClickListener, RegisterCallback {
 
     private LoadingDialog loadingDialog;
     private EditText usernameInput, captchaInput;

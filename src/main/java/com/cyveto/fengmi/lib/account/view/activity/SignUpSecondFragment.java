@@ -22,7 +22,7 @@ import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
 import com.cyveto.fengmi.lib.account.view.AccountResources;
-import com.cyveto.fengmi.lib.account.view.callback.ResetCallback;
+import com.cyveto.fengmi.lib.account.view.callback.RegisterView;
 import com.cyveto.fengmi.lib.account.view.presenter.RegisterPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  * 注册页面
  */
 public class SignUpSecondFragment extends BaseMvpFragment
-		implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ResetCallback {
+		implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RegisterView {
 
 	// 返回按钮
 	private View closeButton;

@@ -11,4 +11,8 @@ public interface ResetCallback extends ErrorView, ListActionView {
     void showResetSuccess();
 
     void showResetError(ErrorMessage errorMessage);
+
+    void showCaptchaSent();
+
+    void showCaptchaError(ErrorMessage errorMessage);
 }

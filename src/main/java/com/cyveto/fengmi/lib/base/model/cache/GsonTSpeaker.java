@@ -3,8 +3,8 @@ package com.cyveto.fengmi.lib.base.model.cache;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.google.gson.Gson;
 
-import io.a.a.c;
-import io.a.a.d;
+import io.victoralbertos.jolyglot.JolyglotGenerics;
+import io.victoralbertos.jolyglot.Types;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
  * JSON serializer for the persistence layer that unwraps one level of generic type before handing
  * it to Gson.
  */
-public class GsonTSpeaker implements c {
+public class GsonTSpeaker implements JolyglotGenerics {
 
     private final Gson gson;
 
@@ -38,16 +38,16 @@ public class GsonTSpeaker implements c {
             ParameterizedType superclass = (ParameterizedType) ((Class<?>) type).getGenericSuperclass();
             Type[] types = superclass.getActualTypeArguments();
             Logger.errorMessage("---1----GsonTSpeaker-----newParameterizedType----->>>>" + types[0]);
-            return d.a(types[0], typeArgument);
+            return Types.newParameterizedType(types[0], typeArgument);
         }
         Logger.errorMessage("----2---GsonTSpeaker-----newParameterizedType----->>>>" + type);
-        return d.a(type, typeArgument);
+        return Types.newParameterizedType(type, typeArgument);
     }
 
     @Override
     public GenericArrayType arrayOf(Type type) {
         Logger.errorMessage("-------GsonTSpeaker-----arrayOf----->>>>");
-        return d.a(type);
+        return Types.arrayOf(type);
     }
 
     @Override

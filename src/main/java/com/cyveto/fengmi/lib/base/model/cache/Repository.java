@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import io.a.a.a;
+import io.victoralbertos.jolyglot.GsonSpeaker;
 import io.rx_cache.DynamicKey;
 import io.rx_cache.EvictDynamicKey;
 import io.rx_cache.internal.RxCache;
@@ -37,7 +37,7 @@ public class Repository {
 
     private Repository(File cacheDirectory) {
         cacheProviders = new RxCache.Builder()
-                .persistence(cacheDirectory, new a())
+                .persistence(cacheDirectory, new GsonSpeaker())
                 .using(CacheProviders.class);
     }
 

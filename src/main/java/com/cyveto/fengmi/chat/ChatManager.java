@@ -1,0 +1,64 @@
+package com.cyveto.fengmi.chat;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+
+/**
+ * 聊天管理：不在聊天界面时接收聊天消息并计数(未读角标)
+ */
+public class ChatManager {
+
+    private static final Counter counter = new Counter();
+
+    private static final AVIMMessageHandler receiver = new AVIMMessageHandler() {
+        @Override
+        public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+            if (message instanceof FMTextMessage && ChatPresenterImpl.isChatMessage((FMTextMessage) message)) {
+                counter.unreadCount++;
+            }
+        }
+    };
+
+    public static Counter getCounter() {
+        return counter;
+    }
+
+    /**
+     * 离开聊天界面后开始接收(计数)
+     */
+    public static void startReceivingChat() {
+        AVIMMessageManager.registerMessageHandler(FMChannelMessage.class, receiver);
+    }
+
+    /**
+     * 进入聊天界面后停止接收，消息由界面显示
+     */
+    public static void stopReceivingChat() {
+        AVIMMessageManager.unregisterMessageHandler(FMChannelMessage.class, receiver);
+    }
+
+    /**
+     * 已加入会话：此后的消息在会话里显示，未读清零
+     */
+    public static void onConversationJoined() {
+        counter.reset();
+    }
+
+    /**
+     * 未读消息计数
+     */
+    public static class Counter {
+        private int unreadCount;
+
+        public int getUnreadCount() {
+            return unreadCount;
+        }
+
+        public void reset() {
+            unreadCount = 0;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyveto.fengmi.usercenter.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyveto.fengmi.usercenter.R;
+import com.cyveto.fengmi.view.activity.BaseActivity;
+import com.cyveto.fengmi.widget.TitleBar;
+
+/**
+ * Settings (SettingFragment).
+ */
+public class SettingActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SettingActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        ((TitleBar) findViewById(R.id.titlebar)).setTitle("设置");
+    }
+}

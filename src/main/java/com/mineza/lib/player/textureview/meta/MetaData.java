@@ -1,0 +1,7 @@
+package com.mineza.lib.player.textureview.meta;
+
+/**
+ * Describes where a list video plays.
+ */
+public class MetaData {
+}

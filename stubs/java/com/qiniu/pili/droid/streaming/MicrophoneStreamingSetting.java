@@ -1,0 +1,11 @@
+// Stand-in for Qiniu PLDroidMediaStreaming's MicrophoneStreamingSetting: holds the microphone options.
+package com.qiniu.pili.droid.streaming;
+
+public class MicrophoneStreamingSetting {
+    private boolean bluetoothSCOEnabled;
+
+    public MicrophoneStreamingSetting setBluetoothSCOEnabled(boolean enabled) {
+        bluetoothSCOEnabled = enabled;
+        return this;
+    }
+}
