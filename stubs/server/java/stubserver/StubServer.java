@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,7 @@ public class StubServer {
 
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<String, Function<Map<String, String>, String>> methods = new ConcurrentHashMap<>();
+    private final Map<String, Function<String, String>> gets = new ConcurrentHashMap<>();
     /** One map per statistics upload: the query fields enc, appkey, ltype, log. */
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
     /** The "method" field of each API call, in order. */
@@ -41,13 +43,37 @@ public class StubServer {
         if (instance == null) {
             instance = new StubServer();
             for (int port : PORTS) {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                // Binds where stubs/server/hosts points the app's hosts (127.0.0.1).
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.host.example"), port), 0);
                 server.createContext("/", instance::handle);
                 server.start();
                 instance.servers.add(server);
             }
+            Accounts.register(instance);
+            Home.register(instance);
+            Users.register(instance);
+            Subscriptions.register(instance);
+            Carousels.register(instance);
+            Videos.register(instance);
+            Lives.register(instance);
+            Downloads.register(instance);
         }
         return instance;
+    }
+
+    /**
+     * Registers the handler of GETs to another host the app names ("host/path" prefix, e.g.
+     * "cdn-query.example/"): it takes the path with its query and returns the body, or null for 404.
+     */
+    public void onGet(String hostPath, Function<String, String> handler) {
+        gets.put(hostPath, handler);
+    }
+
+    private static final String HTTP_ERROR = "HTTP-ERROR ";
+
+    /** A reply sent with an HTTP error status (code: 3 digits), for the calls whose clients read failures from the error body. */
+    public static String httpError(int code, String json) {
+        return HTTP_ERROR + code + json;
     }
 
     /** Registers the handler of an API method: it takes the form fields and returns the JSON reply. */
@@ -59,12 +85,26 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         String reply;
         int status = 200;
-        if (path.startsWith("/logger.php")) {
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "");
+        Function<String, String> get = null;
+        for (Map.Entry<String, Function<String, String>> e : gets.entrySet()) {
+            if ((host + path).startsWith(e.getKey()) && "GET".equals(exchange.getRequestMethod())) get = e.getValue();
+        }
+        if (get != null) {
+            reply = get.apply(exchange.getRequestURI().toString());
+            if (reply == null) {
+                status = 404;
+                reply = "";
+            }
+        } else if (path.startsWith("/logger.php")) {
             statistics.add(parseForm(exchange.getRequestURI().getRawQuery()));
             reply = "ok";
         } else {
             Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
-            form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            form.putAll(type != null && type.startsWith("multipart/") ? parseMultipart(body, type)
+                    : parseForm(new String(body, StandardCharsets.UTF_8)));
             String method = form.get("method");
             Function<Map<String, String>, String> handler = method == null ? null : methods.get(method);
             if (method != null) {
@@ -75,6 +115,10 @@ public class StubServer {
                 reply = "{\"status\":\"404\",\"errmsg\":\"unknown method\"}";
             } else {
                 reply = handler.apply(form);
+                if (reply.startsWith(HTTP_ERROR)) {
+                    status = Integer.parseInt(reply.substring(HTTP_ERROR.length(), HTTP_ERROR.length() + 3));
+                    reply = reply.substring(HTTP_ERROR.length() + 3);
+                }
             }
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
@@ -82,6 +126,15 @@ public class StubServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Reads a data file of stubs/server/data (on the test class path under server/). */
+    public static String data(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream("/server/" + name)) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -95,6 +148,22 @@ public class StubServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /** The fields of a multipart form; a file part gives its file name. */
+    static Map<String, String> parseMultipart(byte[] body, String type) {
+        Map<String, String> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split > 0 && name.find() && name.start() < split) {
+                String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                form.put(name.group(1), name.group(3) != null ? name.group(3)
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return form;
     }

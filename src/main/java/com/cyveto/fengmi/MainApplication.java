@@ -97,6 +97,7 @@ public class MainApplication extends MultiDexApplication {
             Fresco.initialize(this);
             Settings2.getInstance().init(this, null);
             webCom = com.mineza.lib.webcom.WebcomManager.getInstance();
+            webCom.addCommandListener(new com.cyveto.fengmi.lib.webcom.receiver.CallCommandReceiver(this));
 
             PlayerStatisticsConfiguration configuration = new PlayerStatisticsConfiguration.Builder().playType(PlayType.CAROUSEL)
                     .softwareType(SoftwareType.MOBILE_ANDROID).build();

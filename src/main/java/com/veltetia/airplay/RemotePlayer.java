@@ -1,7 +1,7 @@
 package com.veltetia.airplay;
 
 import com.veltetia.airplay.model.Action;
-import com.veltetia.airplay.model.GYRO;
+import com.veltetia.airremoter.model.GYRO;
 import com.veltetia.airplay.model.Position;
 import com.veltetia.airplay.model.Touch;
 import com.veltetia.airplay.model.V;

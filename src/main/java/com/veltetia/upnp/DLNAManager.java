@@ -11,6 +11,9 @@ import org.fourthline.cling.android.AndroidUpnpService;
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.RemoteDevice;
+import org.jupnp.model.meta.DeviceIdentity;
+
+import com.veltetia.upnp.extra.OnActionListener;
 
 /**
  * Binds the app's UPnP service, hands its registry to Discovery and keeps the device the user bound.
@@ -92,6 +95,33 @@ public class DLNAManager {
     public void bindUnreal(Device device) {
         boundDevice = device;
         log("bound " + device);
+    }
+
+    /**
+     * Binds the renderer the phone casts to: RendererPlayer reads its services from the device's
+     * description (on a worker thread); cb hears whether that worked. False without a device.
+     */
+    public boolean bind(Device device, OnActionListener cb) {
+        if (!(device instanceof RemoteDevice)) {
+            return false;
+        }
+        boundDevice = device;
+        RendererPlayer.get().connect(((RemoteDevice) device).getIdentity().getDescriptorURL(), cb);
+        log("bound " + device);
+        return true;
+    }
+
+    public boolean hasBound() {
+        return boundDevice != null;
+    }
+
+    public void unbound() {
+        RendererPlayer.get().disconnect();
+        boundDevice = null;
+    }
+
+    public DeviceIdentity getBoundIdentity() {
+        return boundDevice == null ? null : boundDevice.getIdentity();
     }
 
     public Device getBoundDevice() {

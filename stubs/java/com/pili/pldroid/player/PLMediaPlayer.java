@@ -43,6 +43,7 @@ public class PLMediaPlayer {
     private Surface surface;
     private boolean startWhenPrepared;
     private int bufferPercentage;
+    private String dataSource;
 
     public OnPreparedListener onPreparedListener;
     public OnInfoListener onInfoListener;
@@ -65,6 +66,7 @@ public class PLMediaPlayer {
 
     public void setDataSource(String path) {
         release();
+        dataSource = path;
         player = new MediaPlayer();
         player.setSurface(surface);
         player.setOnPreparedListener(mp -> {
@@ -169,6 +171,10 @@ public class PLMediaPlayer {
 
     public int getBufferPercentage() {
         return bufferPercentage;
+    }
+
+    public String getDataSource() {
+        return dataSource;
     }
 
     public HashMap<String, String> getMetadata() {

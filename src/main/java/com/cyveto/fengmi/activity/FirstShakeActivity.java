@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.view.activity.BaseActivity;
 
 /**
  * 第一次摇晃的页面

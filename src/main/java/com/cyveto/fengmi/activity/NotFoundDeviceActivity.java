@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.view.activity.BaseActivity;
 
 /**
  * Static notice screen whose only interactive view is Back, so every click closes it.

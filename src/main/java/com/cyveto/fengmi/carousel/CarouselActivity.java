@@ -150,7 +150,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
             carouselPresenter = new PlaybillPresenter(carouselController);
             ChannelDetailPresenter detailPresenter = new ChannelDetailPresenter(playerView2);
             detailPresenter.setChannel3(channel);
-            detailPresenter.setDetailCallback(this);
+            detailPresenter.setViewer(this);
 
             playerView.setPresenter(detailPresenter);
             detailPresenter.setPlayerView(playerView);
@@ -193,7 +193,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         UserBean user = AccountManager.getInstance().getUser();
         // New messages are counted only when the logged-in user's carid matches this channel.
         if (user != null && TextUtils.equals(carouselPresenter.getChannel().id, user.carid)) {
-            ChatManager.getCounter().hasNewMessages();
+            ChatManager.getCounter().reset();
         }
     }
 
@@ -272,9 +272,9 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         // reference to the old fragment becomes stale, so the controller, half-screen state and
         // player size are bound again to the new instance.
         playerFragment = new VideoPlayerFragment();
-        getSupportFragmentManager().a()
-                .b(R.id.layout_player, playerFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.layout_player, playerFragment)
+                .commit();
         carouselController.setPlaybackView(playerFragment);
         playerFragment.setCarouselViewer(carouselController);
         playerFragment.setHalfScreen(carouselController.getHalfScreen());
@@ -587,9 +587,9 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                    // The ranking list is keyed by the channel id, unlike the chat room.
                    rankingPresenter = new FollowPresenterImpl(rankingView, channel.id);
                    carouselPresenter.setFollowPresenter(rankingPresenter);
-                   rankingView.bindPresenter(rankingPresenter);
+                   rankingView.setPresenter(rankingPresenter);
 
-                   rankingPresenter.refreshUsers();
+                   rankingPresenter.loadUsers();
                 } else {
                     // Any fragment that is not a playbill, chat room or ranking fragment is
                     // treated as the player fragment. If onError has already run, the retry page
@@ -827,7 +827,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
     public void onSelectedDevice(DeviceDisplay display) {
 
         playerFragment.setAutoStop(false);
-        getSupportFragmentManager().a().a(playerFragment).h();
+        getSupportFragmentManager().beginTransaction().remove(playerFragment).commit();
 
         carouselController.showTitleBar();
         carouselController.hidePlayerLayout();

@@ -52,8 +52,8 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     private boolean atBottom;
 
     @Override
-    public void setPresenter(Object presenter) {
-        setChatPresenter((ChatContract.ChatPresenter) presenter);
+    public void setPresenter(ChatContract.ChatPresenter presenter) {
+        setChatPresenter(presenter);
     }
 
     public void setChatPresenter(ChatContract.ChatPresenter chatPresenter) {
@@ -110,9 +110,9 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    lastVisibleItem = layoutManager.G();
-                    totalItemCount = layoutManager.U();
-                    firstVisibleItem = layoutManager.s();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // This adds the first and last visible positions instead of comparing the last
                     // one alone. The result is true more often than the last item being shown,
                     // e.g. first 5 + last 10 = 15 >= 20 - 1 is false, but first 10 + last 15 = 25
@@ -177,15 +177,15 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         atBottom = true;
         // Both the RecyclerView call and the layout manager call get the last index, with offset 0
         // for the layout manager.
-        recyclerView.a(adapter.getItemCount() - 1);
-        layoutManager.b(adapter.getItemCount() - 1, 0);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
         newMessageMark.setVisibility(View.GONE);
     }
 
     @Override
     public void scrollToPosition(int position) {
         Debug.out("scrollToPosition : " + position);
-        layoutManager.b(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
         // Recomputed right away because a programmatic jump may not produce the scroll callbacks
         // that normally update atBottom.
         updateAtBottom();
@@ -201,12 +201,9 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         this.messageInterceptor = interceptor;
     }
 
-    /**
-     * The result depends only on whether an interceptor is installed, not on the scroll position.
-     */
     @Override
     public boolean isListAtBottom() {
-        return messageInterceptor != null;
+        return atBottom;
     }
 
     @Override
@@ -236,7 +233,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void finishLoadingHistory() {
         // Only clears the spinner when a refresh is actually showing.
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -244,7 +241,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     private void updateAtBottom() {
         // Uses the last fully visible item, so a half-shown last message does not count as being
         // at the bottom.
-        int lastCompletePosition = layoutManager.v();
+        int lastCompletePosition = layoutManager.findLastCompletelyVisibleItemPosition();
         int lastPosition = adapter.getItemCount() - 1;
         Debug.out("lastCompletePosition: " + lastCompletePosition + ", " + lastPosition);
         atBottom = lastCompletePosition == lastPosition;

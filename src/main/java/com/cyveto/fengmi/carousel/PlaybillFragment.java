@@ -117,7 +117,7 @@ public class PlaybillFragment extends BaseFragment implements ViewHolder.OnRecyc
         setStatus(4);
         playbillAdapter.update(videos);
         // Scrolls to the given item, for example the entry currently airing.
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override

@@ -7,7 +7,8 @@ import com.cyveto.fengmi.CurrentUserHolder;
 import com.cyveto.fengmi.carousel.CarouselContract.ListView2;
 import com.cyveto.fengmi.carousel.CarouselContract.PlaybackView;
 import com.cyveto.fengmi.chat.ChatClient;
-import com.cyveto.fengmi.chat.ChatContract.ChatManager;
+import com.cyveto.fengmi.chat.ChatContract.ChatPresenter;
+import com.cyveto.fengmi.follow.FollowContract;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.media.MediaContract;
 import com.cyveto.fengmi.presenter.ErrorHelper;
@@ -37,7 +38,8 @@ public class PlaybillPresenter extends ErrorHelper {
     private CarouselContract.DetailPresenter detailPresenter;
     private CarouselChannelController channelLoader;
     private MediaContract.MediaPresenter mediaListener;
-    private ChatManager chatManager;
+    private ChatPresenter chatManager;
+    private FollowContract.FollowPresenter followPresenter;
 
     private int currentIndex; // 数据列表中正在播放中(或等待预览)的视频下标
 
@@ -53,8 +55,12 @@ public class PlaybillPresenter extends ErrorHelper {
         this.mediaListener = mediaListener;
     }
 
-    public void setChatManager(ChatManager chatManager){
+    public void setChatManager(ChatPresenter chatManager){
         this.chatManager = chatManager;
+    }
+
+    public void setFollowPresenter(FollowContract.FollowPresenter followPresenter) {
+        this.followPresenter = followPresenter;
     }
 
     public void setDetailPresenter(CarouselContract.DetailPresenter detailPresenter){

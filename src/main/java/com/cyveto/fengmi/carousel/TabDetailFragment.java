@@ -158,7 +158,7 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
         }
         // Opening the chat tab clears its badge by setting the count for tab 0 to 0.
         if (i == 0) {
-            ChatManager.getCounter().getAppName();
+            ChatManager.getCounter().reset();
             setCurrentIndex(0);
         } else {
             // Statistics are sent when the playbill tab is opened. Any failure is logged and

@@ -20,7 +20,7 @@ import com.cyveto.fengmi.player.AutoHideController;
 import com.cyveto.fengmi.player.ErrorMessages;
 import com.cyveto.fengmi.view.fragment.BaseFragment;
 import com.cyveto.lib.utils.JsonUtils;
-import com.cyveto.lib.utils.NetworkUtils2;
+import com.cyveto.lib.utils.NetworkStateUtils;
 import com.mineza.fengmi.api.model.Channel;
 import com.mineza.fengmi.api.model.RTMPs;
 import com.mineza.lib.common.PlayerErrorListener;
@@ -346,7 +346,7 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
 
     public void retry() {
         // Without a network, no reload is attempted and only a toast is shown.
-        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
+        if (!NetworkStateUtils.isNetworkAvailable(getContext())) {
             Toast.show("请检查网络");
             return;
         }

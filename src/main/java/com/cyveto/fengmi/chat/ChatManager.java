@@ -12,6 +12,8 @@ import com.avos.avoscloud.im.v2.AVIMMessageManager;
 public class ChatManager {
 
     private static final Counter counter = new Counter();
+    private static final ChatManager instance = new ChatManager();
+    private boolean foreground;
 
     private static final AVIMMessageHandler receiver = new AVIMMessageHandler() {
         @Override
@@ -21,6 +23,21 @@ public class ChatManager {
             }
         }
     };
+
+    public static ChatManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * 聊天界面在前台
+     */
+    public void enterForeground() {
+        foreground = true;
+    }
+
+    public void enterBackground() {
+        foreground = false;
+    }
 
     public static Counter getCounter() {
         return counter;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.veltetia.util.Debug;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.lib.utils.ScreenUtils;
 import com.cyveto.lib.utils.SystemUtils;
@@ -45,7 +46,7 @@ public class GuideCarouselActivity extends BaseGuideActivity {
 	@Override
 	public void finish() {
 		// The flag is saved on every finish path, including back, not only on touch.
-		Settings2.getInstance().putBoolean("has.guide.carousel.shown", true);
+		Settings2.getInstance().putBoolean3("has.guide.carousel.shown", true);
 		super.finish();
 	}
 	

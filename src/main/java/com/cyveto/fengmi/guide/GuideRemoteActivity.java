@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.activity.BaseActivity;
+import com.cyveto.fengmi.view.activity.BaseActivity;
 
 public class GuideRemoteActivity extends BaseActivity {
     

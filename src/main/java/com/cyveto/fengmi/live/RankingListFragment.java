@@ -54,7 +54,7 @@ public class RankingListFragment extends BaseFragment implements ViewHolder.OnRe
             @Override
             public void onClick(View view) {
                 // Retry reloads through the presenter, which must be set by then.
-                presenter.refreshUsers();
+                presenter.loadUsers();
             }
         });
 

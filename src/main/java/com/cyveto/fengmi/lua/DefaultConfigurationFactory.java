@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.cyveto.fengmi.lua.cache.DefaultDiskCache;
 import com.cyveto.fengmi.lua.cache.LuaScriptDiskCache;
-import com.cyveto.fengmi.lua.name.FileNameGenerator;
-import com.cyveto.fengmi.lua.name.HashCodeFileNameGenerator;
-import com.cyveto.fengmi.lua.utils.StorageUtils;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.cyveto.fengmi.lua;
 import android.content.Context;
 
 import com.cyveto.fengmi.lua.cache.LuaScriptDiskCache;
-import com.cyveto.fengmi.lua.name.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * lua解析的配置类

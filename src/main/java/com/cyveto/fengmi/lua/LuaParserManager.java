@@ -3,7 +3,7 @@ package com.cyveto.fengmi.lua;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyveto.fengmi.library.utils.d;
+import com.veltetia.util.Debug;
 import com.cyveto.fengmi.lua.bean.ParserDataBean;
 import com.cyveto.fengmi.lua.cache.LuaScriptDiskCache;
 
@@ -83,7 +83,7 @@ public class LuaParserManager {
 	 * @param dataBean 参数实体
 	 */
 	public void initParserData(ParserDataBean dataBean) {
-		d.d("初始化lua解析数据：" + dataBean );
+		Debug.d("初始化lua解析数据：" + dataBean );
 		mParserDataBean = dataBean;
 		if (mParserDataBean == null
 				|| TextUtils.isEmpty(mParserDataBean
@@ -103,19 +103,19 @@ public class LuaParserManager {
 	 * @return 解析结果
 	 */
 	public String startParse() {
-		d.d("luascript start parse ...");
+		Debug.d("luascript start parse ...");
 		checkConfiguration();
 		ParserDataBean parserDataBean = mParserDataBean;
-		d.d("parse arguments:"+ parserDataBean);
+		Debug.d("parse arguments:"+ parserDataBean);
 		File targetFile = diskCache.get(parserDataBean);//根据传入的ParserDataBean在磁盘中搜索目标文件
-		d.d("get lua script from cache:"+targetFile);
+		Debug.d("get lua script from cache:"+targetFile);
         if (targetFile==null || !targetFile.exists()) {
-        	d.d("cache file not exist, start download lua script from server");
+        	Debug.d("cache file not exist, start download lua script from server");
         	InputStream is;
 			try {
 				is = downloader.dowload(parserDataBean.getLuaUrl());//从网络中下载lua脚本
 				diskCache.save(parserDataBean, is,null);
-				d.d("download lua script success, then saved in cache");
+				Debug.d("download lua script success, then saved in cache");
 				targetFile = diskCache.get(parserDataBean);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -124,14 +124,14 @@ public class LuaParserManager {
 
 		}
 		try {
-			d.d("call lua to process script");
+			Debug.d("call lua to process script");
 			String result = processLua(targetFile, parserDataBean.getHtmlUrl());
-			d.d("parser result:"+result);
+			Debug.d("parser result:"+result);
 			return result;
 		} catch (Exception e) {
-			d.d("catch exception"+e);
+			Debug.d("catch exception"+e);
 			diskCache.remove(parserDataBean);
-			d.d("remove cache file");
+			Debug.d("remove cache file");
 			e.printStackTrace();
 		}
 		return null;
@@ -149,7 +149,7 @@ public class LuaParserManager {
 		if (file == null) {
 			throw new IllegalStateException("lua script file is null");
 		}
-		d.d("lua file not null");
+		Debug.d("lua file not null");
 		LuaScriptCaller lua = new LuaScriptCaller(mContext);
 		String result = lua.call(file,htmlUrl);
 		return result;

@@ -2,7 +2,7 @@ package com.cyveto.fengmi.lua;
 
 import android.content.Context;
 
-import com.cyveto.fengmi.library.utils.d;
+import com.veltetia.util.Debug;
 import com.prirofen.lib.lua.LuaAndroid;
 
 import java.io.File;
@@ -38,19 +38,19 @@ public class LuaScriptCaller {
 	public String call(File file, String htmlUrl) throws IOException, LuaException {
 		// 执行下载回来的本地文件
 		int exeFile = lua.exeFile(file);
-		d.d("lua exefile code :" + exeFile);
+		Debug.d("lua exefile code :" + exeFile);
 		LuaState.getGlobal("GetPlayUrl"); // 获取方法
 
 		LuaState.pushObjectValue(htmlUrl); // 将htmlURL压入
 
 		int rc = LuaState.pcall(1, 2, 0); // 调用执行
-		d.d("lua error code :" + rc);
+		Debug.d("lua error code :" + rc);
 		if (rc == 0) {
 			boolean result = LuaState.toBoolean(1); // 获取结果
 
 			String params = LuaState.toString(2); // 获取解析结果信息
 
-			d.d("LuaState.toBoolean:"+result+"  LuaState.toString:"+params);
+			Debug.d("LuaState.toBoolean:"+result+"  LuaState.toString:"+params);
 
 			if (result) {
 				return params;

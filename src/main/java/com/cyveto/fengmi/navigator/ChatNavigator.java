@@ -11,11 +11,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Registers screens for EventBus events and asks for the permissions a screen needs; the result
  * comes back to the screen's @PermissionGrant / @PermissionDenied methods with the same code:
- * 2 camera (photo), 4 camera and microphone (live broadcast, video call).
+ * 2 camera (photo), 4 camera and microphone (live broadcast, video call), 6 address book.
  */
 public class ChatNavigator {
     private static final int CODE_CAMERA = 2;
     private static final int CODE_LIVE = 4;
+    private static final int CODE_CONTACTS = 6;
 
     private static ChatNavigator instance;
 
@@ -46,5 +47,9 @@ public class ChatNavigator {
 
     public void requestCallPermission(Fragment fragment) {
         MPermissions.requestPermissions(fragment, CODE_LIVE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    public void requestContactsPermission(Fragment fragment) {
+        MPermissions.requestPermissions(fragment, CODE_CONTACTS, Manifest.permission.READ_CONTACTS);
     }
 }

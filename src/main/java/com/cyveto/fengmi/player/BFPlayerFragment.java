@@ -1,7 +1,9 @@
 package com.cyveto.fengmi.player;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -62,6 +64,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
     private String channelUid;// 频道 uid
 
     private VideoUrlLoader urlLoader;
+    private BFNetworkReceiver networkReceiver;
     private VideoProjector dlnaController;
 
     /**
@@ -87,7 +90,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
         // video stays null if the extra is missing or unparsable. bindViews and initDlna
         // dereference or pass it without a check.
         String vStr = getActivity().getIntent().getStringExtra("args_video");
-        video = JsonUtils.fromJson(vStr, Video.class);
+        video = JsonUtils.fromJson3(vStr, Video.class);
         Logger.errorMessage("-------1---BFPlayerFragment------->>>>>>>" + vStr);
         Logger.errorMessage("-------2---BFPlayerFragment------->>>>>>>" + video);
         channelUid = getActivity().getIntent().getStringExtra("args_channeluid");
@@ -233,6 +236,8 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
         if (!wasPaused) startPlayback();
         controller.startProgressUpdates();
         updatePlayState(videoView.isPlaying());
+        networkReceiver = new BFNetworkReceiver(this);
+        getContext().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -243,6 +248,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
         wasPaused = !isPlaying() && videoView.getPlayerState() == PlayerState.PAUSED;
         videoView.pause();
         controller.stopProgressUpdates();
+        getContext().unregisterReceiver(networkReceiver);
     }
 
     @Override
@@ -380,7 +386,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
                                 break;
                             }
                             case 9: {
-                                ReportDialogHelper.getInstance().showReportDialog(getContext(), true, channelUid, video.id);
+                                ReportDialogHelper.getInstance().showReportDialogWithTarget(getContext(), true, channelUid, video.id);
                                 break;
                             }
                         }
@@ -398,7 +404,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
             return;
         }
         dlnaController.setUrl(url);
-        dlnaController.play();
+        dlnaController.castOrConnect();
     }
 
     private void showErrorLayout(String msg) {

@@ -79,12 +79,12 @@ public class VideoUrlLoader {
             to.smCid = url.smCid;
             to.smSize = url.smSize;
         } else if (url.isDirectLink()) {// 直接使用默认链接
-            // Direct and live links start playback at once, but execution still falls through to
-            // resolveUrl with an empty `to`. The parser result can call startPlayback or showError
-            // a second time.
+            // Direct and live links start playback at once and need no parser.
             callback.startPlayback(url.directLinkUrl);
+            return;
         } else if (url.isLiveSource()) {// 直播源
-            callback.startPlayback(url.directLinkUrl);
+            callback.startPlayback(url.liveUrl.HLS);
+            return;
         } else {
             Toast.show("视频播放失败!");
             return;

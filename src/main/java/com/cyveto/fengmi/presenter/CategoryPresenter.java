@@ -17,11 +17,11 @@ import retrofit2.Response;
  * Presenter that loads the channel categories and reports progress to the view as a numeric status
  * code.
  */
-public class CategoryPresenter extends ErrorHandlingPresenter {
+public class CategoryPresenter extends ErrorHandlingPresenter<CategoryView> {
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public CategoryView getView() {
         return getCategoryView();
     }
 

@@ -31,13 +31,13 @@ import rx.functions.Func1;
  * Presenter for the recommended-channel list of one category, paging 40 channels per request and
  * applying subscribe toggles for both logged-in and anonymous users.
  */
-public class ChannelRecommendPresenter extends ListPresenter {
+public class ChannelRecommendPresenter extends ListPresenter<ChannelStatusView> {
 
     private Call<Package<PackageList<Channel>>> call;
 
     @Nullable
     @Override
-    public PagedListView getView() {
+    public ChannelStatusView getView() {
         return getChannelView();
     }
 

@@ -35,7 +35,7 @@ public class RemoteControlActivity extends BaseCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tv_control);
+        setContentView(R.layout.activity_remote_control);
         initViews();
 
         // The guide is shown on top only until the preference records that it was seen; the remote
@@ -75,7 +75,7 @@ public class RemoteControlActivity extends BaseCompatActivity implements View.On
 
         findViewById(R.id.Back).setOnClickListener(this);
         findViewById(R.id.Stitch).setOnClickListener(this);
-        findViewById(R.id.VR).setVisibility(View.GONE);
+        findViewById(R.id.VR).setVisibility(getIntent().getBooleanExtra("isVr", false) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.fragment.BaseFragment;
+import com.cyveto.fengmi.view.fragment.BaseFragment;
 
 /**
  * Fragment that turns presses on the remote's key views into sendKey calls on keyListener, with

@@ -4,9 +4,14 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerManager;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
@@ -14,6 +19,7 @@ import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.search.adapter.SearchRecommendAdapter;
 import com.cyveto.fengmi.search.presenter.CarouselRecommendPresenter;
 import com.cyveto.fengmi.search.view.SearchCarouselView;
+import com.cyveto.fengmi.search.view.SearchResultView;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
 import com.cyveto.fengmi.widget.MessageView;
@@ -56,6 +62,13 @@ public class SearchFragment extends BaseMvpFragment
         TitleBar titleBar = (TitleBar) view.findViewById(R.id.titlebar);
         titleBar.setTitle("搜索");
         titleBar.setItemVisibility(R.id.Back, View.INVISIBLE);
+        ((EditText) view.findViewById(R.id.search_input)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                search(v.getText().toString().trim());
+                return true;
+            }
+        });
 
         messageView = (MessageView) view.findViewById(R.id.MessageView);
         messageView.setMessageImage(R.mipmap.ic_nodata_search);
@@ -80,6 +93,20 @@ public class SearchFragment extends BaseMvpFragment
         loadMoreManager.setOnLoadMoreListener(this);
 
         onRefresh();
+    }
+
+    /** Shows the carousels and users found for the keyword over the recommendations; none hides them. */
+    private void search(String keyword) {
+        getView().findViewById(R.id.search_result).setVisibility(TextUtils.isEmpty(keyword) ? View.GONE : View.VISIBLE);
+        FragmentManager fm = getChildFragmentManager();
+        if (!TextUtils.isEmpty(keyword) && fm.findFragmentById(R.id.search_carousel_result) == null) {
+            fm.beginTransaction().add(R.id.search_carousel_result, new SearchCarouselFragment())
+                    .add(R.id.search_user_result, new SearchUserFragment()).commitNow();
+        }
+        if (!TextUtils.isEmpty(keyword)) {
+            ((SearchResultView) fm.findFragmentById(R.id.search_carousel_result)).showError(0, keyword);
+            ((SearchResultView) fm.findFragmentById(R.id.search_user_result)).showError(0, keyword);
+        }
     }
 
     @Override

@@ -16,6 +16,9 @@ public final class AppResources {
         public static final int subscription_banner_item = R.layout.subscription_banner_item;
         public static final int item_subscribe_dynamic = R.layout.item_subscribe_dynamic;
         public static final int fragment_subscription = R.layout.fragment_subscription;
+        public static final int activity_subscribe_plus = R.layout.activity_subscribe_plus;
+        public static final int fragment_subscribe = R.layout.fragment_subscribe;
+        public static final int activity_webview = R.layout.activity_webview;
     }
 
     public static final class ViewIds {

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cyveto.lib.utils.NetworkStateUtils;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceOptions;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceState;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceStateChangedListener;
@@ -102,7 +103,7 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_RECONNECT && !paused && streaming) {
-                if (!NetworkUtils.isNetworkAvailable(config.context)) {
+                if (!NetworkStateUtils.isNetworkAvailable(config.context)) {
                     scheduleReconnect();
                 } else {
                     streamingManager.startStreaming();
@@ -185,7 +186,7 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
     private StreamStatusCallback streamStatusCallback = new StreamStatusCallback(){
         @Override
         public void notifyStreamStatusChanged(StreamingProfile.StreamStatus streamStatus) {
-            this.notifyStreamStatusChanged(streamStatus);
+            WebcomLog.error("-------------StreamStatus---------->>>" + streamStatus);
         }
     };
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.cyveto.fengmi.R;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
 /**

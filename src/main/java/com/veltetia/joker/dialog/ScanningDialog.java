@@ -46,6 +46,21 @@ public class ScanningDialog extends Dialog implements ScanViewer, AdapterView.On
         listView.setOnItemClickListener(this);
     }
 
+    /**
+     * cancelable: whether a tap outside the dialog closes it.
+     */
+    public ScanningDialog(Context context, boolean cancelable) {
+        this(context);
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    /** A hint shown under the title. */
+    public void setGuideText(String text) {
+        TextView guide = (TextView) findViewById(R.id.scan_guide);
+        guide.setText(text);
+        guide.setVisibility(View.VISIBLE);
+    }
+
     public void setAlertTitle(String title) {
         if (title != null) {
             titleView.setText(title);

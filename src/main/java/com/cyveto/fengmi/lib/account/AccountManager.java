@@ -634,10 +634,6 @@ public class AccountManager {
                     public void call(UserBean userBean) {
                         user = userBean;
                         Logger.errorMessage("----------登陆的用户的信息-------->>" + userBean);
-                        // The baseline is reset here, before onNext runs checkFansCount. After a
-                        // fetch that check therefore always sees a batch of 0, so a refresh on its
-                        // own never reports new fans.
-                        updateFansBaseline();
                     }
                 })
                 .subscribeOn(Schedulers.newThread())

@@ -1,6 +1,7 @@
 package com.cyveto.fengmi.live.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class RankingAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         User user = (User) getItem(position);
         // A null item leaves the recycled holder with whatever it showed before.
         if (user == null) {

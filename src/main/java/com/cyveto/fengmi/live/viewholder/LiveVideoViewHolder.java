@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.live.adapter.PlaybillStyle;
+import com.cyveto.lib.utils.ParseUtils;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
 import com.mineza.fengmi.api.model.Video;
@@ -48,7 +49,7 @@ public class LiveVideoViewHolder extends VideoViewHolder {
         Uri uri = Uri.parse(TextFormatUtils.nullToEmpty(url));
         cover.setImageURI(uri);
 
-        long time = video.duration;
+        long time = ParseUtils.toLong(video.duration);
         // Duration is passed unscaled, unlike start time, which is multiplied by 1000.
         duration.setText(TimeFormatUtils.formatMonth(time));
 

@@ -99,10 +99,9 @@ public class DlnaCastController extends DeviceProjector {
 
     protected void saveProgress() {
         V r = new V();
-        Debug.out("saveVideo: " + player.getDuration());
-        // The saved position is player.getDuration() divided by 1000, so it is in seconds, e.g.
-        // 125000 becomes 125.
-        r.position = player.getDuration() / 1000;
+        Debug.out("saveVideo: " + player.getCurrentPosition());
+        // The saved position is in seconds, e.g. 125000 ms becomes 125.
+        r.position = player.getCurrentPosition() / 1000;
         PlaybackCache.getInstance().setRecord(r);
     }
 

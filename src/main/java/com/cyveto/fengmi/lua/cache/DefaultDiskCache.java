@@ -1,6 +1,6 @@
 package com.cyveto.fengmi.lua.cache;
 
-import com.cyveto.fengmi.lua.name.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 import java.io.File;
 

@@ -1,7 +1,7 @@
 package com.cyveto.fengmi.lua.cache;
 
 import com.cyveto.fengmi.lua.bean.ParserDataBean;
-import com.cyveto.fengmi.lua.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

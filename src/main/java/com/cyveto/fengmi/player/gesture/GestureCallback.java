@@ -6,13 +6,13 @@ package com.cyveto.fengmi.player.gesture;
  */
 public interface GestureCallback {
 
-    boolean isPlaying2();
+    boolean isPlaying();
 
     long getDuration();
 
     long getCurrentPosition();
 
-    void seekTo2(long position);
+    void doMove(long position);
 
     void showSeekPreview(String seek, boolean forward);
 

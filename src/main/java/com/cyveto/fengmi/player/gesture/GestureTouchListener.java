@@ -234,7 +234,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         long totalTime = this.callback.getDuration();
         long currentTime = this.callback.getCurrentPosition();
         // Seeking is skipped while paused or when the duration is unknown.
-        if (!callback.isPlaying2() || totalTime <= 0) {
+        if (!callback.isPlaying() || totalTime <= 0) {
             return;
         }
         //按滑动距离占屏宽的比例计算回退量
@@ -242,7 +242,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         Debug.out("-- : " + targetSeek);
         targetSeek = Math.max(totalTime - targetSeek, 0);
         if (callback != null) {
-            callback.seekTo2(targetSeek);
+            callback.doMove(targetSeek);
         }
     }
 
@@ -253,7 +253,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         }
         long totalTime = this.callback.getDuration();
         long currentTime = this.callback.getCurrentPosition();
-        if (!callback.isPlaying2() || totalTime <= 0) {
+        if (!callback.isPlaying() || totalTime <= 0) {
             return;
         }
         //按滑动距离占屏宽的比例计算快进量
@@ -261,7 +261,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         Debug.out("++ : " + targetSeek);
         targetSeek = targetSeek + totalTime;
         if (callback != null) {
-            callback.seekTo2(targetSeek);
+            callback.doMove(targetSeek);
         }
     }
 
@@ -276,7 +276,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         }
         long totalTime = this.callback.getDuration();
         long currentTime = this.callback.getCurrentPosition();
-        if (!callback.isPlaying2() || totalTime <= 0) {
+        if (!callback.isPlaying() || totalTime <= 0) {
             return;
         }
         long targetSeek = (long) (currentTime * distanceX / (screenWidth * 4));

@@ -167,7 +167,7 @@ public class MusicPlayerImpl implements AudioManager.OnAudioFocusChangeListener
         switch (playMode) {
             case RANDOM:
                 // Random mode may pick the current track again.
-                currentIndex = RandomUtils.randomInt(0, playlist.size());
+                currentIndex = RandomUtils.nextInt(0, playlist.size());
                 playIndex(currentIndex);
                 break;
             case SINGLE:
@@ -189,7 +189,7 @@ public class MusicPlayerImpl implements AudioManager.OnAudioFocusChangeListener
         PlayMode playMode = PlaylistManager.getInstance().getPlayMode();
         switch (playMode) {
             case RANDOM:
-                currentIndex = RandomUtils.randomInt(0, playlist.size());
+                currentIndex = RandomUtils.nextInt(0, playlist.size());
                 playIndex(currentIndex);
                 break;
             default:
@@ -206,7 +206,7 @@ public class MusicPlayerImpl implements AudioManager.OnAudioFocusChangeListener
         PlayMode playMode = PlaylistManager.getInstance().getPlayMode();
         switch (playMode) {
             case RANDOM:
-                currentIndex = RandomUtils.randomInt(0, playlist.size());
+                currentIndex = RandomUtils.nextInt(0, playlist.size());
                 playIndex(currentIndex);
                 break;
             default:

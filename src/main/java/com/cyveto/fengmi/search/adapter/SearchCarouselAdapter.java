@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.search.R;
-import com.cyveto.fengmi.search.holder.CarouselViewHolder;
+import com.cyveto.fengmi.search.holder.ChannelViewHolder;
 import com.mineza.fengmi.api.model.Channel;
 
 /**
@@ -24,7 +24,7 @@ public class SearchCarouselAdapter extends LoadMoreRecyclerAdapter<Channel> {
     @Override
     public ViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_carousel_item, viewGroup, false);
-        return new CarouselViewHolder(itemView, mListener);
+        return new ChannelViewHolder(itemView, mListener);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class SearchCarouselAdapter extends LoadMoreRecyclerAdapter<Channel> {
         // A null item leaves the recycled holder showing what it showed before.
         Channel channel = getItem(i);
         if (channel != null) {
-            CarouselViewHolder holder = (CarouselViewHolder) viewHolder;
+            ChannelViewHolder holder = (ChannelViewHolder) viewHolder;
             holder.bindChannel(channel);
         }
     }

@@ -12,7 +12,7 @@ import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.ConfigLoader;
 import com.cyveto.fengmi.config.ConfigManager;
 import com.cyveto.fengmi.update.UpdateManager;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.view.activity.BaseActivity;
 import com.cyveto.fengmi.view.activity.WebViewActivity;
 import com.cyveto.fengmi.widget.TitleBar;
@@ -115,14 +115,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             if (checkDataReady()) {
                 // Only reached when checkDataReady has seen a non-null config; an empty URL does
                 // nothing.
-                String terms = ConfigManager.getInstance().getConfig().terms;
+                String terms = ConfigManager.getInstance().getConfig().configUrl.terms;
                 if (!TextUtils.isEmpty(terms)) {
                     WebViewActivity.start(this, "使用条款", terms);
                 }
             }
         } else if (v.getId() == R.id.text_privacy) {
             if (checkDataReady()) {
-                String privacy = ConfigManager.getInstance().getConfig().privacy;
+                String privacy = ConfigManager.getInstance().getConfig().configUrl.privacy;
                 if (!TextUtils.isEmpty(privacy)) {
                     WebViewActivity.start(this, "隐私政策", privacy);
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyveto.fengmi.lib.account.event.LogoutEvent;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.fragment.AlterPasswordFragment;
 import com.cyveto.fengmi.view.activity.BaseActivity;
 import com.cyveto.fengmi.widget.TitleBar;

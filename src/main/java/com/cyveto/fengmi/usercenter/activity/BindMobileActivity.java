@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.model.entity.SMSStatus;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.contract.SmsCodeView;
 import com.cyveto.fengmi.usercenter.presenter.PhonePresenter;
 import com.cyveto.fengmi.view.activity.BaseMvpActivity;

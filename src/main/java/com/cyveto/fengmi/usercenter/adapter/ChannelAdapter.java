@@ -10,7 +10,7 @@ import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.MultipleChoiceLoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.viewholder.ChannelViewHolder;
 import com.cyveto.fengmi.usercenter.viewholder.DateViewHolder;
 import com.mineza.fengmi.api.model.Channel;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.veltetia.joker.adapter.recyclerview.MultipleChoiceRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.contract.OnStartDragListener;
 import com.cyveto.fengmi.usercenter.item.DragListener;
 import com.cyveto.fengmi.usercenter.viewholder.CarouselViewHolder;
@@ -112,7 +112,7 @@ public class DraggableVideoAdapter extends MultipleChoiceRecyclerAdapter
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        com.umeng.socialize.utils.c.b("onDrag",
+        com.umeng.socialize.utils.Log.d("onDrag",
                 "============onItemMove========fromPosition:::" + fromPosition + "===============toPosition::::" + toPosition);
         // Swapping neighbours on each move step keeps the backing list in step with what is drawn;
         // notifyItemMoved must use the same two positions, or the list and the screen disagree.
@@ -123,7 +123,7 @@ public class DraggableVideoAdapter extends MultipleChoiceRecyclerAdapter
 
     @Override
     public void onItemDismiss(int position) {
-        com.umeng.socialize.utils.c.b("onDrag", "============onItemDismiss" + position);
+        com.umeng.socialize.utils.Log.d("onDrag", "============onItemDismiss" + position);
         // The list entry is removed before the removal is reported, so the count the RecyclerView
         // asks for is already one smaller.
         getCollection().remove(position);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.statistics.sdk.R;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.viewholder.UserViewHolder;
 import com.mineza.fengmi.api.model.User;
 

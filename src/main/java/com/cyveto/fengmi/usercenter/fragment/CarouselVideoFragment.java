@@ -208,6 +208,13 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
     }
 
     @Override
+    public void showLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(true);
+        }
+    }
+
+    @Override
     public void hideLoading() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -288,11 +295,10 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
     /**
      * 把当前列表中视频的 id 用逗号连接后提交排序
      */
-    @Override
     public void commitSort() {
         // Videos with an empty id are skipped, so for ids a, b, c the request is "a,b,c". On an
         // empty list reduce emits nothing and no sort request is made.
-        Observable.from(adapter.getCollection())
+        Observable.from(adapter.<Video>getCollection())
                 .filter(new Func1<Video, Boolean>() {
                     @Override
                     public Boolean call(Video video) {
@@ -382,7 +388,7 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         itemTouchHelper.startDrag(viewHolder);
     }
 

@@ -231,7 +231,7 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
         if (list.isEmpty()) {
             Toast.show("请先选择要删除的视频");
         } else {
-            ((HistoryPresenter) presenter).deleteHistory(list);
+            ((HistoryPresenter) presenter).saveHistory(list);
         }
 
     }

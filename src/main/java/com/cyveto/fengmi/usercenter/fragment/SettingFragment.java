@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.config.Settings;
+import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.fengmi.functionmenu.FunctionMenus;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
 import com.cyveto.fengmi.lib.account.AccountManager;
@@ -20,7 +20,7 @@ import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.activity.AboutActivity;
 import com.cyveto.fengmi.usercenter.activity.AlterPasswordActivity;
 import com.cyveto.fengmi.usercenter.activity.BindMobileActivity;
-import com.cyveto.fengmi.usercenter.activity.ContactUsActivity;
+import com.cyveto.fengmi.activity.ContactUsActivity;
 import com.cyveto.fengmi.usercenter.contract.CallSettingView;
 import com.cyveto.fengmi.usercenter.presenter.CallForbidPresenter;
 import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
@@ -127,7 +127,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
         Debug.d("cacheSize = " + size);
         showCacheSize(size);
 
-        boolean enableNotice = Settings.getInstance().isMessageReceiveEnabled();
+        boolean enableNotice = Settings2.getInstance().isMessageReceiveEnabled();
         noticeSwitch.setChecked(enableNotice);
         ((CallForbidPresenter)getPresenter()).loadCallSetting();
     }
@@ -224,7 +224,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
         if(id == R.id.switch_notice){
             // Key is presumably the one isMessageReceiveEnabled reads on the next refresh;
             // subscribers get the new state at once through the event.
-            Settings.getInstance().putBoolean("receive.message.enable", isChecked);
+            Settings2.getInstance().putBoolean3(Settings2.KEY_RECEIVE_MESSAGE, isChecked);
             EventBus.getDefault().post(new NoticeSwitchEvent(isChecked));
         } else if(id == R.id.switch_stranger_call){
             ((CallForbidPresenter)getPresenter()).saveForbidCall(isChecked);

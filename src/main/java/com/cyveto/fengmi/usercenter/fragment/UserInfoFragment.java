@@ -249,7 +249,7 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     private void pickAvatar() {
-        ChatNavigator.getInstance().navigateTo(this);
+        ChatNavigator.getInstance().requestCameraPermission(this);
     }
 
 

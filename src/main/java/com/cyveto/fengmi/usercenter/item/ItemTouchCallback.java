@@ -47,15 +47,14 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     if (source.getItemViewType() != target.getItemViewType()) {
       return false;
     }
-    // The move is passed to onItemSwiped and a swipe to onItemMoved, so the listener names are the
-    // reverse of the gestures. The boolean that onItemSwiped returns is ignored.
-    this.listener.onItemSwiped(source.getAdapterPosition(), target.getAdapterPosition());
+    // The boolean that onItemMove returns is ignored.
+    this.listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     return true;
   }
 
   @Override
   public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-    this.listener.onItemMoved(viewHolder.getAdapterPosition());
+    this.listener.onItemDismiss(viewHolder.getAdapterPosition());
 
   }
 
@@ -100,12 +99,5 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     void onSelected();
 
     void onClear();
-  }
-
-  public interface DragListener {
-
-    void onItemMoved(int position);
-
-    boolean onItemSwiped(int from, int to);
   }
 }

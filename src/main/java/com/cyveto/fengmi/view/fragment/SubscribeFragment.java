@@ -20,7 +20,7 @@ import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog.OnItemSelectedListener;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.presenter.SubscribePresenter;
-import com.cyveto.fengmi.mvp.view.SubscribeView;
+import com.cyveto.fengmi.view2.ChannelDetailView;
 import com.cyveto.fengmi.view.AppResources.DrawableIds;
 import com.cyveto.fengmi.view.AppResources.LayoutIds;
 import com.cyveto.fengmi.view.AppResources.ViewIds;
@@ -30,7 +30,7 @@ import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.JsonUtils;
 import com.cyveto.lib.utils.SystemUtils;
 import com.mineza.fengmi.api.model.Channel;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SubscribeFragment extends BaseMvpFragment
         , LoadMoreRecyclerManager.OnLoadMoreListener // 加载更多
         , ViewHolder.OnRecyclerItemChildClickListener
         , ViewHolder.OnRecyclerItemClickListener
-        , SubscribeView
+        , ChannelDetailView
 {
 
     private SwipeRefreshLayout swipeRefresh; // SwipeRefresh
@@ -70,7 +70,7 @@ public class SubscribeFragment extends BaseMvpFragment
     private List<String> subscribedIds = new ArrayList<>();
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -173,7 +173,7 @@ public class SubscribeFragment extends BaseMvpFragment
 
     @Override
     public void refreshComplete() {
-        if (swipeRefresh != null && swipeRefresh.b()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
         if (loadMoreManager != null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.chat.ChatNavigator;
+import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.functionmenu.FunctionMenus;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog.OnItemSelectedListener;
@@ -170,7 +170,7 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onUserInfoError(ErrorMessage errorMessage) {
+    public void showUserInfoError(ErrorMessage errorMessage) {
         Logger.errorMessage("----------loadUserInfoError----->>>" + errorMessage);
         userInfoLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onUserInfoLoaded(User user, boolean defaultTab) {
+    public void showUserInfo(User user, boolean defaultTab) {
         Logger.errorMessage("----------loadUserInfoSuccess----->>>" + user);
         userInfoLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void openChat() {
-        ChatNavigator.getInstance().openChat(this);
+        ChatNavigator.getInstance().showLiveSettings(this);
     }
 
     /**

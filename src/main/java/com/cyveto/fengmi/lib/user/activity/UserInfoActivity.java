@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     private void setupTitleBar() {
         TitleBar titleBar = findViewById(R.id.titlebar_layout);
 
-        titleBar.setMenuIcon(R.id.Next, R.drawable.menu_list_black);
+        titleBar.setButtonIcon(R.id.Next, R.drawable.menu_list_black);
         titleBar.setOnClickListener(R.id.Next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            ((UserPageView) indicator.getFragment(position)).selectPage(position);
+            ((UserPageView) indicator.getPageItem(position)).selectPage(position);
         }
     };
 

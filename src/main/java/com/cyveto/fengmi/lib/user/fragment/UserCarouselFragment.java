@@ -242,7 +242,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
                     messageView.setVisibility(View.INVISIBLE);
                     adapter.update(list);
                     // Scrolls the list to the current item.
-                    recyclerView.a(id);
+                    recyclerView.scrollToPosition(id);
                     if (id > -1) {
                         Video item = list.get(id);
                         if (item != null) {
@@ -277,12 +277,10 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
         }
     }
 
-    @Override
     public void showContent() {
 
     }
 
-    @Override
     public void hideContent() {
 
     }

@@ -117,7 +117,7 @@ public class UserDynamicFragment extends BaseMvpFragment implements SwipeRefresh
     @Override
     public void refreshComplete() {
         // Only stops the spinner if it is currently refreshing.
-        if (refreshLayout != null && refreshLayout.b()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (loadMoreManager != null) {

@@ -24,7 +24,7 @@ import com.cyveto.fengmi.lib.user.adapter.UserFocusFansAdapter;
 import com.cyveto.fengmi.lib.user.presenter.UserFollowPresenter;
 import com.cyveto.fengmi.lib.user.event.OtherUserInfoEvent;
 import com.cyveto.fengmi.lib.user.event.RefreshFansEvent;
-import com.cyveto.fengmi.lib.user.event.UserRelationshipEvent;
+import com.cyveto.fengmi.event.UserRelationshipEvent;
 import com.cyveto.fengmi.lib.user.view2.RelationshipView;
 import com.cyveto.fengmi.lib.user.view2.UserPageView;
 import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
@@ -32,7 +32,7 @@ import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.SystemUtils;
 import com.mineza.fengmi.api.model.User;
 import com.mineza.fengmi.api.model.UserRelationship;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class UserFansFragment extends BaseMvpFragment implements SwipeRefreshLay
      */
     @NonNull
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

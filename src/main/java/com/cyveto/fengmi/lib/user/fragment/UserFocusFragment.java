@@ -30,7 +30,7 @@ import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.SystemUtils;
 import com.mineza.fengmi.api.model.User;
 import com.mineza.fengmi.api.model.UserRelationship;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class UserFocusFragment extends BaseMvpFragment implements SwipeRefreshLa
      */
     @NonNull
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
     /**

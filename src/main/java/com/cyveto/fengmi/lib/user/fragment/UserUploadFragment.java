@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * both the page view and the video list view for its presenter, and it listens on the EventBus to
  * show or hide the follow button.
  */
-public class UserUploadFragment extends BaseMvpFragment<UserPageView, UploadVideoPresenter> implements SwipeRefreshLayout.OnRefreshListener,
+public class UserUploadFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, LoadMoreRecyclerManager.OnLoadMoreListener, ViewHolder.OnRecyclerItemChildClickListener, ViewHolder.OnRecyclerItemClickListener,
         UserPageView, VideoListView<Video> {
     private UserUploadAdapter adapter;
@@ -94,7 +94,7 @@ public class UserUploadFragment extends BaseMvpFragment<UserPageView, UploadVide
         uid = getArguments().getString("uid");
         initViews(view);
         // 最初执行加载
-        presenter.loadUploadVideos(uid, 1);
+        ((UploadVideoPresenter) presenter).loadUploadVideos(uid, 1);
     }
     @Override
     public void onDestroy() {
@@ -108,7 +108,7 @@ public class UserUploadFragment extends BaseMvpFragment<UserPageView, UploadVide
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.loadUploadVideos(uid, 1);
+                ((UploadVideoPresenter) presenter).loadUploadVideos(uid, 1);
             }
         });
 
@@ -162,7 +162,7 @@ public class UserUploadFragment extends BaseMvpFragment<UserPageView, UploadVide
         // Page 1 is fetched only if no list has been shown yet, for example when a first load
         // failed.
         if (!loaded) {
-            presenter.loadUploadVideos(uid, 1);
+            ((UploadVideoPresenter) presenter).loadUploadVideos(uid, 1);
         }
     }
 
@@ -172,7 +172,7 @@ public class UserUploadFragment extends BaseMvpFragment<UserPageView, UploadVide
         // or less means there is nothing further to request, so no call is made.
         int nowPage = SystemUtils.getPageCountWithExtra(adapter.getCount(), 40);
         if (nowPage > 1) {
-            presenter.loadUploadVideos(uid, nowPage);
+            ((UploadVideoPresenter) presenter).loadUploadVideos(uid, nowPage);
         }
     }
 
@@ -182,7 +182,7 @@ public class UserUploadFragment extends BaseMvpFragment<UserPageView, UploadVide
 
     @Override
     public void onRefresh() {
-        presenter.loadUploadVideos(uid, 1);
+        ((UploadVideoPresenter) presenter).loadUploadVideos(uid, 1);
     }
 
 

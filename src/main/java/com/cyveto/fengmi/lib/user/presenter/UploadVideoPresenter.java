@@ -27,7 +27,7 @@ public class UploadVideoPresenter extends ListPresenter {
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public PagedListView getView() {
         return getUploadView();
     }
 

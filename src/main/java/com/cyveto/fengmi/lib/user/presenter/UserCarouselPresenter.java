@@ -321,7 +321,7 @@ public class UserCarouselPresenter extends ErrorHandlingPresenter {
             chatRoomJoined.set(false);
             TokenBean token = AccountManager.getInstance().getToken();
             if(token!=null && !TextUtils.isEmpty(token.userid)){
-                IMManager.getInstance().leaveConversation(token.userid, chatId, new ImConversationCallback() {
+                IMManager.getInstance().quitConversation(token.userid, chatId, new ImConversationCallback() {
                     @Override
                     public void onDone(AVIMConversation conversation, AVIMException e) {
                         if(e==null){
@@ -339,10 +339,10 @@ public class UserCarouselPresenter extends ErrorHandlingPresenter {
     }
 
     private void registerMessageListener(){
-        IMManager.getInstance().addMessageListener(messageListener);
+        IMManager.getInstance().addListener(messageListener);
     }
     private void unregisterMessageListener(){
-        IMManager.getInstance().removeMessageListener(messageListener);
+        IMManager.getInstance().removeListener(messageListener);
     }
 
     private int applyPlayingIndex(List<Video> videos){

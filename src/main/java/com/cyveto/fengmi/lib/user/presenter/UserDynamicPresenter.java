@@ -32,7 +32,7 @@ public class UserDynamicPresenter extends ListPresenter {
 
     @Override
     @Nullable
-    public MvpView getView() {
+    public PagedListView getView() {
         return getUserView();
     }
 

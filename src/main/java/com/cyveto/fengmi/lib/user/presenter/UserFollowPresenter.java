@@ -40,7 +40,7 @@ public class UserFollowPresenter extends ListPresenter {
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public PagedListView getView() {
         return getUserView();
     }
 

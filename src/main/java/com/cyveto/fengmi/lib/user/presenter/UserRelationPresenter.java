@@ -85,7 +85,7 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                             ErrorMessage errorMessage = new ErrorMessage();
                             errorMessage.message = "加载用户信息失败!";
                             errorMessage.throwable = e;
-                            getUserView().showError(errorMessage);
+                            getUserView().showUserInfoError(errorMessage);
                         }
                     }
 
@@ -100,13 +100,13 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                         Logger.errorMessage("--------加载用户信息-------->>>>>" + statusModel);
                         if (statusModel != null && statusModel.getData() != null) {
                             if (getUserView() != null) {
-                                getUserView().showUser(statusModel.getData(), refresh);
+                                getUserView().showUserInfo(statusModel.getData(), refresh);
                             }
                         } else {
                             if (getUserView() != null) {
                                 ErrorMessage errorMessage = new ErrorMessage();
                                 errorMessage.message = "加载用户信息失败!";
-                                getUserView().showError(errorMessage);
+                                getUserView().showUserInfoError(errorMessage);
                             }
                         }
                     }
@@ -135,7 +135,7 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                             ErrorMessage errorMessage = new ErrorMessage();
                             errorMessage.message = "取消关注失败!";
                             errorMessage.throwable = e;
-                            getUserView().onCancelFocusError(errorMessage);
+                            getUserView().onUnfollowError(errorMessage);
                         }
                     }
 
@@ -156,7 +156,7 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                             // The event and the focus count change happen even with no view
                             // attached, so other screens stay in sync after this one leaves.
                             if (isViewAttached()) {
-                                getUserView().onCancelFocus(statusModel.getData());
+                                getUserView().onRelationshipLoaded(statusModel.getData());
                             }
                             EventBus.getDefault().post(new UserRelationshipEvent(uid, relationship));
                             AccountManager.getInstance().changeFocusCount(false);
@@ -166,14 +166,14 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                                 ErrorMessage errorMessage = new ErrorMessage();
                                 errorMessage.message = statusModel.error_msg;
                                 errorMessage.code = statusModel.error_no;
-                                getUserView().onCancelFocusError(errorMessage);
+                                getUserView().onUnfollowError(errorMessage);
                             }
 
                         } else {
                             if (isViewAttached()) {
                                 ErrorMessage errorMessage = new ErrorMessage();
                                 errorMessage.message = "取消关注失败!";
-                                getUserView().onCancelFocusError(errorMessage);
+                                getUserView().onUnfollowError(errorMessage);
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                             ErrorMessage errorMessage = new ErrorMessage();
                             errorMessage.message = "添加关注失败!";
                             errorMessage.throwable = e;
-                            getUserView().onAddFocusError(errorMessage);
+                            getUserView().onFollowError(errorMessage);
                         }
                     }
 
@@ -223,7 +223,7 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                             }
 
                             if (isViewAttached()) {
-                                getUserView().onAddFocus(statusModel.getData());
+                                getUserView().onRelationshipChanged(statusModel.getData());
                             }
                             EventBus.getDefault().post(new UserRelationshipEvent(uid, relationship));
                             AccountManager.getInstance().changeFocusCount(true);
@@ -233,14 +233,14 @@ public class UserRelationPresenter extends ErrorHandlingPresenter {
                                 ErrorMessage errorMessage = new ErrorMessage();
                                 errorMessage.message = statusModel.error_msg;
                                 errorMessage.code = statusModel.error_no;
-                                getUserView().onAddFocusError(errorMessage);
+                                getUserView().onFollowError(errorMessage);
                             }
 
                         } else {
                             if (isViewAttached()) {
                                 ErrorMessage errorMessage = new ErrorMessage();
                                 errorMessage.message = "添加关注失败!";
-                                getUserView().onAddFocusError(errorMessage);
+                                getUserView().onFollowError(errorMessage);
                             }
                         }
                     }

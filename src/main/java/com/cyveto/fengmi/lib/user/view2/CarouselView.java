@@ -1,7 +1,6 @@
 package com.cyveto.fengmi.lib.user.view2;
 
 import com.cyveto.fengmi.view2.ErrorView;
-import com.cyveto.fengmi.view2.ListActionView;
 import com.mineza.fengmi.api.model.CarouselVideo;
 import com.mineza.fengmi.api.model.Video;
 
@@ -10,7 +9,7 @@ import java.util.List;
 /**
  * Carousel page view: a single carousel entry plus video list pages placed at a given offset.
  */
-public interface CarouselView extends ErrorView, ListActionView {
+public interface CarouselView extends ErrorView {
 
     void hideLoading();
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.veltetia.joker.tab.Tab;
 import com.veltetia.joker.tab.TabManager;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.chat.ChatNavigator;
+import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.webcom.WebcomResources;
 import com.cyveto.fengmi.lib.webcom.event.NewUserEvent;
 import com.cyveto.fengmi.lib.webcom.fragment.WebcomCallLogFragment;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.chat.ChatNavigator;
+import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.account.event.LogoutEvent;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -33,7 +33,7 @@ import com.cyveto.fengmi.lib.webcom.view.RippleBackground;
 import com.cyveto.fengmi.lib.webcom.view2.WebcomListView;
 import com.cyveto.fengmi.view.activity.BaseMvpActivity;
 import com.cyveto.fengmi.widget.LoadingDialog;
-import com.cyveto.lib.utils.NetworkUtils2;
+import com.cyveto.lib.utils.NetworkStateUtils;
 import com.cyveto.lib.utils.SystemUtils;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
@@ -359,7 +359,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        ((WebcomIncomingPresenter) getPresenter()).pause();
+        ((WebcomIncomingPresenter) getPresenter()).resume();
         Logger.errorMessage("---------WebcomIncomingActivity-----onResume----------->>>>>");
     }
 
@@ -410,7 +410,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
         super.onStop();
         Logger.errorMessage("-----------WebcomIncomingActivity--------onStop------>>>>>");
 
-        ((WebcomIncomingPresenter) getPresenter()).stop();
+        ((WebcomIncomingPresenter) getPresenter()).pause();
     }
 
     private void requestAudioFocus() {
@@ -509,9 +509,9 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
         Uri uri = Uri.parse(TextFormatUtils.nullToEmpty(contacts.avatar));
         userPortraitView.setImageURI(uri);
 
-        if (NetworkUtils2.isMobileNetwork(WebcomIncomingActivity.this)) {
+        if (NetworkStateUtils.isMobile(WebcomIncomingActivity.this)) {
             networkStatusView.setText("你正在使用移动网络");
-        } else if (NetworkUtils2.isWifiNetwork(WebcomIncomingActivity.this)) {
+        } else if (NetworkStateUtils.isWifi(WebcomIncomingActivity.this)) {
             networkStatusView.setText("你正在使用wifi网络");
         }
 
@@ -538,7 +538,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
             // call connected.
             startCallTimer();
         } else if (view == switchCameraButton) {
-            ((WebcomIncomingPresenter) getPresenter()).stopStreaming();
+            ((WebcomIncomingPresenter) getPresenter()).switchCamera();
         } else if (view == hangupButton) {
             hungUpByUser = true;
             Logger.errorMessage("-----来电----挂断命令------点击挂断按钮---->>>>>");

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.IntentLauncher;
-import com.cyveto.fengmi.permission.ChatNavigator;
+import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.event.UserRelationshipEvent;
 import com.cyveto.fengmi.functionmenu.FunctionMenus;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
@@ -297,10 +297,10 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
     }
 
     private void prepareCall(WebcomContacts contact) {
-        // The contact has to be stored before registering, because the grant callback reads this
+        // The contact has to be stored before asking, because the grant callback reads this
         // field and not its argument.
         this.contact = contact;
-        ChatNavigator.getInstance().register(WebcomPhonebookFragment.this);
+        ChatNavigator.getInstance().requestCallPermission(WebcomPhonebookFragment.this);
     }
 
     /**
@@ -310,7 +310,7 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
         // The permission prompt layout is hidden first, and the denied handler for code 6 shows it
         // again.
         setPermissionVisible(false);
-        ChatNavigator.getInstance().unregister(WebcomPhonebookFragment.this);
+        ChatNavigator.getInstance().requestContactsPermission(WebcomPhonebookFragment.this);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerManager;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.IntentLauncher;
-import com.cyveto.fengmi.permission.ChatNavigator;
+import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.lib.webcom.adapter.SearchAdapter;
@@ -266,7 +266,7 @@ public class WebcomSearchIdFragment extends BaseMvpFragment implements SwipeRefr
         this.contacts = item;
         // The item is stored first, because startOutgoingCall reads the field once permission code
         // 4 is granted.
-        ChatNavigator.getInstance().register(WebcomSearchIdFragment.this);
+        ChatNavigator.getInstance().requestCallPermission(WebcomSearchIdFragment.this);
     }
 
     @PermissionGrant(4)

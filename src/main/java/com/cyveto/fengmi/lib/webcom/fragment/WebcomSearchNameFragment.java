@@ -269,7 +269,7 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<SearchNamePresente
     // The contact is kept in a field because the permission result comes back later, through a
     // separate callback, startOutgoing.
     selectedContact = selected;
-    ChatNavigator.getInstance().requestCallPermissions(this);
+    ChatNavigator.getInstance().requestCallPermission(this);
   }
 
   /**

@@ -122,7 +122,7 @@ public class CallLogHolder extends BaseViewHolder {
 
 			// A duration of zero or one that does not parse hides the duration views; INVISIBLE
 			// keeps the layout space.
-			long duration = ParseUtils.parseLong(entity.time);
+			long duration = ParseUtils.toLong(entity.time);
 
 			if (duration > 0) {
 				callDurationView.setText(String.format("通话时长:%s", TimeFormatUtils.formatDuration(duration)));
@@ -135,7 +135,7 @@ public class CallLogHolder extends BaseViewHolder {
 
 			// The start time is parsed as a number and shown in the smart date format.
 			if (!TextUtils.isEmpty(entity.starttime)) {
-				long startTime = ParseUtils.parseLong(entity.starttime);
+				long startTime = ParseUtils.toLong(entity.starttime);
 				callTimeView.setText(TimeFormatUtils.formatSmartDate(startTime));
 			} else
 				callTimeView.setText("未知");

@@ -12,7 +12,7 @@ import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.lib.base.model.entity.StatusModel;
 import com.cyveto.fengmi.lib.webcom.view2.RoomView;
 import com.cyveto.fengmi.presenter.ErrorHandlingPresenter;
-import com.cyveto.lib.utils.NetworkUtils2;
+import com.cyveto.lib.utils.NetworkStateUtils;
 import com.mineza.fengmi.api.WebcomRxApiImpl;
 import com.mineza.fengmi.api.model.WebcomContacts;
 import com.mineza.fengmi.api.model.WebcomRoom;
@@ -323,7 +323,7 @@ public class CallPresenter extends ErrorHandlingPresenter {
                 e.printStackTrace();
                 ErrorMessage errorMessage = new ErrorMessage();
                 errorMessage.throwable = e;
-                if (isViewAttached()) getCallView().onError3(errorMessage);
+                if (isViewAttached()) getCallView().onRoomError(errorMessage);
             }
 
             private void handleRoom(StatusModel<WebcomRoom> model) {
@@ -333,7 +333,7 @@ public class CallPresenter extends ErrorHandlingPresenter {
                     ErrorMessage errorMessage = new ErrorMessage();
                     errorMessage.message = model.error_msg;
                     errorMessage.code = model.error_no;
-                    if (isViewAttached()) getCallView().onError3(errorMessage);
+                    if (isViewAttached()) getCallView().onRoomError(errorMessage);
                 } else {
                     // The room is stored before the view is notified, so a later dial or accept
                     // can use it even when the view is detached.
@@ -530,9 +530,9 @@ public class CallPresenter extends ErrorHandlingPresenter {
         me.name = userBean.nickname;
         me.callNum = userBean.callnum;
         // netType is "2" on Wi-Fi, "1" on mobile, and unset otherwise.
-        if (NetworkUtils2.isWifi(context)) {
+        if (NetworkStateUtils.isWifi(context)) {
             me.netType = "2";
-        } else if (NetworkUtils2.isMobile(context)) {
+        } else if (NetworkStateUtils.isMobile(context)) {
             me.netType = "1";
         }
         if (!TextUtils.isEmpty(contacts.uid)) {

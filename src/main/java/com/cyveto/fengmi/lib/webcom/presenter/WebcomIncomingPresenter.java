@@ -25,10 +25,10 @@ import com.mineza.lib.webcom.WebcomCommand;
 import com.mineza.lib.webcom.WebcomCommandListener;
 import com.mineza.lib.webcom.WebcomConferenceManager;
 import com.mineza.lib.webcom.WebcomConfig;
-import com.mineza.lib.webcom.WebcomCore;
-import com.mineza.lib.webcom.WebcomError;
+import com.mineza.lib.webcom.WebcomManager;
+import com.mineza.lib.webcom.ErrorMessage2;
 import com.mineza.lib.webcom.WebcomUser;
-import com.mineza.lib.webcom.WebcomUsers;
+import com.mineza.lib.webcom.WebcomUtils;
 import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.qiniu.pili.droid.rtcstreaming.RTCConferenceState;
 
@@ -65,7 +65,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
      * one. Audio is switched on here and off only in destroyConference.
      */
     public void startIncoming() {
-        WebcomCore.getInstance().setAudioEnabled(true);
+        WebcomManager.getInstance().setAudioEnabled(true);
         //初始化会话管理器
         conference = new WebcomConferenceManager();
         conferenceConfig = new WebcomConfig.Builder(context)
@@ -78,9 +78,9 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
         if (isViewAttached()) {
             getIncomingView().renderWebcomView(conference.getView());
         }
-        // The command listener is registered on the WebcomCore singleton, not on the conference.
+        // The command listener is registered on the WebcomManager singleton, not on the conference.
         // It must be removed explicitly, either in destroyConference or in detachView.
-        WebcomCore.getInstance().addCommandListener(commandListener);
+        WebcomManager.getInstance().addCommandListener(commandListener);
         conference.addUserListener(roomListener);
         conference.addConferenceStateListener(stateListener);
         conference.addRemoteWindowListener(userListener);
@@ -117,7 +117,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
      * commands are no longer handled for the life of this presenter.
      */
     public void destroyConference() {
-        WebcomCore.getInstance().setAudioEnabled(false);
+        WebcomManager.getInstance().setAudioEnabled(false);
         if (conference != null) {
             conference.removeUserListener(roomListener);
             conference.removeConferenceStateListener(stateListener);
@@ -125,7 +125,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             conference.onDestroy();
         }
         if (commandListener != null) {
-            WebcomCore.getInstance().removeCommandListener(commandListener);
+            WebcomManager.getInstance().removeCommandListener(commandListener);
             commandListener = null;
         }
     }
@@ -139,7 +139,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
         super.detachView(retainInstance);
         //当前页销毁的时候，数据也需要销毁掉
         if (commandListener != null) {
-            WebcomCore.getInstance().removeCommandListener(commandListener);
+            WebcomManager.getInstance().removeCommandListener(commandListener);
             commandListener = null;
         }
     }
@@ -166,7 +166,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             }
             // Commands whose sender matches the logged-in account are skipped, so this device does
             // not react to its own echoes.
-            if (WebcomUsers.isInvolved(mUser.uid, user.userId, user.deviceId)) {
+            if (WebcomUtils.matchesAnyId(mUser.uid, user.id, user.clientId)) {
                 // 这个是我自己发送的命令
                 return;
             }
@@ -174,7 +174,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
                 // A call from anyone other than the current caller is answered with a busy (205)
                 // command, since this user is already on a call.
                 case 201:// 呼叫
-                    if (!WebcomUsers.isSameUser(user.userId, contacts.uid)) {
+                    if (!WebcomUtils.matchesId(user.id, contacts.uid)) {
                         sendBusyCommand(user);
                     }
                     break;
@@ -182,27 +182,27 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
                 // own uid comes from another of our devices, so it is handled the same way as
                 // being answered elsewhere.
                 case 202:// 挂断
-                    if (WebcomUsers.isSameUser(user.userId, contacts.uid)) {
+                    if (WebcomUtils.matchesId(user.id, contacts.uid)) {
                         onCallDeclined();
-                    } else if (WebcomUsers.isSameUser(user.userId, mUser.uid)) {
+                    } else if (WebcomUtils.matchesId(user.id, mUser.uid)) {
                         onCallAnswered();
                     }
                     break;
                 // An accept carrying our own uid means another of our devices answered.
                 case 203:// 接听
-                    if (WebcomUsers.isSameUser(user.userId, mUser.uid)) {
+                    if (WebcomUtils.matchesId(user.id, mUser.uid)) {
                         onCallAnswered();
                     }
                     break;
                 case 204:// 拒绝
-                    if (WebcomUsers.isSameUser(user.userId, contacts.uid)) {
+                    if (WebcomUtils.matchesId(user.id, contacts.uid)) {
                     }
                     break;
                 // The caller is busy with this user's guest id, which is handled like a timeout.
                 case 205:// 正在通话
-                    if (!TextUtils.isEmpty(user.guestId) && user.guestId.equals(contacts.uid)) {
+                    if (!TextUtils.isEmpty(user.targetId) && user.targetId.equals(contacts.uid)) {
                         onCallTimeout();
-                    } else if (!TextUtils.isEmpty(user.guestId) && !user.guestId.equals(contacts.uid)) {
+                    } else if (!TextUtils.isEmpty(user.targetId) && !user.targetId.equals(contacts.uid)) {
                     }
                     break;
                 default:
@@ -334,14 +334,14 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
         if (user == null) {
             return;
         }
-        sendCommand(WebcomUsers.toIdList(user.userId), 205, new UserListCallback() {
+        sendCommand(WebcomUtils.toIdList(user.id), 205, new UserListCallback() {
             @Override
             public void onUsersChanged(List<String> list) {
                 Logger.errorMessage("-----------发送正在通话命令成功------>>>>>");
             }
 
             @Override
-            public void onUsersError(List<String> list, WebcomError error) {
+            public void onUsersError(List<String> list, ErrorMessage2 error) {
                 Logger.errorMessage("-----------发送正在通话命令失败------>>>>>");
             }
         });
@@ -360,7 +360,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             }
             return;
         }
-        sendCommand(WebcomUsers.toIdList(contacts.uid), 204, new UserListCallback() {
+        sendCommand(WebcomUtils.toIdList(contacts.uid), 204, new UserListCallback() {
             @Override
             public void onUsersChanged(List<String> userIDs) {
                 if (isViewAttached()) {
@@ -369,7 +369,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             }
 
             @Override
-            public void onUsersError(List<String> users, WebcomError error) {
+            public void onUsersError(List<String> users, ErrorMessage2 error) {
                 ErrorMessage errorMessage = new ErrorMessage();
                 if (isViewAttached()) {
                     getIncomingView().showItemsError(users, errorMessage);
@@ -390,7 +390,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             }
             return;
         }
-        sendCommand(WebcomUsers.toIdList(contacts.uid), 203, new UserListCallback() {
+        sendCommand(WebcomUtils.toIdList(contacts.uid), 203, new UserListCallback() {
             @Override
             public void onUsersChanged(List<String> userIDs) {
                 if (isViewAttached()) {
@@ -399,7 +399,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             }
 
             @Override
-            public void onUsersError(List<String> users, WebcomError error) {
+            public void onUsersError(List<String> users, ErrorMessage2 error) {
                 ErrorMessage errorMessage = new ErrorMessage();
                 if (isViewAttached()) {
                     getIncomingView().appendItemsError(users, errorMessage);
@@ -427,7 +427,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
         if (isViewAttached()) {
             getIncomingView().hideRefresh();
         }
-        List<String> users = WebcomUsers.toIdList(contacts.uid);
+        List<String> users = WebcomUtils.toIdList(contacts.uid);
         sendCommand(users, 202, new UserListCallback() {
             @Override
             public void onUsersChanged(List<String> userIDs) {
@@ -435,7 +435,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             }
 
             @Override
-            public void onUsersError(List<String> users, WebcomError error) {
+            public void onUsersError(List<String> users, ErrorMessage2 error) {
                 ErrorMessage errorMessage = new ErrorMessage();
                 if (isViewAttached()) {
                     getIncomingView().showMoreError(users, errorMessage);
@@ -471,16 +471,16 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
         WebcomCommand command = new WebcomCommand();
         command.action = action;
         WebcomUser user = new WebcomUser();
-        user.userId = mUser.uid;
+        user.id = mUser.uid;
         user.avatar = mUser.avatar;
         user.nickname = mUser.nickname;
-        user.displayName = mUser.nickname;
-        user.callnum = mUser.callnum;
+        user.name = mUser.nickname;
+        user.callNum = mUser.callnum;
 
         if (NetworkStateUtils.isWifi(context)) {
-            user.network = "2";
+            user.netType = "2";
         } else if (NetworkStateUtils.isMobile(context)) {
-            user.network = "1";
+            user.netType = "1";
         }
 
         // When the caller uid is the same as our own account, "guest" is added as a recipient as
@@ -489,7 +489,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             users.add("guest");
         }
 
-        WebcomCore.getInstance().sendCommand(users, user, command, callback);
+        WebcomManager.getInstance().sendCommand(users, user, command, callback);
     }
 
     public void switchCamera() {

@@ -45,7 +45,7 @@ public class CallCommandReceiver implements WebcomCommandListener {
         }
         // 201: incoming call command; ignored for own calls or while already in a call
         if (201 != command.action || TextUtils.isEmpty(userBean.uid)
-                || TextUtils.isEmpty(user.uid) || userBean.uid.equals(user.uid) || WebcomManager.getInstance().isInCall()) {
+                || TextUtils.isEmpty(user.id) || userBean.uid.equals(user.id) || WebcomManager.getInstance().isInCall()) {
             Logger.errorMessage("-----视频通话----1-----参数错误-------------->>>>>");
             return;
         }
@@ -54,10 +54,10 @@ public class CallCommandReceiver implements WebcomCommandListener {
         // which is the form the incoming screen takes.
         WebcomContacts webcomContacts = new WebcomContacts();
         webcomContacts.avatar = user.avatar;
-        webcomContacts.uid = user.uid;
+        webcomContacts.uid = user.id;
         webcomContacts.nickname = user.nickname;
-        webcomContacts.username = user.username;
-        webcomContacts.network = user.network;
+        webcomContacts.username = user.name;
+        webcomContacts.network = user.netType;
 
         WebcomRoom webcomRoom = new WebcomRoom();
         webcomRoom.roomname = command.roomName;

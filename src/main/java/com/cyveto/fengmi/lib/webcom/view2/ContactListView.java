@@ -2,7 +2,7 @@ package com.cyveto.fengmi.lib.webcom.view2;
 
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.view2.BaseView;
-import com.cyveto.fengmi.mvp.view2.StatusView;
+import com.cyveto.fengmi.view2.StatusView;
 import com.mineza.fengmi.api.model.UserRelationship;
 import com.mineza.fengmi.api.model.WebcomContacts;
 

@@ -48,4 +48,9 @@ public interface RoomView extends ErrorView, ListActionView {
     void hideRefresh();
 
     void onRoomError(ErrorMessage msg);
+
+    /** Before / after the call room is fetched from the server. */
+    void startRoomLoad();
+
+    void finishRoomLoad();
 }

@@ -36,4 +36,7 @@ public interface WebcomListView extends ErrorView, ListActionView {
     void showEmpty();
 
     void hideRefresh();
+
+    /** The call was answered: the conference is being joined. */
+    void accept();
 }

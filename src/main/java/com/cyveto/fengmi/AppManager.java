@@ -1,0 +1,33 @@
+package com.cyveto.fengmi;
+
+import com.veltetia.airplay.AirPlayDeviceListener;
+import com.veltetia.airplay.AirPlayErrorListener;
+import com.veltetia.airplay.AirPlayManager;
+
+/**
+ * The app's side of the TV link: screens register their AirPlay listeners here.
+ */
+public class AppManager {
+
+    private static final AppManager instance = new AppManager();
+
+    public static AppManager getInstance() {
+        return instance;
+    }
+
+    public void addListener(AirPlayDeviceListener l) {
+        AirPlayManager.getInstance().addDeviceListener(l);
+    }
+
+    public void addListener(AirPlayErrorListener l) {
+        AirPlayManager.getInstance().addErrorListener(l);
+    }
+
+    public void removeListener(AirPlayDeviceListener l) {
+        AirPlayManager.getInstance().removeDeviceListener(l);
+    }
+
+    public void removeListener(AirPlayErrorListener l) {
+        AirPlayManager.getInstance().removeErrorListener(l);
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyveto.fengmi;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * App-wide flags kept in preferences (which first-run hints were shown).
+ */
+public class AppSettings {
+
+    private static AppSettings instance;
+
+    private final SharedPreferences prefs;
+
+    private AppSettings() {
+        prefs = MainApplication.getAppContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppSettings getInstance() {
+        if (instance == null) {
+            instance = new AppSettings();
+        }
+        return instance;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean isRemoteGuideShown() {
+        return prefs.getBoolean("has.guide.remote.shown", false);
+    }
+}

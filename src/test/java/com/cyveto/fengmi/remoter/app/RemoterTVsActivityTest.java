@@ -1,0 +1,89 @@
+package com.cyveto.fengmi.remoter.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyveto.fengmi.TvOnNetwork;
+import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.remote.RemoteControlActivity;
+import com.veltetia.upnp.DLNAManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.Tv;
+
+/** Choose a TV to control, then use the phone as its remote. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoterTVsActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void pickedTvGetsTheKeysOverHttp() throws Exception {
+        Tv tv = TvOnNetwork.start("3.0");
+        Activity remote = pickTheTv();
+
+        press(remote.findViewById(R.id.submit), 0, 0);
+
+        assertTrue(TvOnNetwork.await(() -> tv.keys.size() == 2));
+        assertEquals("{\"code\":207,\"info\":{\"keyevent\":0,\"keycode\":100}}", tv.keys.get(0));
+        assertEquals("{\"code\":207,\"info\":{\"keyevent\":1,\"keycode\":100}}", tv.keys.get(1));
+    }
+
+    @Test
+    public void tv31GetsTheSwipePadOverItsWebSocket() throws Exception {
+        Tv tv = TvOnNetwork.start("3.1");
+        Activity remote = pickTheTv();
+        assertTrue(TvOnNetwork.await(() -> tv.sockets > 0));
+        remote.findViewById(R.id.Stitch).performClick();
+        View pad = remote.findViewById(R.id.view_touch);
+        assertEquals(View.VISIBLE, pad.getVisibility());
+
+        press(pad, 200, 30);
+
+        assertTrue(TvOnNetwork.await(() -> tv.keys.size() == 1));
+        assertEquals("{\"code\":207,\"info\":{\"keyevent\":1,\"keycode\":104}}", tv.keys.get(0));
+    }
+
+    /** From the TV list: the TV found during the scan is tapped; returns the remote it opens. */
+    private static Activity pickTheTv() throws Exception {
+        RemoterTVsActivity.launch(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RemoterTVsActivity list = Robolectric.buildActivity(RemoterTVsActivity.class, intent).setup().get();
+        TvOnNetwork.announce();
+        ListView view = (ListView) list.findViewById(android.R.id.list);
+        assertTrue(TvOnNetwork.await(() -> view.getAdapter().getCount() == 1));
+
+        shadowOf(view).performItemClick(0);
+
+        assertEquals("127.0.0.1", DLNAManager.getInstance().getBoundIp());
+        assertTrue(list.isFinishing());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(RemoteControlActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(RemoteControlActivity.class, next).setup().get();
+    }
+
+    /** A touch that goes down at (1, 1) and lifts dx, dy further. */
+    private static void press(View view, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1 + dx, 1 + dy, 0));
+    }
+}

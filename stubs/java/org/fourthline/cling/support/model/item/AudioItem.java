@@ -1,0 +1,10 @@
+// Stand-in for Cling's org.fourthline.cling.support.model.item.AudioItem (not served): the code names
+// only the class (its simple name keys the phone's file server).
+package org.fourthline.cling.support.model.item;
+
+public class AudioItem extends Item {
+
+    public AudioItem(org.jupnp.support.model.item.Item other) {
+        super(other);
+    }
+}

@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Stub server methods: downloads (issue 11). */
+class Downloads {
+    static void register(StubServer server) {
+    }
+}
