@@ -112,9 +112,8 @@ public class Carousels {
         channel.addProperty("livestatus", extra.has("livestatus") ? Subscriptions.str(extra, "livestatus") : "0");
         channel.addProperty("onlinenum", String.valueOf(online(carid).size()));
         channel.addProperty("issub", uid != null && Subscriptions.mine(uid).contains(carid) ? "1" : "0");
-        for (JsonElement u : Subscriptions.CATALOGUE.getAsJsonArray("users")) {
-            if (Subscriptions.str(u, "uid").equals(Subscriptions.str(channel, "uid"))) channel.add("user", u);
-        }
+        JsonObject owner = Users.user(Subscriptions.str(channel, "uid"), uid);
+        if (owner != null) channel.add("user", owner);
         return Subscriptions.ok(channel);
     }
 

@@ -57,6 +57,7 @@ public class StubServer {
             Videos.register(instance);
             Lives.register(instance);
             Downloads.register(instance);
+            Misc.register(instance);
         }
         return instance;
     }

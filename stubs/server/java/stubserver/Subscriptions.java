@@ -42,10 +42,8 @@ public class Subscriptions {
             String uid = Accounts.uid(form);
             JsonObject channel = channel(form.get("carid"));
             if (uid == null || channel == null) return fail();
-            boolean focus = "focus".equals(form.get("action"));
-            if (focus ? mine(uid).add(str(channel, "id")) : mine(uid).remove(str(channel, "id"))) {
-                channel.addProperty("subnum", String.valueOf(Integer.parseInt(str(channel, "subnum")) + (focus ? 1 : -1)));
-            }
+            if ("focus".equals(form.get("action"))) mine(uid).add(str(channel, "id"));
+            else mine(uid).remove(str(channel, "id"));
             return ok("ok");
         });
         server.on("fm.sub.batch", form -> {
@@ -92,8 +90,8 @@ public class Subscriptions {
         String uid = Accounts.uid(form);
         JsonArray out = new JsonArray();
         for (JsonElement e : CATALOGUE.getAsJsonArray("channels")) {
-            if (filter.test(e.getAsJsonObject())) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
+            JsonObject c = channel(str(e, "id"));
+            if (filter.test(c)) {
                 c.addProperty("issub", uid != null && mine(uid).contains(str(c, "id")) ? "1" : "0");
                 out.add(c);
             }
@@ -126,9 +124,15 @@ public class Subscriptions {
         return out;
     }
 
+    /** A copy of the catalogued channel, its subnum counting the subscriptions made here; null if unknown. */
     static JsonObject channel(String id) {
         for (JsonElement e : CATALOGUE.getAsJsonArray("channels")) {
-            if (str(e, "id").equals(id)) return e.getAsJsonObject();
+            if (str(e, "id").equals(id)) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                long subscribers = SUBS.values().stream().filter(ids -> ids.contains(id)).count();
+                c.addProperty("subnum", String.valueOf(Integer.parseInt(str(e, "subnum")) + subscribers));
+                return c;
+            }
         }
         return null;
     }

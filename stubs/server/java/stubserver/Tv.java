@@ -1,5 +1,5 @@
 /*
- * The TV on loopback (a device, not an API): a UPnP MediaRenderer (device description, AVTransport
+ * The TV on loopback, at tv.lan.example (a device, not an API): a UPnP MediaRenderer (device description, AVTransport
  * and RenderingControl over SOAP) on port 49152, and the Cyveto key channel: HTTP JSON POSTs on
  * 21367 and a WebSocket on 21369 (TV 3.1). Its description carries the Cyveto JSON
  * {"BFTV":version,"port":..,"socketport":..}. It plays nothing: it keeps the transport state the
@@ -10,67 +10,197 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Tv {
     public static final int UPNP_PORT = 49152, KEY_PORT = 21367, SOCKET_PORT = 21369;
-    public static final String DESCRIPTION = "http://127.0.0.1:" + UPNP_PORT + "/description.xml";
+    /** Who the TV is (stubs/server/data/tv.json): name, mac, push client id, the code it shows. */
+    public static final Map<String, String> ID = new Gson().fromJson(StubServer.data("tv.json"), new TypeToken<Map<String, String>>() { }.getType());
+    public static final String MAC = ID.get("mac"), CLIENT_ID = ID.get("client_id"), CODE = ID.get("code");
+    /** The TV's address: tv.lan.example in stubs/server/hosts (a loopback address). */
+    public static final String HOST = "tv.lan.example";
+    public static String ip, description;
     private static Tv instance;
 
     /** TV software version in the description; "3.1" makes the phone use the WebSocket. */
     public volatile String version = "3.0";
-    public final String name = "客厅的暴风TV";
+    public final String name = ID.get("name");
+    /** Phones bound to this TV: the phone's push client id -> its bind record (BindInfoBean). */
+    public final Map<String, Map<String, Object>> bindings = new ConcurrentHashMap<>();
     /** "Action" or "Action Arg=value ..." for each SOAP command. */
     public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
     /** JSON key messages from the HTTP channel and the WebSocket. */
     public final List<String> keys = Collections.synchronizedList(new ArrayList<>());
     public volatile String state = "NO_MEDIA_PRESENT", uri = "", metadata = "";
     public volatile long position, duration = 600, volume = 50;
+    /** The TV app's player on the WebSocket (AirPlay-style codes): what it plays, and its state. */
+    public volatile String appState = "STOPPED", appUrl = "";
+    /** Non-key messages received on the WebSocket. */
+    public final List<String> actions = Collections.synchronizedList(new ArrayList<>());
+    private WebSocketServer socket;
     /** WebSocket connections open now. */
     public volatile int sockets;
 
     public static synchronized Tv start() throws Exception {
         if (instance == null) {
             Tv tv = new Tv();
-            HttpServer upnp = HttpServer.create(new InetSocketAddress("127.0.0.1", UPNP_PORT), 0);
+            InetAddress address = InetAddress.getByName(HOST);
+            ip = address.getHostAddress();
+            description = "http://" + ip + ":" + UPNP_PORT + "/description.xml";
+            HttpServer upnp = HttpServer.create(new InetSocketAddress(address, UPNP_PORT), 0);
             upnp.createContext("/", tv::upnp);
             upnp.start();
-            HttpServer key = HttpServer.create(new InetSocketAddress("127.0.0.1", KEY_PORT), 0);
+            HttpServer key = HttpServer.create(new InetSocketAddress(address, KEY_PORT), 0);
             key.createContext("/", exchange -> {
                 tv.keys.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 reply(exchange, "{\"code\":200}", "application/json");
             });
             key.start();
-            WebSocketServer socket = new WebSocketServer(new InetSocketAddress("127.0.0.1", SOCKET_PORT)) {
+            WebSocketServer socket = new WebSocketServer(new InetSocketAddress(address, SOCKET_PORT)) {
                 public void onOpen(WebSocket conn, ClientHandshake handshake) { tv.sockets++; }
                 public void onClose(WebSocket conn, int code, String reason, boolean remote) { tv.sockets--; }
-                public void onMessage(WebSocket conn, String message) { tv.keys.add(message); }
+                public void onMessage(WebSocket conn, String message) { tv.onSocket(conn, message); }
                 public void onError(WebSocket conn, Exception ex) { }
                 public void onStart() { }
             };
             socket.setReuseAddr(true);
+            tv.socket = socket;
             socket.start();
+            StubServer server = StubServer.start();
+            server.on("fm.tv.bindcode", tv::bindByCode);
+            server.on("fm.tv.bind", tv::bindFound);
+            server.on("fm.tv.bindinfo", tv::bindInfo);
+            server.on("fm.tv.unbind", tv::unbind);
             instance = tv;
         }
         return instance;
+    }
+
+    /**
+     * A WebSocket message: key events (code 207) are recorded as keys; 200 play, 201 resume,
+     * 202 pause, 204 stop change the app's state and are answered 300, 301, 302, 304; 206 asks
+     * for the state; 401 asks who the TV is (answered with its mac and push client id).
+     */
+    private void onSocket(WebSocket conn, String message) {
+        Matcher m = Pattern.compile("\"code\"\\s*:\\s*(\\d+)").matcher(message);
+        int code = m.find() ? Integer.parseInt(m.group(1)) : 0;
+        if (code == 207) {
+            keys.add(message);
+            return;
+        }
+        actions.add(message);
+        switch (code) {
+            case 200:
+                Matcher url = Pattern.compile("\"url\"\\s*:\\s*\"([^\"]*)\"").matcher(message);
+                appUrl = url.find() ? url.group(1) : "";
+                appState = "PLAYING";
+                conn.send("{\"code\":300}");
+                break;
+            case 201:
+                appState = "PLAYING";
+                conn.send("{\"code\":301}");
+                break;
+            case 202:
+                appState = "PAUSED";
+                conn.send("{\"code\":302}");
+                break;
+            case 204:
+                appState = "STOPPED";
+                conn.send("{\"code\":304}");
+                break;
+            case 206:
+                conn.send("{\"code\":" + (appState.equals("PLAYING") ? 301 : appState.equals("PAUSED") ? 302 : 304) + "}");
+                break;
+            case 401:
+                conn.send("{\"code\":401,\"info\":{\"mac\":\"" + MAC + "\",\"client_id\":\"" + CLIENT_ID + "\"}}");
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The TV app reports on its own (e.g. {"code":304} when the viewer exits on the TV). */
+    public void tell(String json) {
+        socket.broadcast(json);
+    }
+
+    /** fm.tv.bindcode {code, clientid, devicename}: binds the phone when the code is the one the TV shows. */
+    private String bindByCode(Map<String, String> form) {
+        if (!CODE.equalsIgnoreCase(form.getOrDefault("code", ""))) {
+            return error("40001", "串码错误，请核对电视上显示的串码");
+        }
+        return bind(form.get("clientid"), form.get("devicename"));
+    }
+
+    /** fm.tv.bind {mac, tvclientid, clientid, deviceinfo}: binds the phone to the TV it found. */
+    private String bindFound(Map<String, String> form) {
+        if (!MAC.equals(form.get("mac")) || !CLIENT_ID.equals(form.get("tvclientid"))) {
+            return error("40002", "未找到该电视");
+        }
+        return bind(form.get("clientid"), form.get("deviceinfo"));
+    }
+
+    /** fm.tv.bindinfo {uid, clientid}: the phone's binding, or null data when it has none. */
+    private String bindInfo(Map<String, String> form) {
+        return ok(bindings.get(form.getOrDefault("clientid", "")));
+    }
+
+    /** fm.tv.unbind {uid, clientid}. */
+    private String unbind(Map<String, String> form) {
+        return bindings.remove(form.getOrDefault("clientid", "")) == null ? error("40003", "未绑定电视") : ok(null);
+    }
+
+    private String bind(String phoneClientId, String phoneName) {
+        Map<String, Object> bind = new LinkedHashMap<>();
+        bind.put("id", String.valueOf(bindings.size() + 1));
+        bind.put("serialnum", MAC);
+        bind.put("devicetoken", CLIENT_ID);
+        bind.put("getuiid", phoneClientId);
+        bind.put("devicename", name);
+        bind.put("mobileid", phoneName);
+        bind.put("bindtime", java.time.LocalDate.now().toString());
+        bindings.put(phoneClientId, bind);
+        return ok(bind);
+    }
+
+    private static String ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", 200);
+        reply.put("data", data);
+        return new Gson().toJson(reply);
+    }
+
+    private static String error(String no, String message) {
+        return "{\"status\":400,\"error_no\":\"" + no + "\",\"error_msg\":\"" + message + "\"}";
     }
 
     /** Back to a TV that plays nothing and has received nothing. */
     public void reset() {
         commands.clear();
         keys.clear();
+        bindings.clear();
+        actions.clear();
+        appState = "STOPPED";
+        appUrl = "";
         state = "NO_MEDIA_PRESENT";
         uri = metadata = "";
         position = 0;

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: profiles, follows, fans, uploads, history, settings, app config (issue 5). Users are the accounts
+ * Stub server methods: profiles, follows, fans, uploads, activity feeds, my carousel, history, settings, app config (issue 5). Users are the accounts
  * (Accounts.users) and the catalogue's users; follows ("from>to") seed from users-follows.json,
  * history from users-history.json (channel ids of the catalogue), both kept in memory.
  */
@@ -22,7 +22,14 @@ class Users {
     /** uid → history rows (Channel with historyid and ctime), newest first. */
     static final Map<String, List<JsonObject>> HISTORY = new ConcurrentHashMap<>();
 
+    /** uid → the videos the user uploaded; uid → the user's own carousel (its videoids in play order). */
+    static final Map<String, JsonArray> UPLOADS = new ConcurrentHashMap<>();
+    static final Map<String, JsonObject> CAROUSELS = new ConcurrentHashMap<>();
+
     static void register(StubServer server) {
+        JsonObject carousels = JsonParser.parseString(StubServer.data("users-carousels.json")).getAsJsonObject();
+        carousels.getAsJsonObject("uploads").entrySet().forEach(e -> UPLOADS.put(e.getKey(), e.getValue().getAsJsonArray()));
+        carousels.getAsJsonObject("carousels").entrySet().forEach(e -> CAROUSELS.put(e.getKey(), e.getValue().getAsJsonObject()));
         for (JsonElement pair : JsonParser.parseString(StubServer.data("users-follows.json")).getAsJsonArray()) {
             FOLLOWS.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
         }
@@ -31,7 +38,9 @@ class Users {
         for (String uid : history.keySet()) {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement h : history.getAsJsonArray(uid)) {
-                JsonObject row = Subscriptions.channel(Subscriptions.str(h, "carid")).deepCopy();
+                JsonObject channel = Subscriptions.channel(Subscriptions.str(h, "carid"));
+                if (channel == null) continue; // the catalogue no longer has it
+                JsonObject row = channel.deepCopy();
                 row.addProperty("historyid", Subscriptions.str(h, "historyid"));
                 row.addProperty("ctime", String.valueOf(now - h.getAsJsonObject().get("ago").getAsLong()));
                 rows.add(row);
@@ -40,6 +49,45 @@ class Users {
         }
         server.on("fm.app.config", form -> Subscriptions.ok(JsonParser.parseString(StubServer.data("users-config.json"))));
         server.on("fm.user.follow", Users::follow);
+        server.on("fm.videolist.getUserUpload", form -> {
+            String uid = Accounts.uid(form);
+            if (uid == null) return needLogin();
+            JsonArray videos = new JsonArray();
+            UPLOADS.getOrDefault(uid, new JsonArray()).forEach(videos::add);
+            return Subscriptions.ok(Subscriptions.page(videos, form));
+        });
+        server.on("fm.user.mycarousel", Users::myCarousel);
+        server.on("fm.msg.hisnotice", form -> {
+            JsonArray feed = new JsonArray();
+            for (JsonElement c : Subscriptions.CATALOGUE.getAsJsonArray("channels")) {
+                if (!Subscriptions.str(c, "uid").equals(form.get("fid"))) continue;
+                for (JsonElement v : Subscriptions.CATALOGUE.getAsJsonArray("videos")) {
+                    if (!Subscriptions.str(v, "carid").equals(Subscriptions.str(c, "id"))) continue;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", Subscriptions.str(v, "id"));
+                    item.addProperty("ntype", "5");
+                    item.addProperty("content", "更新了《" + Subscriptions.str(v, "showname") + "》");
+                    item.add("carousel", c);
+                    item.addProperty("ctime", Subscriptions.str(v, "time"));
+                    feed.add(item);
+                }
+            }
+            return Subscriptions.ok(Subscriptions.page(feed, form));
+        });
+        server.on("fm.videolist.editcarouselname", form -> editCarousel(form, c -> c.addProperty("carname", form.get("name"))));
+        server.on("fm.videolist.editCarouselList", form -> editCarousel(form, c -> {
+            JsonArray order = new JsonArray();
+            Subscriptions.ids(form.get("videoids")).forEach(order::add);
+            if (order.size() == c.getAsJsonArray("videoids").size()) c.add("videoids", order);
+        }));
+        server.on("fm.videolist.editVideo", form -> editCarousel(form, c -> {
+            JsonArray ids = c.getAsJsonArray("videoids");
+            for (String id : Subscriptions.ids(form.get("videoids"))) {
+                JsonElement video = new com.google.gson.JsonPrimitive(id);
+                if ("1".equals(form.get("action")) && !ids.contains(video)) ids.add(video);
+                if ("2".equals(form.get("action"))) ids.remove(video);
+            }
+        }));
         server.on("fm.user.uploadlist", form -> {
             JsonArray videos = new JsonArray();
             JsonObject data = new JsonObject();
@@ -80,7 +128,38 @@ class Users {
         });
     }
 
-    /** do=getfocus|getfollow: whom fid (or the caller) follows / who follows them; do=focus|cancel fid. */
+    /** fm.user.mycarousel: the caller's carousel with its videos in order; 9105 when they have none. */
+    static String myCarousel(Map<String, String> form) {
+        String uid = Accounts.uid(form);
+        if (uid == null) return needLogin();
+        JsonObject carousel = CAROUSELS.get(uid);
+        if (carousel == null) return StubServer.httpError(400, "{\"status\":400,\"error_no\":\"9105\",\"error_msg\":\"暂无轮播\"}");
+        synchronized (carousel) {
+            JsonObject out = carousel.deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : carousel.getAsJsonArray("videoids")) {
+                for (JsonElement v : UPLOADS.get(uid)) {
+                    if (Subscriptions.str(v, "id").equals(id.getAsString())) list.add(v);
+                }
+            }
+            out.remove("videoids");
+            out.add("list", list);
+            return Subscriptions.ok(out);
+        }
+    }
+
+    static String editCarousel(Map<String, String> form, java.util.function.Consumer<JsonObject> edit) {
+        String uid = Accounts.uid(form);
+        if (uid == null) return needLogin();
+        JsonObject carousel = CAROUSELS.get(uid);
+        if (carousel == null) return StubServer.httpError(400, error("暂无轮播"));
+        synchronized (carousel) {
+            edit.accept(carousel);
+        }
+        return Subscriptions.ok("ok");
+    }
+
+    /** do=getfocus|getfollow|getfriends: whom fid (or the caller) follows / who follows them; do=focus|cancel fid. */
     static String follow(Map<String, String> form) {
         String me = Accounts.uid(form);
         if (me == null) return needLogin();
@@ -99,6 +178,7 @@ class Users {
         JsonArray list = new JsonArray();
         for (String pair : FOLLOWS) {
             String[] p = pair.split(">");
+            if ("getfriends".equals(act) && !FOLLOWS.contains(fid + ">" + p[0])) continue; // friends: both follow
             if (p[focusList ? 0 : 1].equals(fid) && user(p[focusList ? 1 : 0], me) != null) list.add(user(p[focusList ? 1 : 0], me));
         }
         return Subscriptions.ok(Subscriptions.page(list, form));

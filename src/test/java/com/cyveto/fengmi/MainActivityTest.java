@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,6 +28,7 @@ import com.cyveto.fengmi.carousel.CarouselActivity;
 import com.cyveto.fengmi.chat.ChatManager;
 import com.cyveto.fengmi.chat.FMTextMessage;
 import com.cyveto.fengmi.config.Settings2;
+import com.cyveto.fengmi.guide.GuideHomeActivity;
 import com.cyveto.fengmi.search.SearchFragment;
 import com.cyveto.fengmi.usercenter.fragment.UserCenterFragment;
 import com.cyveto.fengmi.view.adapter.HomeAdapter;
@@ -34,6 +36,7 @@ import com.cyveto.fengmi.view.fragment.HomeFragment;
 import com.cyveto.fengmi.view.fragment.SubscriptionDynamicFragment;
 import com.cyveto.fengmi.widget.TitleBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +68,12 @@ public class MainActivityTest {
     public void setUp() {
         Home.offeredVersion = null;
         Settings2.getInstance().putBoolean3("has.guide.home.shown", true);
+    }
+
+    @After
+    public void tearDown() {
+        SignIn.out();
+        ChatManager.stopReceivingChat();
     }
 
     @Test
@@ -139,12 +148,32 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本 900", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://update.iflytek.example/fengmi-900.apk", download.getDataString());
+    }
+
+    @Test
+    public void homeGuideShowsUntilTouched() {
+        Settings2.getInstance().putBoolean3("has.guide.home.shown", false);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuideHomeActivity.class.getName(), guide.getComponent().getClassName());
+
+        GuideHomeActivity overlay = Robolectric.buildActivity(GuideHomeActivity.class, guide).setup().get();
+        overlay.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(overlay.isFinishing());
+        assertTrue(Settings2.getInstance().hasGuideHomeShown());
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
     public void backTwiceLeavesAndBackClosesTheDrawerFirst() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        sleep(1100);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        sleep(1100); // out of the exit window of an earlier Back (ClickGuard: 1 s of real time)
         drawer(main).openDrawer(Gravity.START, false);
         assertTrue(drawer(main).isDrawerOpen(Gravity.START));
         main.onBackPressed();
@@ -157,6 +186,7 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -189,9 +219,10 @@ public class MainActivityTest {
         assertEquals("com.cyveto.fengmi.CAROUSEL", open.getAction());
         controller.pause().stop();
         ActivityController<CarouselActivity> carousel = Robolectric.buildActivity(CarouselActivity.class, open).setup();
-        sleep(1000);
-        ShadowLooper.idleMainLooper();
+        View detail = carousel.get().getSupportFragmentManager().findFragmentById(R.id.fragment_carousel_detail).getView();
+        await(() -> "电影快报".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
         carousel.pause().stop().destroy();
+        sleep(300);
         ShadowLooper.idleMainLooper();
 
         // someone chats in my own channel while I am away

@@ -56,7 +56,7 @@ public final class TvOnNetwork {
 
     /** The TV answers a search: the device built from its description joins the registry. */
     public static RemoteDevice announce() throws Exception {
-        URL url = new URL(Tv.DESCRIPTION);
+        URL url = new URL(Tv.description);
         String xml;
         try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
             xml = in.useDelimiter("\\A").next();

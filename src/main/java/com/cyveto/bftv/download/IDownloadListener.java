@@ -77,20 +77,10 @@ public abstract interface IDownloadListener extends IInterface
       {
         // enforceInterface throws if the caller's interface token does not match this descriptor.
         data.enforceInterface("com.cyveto.bftv.download.IDownloadListener");
-        Download download = new Download();
+        // The Download travels in the call's data (written by the proxy), after a non-null flag.
+        Download download = data.readInt() != 0 ? Download.CREATOR.createFromParcel(data) : null;
         onDownloadStatusChanged(download);
         reply.writeNoException();
-        if (download != null)
-        {
-          // Flag 1 means a Download follows in the reply. The proxy reads the object only when
-          // this flag is nonzero.
-          reply.writeInt(1);
-          download.writeToParcel(reply, 1);
-        }
-        else
-        {
-          reply.writeInt(0);
-        }
         handled = true;
         break;
       }
@@ -173,12 +163,17 @@ public abstract interface IDownloadListener extends IInterface
         try
         {
           data.writeInterfaceToken("com.cyveto.bftv.download.IDownloadListener");
+          if (download != null)
+          {
+            data.writeInt(1);
+            download.writeToParcel(data, 0);
+          }
+          else
+          {
+            data.writeInt(0);
+          }
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();
-          // This reads the flag the stub wrote. When it is set, the caller's Download is filled in
-          // place from the reply.
-          if (reply.readInt() != 0)
-            download.readFromParcel(reply);
           return;
         }
         finally

@@ -135,7 +135,7 @@ public class BindTVActivity extends BaseCompatActivity implements View.OnClickLi
      * just finishing.
      */
     public static void startForResult(Fragment fragment, int requestCode) {
-        Intent intent = new Intent(fragment.r(), BindTVActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), BindTVActivity.class);
         intent.putExtra("data", true);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -252,6 +252,7 @@ public class BindTVActivity extends BaseCompatActivity implements View.OnClickLi
 
         AirPlayManager.getInstance().removeDeviceListener((AirPlayDeviceListener) this);
         AirPlayManager.getInstance().removeErrorListener((AirPlayErrorListener) this);
+        Discover.getInstance().unregisterDiscoverListener(this);
     }
 
     final void bindTv() {
@@ -388,7 +389,7 @@ public class BindTVActivity extends BaseCompatActivity implements View.OnClickLi
      * loadDimensions runs first because SUCCESS, NONE and NODEVICE write topMarginBefore or
      * topMarginAfter into the icon layout params.
      */
-    private void updateButtonView(BindStatus status) {
+    void updateButtonView(BindStatus status) {
         loadDimensions();
 
         switch (status) {
@@ -517,7 +518,7 @@ public class BindTVActivity extends BaseCompatActivity implements View.OnClickLi
     }
 
     private void openTvCodeBind() {
-        BindTVCodeActivity.startForResult(this, REQUEST_CODE_BIND_TVCODE);
+        BindTVCodeActivity.start(this, REQUEST_CODE_BIND_TVCODE);
     }
 
     @Override
@@ -652,6 +653,7 @@ public class BindTVActivity extends BaseCompatActivity implements View.OnClickLi
         //启动扫描
         Discover.getInstance().registerDiscoverListener(this);
         // Results arrive through onDiscoveryChanged once this listener is registered.
+        timerStarted = true;
         countDownTimer.start();
     }
 

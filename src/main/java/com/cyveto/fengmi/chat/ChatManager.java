@@ -77,5 +77,22 @@ public class ChatManager {
         public void reset() {
             unreadCount = 0;
         }
+
+        public int getMessageCount() {
+            return unreadCount;
+        }
+
+        /**
+         * 新消息已在界面显示，未读清零
+         */
+        public void hasNewMessages() {
+            reset();
+        }
+
+        /**
+         * 通知已查看(通知数由推送角标记录，聊天未读不变)
+         */
+        public void hasNotifications() {
+        }
     }
 }

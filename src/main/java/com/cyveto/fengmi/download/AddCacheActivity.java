@@ -39,7 +39,6 @@ public class AddCacheActivity extends BasePermissionActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cache);
         initTitleBar();
-        registerEventBus();
     }
 
     private void initTitleBar() {

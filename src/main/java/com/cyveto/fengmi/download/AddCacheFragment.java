@@ -2,7 +2,7 @@ package com.cyveto.fengmi.download;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.Analytics;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.download.adapter.CacheListAdapter;
-import com.cyveto.fengmi.fragment.BaseFragment;
+import com.cyveto.fengmi.view.fragment.BaseFragment;
 import com.cyveto.fengmi.library.bean.VideoSeries;
 import com.cyveto.fengmi.library.utils.NetworkUtils2;
 import com.cyveto.fengmi.library.utils.StorageUtils2;
@@ -57,7 +57,7 @@ public class AddCacheFragment extends BaseFragment implements View.OnClickListen
      * cacheAdapter already exists by now.
      */
     @Override
-    public void onActivityCreated(@aa Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isVr = activity.isVr();
         List<VideoSeries> datas = activity.getVideoList();

@@ -16,7 +16,7 @@ import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.cloudplayer.player.BFMediaPlayerControllerBase;
 import com.cyveto.fengmi.cloudplayer.player.BFMediaPlayerControllerVod;
 import com.cyveto.fengmi.library.utils.Logger;
-import com.cyveto.fengmi.piandan.tracker.PiandanTracker;
+import com.cyveto.fengmi.piandan.audio.PiandanTracker;
 
 public class LocalPlayerActivity extends Activity {
     public static final int MSG_CHECK_STATE = 1;
@@ -142,5 +142,5 @@ public class LocalPlayerActivity extends Activity {
 
     private Handler messageHandler = new PlayerMessageHandler(this);
 
-    private BFMediaPlayerControllerBase.OnPlayEndListener playEndListener = new PlayEndListener(this);
+    private BFMediaPlayerControllerBase.PlayEndListener playEndListener = new PlayEndListener(this);
 }

@@ -66,10 +66,10 @@ public class MyCacheActivity extends BaseCompatActivity implements View.OnClickL
      * including after recreation.
      */
     private void showContentFragment(Context context, Bundle savedInstanceState) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         contentFragment = Fragment.instantiate(this, CacheListFragment.class.getName(), null);
-        transaction.a(R.id.contentView, contentFragment);
-        transaction.h();
+        transaction.add(R.id.contentView, contentFragment);
+        transaction.commit();
     }
 
     @Override

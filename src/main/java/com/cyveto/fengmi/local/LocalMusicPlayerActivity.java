@@ -22,8 +22,9 @@ import com.cyveto.fengmi.cloudplayer.player.MusicPlayerControllerVod;
 import com.cyveto.fengmi.dlna.DlnaManager;
 import com.cyveto.fengmi.library.utils.Logger;
 import com.cyveto.fengmi.library.widget.TitleBar;
-import com.cyveto.fengmi.local.bean.Folder;
-import com.cyveto.fengmi.local.bean.LocalMusic;
+import com.cyveto.fengmi.local.activity.MusicPlayerActivity;
+import com.cyveto.fengmi.local.model.Folder;
+import com.cyveto.fengmi.local.model.LocalMusic;
 import com.cyveto.fengmi.local.util.AlbumArtUtils;
 import com.cyveto.fengmi.local.LocalFileUtils;
 import com.cyveto.fengmi.piandan.audio.PiandanTracker;
@@ -57,7 +58,7 @@ public abstract class LocalMusicPlayerActivity extends Activity implements Audio
     private boolean autoStartPending = true;
 
     public static void start(Context context, LocalMusic music, Folder folder) {
-        Intent intent = new Intent(context, LocalMusicPlayerActivity.class);
+        Intent intent = new Intent(context, MusicPlayerActivity.class);
         intent.putExtra(EXTRA_MUSIC, music);
         intent.putExtra(EXTRA_FOLDER, folder);
         context.startActivity(intent);
@@ -302,7 +303,7 @@ public abstract class LocalMusicPlayerActivity extends Activity implements Audio
             if (nextIndex >= folder.getList().size()) {
                 nextIndex = 0;
             }
-            currentMusic = folder.getList().get(nextIndex);
+            currentMusic = (LocalMusic) folder.getList().get(nextIndex);
             return prepareMusic();
         }
         return false;
@@ -318,7 +319,7 @@ public abstract class LocalMusicPlayerActivity extends Activity implements Audio
             if (preIndex < 0) {
                 preIndex = folder.getList().size() - 1;
             }
-            currentMusic = folder.getList().get(preIndex);
+            currentMusic = (LocalMusic) folder.getList().get(preIndex);
             return prepareMusic();
         }
         return false;
@@ -355,7 +356,7 @@ public abstract class LocalMusicPlayerActivity extends Activity implements Audio
                 } while (indexNext == indexCurrent);
             }
 
-            currentMusic = folder.getList().get(indexNext);
+            currentMusic = (LocalMusic) folder.getList().get(indexNext);
 
         }
         // 单曲循环
@@ -393,7 +394,7 @@ public abstract class LocalMusicPlayerActivity extends Activity implements Audio
         player.start((int) time);
     }
 
-    private BFMediaPlayerControllerBase.OnPlayEndListener playEndListener = new MusicPlayEndListener(this);
+    private BFMediaPlayerControllerBase.PlayEndListener playEndListener = new MusicPlayEndListener(this);
 
     /**
      * Stopping first makes start() begin the newly set data source from the top.

@@ -20,10 +20,10 @@ import com.cyveto.fengmi.cloudplayer.player.BFMediaPlayerControllerBase;
 import com.cyveto.fengmi.cloudplayer.player.BFMediaPlayerControllerVod;
 import com.cyveto.fengmi.dlna.DlnaManager;
 import com.cyveto.fengmi.dlna.DlnaUtils;
-import com.cyveto.fengmi.dlna.LocalServer;
 import com.cyveto.fengmi.library.utils.Logger;
 import com.cyveto.fengmi.library.utils.TimeUtils;
-import com.cyveto.fengmi.local.bean.LocalFile;
+import com.cyveto.fengmi.local.dlna.LocalHttpServer;
+import com.cyveto.fengmi.local.model.LocalFile;
 import com.cyveto.fengmi.piandan.audio.PiandanTracker;
 import com.cyveto.fengmi.remote.DLNADevicesActivity;
 import com.cyveto.fengmi.remote.DLNAPlayerUrlActivity;
@@ -193,7 +193,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
     private VideoItem buildDlnaItem() {
         // The renderer gets the file through the local HTTP server at base URL plus the file's
         // uri, not through a filesystem path.
-        String uri = LocalServer.getBaseUrl(this) + localFile.uri;
+        String uri = LocalHttpServer.getServerUrl(this) + localFile.uri;
         Logger.debug("mLocalFile.getType() = " + localFile.getType());
         Res res = DlnaUtils.createRes(localFile.getType(), localFile.getPath(), uri, localFile.getSize());
         res.setDuration(TimeUtils.formatDuration(localFile.getDuration()));
@@ -229,6 +229,6 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
         DlnaManager.getInstance().setPlayState(playState);
     }
 
-    private BFMediaPlayerControllerBase.OnPlayEndListener playEndListener = new VideoPlayEndListener(this);
+    private BFMediaPlayerControllerBase.PlayEndListener playEndListener = new VideoPlayEndListener(this);
 
 }

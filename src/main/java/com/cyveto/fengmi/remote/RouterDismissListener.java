@@ -2,12 +2,10 @@ package com.cyveto.fengmi.remote;
 
 import android.content.DialogInterface;
 
-import com.cyveto.fengmi.remote.dlna.Discover;
 import com.veltetia.airplay.AirPlayManager;
 
 /**
- * When the routers dialog closes, stops following discovery; with no TV connected the picker asks
- * again.
+ * When the routers dialog closes with no TV connected, the picker asks for one again.
  */
 class RouterDismissListener implements DialogInterface.OnDismissListener {
 
@@ -19,8 +17,7 @@ class RouterDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Discover.getInstance().unregisterDiscoverListener((Discover.OnDiscoverListener) null);
-        if (!AirPlayManager.getInstance().isConnected() && activity.selectMediaRouter.getText().length() == 0) {
+        if (!AirPlayManager.getInstance().isConnected()) {
             activity.selectMediaRouter.setText("选择设备");
         }
     }

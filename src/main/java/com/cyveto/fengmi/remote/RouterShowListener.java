@@ -24,6 +24,8 @@ class RouterShowListener implements DialogInterface.OnShowListener, Discover.OnD
     public void onDiscoveryChanged(java.util.ArrayList<com.cyveto.fengmi.remote.dlna.Device> devices) {
         if (activity.routersDialog.isShowing()) {
             activity.routersDialog.show(devices);
+        } else {
+            Discover.getInstance().unregisterDiscoverListener(this);
         }
     }
 }

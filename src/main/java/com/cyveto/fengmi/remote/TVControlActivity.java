@@ -87,7 +87,7 @@ public class TVControlActivity extends AppCompatActivity implements View.OnClick
 			case R.id.Next:
 				// Assumes the layout holds a TVControlFragment under this id; the cast fails
 				// otherwise.
-				TVControlFragment fragment = (TVControlFragment) j().a(R.id.fragment_tv_control);
+				TVControlFragment fragment = (TVControlFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_tv_control);
 				fragment.switchControlMode();
 				break;
         }
@@ -95,7 +95,7 @@ public class TVControlActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onError(Exception e) {
-        Snackbar.make(getWindow().getDecorView(),"连接失败!\n请确保电视端运行正常!", Snackbar.LENGTH_LONG).c();
+        Snackbar.make(getWindow().getDecorView(),"连接失败!\n请确保电视端运行正常!", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -128,11 +128,11 @@ public class TVControlActivity extends AppCompatActivity implements View.OnClick
                 case 300:
                     remotePlayer.requestStatus();
                     remotePlayer.setState(RemotePlayer.Player.PLAYING);
-                    Snackbar.make(getWindow().getDecorView(), "远程开始播放...", Snackbar.LENGTH_SHORT).c();
+                    Snackbar.make(getWindow().getDecorView(), "远程开始播放...", Snackbar.LENGTH_SHORT).show();
                     break;
                 case 301:
                     remotePlayer.setState(RemotePlayer.Player.PLAYING);
-                    Snackbar.make(getWindow().getDecorView(), "远程开始播放...", Snackbar.LENGTH_SHORT).c();
+                    Snackbar.make(getWindow().getDecorView(), "远程开始播放...", Snackbar.LENGTH_SHORT).show();
                     break;
                 case 302:
                     remotePlayer.setState(RemotePlayer.Player.PASUE);
@@ -141,7 +141,7 @@ public class TVControlActivity extends AppCompatActivity implements View.OnClick
                 case 304:
                     // Null state marks that remote playback has ended.
                     remotePlayer.setState(null);
-                    Snackbar.make(getWindow().getDecorView(), "远程播放已退出", Snackbar.LENGTH_LONG).c();
+                    Snackbar.make(getWindow().getDecorView(), "远程播放已退出", Snackbar.LENGTH_LONG).show();
                     break;
 
                 default:

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.fragment.BaseFragment;
+import com.cyveto.fengmi.view.fragment.BaseFragment;
 
 import org.util.debug.log.LogConfig;
 
@@ -67,8 +67,8 @@ public class TVControlFragment extends BaseFragment implements View.OnLongClickL
 	KeySender keySender;
 
 	@Override
-	public void b(@Nullable Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		keySender = new KeySender(new KeySender.Listener() {
 			@Override
 			public void onKey(int action, int keyCode) {

@@ -5,6 +5,7 @@ import com.mineza.fengmi.api.model.Category;
 import com.mineza.fengmi.api.model.Channel;
 import com.mineza.fengmi.api.model.Config;
 import com.mineza.fengmi.api.model.EndLive;
+import com.mineza.fengmi.api.model.Notify;
 import com.mineza.fengmi.api.model.OnlineList;
 import com.mineza.fengmi.api.model.Package;
 import com.mineza.fengmi.api.model.PackageList;
@@ -41,6 +42,9 @@ public interface ApiService {
 
     @FormUrlEncoded @POST("/")
     Call<Package<PackageList<User>>> fm_userlist(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded @POST("/")
+    Call<Package<PackageList<Notify>>> fm_notifylist(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded @POST("/")
     Call<Package<PackageList<Channel>>> fm_carlist(@FieldMap Map<String, Object> params);

@@ -26,6 +26,7 @@ import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
+import com.cyveto.fengmi.chat.ChatManager;
 import com.cyveto.fengmi.chat.FMChannelMessage;
 import com.cyveto.fengmi.chat.FMTextMessage;
 import com.cyveto.fengmi.chat.InputBarView;
@@ -87,6 +88,7 @@ public class CarouselActivityTest {
 
     @After
     public void tearDown() {
+        ChatManager.stopReceivingChat();
         AVIMMessageManager.unregisterMessageHandler(FMChannelMessage.class, otherHandler);
         SignIn.out();
     }
@@ -99,7 +101,8 @@ public class CarouselActivityTest {
         for (JsonElement item : Carousels.playbill("101")) {
             if ("1".equals(item.getAsJsonObject().get("isplay").getAsString())) now = item.getAsJsonObject();
         }
-        long offset = System.currentTimeMillis() - now.get("starttime").getAsLong() * 1000;
+        // the server clock counts whole seconds
+        long offset = System.currentTimeMillis() / 1000 * 1000 - now.get("starttime").getAsLong() * 1000;
         CarouselActivity activity = open(CHANNEL).get();
 
         await(() -> "电影快报".equals(text(detail(activity), R.id.name)));
@@ -289,7 +292,7 @@ public class CarouselActivityTest {
     }
 
     @Test
-    public void badChannelDataOrUnknownChannel() {
+    public void badChannelDataUnknownChannelOrNoProgramme() {
         ActivityController<CarouselActivity> broken = Robolectric.buildActivity(CarouselActivity.class,
                 new Intent("com.cyveto.fengmi.CAROUSEL").putExtra("data", "{\"carname\":\"没有id\"}")).create();
         assertEquals("轮播信息错误", ShadowToast.getTextOfLatestToast());
@@ -299,6 +302,9 @@ public class CarouselActivityTest {
         await(() -> unknown.findViewById(R.id.layout_error) != null && unknown.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals("频道不存在", text(unknown.findViewById(R.id.error_msg)));
         assertEquals(View.GONE, unknown.findViewById(R.id.PlayerUIHalfScreen).getVisibility());
+
+        CarouselActivity empty = open("{\"id\":\"102\"}").get();
+        await(() -> "暂无节目".equals(text(empty.findViewById(R.id.error_msg))));
     }
 
     private static void pickFromShareMenu(CarouselActivity activity, int id) {

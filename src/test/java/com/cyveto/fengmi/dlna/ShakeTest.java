@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import stubserver.StubServer;
+import stubserver.Tv;
 
 /** Shake the phone on the main screen to find a TV and bind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class ShakeTest {
         shadowOf(list).performItemClick(0);
 
         assertEquals(tv, DLNAManager.getInstance().getBoundDevice());
-        assertEquals("127.0.0.1", DLNAManager.getInstance().getBoundIp());
+        assertEquals(Tv.ip, DLNAManager.getInstance().getBoundIp());
         assertFalse(scan.isShowing());
     }
 

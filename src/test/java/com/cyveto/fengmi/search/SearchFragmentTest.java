@@ -58,6 +58,8 @@ public class SearchFragmentTest {
 
         users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.focus).performClick();
         await(() -> found.getItem(0).isFocus());
+        users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.focus).performClick();
+        await(() -> !found.getItem(0).isFocus()); // unfollowed again
         SignIn.out();
     }
 

@@ -21,6 +21,7 @@ import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.usercenter.activity.AboutActivity;
 import com.cyveto.fengmi.usercenter.activity.AlterPasswordActivity;
+import com.cyveto.fengmi.usercenter.activity.CarouselVideoActivity;
 import com.cyveto.fengmi.usercenter.activity.EditInfoActivity;
 import com.cyveto.fengmi.usercenter.activity.FansActivity;
 import com.cyveto.fengmi.usercenter.activity.FocusActivity;
@@ -29,8 +30,12 @@ import com.cyveto.fengmi.usercenter.activity.SettingActivity;
 import com.cyveto.fengmi.usercenter.activity.UserInfoActivity;
 import com.cyveto.fengmi.usercenter.adapter.ChannelAdapter;
 import com.cyveto.fengmi.usercenter.adapter.UserAdapter;
+import com.cyveto.fengmi.usercenter.adapter.VideoAdapter;
+import com.cyveto.fengmi.usercenter.dialog.CarouselDialog;
 import com.cyveto.fengmi.view.activity.WebViewActivity;
+import com.cyveto.fengmi.widget.EditDialog;
 import com.cyveto.fengmi.widget.ListDialog;
+import com.cyveto.fengmi.widget.TitleBar;
 import com.mineza.fengmi.api.model.User;
 
 import org.junit.BeforeClass;
@@ -202,7 +207,7 @@ public class UserCenterTest {
         List<String> deleted = new ArrayList<>();
         for (int i = 0; i < adapter.getCount() && deleted.size() < count; i++) {
             if (adapter.getItemViewType(i) == 0) {
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()); // the edit mode's rebind
+                relayout(list); // rebinds after a check
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
                 deleted.add(adapter.getItem(i).id);
             }
@@ -211,6 +216,50 @@ public class UserCenterTest {
         history.findViewById(R.id.delete_button).performClick();
         await(() -> channels(adapter) == rows - count);
         return deleted;
+    }
+
+    @Test
+    public void managesMyCarousel() {
+        SignIn.as("13800000001");
+        CarouselVideoActivity screen = Robolectric.setupActivity(CarouselVideoActivity.class);
+        RecyclerView list = screen.findViewById(R.id.RecyclerView);
+        TitleBar titleBar = screen.findViewById(R.id.titlebar);
+        await(() -> list.getAdapter().getItemCount() == 2 && "小明的轮播".equals(titleBar.getTitle()));
+
+        manage(screen, 3); // 修改名称
+        EditDialog rename = (EditDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.MessageText)).setText("小明的旅行台");
+        rename.findViewById(R.id.Ok).performClick();
+        await(() -> "小明的旅行台".equals(titleBar.getTitle()));
+
+        manage(screen, 0); // 添加视频
+        CarouselDialog picker = (CarouselDialog) ShadowDialog.getLatestDialog();
+        RecyclerView uploads = picker.findViewById(R.id.RecyclerView);
+        await(() -> ((VideoAdapter) uploads.getAdapter()).getCount() == 3);
+        int row = 0;
+        while (!"u103".equals(((VideoAdapter) uploads.getAdapter()).getItem(row).id)) row++;
+        relayout(uploads);
+        uploads.findViewHolderForAdapterPosition(row).itemView.performClick();
+        picker.findViewById(R.id.play_bill_right).performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        manage(screen, 2); // 多选删除
+        relayout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.findViewById(R.id.delete_button).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    private static void manage(CarouselVideoActivity screen, int item) {
+        screen.findViewById(R.id.Next).performClick();
+        ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private static int channels(ChannelAdapter adapter) {

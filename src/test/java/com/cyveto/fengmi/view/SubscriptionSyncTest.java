@@ -53,6 +53,7 @@ public class SubscriptionSyncTest {
         }
 
         assertEquals(new LinkedHashSet<>(Arrays.asList("301", "101")), Subscriptions.SUBS.get("10003"));
+        Subscriptions.SUBS.remove("10003");
         SignIn.out();
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.local.AppResources;
-import com.cyveto.fengmi.local.activity.LocalMusicPlayerActivity;
+import com.cyveto.fengmi.local.LocalMusicPlayerActivity;
 import com.cyveto.fengmi.local.adapter.MusicAdapter;
 import com.cyveto.fengmi.local.model.Folder;
 import com.cyveto.fengmi.local.model.LocalMusic;

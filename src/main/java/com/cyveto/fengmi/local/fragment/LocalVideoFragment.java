@@ -188,7 +188,7 @@ public class LocalVideoFragment extends BaseLocalFragment {
             }
 
             // 缩略图加载完后再加载视频列表
-            getLoaderManager().b(1, null, videoCallbacks);
+            getLoaderManager().restartLoader(LOADER_ID, null, videoCallbacks);
         }
 
         @Override

@@ -24,6 +24,7 @@ public class RoutersDialog extends Dialog implements AdapterView.OnItemClickList
     public RoutersDialog(Context context) {
         super(context);
         ListView listView = new ListView(context);
+        listView.setId(android.R.id.list);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

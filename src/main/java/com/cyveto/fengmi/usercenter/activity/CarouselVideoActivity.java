@@ -119,6 +119,9 @@ public class CarouselVideoActivity extends BaseActivity implements View.OnClickL
      */
     public void setMenuMode(int mode) {
         this.menuMode = mode;
+        if (titleBar == null) {
+            return; // the fragment reports its first page while setContentView inflates it; onCreate applies it
+        }
         if (mode == 4 || mode == 99) {
             titleBar.setButtonText(R.id.Next, "管理");
         } else {

@@ -85,6 +85,10 @@ public class PagerIndicatorBuilder {
         return this;
     }
 
+    public int getPageCount() {
+        return pages.size();
+    }
+
     /** The fragment of the page at this position, made now if the pager has not made it yet. */
     public Fragment getPageItem(int position) {
         PagerAdapter adapter = viewPager.getAdapter();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.lib.user.activity.OtherUserInfoActivity;
+import com.cyveto.fengmi.lib.user.adapter.UserDynamicAdapter;
 import com.cyveto.fengmi.usercenter.activity.FansActivity;
 import com.cyveto.fengmi.usercenter.adapter.UserAdapter;
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
@@ -32,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Carousels;
 import stubserver.StubServer;
 
-/** Another user's profile (action com.cyveto.fengmi.USER): follow from the header, unfollow and report from the menu. */
+/** Another user's profile (action com.cyveto.fengmi.USER): its activity tab, follow from the header, unfollow and report from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserProfileTest {
 
@@ -42,7 +44,7 @@ public class OtherUserProfileTest {
     }
 
     @Test
-    public void opensAFanFollowsUnfollowsAndReports() {
+    public void opensAFanSeesTheirActivityFollowsUnfollowsAndReports() {
         SignIn.as("13800000002");
         FansActivity fans = Robolectric.setupActivity(FansActivity.class);
         RecyclerView list = fans.findViewById(R.id.RecyclerView);
@@ -57,6 +59,14 @@ public class OtherUserProfileTest {
         OtherUserInfoActivity profile = Robolectric.buildActivity(OtherUserInfoActivity.class, open).setup().get();
         await(() -> profile.findViewById(R.id.user_info_layout).getVisibility() == View.VISIBLE);
         assertEquals("影迷小王", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+        ViewPager pager = profile.findViewById(R.id.user_info_tab_viewPager);
+        pager.setCurrentItem(1); // 动态
+        ShadowLooper.idleMainLooper();
+        RecyclerView feed = profile.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView().findViewById(R.id.RecyclerView);
+        await(() -> ((UserDynamicAdapter) feed.getAdapter()).getCount() > 0);
+        assertTrue(((UserDynamicAdapter) feed.getAdapter()).getItem(0).content.startsWith("更新了《"));
+
         View focus = profile.findViewById(R.id.focus_button);
         assertEquals(View.VISIBLE, focus.getVisibility());
         focus.performClick();

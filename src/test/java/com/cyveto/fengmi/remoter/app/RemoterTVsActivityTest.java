@@ -73,7 +73,7 @@ public class RemoterTVsActivityTest {
 
         shadowOf(view).performItemClick(0);
 
-        assertEquals("127.0.0.1", DLNAManager.getInstance().getBoundIp());
+        assertEquals(Tv.ip, DLNAManager.getInstance().getBoundIp());
         assertTrue(list.isFinishing());
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(RemoteControlActivity.class.getName(), next.getComponent().getClassName());

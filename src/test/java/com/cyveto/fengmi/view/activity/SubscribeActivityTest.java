@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
+import com.cyveto.fengmi.config.LocalCache;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.view.adapter.SubscribeAdapter;
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
@@ -26,7 +27,7 @@ import java.util.LinkedHashSet;
 import stubserver.StubServer;
 import stubserver.Subscriptions;
 
-/** 我的订阅: the signed-in user's channels, and unsubscribing one through its more menu. */
+/** 我的订阅: the subscribed channels, and unsubscribing one through its more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest {
 
@@ -39,15 +40,44 @@ public class SubscribeActivityTest {
     public void unsubscribingRemovesTheChannel() throws Exception {
         SignIn.as("13800000002");
         Subscriptions.SUBS.put("10002", new LinkedHashSet<>(Arrays.asList("201", "301")));
-        SubscribeActivity screen = Robolectric.setupActivity(SubscribeActivity.class);
-        RecyclerView list = screen.findViewById(R.id.RecyclerView);
-        SubscribeAdapter adapter = (SubscribeAdapter) list.getAdapter();
-        for (int i = 0; i < 100 && adapter.getCount() < 2; i++) {
+        RecyclerView list = open();
+        assertEquals("流行音乐台", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+
+        SubscribeAdapter adapter = unsubscribeFirstRow(list);
+
+        assertEquals("301", adapter.getItem(0).id);
+        assertFalse(Subscriptions.SUBS.get("10002").contains("201"));
+        Subscriptions.SUBS.remove("10002");
+        SignIn.out();
+    }
+
+    @Test
+    public void guestChannelsComeFromTheDeviceAndLeaveIt() throws Exception {
+        SignIn.out();
+        LocalCache.getInstance().addSubscribe("202");
+        LocalCache.getInstance().addSubscribe("101");
+        StubServer.start().calls.clear();
+
+        SubscribeAdapter adapter = unsubscribeFirstRow(open());
+
+        assertEquals("202", adapter.getItem(0).id);
+        assertEquals("202", LocalCache.getInstance().getSubscribeIds());
+        assertFalse(StubServer.start().calls.contains("fm.carousel.subscribe"));
+    }
+
+    private static RecyclerView open() throws InterruptedException {
+        RecyclerView list = Robolectric.setupActivity(SubscribeActivity.class).findViewById(R.id.RecyclerView);
+        for (int i = 0; i < 100 && ((SubscribeAdapter) list.getAdapter()).getCount() < 2; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("流行音乐台", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+        assertEquals(2, ((SubscribeAdapter) list.getAdapter()).getCount());
+        return list;
+    }
 
+    /** more → 取消订阅 on the first row; waits until the row is gone. */
+    private static SubscribeAdapter unsubscribeFirstRow(RecyclerView list) throws InterruptedException {
+        SubscribeAdapter adapter = (SubscribeAdapter) list.getAdapter();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.RecyclerView);
@@ -61,10 +91,7 @@ public class SubscribeActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-
         assertEquals(1, adapter.getCount());
-        assertEquals("301", adapter.getItem(0).id);
-        assertFalse(Subscriptions.SUBS.get("10002").contains("201"));
-        SignIn.out();
+        return adapter;
     }
 }

@@ -34,6 +34,7 @@ public class SubscribePlusActivityTest {
     @Test
     public void signedInUserSubscribesAChannelOfACategory() throws Exception {
         SignIn.as("13800000001");
+        Subscriptions.SUBS.remove("10001");
         SubscribePlusActivity screen = open();
         RecyclerView channels = screen.findViewById(R.id.plusDetailRecyclerView);
         assertEquals("经典老电影", text(channels, 1, R.id.plus_detail_port_showname));
@@ -46,6 +47,7 @@ public class SubscribePlusActivityTest {
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         awaitText(channels, 0, R.id.plus_detail_port_showname, "流行音乐台");
         assertEquals(2, ((com.cyveto.fengmi.view.adapter.ChannelSubscribeAdapter) channels.getAdapter()).getCount());
+        Subscriptions.SUBS.remove("10001");
         SignIn.out();
     }
 

@@ -8,20 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.MainActivity;
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.config.LocalCache;
+import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.view.holder.SubscribeDynamicHolder;
 
+import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Carousels;
 import stubserver.StubServer;
 
 /** The 订阅 tab: a guest's subscribed channels' newest videos, played in the row or opened. */
@@ -31,6 +44,11 @@ public class SubscriptionFeedTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @Before
+    public void asGuest() {
+        SignIn.out();
     }
 
     @Test
@@ -51,9 +69,17 @@ public class SubscriptionFeedTest {
         SubscribeDynamicHolder row = (SubscribeDynamicHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("年度金曲", ((TextView) row.itemView.findViewById(R.id.video_name)).getText().toString());
 
+        String stream = "http://play.host.example:8080/media/F1001-720.mp4"; // the cloud address resolved, at most 720p
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         row.coverImage.performClick();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && (players.isEmpty() || players.get(0).getDataSource() == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(View.INVISIBLE, row.coverImage.getVisibility());
+        assertEquals(DataSource.toDataSource(stream), players.get(0).getDataSource());
 
         row.itemView.findViewById(R.id.channel_name).performClick();
         Intent carousel = shadowOf(main).getNextStartedActivity();
@@ -66,6 +92,38 @@ public class SubscriptionFeedTest {
         assertEquals("com.cyveto.fengmi.BFPLAYER", player.getAction());
         assertTrue(player.getStringExtra("args_video").contains("\"id\":\"5005\""));
         assertEquals("9002", player.getStringExtra("args_channeluid"));
+    }
+
+    @Test
+    public void moreReportsTheVideoAgainstItsPublisher() throws Exception {
+        LocalCache.getInstance().addSubscribe("201");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.menu_found).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("订阅").getView().findViewById(R.id.RecyclerView);
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(1) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.RecyclerView);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            if (((FunctionBean) ((BaseRecyclerAdapter) menu.getAdapter()).getItem(i)).id == 9) { // 举报
+                menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        Carousels.REPORTS.clear();
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        for (int i = 0; i < 100 && Carousels.REPORTS.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals("9002", Carousels.REPORTS.get(0).get("liveuid"));
+        assertEquals("5005", Carousels.REPORTS.get(0).get("videoid"));
+        assertEquals("1", Carousels.REPORTS.get(0).get("type"));
     }
 
     @Test

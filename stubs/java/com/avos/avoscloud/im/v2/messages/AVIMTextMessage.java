@@ -36,7 +36,9 @@ public class AVIMTextMessage extends AVIMTypedMessage {
         if (source instanceof AVIMTextMessage) {
             text = ((AVIMTextMessage) source).text;
             Map<String, Object> a = ((AVIMTextMessage) source).attrs;
-            attrs = a == null ? null : new HashMap<>(a);
+            if (a != null) {
+                attrs = new HashMap<>(a);
+            }
         }
     }
 }

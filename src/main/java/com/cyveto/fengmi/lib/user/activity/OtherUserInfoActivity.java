@@ -273,8 +273,6 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
             pagerAdapter.addPage(PagerIndicatorBuilder.newPage("粉丝", UserFansFragment.class, bundle));
         } else {
             pagerAdapter.addPage(PagerIndicatorBuilder.newPage("上传", UserUploadFragment.class, bundle));
-            // This branch adds the upload page twice, giving five tabs.
-            pagerAdapter.addPage(PagerIndicatorBuilder.newPage("上传", UserUploadFragment.class, bundle));
             pagerAdapter.addPage(PagerIndicatorBuilder.newPage("动态", UserDynamicFragment.class, bundle));
             pagerAdapter.addPage(PagerIndicatorBuilder.newPage("关注", UserFocusFragment.class, bundle));
             pagerAdapter.addPage(PagerIndicatorBuilder.newPage("粉丝", UserFansFragment.class, bundle));

@@ -189,9 +189,9 @@ public class UserDynamicFragment extends BaseMvpFragment implements SwipeRefresh
 
     @Override
     public void onLoadMore() {
-        // Derives the next page number from the item count with a page size of 40; load more is
-        // only requested when that number exceeds 1, so page 1 is never fetched here.
-        int pageCount = SystemUtils.getPageCountWithExtra(adapter.getCount(), 40);
+        // Derives the next page number from the item count with the presenter's page size of 20;
+        // load more is only requested when that number exceeds 1, so page 1 is never fetched here.
+        int pageCount = SystemUtils.getPageCountWithExtra(adapter.getCount(), 20);
         if (pageCount > 1) {
             ((UserDynamicPresenter) presenter).loadDynamics(uid, pageCount);
         }

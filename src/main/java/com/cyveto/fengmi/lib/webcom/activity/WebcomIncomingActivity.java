@@ -436,7 +436,6 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
             }
         }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
-    @Override
     public void showProgressDialog() {
         // Dismisses any open dialog first so a repeated call does not leave an older dialog
         // showing.
@@ -448,7 +447,6 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
         loadingDialog.show();
     }
 
-    @Override
     public void dismissProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

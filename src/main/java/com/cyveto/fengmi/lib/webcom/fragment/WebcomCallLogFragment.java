@@ -141,7 +141,7 @@ public class WebcomCallLogFragment extends BaseMvpFragment
     public void refreshComplete() {
         // The refresh spinner is cleared only while it is showing, and the load-more footer is
         // reset either way, because this one callback ends both a pull refresh and a page load.
-        if ((refreshLayout != null) && refreshLayout.b()) {
+        if ((refreshLayout != null) && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (loadMoreManager != null) {

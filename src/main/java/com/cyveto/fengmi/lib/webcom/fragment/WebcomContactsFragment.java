@@ -145,7 +145,7 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
 
     @Override
     public void refreshComplete() {
-        if ((refreshLayout != null) && refreshLayout.b()) {
+        if ((refreshLayout != null) && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (loadMoreManager != null) {

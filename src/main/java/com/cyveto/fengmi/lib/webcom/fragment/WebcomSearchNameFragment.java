@@ -39,7 +39,7 @@ import java.util.List;
  * Result list for the nickname search tab. It pages by keyword through the presenter and lets the
  * user follow, unfollow or call a contact straight from each row.
  */
-public class WebcomSearchNameFragment extends BaseMvpFragment<SearchNamePresenter> implements SwipeRefreshLayout.OnRefreshListener, //
+public class WebcomSearchNameFragment extends BaseMvpFragment<FollowView, SearchNamePresenter> implements SwipeRefreshLayout.OnRefreshListener, //
     LoadMoreRecyclerManager.OnLoadMoreListener, ViewHolder.OnRecyclerItemChildClickListener, ViewHolder.OnRecyclerItemClickListener, //
     FollowView<WebcomContacts> {
 
@@ -273,7 +273,7 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<SearchNamePresente
   }
 
   /**
-   * Request code 4 has to match the code used by requestCallPermissions. The generated proxy
+   * Request code 4 has to match the code used by requestCallPermission. The generated proxy
    * dispatches on that same number.
    */
   @PermissionGrant(4) public void startOutgoing() {

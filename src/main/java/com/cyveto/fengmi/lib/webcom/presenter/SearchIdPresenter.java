@@ -12,7 +12,6 @@ import com.cyveto.fengmi.view2.PagedListView;
 import com.mineza.fengmi.api.WebcomRxApiImpl;
 import com.mineza.fengmi.api.model.UserRelationship;
 import com.mineza.fengmi.api.model.WebcomContacts;
-import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.List;
 
@@ -36,21 +35,21 @@ public class SearchIdPresenter extends ListPresenter{
 
     @Nullable
     @Override
-    public PagedListView getPagedView() {
+    public PagedListView getListView() {
         return getWebcomView();
     }
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public PagedListView getView() {
         return getWebcomView();
     }
 
     @Nullable
     public FollowView getWebcomView() {
         // The cast throws ClassCastException if the attached view is not a FollowView;
-        // getPagedView and getView both route through here, so every view lookup relies on it.
-        return (FollowView)super.getPagedView();
+        // getListView and getView both route through here, so every view lookup relies on it.
+        return (FollowView)super.getListView();
     }
 
     /**

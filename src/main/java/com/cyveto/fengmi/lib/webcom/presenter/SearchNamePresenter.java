@@ -8,11 +8,9 @@ import com.cyveto.fengmi.lib.base.model.entity.PageModel;
 import com.cyveto.fengmi.lib.base.model.entity.StatusModel;
 import com.cyveto.fengmi.lib.webcom.view2.FollowView;
 import com.cyveto.fengmi.presenter.ListPresenter;
-import com.cyveto.fengmi.view2.PagedListView;
 import com.mineza.fengmi.api.WebcomRxApiImpl;
 import com.mineza.fengmi.api.model.UserRelationship;
 import com.mineza.fengmi.api.model.WebcomContacts;
-import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.List;
 
@@ -24,7 +22,7 @@ import rx.schedulers.Schedulers;
 /**
  * Same flow as the id search, but the query is a name; the view must be a FollowView.
  */
-public class SearchNamePresenter extends ListPresenter{
+public class SearchNamePresenter extends ListPresenter<FollowView> {
 
     private WebcomRxApiImpl api = new WebcomRxApiImpl();
 
@@ -35,21 +33,21 @@ public class SearchNamePresenter extends ListPresenter{
 
     @Nullable
     @Override
-    public PagedListView getPagedView() {
+    public FollowView getListView() {
         return getWebcomView();
     }
 
     @Nullable
     @Override
-    public MvpView getView() {
+    public FollowView getView() {
         return getWebcomView();
     }
 
     @Nullable
     public FollowView getWebcomView() {
         // The cast throws ClassCastException if the attached view is not a FollowView;
-        // getPagedView and getView both route through here.
-        return (FollowView)super.getPagedView();
+        // getListView and getView both route through here.
+        return (FollowView)super.getListView();
     }
 
     /**

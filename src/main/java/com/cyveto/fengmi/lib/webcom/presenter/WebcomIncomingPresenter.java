@@ -315,7 +315,7 @@ public class WebcomIncomingPresenter extends ErrorHandlingPresenter {
             return;
         }
         if (isViewAttached()) {
-            getIncomingView().accept();
+            getIncomingView().showFailure();
         }
         accepted = true;
         sendAcceptCommand();

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.view2.ErrorView;
-import com.cyveto.fengmi.view2.ListActionView;
 import com.mineza.fengmi.api.model.WebcomRoom;
 import com.mineza.lib.webcom.WebcomUser;
 
@@ -14,7 +13,7 @@ import java.util.List;
  * Room screen contract: online, offline and member lists plus room and user details, each list
  * with an error variant.
  */
-public interface RoomView extends ErrorView, ListActionView {
+public interface RoomView extends ErrorView {
     void showOnline(List<String> webcomListModels);
 
     void showOnlineError(List<String> webcomListModels, ErrorMessage error);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.view2.ErrorView;
-import com.cyveto.fengmi.view2.ListActionView;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ import java.util.List;
  * View contract for a paged webcom list with load, append and more results, each with an error
  * variant.
  */
-public interface WebcomListView extends ErrorView, ListActionView {
+public interface WebcomListView extends ErrorView {
     void showItems(List<String> webcomListModels);
 
     void showItemsError(List<String> webcomListModels, ErrorMessage error);
@@ -36,7 +35,4 @@ public interface WebcomListView extends ErrorView, ListActionView {
     void showEmpty();
 
     void hideRefresh();
-
-    /** The call was answered: the conference is being joined. */
-    void accept();
 }

@@ -20,7 +20,7 @@ import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
 import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.SystemUtils;
 import com.mineza.fengmi.api.model.User;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class ShareToFriendFragment extends BaseMvpFragment implements LoadMoreRe
     private FriendAdapter adapter;
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

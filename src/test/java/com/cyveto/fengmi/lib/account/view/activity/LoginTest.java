@@ -78,12 +78,12 @@ public class LoginTest {
         EventBus.getDefault().register(events);
         try {
             LoginActivity login = openLogin();
-            submit(login, "13800000001", "fengmi001");
+            submit(login, "13800000001", Accounts.password("13800000001"));
 
             await(login::isFinishing);
             AccountManager accounts = AccountManager.getInstance();
             assertTrue(accounts.isLoggedIn());
-            assertEquals("蜂蜜小明", accounts.getUser().nickname);
+            assertEquals(Accounts.user("10001").get("nickname"), accounts.getUser().nickname);
             String token = accounts.getToken().token;
             assertEquals(token, AccountSettingManager.getInstance(login).getToken().token);
             assertEquals("10001", Accounts.uid(Collections.singletonMap("token", token)));

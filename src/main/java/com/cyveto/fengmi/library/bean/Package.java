@@ -1,0 +1,23 @@
+package com.cyveto.fengmi.library.bean;
+
+/**
+ * Response envelope of the older API: status 200 with data, or an error number and message.
+ */
+public class Package<T> {
+    public int status;
+    public String error_no;
+    public String error_msg;
+    public T data;
+
+    public boolean is200() {
+        return status == 200;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getError_msg() {
+        return error_msg;
+    }
+}

@@ -1,0 +1,13 @@
+package org.common.android.ui;
+
+import com.veltetia.widget.Toast;
+
+/**
+ * Shows short messages to the user.
+ */
+public class Logger {
+
+    public static void show(String message) {
+        Toast.show(message);
+    }
+}

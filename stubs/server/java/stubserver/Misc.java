@@ -1,0 +1,63 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stub server methods: notifications, message board, sharing, push binding, feedback, coins (issue 15).
+ * Notices are the shares sent to the user (kept in memory) and the follows kept by Users (a fan's
+ * follow is a user notice, ntype 9).
+ */
+public class Misc {
+    /** uid → notices sent to the user (shares), newest first. */
+    public static final Map<String, List<JsonObject>> NOTICES = new ConcurrentHashMap<>();
+
+    static void register(StubServer server) {
+        server.on("fm.msg.notice", Misc::notices);
+        server.on("fm.msg.share", form -> share(form, "carid"));
+        server.on("fm.msg.shareuser", form -> share(form, "shareuid"));
+    }
+
+    /** Shares a channel (carid) or a user (shareuid) to fid: it arrives among fid's notices. */
+    static String share(Map<String, String> form, String field) {
+        String uid = Accounts.uid(form);
+        if (uid == null) return Users.needLogin();
+        String id = form.getOrDefault(field, "");
+        JsonObject shared = "carid".equals(field) ? Subscriptions.channel(id) : Users.user(id, uid);
+        if (shared == null || Users.user(form.getOrDefault("fid", ""), uid) == null) return StubServer.httpError(400, Users.error("分享失败"));
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", "s" + System.nanoTime());
+        notice.addProperty("ntype", "carid".equals(field) ? "1" : "9");
+        notice.addProperty("content", "carid".equals(field) ? "分享了一个频道给你" : "向你推荐了" + shared.get("nickname").getAsString());
+        notice.add("carid".equals(field) ? "carousel" : "owner", shared);
+        notice.add("user", Users.user(uid, form.get("fid")));
+        notice.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+        NOTICES.computeIfAbsent(form.get("fid"), k -> new CopyOnWriteArrayList<>()).add(0, notice);
+        return Subscriptions.ok("");
+    }
+
+    static String notices(Map<String, String> form) {
+        String uid = Accounts.uid(form);
+        if (uid == null) return Users.needLogin();
+        JsonArray all = new JsonArray();
+        NOTICES.getOrDefault(uid, List.of()).forEach(all::add);
+        for (String pair : Users.FOLLOWS) {
+            String[] ft = pair.split(">");
+            JsonObject user = ft[1].equals(uid) ? Users.user(ft[0], uid) : null;
+            if (user == null) continue;
+            JsonObject notice = new JsonObject();
+            notice.addProperty("id", "f" + ft[0]);
+            notice.addProperty("ntype", "9");
+            notice.addProperty("content", "关注了你");
+            notice.add("user", user);
+            notice.addProperty("ctime", String.valueOf(System.currentTimeMillis() / 1000));
+            all.add(notice);
+        }
+        return Subscriptions.ok(Subscriptions.page(all, form));
+    }
+}
