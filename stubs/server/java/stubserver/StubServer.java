@@ -42,6 +42,14 @@ public class StubServer {
     public static synchronized StubServer start() throws IOException {
         if (instance == null) {
             instance = new StubServer();
+            // Robolectric loads this class once per sandbox: the newest sandbox's server takes the
+            // ports over from the one an earlier sandbox started in this JVM.
+            @SuppressWarnings("unchecked")
+            List<HttpServer> running = (List<HttpServer>) System.getProperties().get(StubServer.class.getName());
+            if (running != null) {
+                running.forEach(server -> server.stop(0));
+            }
+            System.getProperties().put(StubServer.class.getName(), instance.servers);
             for (int port : PORTS) {
                 // Binds where stubs/server/hosts points the app's hosts (127.0.0.1).
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.host.example"), port), 0);

@@ -28,7 +28,7 @@ public class AirPlayManager implements MessageSender {
     private final List<AirPlayDeviceListener> deviceListeners = new CopyOnWriteArrayList<>();
     private final List<AirPlayErrorListener> errorListeners = new CopyOnWriteArrayList<>();
     private final RemotePlayer remotePlayer = new RemotePlayer(this);
-    private WebSocketClient client;
+    private volatile WebSocketClient client;
 
     public static AirPlayManager getInstance() {
         return instance;
@@ -88,6 +88,10 @@ public class AirPlayManager implements MessageSender {
 
             @Override
             public void onClose(final int code, final String reason, final boolean remote) {
+                // A link this manager closed itself (release, or connect to another TV) is not reported.
+                if (client != this) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

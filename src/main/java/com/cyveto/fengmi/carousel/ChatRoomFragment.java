@@ -17,6 +17,7 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.cyveto.fengmi.CurrentUserHolder;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.chat.ChatContract;
+import com.cyveto.fengmi.chat.ChatManager;
 import com.cyveto.fengmi.chat.FMTextMessage;
 import com.cyveto.fengmi.live.FragmentCallback;
 import com.cyveto.fengmi.live.adapter.ChatAdapter;
@@ -157,7 +158,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void notifyItemInserted(int position) {
         if (messageInterceptor != null) {
-            messageInterceptor.newMessage(position);
+            messageInterceptor.newMessage(ChatManager.getCounter().countNew());
         } else {
             if (isInputEnabled()) {
                 newMessageMark.setVisibility(View.GONE);

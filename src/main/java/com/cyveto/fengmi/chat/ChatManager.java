@@ -83,6 +83,13 @@ public class ChatManager {
         }
 
         /**
+         * 界面拦截到一条新消息(不在频道页)：计入未读并返回未读数
+         */
+        public int countNew() {
+            return ++unreadCount;
+        }
+
+        /**
          * 新消息已在界面显示，未读清零
          */
         public void hasNewMessages() {

@@ -111,6 +111,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         chatRoom = new ChatPresenterImpl(chatRoomView, url.chatid);
         chatRoom.setConversationInfo(nickname + "的频道", "0");
         chatRoom.loadInitialHistory(url.chatid);
+        chatRoom.joinConversation(url.chatid);
         livePresenter.setChatListener(chatRoom);
         // From here the pusher reports state to this fragment, not to the activity.
         livePresenter.getPushListener().setStateListener(this);

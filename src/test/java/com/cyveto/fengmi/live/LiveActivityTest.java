@@ -9,11 +9,24 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import com.cyveto.fengmi.MainActivity;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
+import com.cyveto.fengmi._playerui.ChatRoomView;
+import com.cyveto.fengmi.chat.FMTextMessage;
+import com.cyveto.fengmi.chat.InputBarView;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.veltetia.joker.dialog.DialogUser;
 
@@ -26,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Lives;
@@ -58,6 +73,32 @@ public class LiveActivityTest {
         assertEquals("周末观影", Lives.LIVES.get("10001").get("title"));
         assertEquals("1", Lives.LIVES.get("10001").get("orientation"));
 
+        // The live chat: a viewer (IM client 10002) in the broadcast's conversation and the host.
+        String chatId = Lives.LIVES.get("10001").get("chatid");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        AVIMMessageHandler viewer = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                if ("10002".equals(client.getClientId()) && message instanceof AVIMTextMessage) {
+                    heard.add(((AVIMTextMessage) message).getText());
+                }
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, viewer);
+        AVIMConversation viewerChat = AVIMClient.getInstance("10002").getConversation(chatId);
+        AVIMClient.getInstance("10002").open(null);
+        viewerChat.join(null);
+        ((InputBarView) live.findViewById(R.id.InputBarView)).getEditText().setText("大家好");
+        live.findViewById(R.id.input_send).performClick();
+        await(() -> heard.contains("大家好"));
+        ChatRoomView chat = find(live.getSupportFragmentManager().findFragmentByTag("live").getView());
+        int shown = chat.getAdapter().getItemCount();
+        FMTextMessage hello = new FMTextMessage();
+        hello.setText("主播好");
+        viewerChat.sendMessage(hello, null);
+        await(() -> chat.getAdapter().getItemCount() == shown + 1);
+        AVIMMessageManager.unregisterMessageHandler(AVIMTypedMessage.class, viewer);
+
         live.onBackPressed();
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -86,6 +127,19 @@ public class LiveActivityTest {
         SignIn.out();
         main.findViewById(R.id.menu_live).performClick();
         assertEquals(IntentLauncher.ACTION_LOGIN, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    private static ChatRoomView find(View view) {
+        if (view instanceof ChatRoomView) {
+            return (ChatRoomView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ChatRoomView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void await(BooleanSupplier condition) {

@@ -149,6 +149,8 @@ public class LocalVideoFragment extends BaseLocalFragment {
             }
 
             refreshList();
+            // 再按扩展名补充 rmvb 视频
+            getLoaderManager().restartLoader(2, null, fileCallbacks);
         }
 
         @Override

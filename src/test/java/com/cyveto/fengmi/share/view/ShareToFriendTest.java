@@ -15,6 +15,7 @@ import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.functionmenu.FunctionMenus;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
+import com.cyveto.fengmi.share.ShareBuilder;
 import com.cyveto.fengmi.share.view.adapter.FriendAdapter;
 import com.mineza.fengmi.api.model.Channel;
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
@@ -27,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.Misc;
 import stubserver.StubServer;
 
-/** The share menu's "好友" entry: the friends screen (action com.cyveto.fengmi.SHARE) and a share to one friend. */
+/** The share menu: a platform share (Umeng stand-in), and "好友": the friends screen (action com.cyveto.fengmi.SHARE), a share to one friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToFriendTest {
 
@@ -40,18 +45,44 @@ public class ShareToFriendTest {
     }
 
     private static Intent pickFriends(int shareType) {
+        return pick(shareType, FunctionMenus.FRIEND, null);
+    }
+
+    /** Opens the share menu for channel 101 and picks the entry with this id. */
+    private static Intent pick(int shareType, int id, ShareBuilder.ShareCallback callback) {
         Activity host = Robolectric.setupActivity(Activity.class);
         Channel channel = new Channel();
         channel.id = "101";
         ShareMenuDialog menu = new ShareMenuDialog.Builder(host).setItems(FunctionMenus.createNoVideoMenu())
-                .setShareType(shareType).setChannel(channel).show();
+                .setShareListener(callback).setShareType(shareType).setChannel(channel).show();
         RecyclerView items = menu.findViewById(R.id.RecyclerView);
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) items.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (((FunctionBean) adapter.getItem(i)).id == FunctionMenus.FRIEND) menu.onItemClick(items, null, i);
+            if (((FunctionBean) adapter.getItem(i)).id == id) menu.onItemClick(items, null, i);
         }
         ShadowLooper.idleMainLooper();
+        assertTrue(!menu.isShowing());
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void sharesTheChannelToWeChat() {
+        List<Integer> statuses = new ArrayList<>();
+        String[] url = new String[1];
+        pick(1, FunctionMenus.WECHAT, new ShareBuilder.ShareCallback() {
+            @Override
+            public void onShareUrlReady(ShareBuilder builder) {
+                url[0] = builder.getShareUrl();
+            }
+
+            @Override
+            public void onShareStatus(int status, int target) {
+                statuses.add(status);
+            }
+        });
+        assertTrue(url[0], url[0].contains("cshare/cid/101/"));
+        assertEquals(Arrays.asList(ShareBuilder.SHARE_START, ShareBuilder.SHARE_SUCCESS), statuses);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static View shareButton(ShareToFriendActivity screen) {
@@ -86,11 +117,11 @@ public class ShareToFriendTest {
         assertEquals("com.cyveto.fengmi.LOGIN", pickFriends(1).getAction());
 
         SignIn.as("13800000001");
-        int before = Misc.NOTICES.getOrDefault("10002", java.util.List.of()).size();
+        int before = Misc.NOTICES.getOrDefault("10002", List.of()).size();
         ShareToFriendActivity screen = Robolectric.buildActivity(ShareToFriendActivity.class, pickFriends(4)).setup().get();
         shareButton(screen).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("暂不支持此类型分享", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, Misc.NOTICES.getOrDefault("10002", java.util.List.of()).size());
+        assertEquals(before, Misc.NOTICES.getOrDefault("10002", List.of()).size());
     }
 }
