@@ -36,6 +36,8 @@ public class Accounts {
         server.on("bftv.user.checkmsgcode", Accounts::checkCode);
         server.on("bftv.user.checkmsgsso", Accounts::resetPassword);
         server.on("bftv.user.reg", Accounts::signUp);
+        server.on("fm.bfuser.mobilecode", Accounts::smsUrl);
+        server.on("fm.bfuser.bindmoblie", Accounts::bindMobile);
     }
 
     /** The uid of the session named by the form's token, or null. */
@@ -155,7 +157,7 @@ public class Accounts {
             return error(9103, "手机号码无效");
         }
         boolean known = byMobile(mobile) != null;
-        if ("reg".equals(form.get("action")) && known) {
+        if (("reg".equals(form.get("action")) || "bindmobile".equals(form.get("action"))) && known) {
             return error(9109, "手机号码已经被注册");
         }
         if ("backpwd".equals(form.get("action")) && !known) {
@@ -208,5 +210,24 @@ public class Accounts {
         Map<String, String> data = new HashMap<>(user);
         data.remove("password");
         return ok(data);
+    }
+
+    /** Binds the mobile with its SMS code (field vcode) to the signed-in user, who gets passwd as password. */
+    private static synchronized String bindMobile(Map<String, String> form) {
+        String uid = uid(form);
+        String mobile = form.get("mobile");
+        if (uid == null) {
+            return error(9115, "登录已过期，请重新登录");
+        }
+        if (mobile == null || !form.getOrDefault("vcode", "").equals(smsCodes.get(mobile))) {
+            return error(9105, "验证码错误");
+        }
+        if (byMobile(mobile) != null) {
+            return error(9109, "手机号码已经被注册");
+        }
+        smsCodes.remove(mobile);
+        users.get(uid).put("mobile", mobile);
+        users.get(uid).put("password", form.get("passwd"));
+        return ok("");
     }
 }

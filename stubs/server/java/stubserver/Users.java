@@ -220,7 +220,7 @@ class Users {
         }
     }
 
-    /** Changes the fields sent (nickname, sign, sex, birthday) and answers with just those. */
+    /** Changes the fields sent (nickname, sign, sex, birthday, avatar upload) and answers with just those. */
     static String updateInfo(Map<String, String> form) {
         String uid = Accounts.uid(form);
         if (uid == null) return needLogin();
@@ -231,6 +231,10 @@ class Users {
                     Accounts.users.get(uid).put(f, form.get(f));
                     changed.addProperty(f, form.get(f));
                 }
+            }
+            if (form.containsKey("avatar")) { // the uploaded file (multipart) gets a URL of its own
+                Accounts.users.get(uid).put("avatar", "http://static.cdnhost.example/avatar/" + uid + "/" + form.get("avatar"));
+                changed.addProperty("avatar", Accounts.users.get(uid).get("avatar"));
             }
         }
         return Subscriptions.ok(changed);

@@ -1,5 +1,6 @@
 package com.cyveto.fengmi.activity;
 
+import com.cyveto.fengmi.lib.account.view.activity.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

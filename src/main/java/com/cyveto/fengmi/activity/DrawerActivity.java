@@ -18,7 +18,7 @@ import com.cyveto.fengmi.fragment.HomeFragment;
 import com.cyveto.fengmi.fragment.MineFragment;
 import com.cyveto.fengmi.fragment.TouchableFragment;
 import com.cyveto.fengmi.util.NetworkUtils;
-import com.cyveto.fengmi.manager.SessionManager;
+import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.view.BottomBarView;
 import com.cyveto.fengmi.videobrowser.BrowserMainFragment;
 import com.cyveto.fengmi.widget.AppActionBar;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.TitleBar;
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 /**
  * 用于编辑二级内容页面
@@ -68,7 +68,7 @@ public class EditSecondActivity extends BaseCompatActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_edit_info);
+		setContentView(R.layout.activity_edit_second);
 		// Saved state takes precedence over the intent, so the arguments survive recreation.
 		restoreState((savedInstanceState==null)? getIntent().getExtras():savedInstanceState);
 		initTitleBar();

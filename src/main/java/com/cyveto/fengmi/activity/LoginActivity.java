@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.cyveto.fengmi.InMiApplication;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.manager.SessionManager;
+import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.event.account.LoginStateEvent;
 import com.cyveto.fengmi.utils.KeyboardUtils;
 import com.cyveto.fengmi.utils.TextCheckUtils;

@@ -18,7 +18,7 @@ import com.cyveto.fengmi.bean.User;
 import com.cyveto.fengmi.pay.billing.Claim;
 import com.cyveto.fengmi.receiver.GetuiPushReceiver;
 import com.cyveto.fengmi.service.InMiService;
-import com.cyveto.fengmi.session.SessionManager;
+import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.session.SessionStore;
 import com.cyveto.fengmi.test.api.ClaimCheckRequest;
 import com.cyveto.protocol.event.ProtocolEvent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyveto.fengmi.DndManager;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SocialManager;
-import com.cyveto.fengmi.session.SessionManager;
+import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.widget.TitleBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;

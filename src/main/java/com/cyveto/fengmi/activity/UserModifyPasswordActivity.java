@@ -84,8 +84,8 @@ public class UserModifyPasswordActivity extends BaseCompatActivity {
 	
 	private void initTitleBar() {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setItemClickListener(R.id.Back, clickListener);
-		titleBar.setItemText(R.id.Title, "修改密码");
+		titleBar.setOnClickListener(R.id.Back, clickListener);
+		titleBar.setTitle("修改密码");
 	}
 	
 	private void initViews() {

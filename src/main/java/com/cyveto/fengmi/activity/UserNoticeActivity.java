@@ -56,7 +56,7 @@ public class UserNoticeActivity extends BaseCompatActivity implements View.OnCli
     private void initTitleBar()
     {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, null).setOnClickListener(this);
+        titleBar.setButtonText(R.id.Back, null).setOnClickListener(this);
         titleBar.setTitle("消息提醒");
     }
 

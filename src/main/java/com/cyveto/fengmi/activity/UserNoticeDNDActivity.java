@@ -50,8 +50,8 @@ public class UserNoticeDNDActivity extends BaseCompatActivity implements View.On
     private void initTitleBar()
     {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, null).setOnClickListener(this);
-        titleBar.addButton(R.id.Next, "保存").setOnClickListener(this);
+        titleBar.setButtonText(R.id.Back, null).setOnClickListener(this);
+        titleBar.setButtonText(R.id.Next, "保存").setOnClickListener(this);
         titleBar.setTitle("消息提醒");
     }
 

@@ -791,6 +791,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                             case 10:
                                 // back to playing on the phone
                                 if (DLNAManager.getInstance().hasBound()) {
+                                    RendererPlayer.get().stop();
                                     DLNAManager.getInstance().unbound();
                                 }
                                 carouselController.hideTitleBar();
@@ -884,6 +885,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
             onClickExit(view);
         } else {
             if (DLNAManager.getInstance().hasBound()) {
+                RendererPlayer.get().stop();
                 DLNAManager.getInstance().unbound();
             }
             carouselController.hideTitleBar();
@@ -896,7 +898,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
     }
 
     public void onSwapToPhone(View view) {
-        showFunctionMenu(FunctionMenus.createCompact());
+        showFunctionMenu(FunctionMenus.createShortList());
     }
 
     private void cacheChannelId(String channelId) {

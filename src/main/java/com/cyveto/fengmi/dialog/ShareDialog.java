@@ -18,7 +18,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SocialShareManager;
 import com.cyveto.fengmi.account.AccountManager;
 import com.cyveto.fengmi.account.UserSession;
-import com.cyveto.fengmi.activity.LoginActivity;
+import com.cyveto.fengmi.lib.account.view.activity.LoginActivity;
 import com.cyveto.fengmi.activity.ShareToFriendsActivity;
 import com.cyveto.fengmi.adapter.ShareAdapter;
 import com.cyveto.fengmi.library.bean.AboutBean;

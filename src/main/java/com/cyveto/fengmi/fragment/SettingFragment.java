@@ -12,7 +12,7 @@ import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.account.UserSession;
 import com.cyveto.fengmi.activity.AboutUsActivity;
-import com.cyveto.fengmi.activity.LoginActivity;
+import com.cyveto.fengmi.lib.account.view.activity.LoginActivity;
 import com.cyveto.fengmi.activity.SettingChangePasswordActivity;
 import com.cyveto.fengmi.dialog.LoadingDialog;
 import com.cyveto.fengmi.dialog.ShareDialog;

@@ -10,7 +10,7 @@ import com.cyveto.fengmi.activity.HomeActivity;
 import com.cyveto.fengmi.activity.MainActivity;
 import com.cyveto.fengmi.launcher.ActivityLauncher;
 import com.cyveto.fengmi.session.PushClient;
-import com.cyveto.fengmi.session.SessionManager;
+import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.test.ApiParams;
 import com.cyveto.fengmi.test.request.ClientBindRequest;
 import com.google.gson.Gson;

@@ -14,7 +14,7 @@ import com.veltetia.http.callback.ObjectCallback;
 import com.veltetia.android.widget.ViewHolder;
 import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.activity.LoginActivity;
+import com.cyveto.fengmi.lib.account.view.activity.LoginActivity;
 import com.cyveto.fengmi.activity.OthersInformationActivity;
 import com.cyveto.fengmi.account.AccountManager;
 import com.cyveto.fengmi.account.AccountUtils;

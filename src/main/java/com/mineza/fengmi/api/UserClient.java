@@ -88,7 +88,7 @@ public class UserClient extends Client {
                 .addFormDataPart("apptoken", "YOUR_APP_TOKEN")
                 .addFormDataPart("from", "bftvm_android")
                 .addFormDataPart("version", "3.0")
-                .addFormDataPart("token", AccountManager.getInstance().getUser().token);
+                .addFormDataPart("token", AccountManager.getInstance().getToken().token);
 
 		// Extra fields are optional; a null map adds only the fixed fields and the avatar.
 		if(args != null) {

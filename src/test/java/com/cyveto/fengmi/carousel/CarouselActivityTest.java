@@ -26,12 +26,14 @@ import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
+import com.cyveto.fengmi.TvOnNetwork;
 import com.cyveto.fengmi.chat.ChatManager;
 import com.cyveto.fengmi.chat.FMChannelMessage;
 import com.cyveto.fengmi.chat.FMTextMessage;
 import com.cyveto.fengmi.chat.InputBarView;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.config.Settings2;
+import com.cyveto.fengmi.functionmenu.FunctionMenus;
 import com.cyveto.fengmi.functionmenu.ShareMenuDialog;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.lib.account.AccountManager;
@@ -45,6 +47,8 @@ import com.mineza.fengmi.api.model.User;
 import com.mineza.fengmi.api.model.Video;
 import com.pili.pldroid.player.widget.PLBaseVideoView;
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
+import com.veltetia.joker.dialog.ScanningDialog;
+import com.veltetia.upnp.DLNAManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +69,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Carousels;
 import stubserver.StubServer;
+import stubserver.Tv;
 
 /** Watching a carousel channel: detail, the server-timed playbill, viewers, chat, subscribing. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,12 +102,8 @@ public class CarouselActivityTest {
     public void channelPlaysTheProgrammeOnNowAtItsOffset() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://play.host.example:8080/media/F1001-720.mp4"),
                 new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
-        JsonObject now = null;
-        for (JsonElement item : Carousels.playbill("101")) {
-            if ("1".equals(item.getAsJsonObject().get("isplay").getAsString())) now = item.getAsJsonObject();
-        }
-        // the server clock counts whole seconds
-        long offset = System.currentTimeMillis() / 1000 * 1000 - now.get("starttime").getAsLong() * 1000;
+        JsonObject now = onNow();
+        long offset = offsetNow();
         CarouselActivity activity = open(CHANNEL).get();
 
         await(() -> "电影快报".equals(text(detail(activity), R.id.name)));
@@ -307,8 +308,57 @@ public class CarouselActivityTest {
         await(() -> "暂无节目".equals(text(empty.findViewById(R.id.error_msg))));
     }
 
+    @Test
+    public void castToTheTvAndBackToThePhone() throws Exception {
+        String url = "http://play.host.example:8080/media/F1001-720.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
+        Tv tv = TvOnNetwork.start("3.0");
+        CarouselActivity activity = open(CHANNEL).get();
+        await(() -> videoView(activity.findViewById(R.id.player_root_view)) != null
+                && videoView(activity.findViewById(R.id.player_root_view)).isPlaying());
+
+        activity.findViewById(R.id.PlayerUIHalfScreen).findViewById(R.id.remote).performClick();
+        ScanningDialog scan = (ScanningDialog) ShadowDialog.getLatestDialog();
+        TvOnNetwork.announce();
+        ShadowLooper.idleMainLooper();
+        shadowOf((ListView) scan.findViewById(R.id.scan_list)).performItemClick(0);
+        await(() -> "PLAYING".equals(tv.state));
+        assertEquals(url, tv.uri);
+        assertTrue(tv.metadata.contains("电影快报"));
+        assertEquals(null, videoView(activity.findViewById(R.id.player_root_view)));
+        assertEquals(View.GONE, activity.findViewById(R.id.player_ui_layout).getVisibility());
+
+        long offset = offsetNow();
+        activity.findViewById(R.id.titlebar).findViewById(R.id.Next).performClick();
+        pick(activity, FunctionMenus.PHONE_PLAY);
+        await(() -> "STOPPED".equals(tv.state));
+        assertFalse(DLNAManager.getInstance().hasBound());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_ui_layout).getVisibility());
+        await(() -> videoView(activity.findViewById(R.id.player_root_view)) != null
+                && videoView(activity.findViewById(R.id.player_root_view)).isPlaying());
+        long position = videoView(activity.findViewById(R.id.player_root_view)).getCurrentPosition();
+        assertTrue(position >= offset && position < offset + 60000);
+    }
+
+    private static JsonObject onNow() {
+        JsonObject now = null;
+        for (JsonElement item : Carousels.playbill("101")) {
+            if ("1".equals(item.getAsJsonObject().get("isplay").getAsString())) now = item.getAsJsonObject();
+        }
+        return now;
+    }
+
+    /** Where the programme on now is: the server clock counts whole seconds. */
+    private static long offsetNow() {
+        return System.currentTimeMillis() / 1000 * 1000 - onNow().get("starttime").getAsLong() * 1000;
+    }
+
     private static void pickFromShareMenu(CarouselActivity activity, int id) {
         activity.findViewById(R.id.PlayerUIHalfScreen).findViewById(R.id.more).performClick();
+        pick(activity, id);
+    }
+
+    private static void pick(CarouselActivity activity, int id) {
         ShareMenuDialog menu = (ShareMenuDialog) ShadowDialog.getLatestDialog();
         RecyclerView items = menu.findViewById(R.id.RecyclerView);
         BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) items.getAdapter();

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +26,7 @@ import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.usercenter.activity.AboutActivity;
 import com.cyveto.fengmi.usercenter.activity.AlterPasswordActivity;
+import com.cyveto.fengmi.usercenter.activity.BindMobileActivity;
 import com.cyveto.fengmi.usercenter.activity.CarouselVideoActivity;
 import com.cyveto.fengmi.usercenter.activity.EditInfoActivity;
 import com.cyveto.fengmi.usercenter.activity.FansActivity;
@@ -36,6 +42,8 @@ import com.cyveto.fengmi.view.activity.WebViewActivity;
 import com.cyveto.fengmi.widget.EditDialog;
 import com.cyveto.fengmi.widget.ListDialog;
 import com.cyveto.fengmi.widget.TitleBar;
+import com.cyveto.lib.utils.PhotoPicker;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mineza.fengmi.api.model.User;
 
 import org.junit.BeforeClass;
@@ -44,9 +52,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -108,6 +119,69 @@ public class UserCenterTest {
         ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         await(() -> "女".equals(text(info.getWindow().getDecorView(), R.id.sex)));
         assertEquals("2", AccountManager.getInstance().getUser().sex);
+    }
+
+    @Test
+    public void changesAvatarFromAnAlbumPhoto() throws Exception {
+        SignIn.as("13800000003");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+        File photo = png(new File(info.getCacheDir(), "album.png"));
+        info.getSupportFragmentManager().findFragmentById(R.id.fragment_content)
+                .onActivityResult(PhotoPicker.REQUEST_CODE_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        File cropped = png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        String url = "http://static.cdnhost.example/avatar/10003/" + cropped.getName();
+        await(() -> url.equals(Accounts.user("10003").get("avatar")));
+        await(() -> url.equals(AccountManager.getInstance().getUser().avatar));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(((SimpleDraweeView) info.findViewById(R.id.avatar)).getController().toString().contains(cropped.getName()));
+    }
+
+    private static File png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void bindsAMobileWithItsSmsCode() {
+        SignIn.as("weibo_xiaoli");
+        BindMobileActivity screen = Robolectric.setupActivity(BindMobileActivity.class);
+        sendCode(screen, "13800000001");
+        await(() -> "手机号码已经被注册！".equals(ShadowToast.getTextOfLatestToast()));
+        sendCode(screen, "13900000004");
+        await(() -> "发送短信验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        bind(screen, "000000".equals(Accounts.smsCodes.get("13900000004")) ? "111111" : "000000");
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, Accounts.user("10004").get("mobile"));
+
+        BindMobileActivity again = Robolectric.setupActivity(BindMobileActivity.class);
+        sendCode(again, "13900000004");
+        await(() -> again.findViewById(R.id.send_code_button) != null && Accounts.smsCodes.containsKey("13900000004")
+                && "发送短信验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        bind(again, Accounts.smsCodes.get("13900000004"));
+        await(() -> again.findViewById(R.id.finish_button) != null);
+        assertEquals("13900000004", Accounts.user("10004").get("mobile"));
+        assertEquals("bindpass4", Accounts.password("13900000004"));
+        assertEquals("13900000004", AccountManager.getInstance().getUser().mobile);
+    }
+
+    private static void sendCode(BindMobileActivity screen, String mobile) {
+        ShadowToast.reset();
+        ((EditText) screen.findViewById(R.id.edit_mobile)).setText(mobile);
+        screen.findViewById(R.id.send_code_button).performClick();
+    }
+
+    private static void bind(BindMobileActivity screen, String code) {
+        ((EditText) screen.findViewById(R.id.edit_code)).setText(code);
+        screen.findViewById(R.id.next_button).performClick();
+        ((EditText) screen.findViewById(R.id.edit_password)).setText("bindpass4");
+        ((EditText) screen.findViewById(R.id.edit_repeat_password)).setText("bindpass4");
+        screen.findViewById(R.id.bind_button).performClick();
     }
 
     @Test

@@ -57,6 +57,8 @@ public class DownloadServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
         app.startService(new Intent(app, DownloadService.class));
         DownloadManager.getInstance().init(new DownloadConfig.Builder(app).build());
+        ShadowLooper.idleMainLooper();
+        for (Download d : DownloadManager.getInstance().getDownloadList()) DownloadManager.getInstance().delete(d.id);
         final List<String> states = new ArrayList<>();
         DownloadManager.getInstance().registerListener(new DownloadListener() {
             public void onDownloadListChanged() {
