@@ -322,6 +322,7 @@ public class CarouselActivityTest {
         TvOnNetwork.announce();
         ShadowLooper.idleMainLooper();
         shadowOf((ListView) scan.findViewById(R.id.scan_list)).performItemClick(0);
+        ShadowLooper.idleMainLooper();
         await(() -> "PLAYING".equals(tv.state));
         assertEquals(url, tv.uri);
         assertTrue(tv.metadata.contains("电影快报"));

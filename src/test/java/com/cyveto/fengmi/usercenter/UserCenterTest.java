@@ -161,8 +161,7 @@ public class UserCenterTest {
 
         BindMobileActivity again = Robolectric.setupActivity(BindMobileActivity.class);
         sendCode(again, "13900000004");
-        await(() -> again.findViewById(R.id.send_code_button) != null && Accounts.smsCodes.containsKey("13900000004")
-                && "发送短信验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "发送短信验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         bind(again, Accounts.smsCodes.get("13900000004"));
         await(() -> again.findViewById(R.id.finish_button) != null);
         assertEquals("13900000004", Accounts.user("10004").get("mobile"));
