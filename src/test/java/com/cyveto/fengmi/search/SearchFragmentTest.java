@@ -90,7 +90,7 @@ public class SearchFragmentTest {
         assertFalse(StubServer.start().calls.contains("fm.user.follow"));
 
         RecyclerView carousels = results(tab, R.id.search_carousel_result);
-        assertTrue(findText(((View) carousels.getParent()).findViewById(R.id.MessageView), "咦 木有搜到结果"));
+        await(() -> findText(((View) carousels.getParent()).findViewById(R.id.MessageView), "咦 木有搜到结果"));
         assertEquals(0, ((SearchCarouselAdapter) carousels.getAdapter()).getCount());
     }
 
