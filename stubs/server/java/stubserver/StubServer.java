@@ -66,6 +66,11 @@ public class StubServer {
             Lives.register(instance);
             Downloads.register(instance);
             Misc.register(instance);
+            OldLine.register(instance);
+            Playlists.register(instance);
+            Library.register(instance);
+            Circles.register(instance);
+            Coins.register(instance);
         }
         return instance;
     }
