@@ -17,10 +17,15 @@ public class Misc {
     /** uid → notices sent to the user (shares), newest first. */
     public static final Map<String, List<JsonObject>> NOTICES = new ConcurrentHashMap<>();
 
+    /** Feedback received: the sender's uid (or ""), content, screen and model. */
+    public static final List<Map<String, String>> FEEDBACK = new CopyOnWriteArrayList<>();
+
     static void register(StubServer server) {
         server.on("fm.msg.notice", Misc::notices);
         server.on("fm.msg.share", form -> share(form, "carid"));
         server.on("fm.msg.shareuser", form -> share(form, "shareuid"));
+        server.on("fm.user.feedback", Misc::feedback);
+        server.onGet("file.host.example/app/generic/config.json", path -> StubServer.data("misc-hosts.json"));
     }
 
     /** Shares a channel (carid) or a user (shareuid) to fid: it arrives among fid's notices. */
@@ -59,5 +64,14 @@ public class Misc {
             all.add(notice);
         }
         return Subscriptions.ok(Subscriptions.page(all, form));
+    }
+
+    static String feedback(Map<String, String> form) {
+        if (form.getOrDefault("content", "").trim().isEmpty()) return Accounts.error(10001, "反馈内容不能为空");
+        Map<String, String> feedback = new ConcurrentHashMap<>();
+        feedback.put("uid", String.valueOf(Accounts.uid(form)));
+        for (String field : new String[]{"content", "screen", "model"}) feedback.put(field, form.getOrDefault(field, ""));
+        FEEDBACK.add(feedback);
+        return Subscriptions.ok("");
     }
 }

@@ -71,6 +71,7 @@ public class StubServer {
             Library.register(instance);
             Circles.register(instance);
             Coins.register(instance);
+            MessageBoard.register(instance);
         }
         return instance;
     }

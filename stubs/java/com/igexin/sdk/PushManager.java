@@ -12,6 +12,10 @@ public class PushManager {
         return instance;
     }
 
+    /** Starts the push service: the stand-in has none to start. */
+    public void initialize(Context context) {
+    }
+
     /** A stable id for this app install. */
     public String getClientid(Context context) {
         return "getui-" + context.getPackageName();

@@ -15,6 +15,18 @@ public class AppManager {
         return instance;
     }
 
+    /** The older main screen is up: pushes open it instead of the splash (AppState). */
+    public void onMainStart() {
+        AppState.getInstance().setMainMode(true);
+    }
+
+    public void onMainStop() {
+    }
+
+    public void onMainDestroy() {
+        AppState.getInstance().setMainMode(false);
+    }
+
     public void addListener(AirPlayDeviceListener l) {
         AirPlayManager.getInstance().addDeviceListener(l);
     }

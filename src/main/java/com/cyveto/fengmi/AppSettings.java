@@ -23,11 +23,19 @@ public class AppSettings {
         return instance;
     }
 
+    public SharedPreferences getPreferences() {
+        return prefs;
+    }
+
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
     public boolean isRemoteGuideShown() {
         return prefs.getBoolean("has.guide.remote.shown", false);
+    }
+
+    public boolean isVRTouchGuideShown() {
+        return prefs.getBoolean("has.guide.vr.touch.shown", false);
     }
 }

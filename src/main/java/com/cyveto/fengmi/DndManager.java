@@ -59,6 +59,36 @@ public class DndManager {
 		put(context, uid, "shake", enabled);
 	}
 
+	/** Whether the signed-in user has a phone number. */
+	public boolean isMobileBound() {
+		com.cyveto.fengmi.lib.account.model.entity.UserBean user = com.cyveto.fengmi.lib.account.AccountManager.getInstance().getUser();
+		return user != null && !android.text.TextUtils.isEmpty(user.mobile);
+	}
+
+	public boolean isSinaBound() {
+		return get("sina", false);
+	}
+
+	public void setSinaBound(Context context, String uid, boolean bound) {
+		put(context, uid, "sina", bound);
+	}
+
+	public boolean isQQBound() {
+		return get("qq", false);
+	}
+
+	public void setQQBound(Context context, String uid, boolean bound) {
+		put(context, uid, "qq", bound);
+	}
+
+	public boolean isWechatBound() {
+		return get("wechat", false);
+	}
+
+	public void setWechatBound(Context context, String uid, boolean bound) {
+		put(context, uid, "wechat", bound);
+	}
+
 	public boolean isDndEnabled() {
 		return get("dnd", false);
 	}
@@ -96,6 +126,20 @@ public class DndManager {
 
 	public void setDndActive(boolean active) {
 		dndActive = active;
+	}
+
+	/** Schedules the signed-in user's do-not-disturb window when it is on. */
+	public void init(Context context) {
+		if (isDndEnabled()) {
+			startDndSchedule(context);
+		}
+	}
+
+	/** Schedules uid's do-not-disturb window (its saved hours) when uid has it on. */
+	public void bindUser(Context context, String uid) {
+		if (prefs(context).getBoolean(uid + "_dnd", false)) {
+			startDndSchedule(context);
+		}
 	}
 
 	/** Sets daily alarms at the start and end hours that open and close the do-not-disturb window. */

@@ -4,5 +4,5 @@ package com.cyveto.fengmi;
  * What a screen's content area shows.
  */
 public enum ViewMode {
-    LOADING, SUCCESS, FAILURE, ERROR, EMPTY
+    LOADING, SUCCESS, FAILURE, ERROR, EMPTY, FINISH
 }

@@ -19,4 +19,7 @@ public interface AirPlayDeviceListener {
 
     default void onMessage(Action action, String json) {
     }
+
+    default void onError(Exception ex) {
+    }
 }

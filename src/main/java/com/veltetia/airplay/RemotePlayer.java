@@ -4,7 +4,7 @@ import com.veltetia.airplay.model.Action;
 import com.veltetia.airremoter.model.GYRO;
 import com.veltetia.airplay.model.Position;
 import com.veltetia.airplay.model.Touch;
-import com.veltetia.airplay.model.V;
+import com.veltetia.airremoter.model.V;
 import com.veltetia.airplay.model.Volume;
 import com.veltetia.airplay.model.Xyz;
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ public class RemotePlayer {
     private Player state;
     private MessageSender sender;
 
-    RemotePlayer(MessageSender sender){
+    public RemotePlayer(MessageSender sender){
         this.sender = sender;
     }
 

@@ -1,6 +1,6 @@
 package com.veltetia.airremoter;
 
-import com.veltetia.airremoter.model.Action;
+import com.veltetia.airplay.model.Action;
 
 /**接收消息*/
 public interface OnReceiveMessageListener {

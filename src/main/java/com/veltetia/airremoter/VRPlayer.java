@@ -1,5 +1,7 @@
 package com.veltetia.airremoter;
 
+import com.veltetia.airplay.RemotePlayer;
+
 /**
  * 远程控制VR播放器
  */

@@ -51,6 +51,7 @@ public class Discovery {
             synchronized (list) {
                 list.remove(new DeviceDisplay(new CDevice(device)));
             }
+            UpnpController.getInstance().deviceRemoved(device);
         }
     };
 

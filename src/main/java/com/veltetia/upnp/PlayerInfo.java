@@ -30,6 +30,14 @@ public class PlayerInfo {
         return state == TransportState.STOPPED;
     }
 
+    public boolean isStopped() {
+        return isStop();
+    }
+
+    public TransportState getTransportState() {
+        return state;
+    }
+
     public boolean isNoMediaPresent() {
         return state == TransportState.NO_MEDIA_PRESENT;
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.guide.SplashActivity;
 import com.cyveto.fengmi.library.bean.AboutBean;
 import com.cyveto.fengmi.library.net.fengmi.NetManager;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
@@ -68,11 +67,7 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
 
 	private long lastTapTime;
 	private int tapCount;
-	private boolean debugUnlocked=false;
-	/**
-	 * Does nothing until debugUnlocked is true, and no shown code sets it, so the tap counter
-	 * stays idle by default.
-	 */
+	private boolean debugUnlocked=true;
 	public void onSwitchLogDebug(View view) {
 		if (debugUnlocked){
 			countDebugTap();
@@ -81,8 +76,7 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
 				// and do nothing until a slow tap resets it.
 				if (tapCount==TAP_COUNTS){
 					LogConfig.setDebug(!LogConfig.debug);
-					// Records the same text whether the toggle switched debug on or off.
-					LogConfig.record("DEBUG:true");
+					LogConfig.record("DEBUG:"+LogConfig.debug);
 					if (LogConfig.debug){
 						Logger.print("Debug模式已开启...");
 					} else {
@@ -136,6 +130,9 @@ public class AboutUsActivity extends BaseCompatActivity implements View.OnClickL
 				if (!TextUtils.isEmpty(privacy)) {
 					AboutUsSecondActivity.start(this, "隐私政策", privacy);
 				}
+			break;
+			case R.id.version_code:
+				onSwitchLogDebug(v);
 			break;
 			case R.id.Back:
 				finish();

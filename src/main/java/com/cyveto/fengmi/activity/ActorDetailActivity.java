@@ -70,10 +70,10 @@ public class ActorDetailActivity extends BaseCompatActivity implements ActorDrag
 		photoFragment = ActorPhotoFragment.newInstance(getIntent().getExtras());
 		infoFragment = ActorInfoFragment.newInstance(getIntent().getExtras());
 		
-		android.support.v4.app.ay transaction = j().a();
-		transaction.a(R.id.content_actor_photo, photoFragment);
-		transaction.a(R.id.content_actor_info, infoFragment);
-		transaction.h();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_actor_photo, photoFragment);
+		transaction.add(R.id.content_actor_info, infoFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.cyveto.fengmi.fragment.ActorFilmsFragment;
 import com.cyveto.fengmi.fragment.ActorInfoFragment;
 import com.cyveto.fengmi.fragment.RelatedActorsFragment;
 import com.cyveto.fengmi.image.ImageLoaderHolder;
-import com.cyveto.fengmi.util.ImageUrls;
+import com.cyveto.fengmi.lib.base.image.ImageUrls;
 import com.cyveto.fengmi.widget.DetailRadioGroupIndicator;
 import com.cyveto.fengmi.widget.TitleBar;
 
@@ -29,7 +29,7 @@ import github.chenupt.dragtoplayout.DragTopLayout;
  * Detail screen for one actor: a draggable photo header above three tabbed pages that all receive
  * the same actorBean argument.
  */
-public class ActorMainActivity extends FragmentActivity implements View.OnClickListener {
+public class ActorMainActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 
     private ActorBean actorBean;
 
@@ -46,7 +46,7 @@ public class ActorMainActivity extends FragmentActivity implements View.OnClickL
 
     private DragTopLayout dragTopLayout;
 
-    private DragTopLayout.a_2 panelListener = new ActorPanelListener(this);
+    private DragTopLayout.PanelListener panelListener = new ActorPanelListener(this);
 
     /**
      * Static bridge so the panel listener, held as a separate class, can fade the title bar as the
@@ -69,7 +69,7 @@ public class ActorMainActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_actor_detail);
+        setContentView(R.layout.activity_actor_main);
 
         // A restored bundle takes precedence over the launch intent, so any id copied from vid
         // below is kept across recreation.
@@ -109,7 +109,7 @@ public class ActorMainActivity extends FragmentActivity implements View.OnClickL
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(titleBar);
         }
-        titleBar.addButton(R.id.Back, null).setOnClickListener(this);
+        titleBar.setOnClickListener(R.id.Back, this);
         titleBar.setTitle(actorBean.name);
     }
 
@@ -125,11 +125,11 @@ public class ActorMainActivity extends FragmentActivity implements View.OnClickL
     private void initViews(FragmentManager fragmentManager, Context context) {
         // headerView
         dragTopLayout = (DragTopLayout) findViewById(R.id.dragTopLayout);
-        dragTopLayout.a(panelListener);
+        dragTopLayout.listener(panelListener);
         // header
         actorPhoto = (NetworkImageView) findViewById(R.id.actor_photo_header);
         actorPhoto.setOnClickListener(this);
-        String cutUrl = ImageUrls.getCutUrl(actorBean.avatar);
+        String cutUrl = ImageUrls.addImageWidth(actorBean.avatar);
         actorPhoto.setImageUrl(cutUrl, ImageLoaderHolder.getInstance().getImageLoader());
         // viewPager and adapter
         viewPager = (ViewPager) findViewById(R.id.ViewPager);
@@ -158,7 +158,7 @@ public class ActorMainActivity extends FragmentActivity implements View.OnClickL
      */
     public void onEvent(Boolean expand) {
         if (dragTopLayout != null) {
-            dragTopLayout.d(expand);
+            dragTopLayout.setTouchMode(expand);
         }
     }
 
@@ -167,13 +167,13 @@ public class ActorMainActivity extends FragmentActivity implements View.OnClickL
         super.onResume();
         // Registration is paired with onPause, so events are received only while the screen is in
         // the foreground.
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        de.greenrobot.a.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 

@@ -47,8 +47,8 @@ public class AddressBookActivity extends BaseCompatActivity implements View.OnCl
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, null).setOnClickListener(this);
-        titleBar.setButtonVisibility(R.id.Next, View.INVISIBLE);
+        titleBar.setOnClickListener(R.id.Back, this);
+        titleBar.setItemVisibility(R.id.Next, View.INVISIBLE);
         titleBar.setTitle("手机通讯录");
     }
 

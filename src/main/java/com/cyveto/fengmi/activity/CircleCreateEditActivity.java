@@ -20,7 +20,7 @@ import com.cyveto.fengmi.bean.StatusBean;
 import com.cyveto.fengmi.image.ImageLoaderHolder;
 import com.cyveto.fengmi.test.api.CircleApi;
 import com.cyveto.fengmi.test.callback.ApiCallback;
-import com.cyveto.fengmi.util.PhotoPicker;
+import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.cyveto.fengmi.widget.SwitchButton;
 import com.cyveto.fengmi.widget.TitleBar;
@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 
 import java.io.FileNotFoundException;
 
-import dialog.DialogUtils;
+import dialogs.DialogFactory;
 
 /**
  * <p> Title: 圈子创建</p>
@@ -79,7 +79,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
      * Users who are not logged in are sent to login instead, and this screen is not opened.
      */
     public static void launchCreate(Context context) {
-        if(LoginManager.needLogin()) {
+        if(LoginManager.isGuest()) {
             LoginActivity.start(context);
             return;
         }
@@ -124,13 +124,13 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, null).setOnClickListener(this);
+        titleBar.setOnClickListener(R.id.Back, this);
         // circle is non-null here in edit mode, because onCreate returns earlier when it is null.
         if(createMode) {
             titleBar.setTitle("创建圈子");
         } else {
             titleBar.setTitle(circle.name);
-            titleBar.addButton(R.id.Next, "删除圈子").setOnClickListener(this);
+            titleBar.setButtonText(R.id.Next, "删除圈子").setOnClickListener(this);
         }
     }
 
@@ -183,19 +183,19 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
 
             case R.id.layout_cover:
                 String title = "添加封面";
-                DialogUtils.showListDialog(this, title, new String[]{"拍照", "相册"}, new CoverSourceListener(this));
+                com.cyveto.fengmi.view.DialogFactory.showListDialog(this, new String[]{"拍照", "相册"}, new CoverSourceListener(this)).setTitle(title);
                 break;
 
             case R.id.layout_name:
                 String hint = getResources().getString(R.string.create_circle_name_hint);
                 String value = nameView.getText().toString();
-                EditSecondActivity.startForResult(this, "圈子", "名称", value, hint, nameMaxLength, REQUEST_NAME);
+                EditSecondActivity.start(this, "圈子", "名称", value, hint, nameMaxLength, REQUEST_NAME);
                 break;
 
             case R.id.layout_desc:
                 String descName = "简介";
                 value = descView.getText().toString();
-                EditSecondActivity.startForResult(this, "圈子", descName, value,  null, descMaxLength, REQUEST_DESC);
+                EditSecondActivity.start(this, "圈子", descName, value,  null, descMaxLength, REQUEST_DESC);
                 break;
 
             case R.id.save:
@@ -234,11 +234,11 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
                     return;
                 }
                 // The crop aspect is 1.82:1, for example 910x500.
-                photoPicker.crop(uri, 1.82f, 1);
+                photoPicker.cropImageWithAspect(uri, 1.82f, 1);
                 break;
             case 101: // 相册
-                photoPicker.crop(data.getData(), 1.82f, 1);
-                org.c.a.a.a_2.b(data.getData());
+                photoPicker.cropImageWithAspect(data.getData(), 1.82f, 1);
+                org.c.a.a.a_2.b(String.valueOf(data.getData()));
                 break;
 
             case 102: // 裁剪结果
@@ -287,7 +287,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
         if(circleApi == null) {
             circleApi = new CircleApi();
         }
-        circleApi.createCircle(coverUri.getPath(), name, desc, publicSwitch.isOn(),createCallback);
+        circleApi.createCircle(coverUri.getPath(), name, desc, publicSwitch.isChecked(),createCallback);
     }
 
     private ApiCallback<StatusBean<CircleBean>> createCallback = new CreateCircleCallback(this);
@@ -304,14 +304,14 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
         if(circleApi == null) {
             circleApi = new CircleApi();
         }
-        circleApi.updateCircle(circle.cid, cover, desc, publicSwitch.isOn(),updateCallback);
+        circleApi.updateCircle(circle.cid, cover, desc, publicSwitch.isChecked(),updateCallback);
     }
 
     private ApiCallback<StatusBean> updateCallback = new UpdateCircleCallback(this);
 
     private void confirmDelete() {
         if(circle != null) {
-            ConfirmDialog dialog = DialogUtils.createConfirmDialog(this, "删除圈子");
+            ConfirmDialog dialog = DialogFactory.createTitleDialog(this, "删除圈子");
             dialog.setMessage("确定要删除该圈子？");
             dialog.setPositiveButton("确认", new DeleteConfirmListener(this));
             dialog.show();

@@ -25,7 +25,7 @@ import com.cyveto.fengmi.adapter.ViewListPagerAdapter;
 import com.cyveto.fengmi.bean.CircleBean;
 import com.cyveto.fengmi.bean.PageModel;
 import com.cyveto.fengmi.bean.StatusBean;
-import com.cyveto.fengmi.bean.User;
+import com.cyveto.fengmi.library.bean.User;
 import com.cyveto.fengmi.bean.VideoBean;
 import com.cyveto.fengmi.dialog.ShareDialog;
 import com.cyveto.fengmi.event.circle.SubscribeEvent;
@@ -35,15 +35,15 @@ import com.cyveto.fengmi.test.net.ApiCallback;
 import com.cyveto.fengmi.test.net.ApiException;
 import com.cyveto.fengmi.test.net.ApiResponse;
 import com.cyveto.fengmi.util.CommonUtils;
-import com.cyveto.fengmi.util.ImageUrls;
-import com.cyveto.fengmi.volley.ImageLoaderHolder;
+import com.cyveto.fengmi.lib.base.image.ImageUrls;
+import com.cyveto.fengmi.image.ImageLoaderHolder;
 import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.fengmi.widget.PointIndicator;
 import com.cyveto.fengmi.widget.TitleBar;
-import com.handmark.pulltorefresh.library.LoadMoreListView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.prisarex.player.util.DisplayUtils;
+import com.cyveto.fengmi.library.loadmore.LoadMoreBase;
+import com.cyveto.fengmi.library.loadmore.LoadMoreListView;
+import com.cyveto.lib.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -56,12 +56,12 @@ import github.chenupt.dragtoplayout.DragTopLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.DialogUtils;
+import dialogs.DialogFactory;
 
 /**
  * 圈子详情页
  */
-public class CircleDetailActivity extends BaseCompatActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener {
+public class CircleDetailActivity extends BaseCompatActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
 
     /**
      * Passes the circle as a Parcelable under the key "CircleBean"; onCreate reads the same key
@@ -145,8 +145,8 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(trimOrNull(circleBean.name));
-        titleBar.addButton(R.id.Back, this);
-        titleBar.addImageButton(R.id.Next, R.drawable.menu_share).setOnClickListener(this);
+        titleBar.setOnClickListener(R.id.Back, this);
+        titleBar.setButtonIcon(R.id.Next, R.drawable.menu_share).setOnClickListener(this);
     }
 
     private void initViews() {
@@ -179,7 +179,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         topPager.setAdapter(topPagerAdapter);
 
         pointIndicator.setViewPager(topPager);
-        pointIndicator.addOnPageChangeListener(pageChangeListener);
+        topPager.addOnPageChangeListener(pageChangeListener);
         topPager.setCurrentItem(0);
     }
 
@@ -213,14 +213,14 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         // Built only once, so a second call keeps the existing drawable and its bounds.
         if (headerBackground == null) {
             headerBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors);
-            int width = (int) DisplayUtils.getScreenWidth(this);
+            int width = (int) ScreenUtils.getScreenWidth(this);
             int height = getResources().getDimensionPixelOffset(R.dimen.circle_height_list);
             headerBackground.setBounds(0, 0, width, height);
         }
     }
 
     private void loadCover(String url) {
-        String realUrl = ImageUrls.buildImageUrl(url);
+        String realUrl = ImageUrls.addImageWidth(url);
         ImageLoaderHolder.getInstance().getImageLoader().get(realUrl, coverImageListener);
     }
 
@@ -243,12 +243,12 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
     private void initListView() {
         dragLayout = (DragTopLayout) findViewById(R.id.dragTopLayout);
         videoListView = (LoadMoreListView) findViewById(R.id.listview_circle_detail);
-        videoListView.a();
+        videoListView.addFooter();
         videoListView.setOnLastItemVisibleListener(this);
         videoListView.setOnLoadMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onLastItemVisible();
+                onLoadMore();
             }
         });
         messageView = (MessageView) findViewById(R.id.MessageView_circle_detail);
@@ -274,7 +274,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         videoListView.setOnItemClickListener(this);
         // Touch mode is off until the list reports it is at its top, at which point onScroll
         // re-enables it.
-        dragLayout.d(false);
+        dragLayout.setTouchMode(false);
 
         videoAdapter = new CircleVideoAdapter(this, null, ImageLoaderHolder.getInstance().getImageLoader());
         videoListView.setAdapter(videoAdapter);
@@ -318,7 +318,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
 
             // response.getBody() is dereferenced without a null check here, unlike the video
             // callback.
-            if (result.isSuccess()) {
+            if (result.success()) {
                 // Replaces the bean passed in the intent, so fields absent from the detail
                 // response are lost, including an already-set cover.
                 circleBean = result.getData();
@@ -327,7 +327,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
 
                 bindCircleInfo();
             } else {
-                onDetailFailed(result.getMsg());
+                onDetailFailed(result.getMessage());
             }
         }
 
@@ -347,11 +347,11 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
 
     // 滚动到最后
 	@Override
-    public void onLastItemVisible() {
+    public void onLoadMore() {
         // The next page number is derived from how many items are loaded and the page size of 40;
         // only values above 1 trigger a request, so the first page is loaded solely by onCreate
         // and retry.
-        int page = CommonUtils.getNextPage(videoAdapter.getCount(), PAGENUM);
+        int page = CommonUtils.nextPage(videoAdapter.getCount(), PAGENUM);
         if (page > 1) {
             loadVideoPage(page);
         }
@@ -365,7 +365,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Dragging the top panel is allowed only while the list is scrolled to its very top.
-        dragLayout.d(AttachUtil.isAdapterViewAttach(view));
+        dragLayout.setTouchMode(AttachUtil.isAdapterViewAttach(view));
     }
 
     private ApiCallback<StatusBean<PageModel<VideoBean>>> videoListCallback = new ApiCallback<StatusBean<PageModel<VideoBean>>>() {
@@ -374,12 +374,13 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         public void onSuccess(ApiResponse<StatusBean<PageModel<VideoBean>>> response) {
             StatusBean<PageModel<VideoBean>> result = response.getBody();
 
-            if (result != null && result.isSuccess()) {
+            if (result != null && result.success()) {
                 videoStatus = LoadStatus.SUCCESS;
                 updateLoadingState();
 
                 // 刷新界面
                 PageModel<VideoBean> data = result.getData();
+                videoListView.resetLoadingMore();
                 // Appends, so each page adds to the items already shown; a retry that reloads page
                 // 1 appends onto the existing list.
                 videoAdapter.add(data.getItems());
@@ -392,7 +393,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
             } else {
                 // A null body leaves videoStatus unchanged and shows no error.
                 if (result != null) {
-                    String msg = result.getMsg();
+                    String msg = result.getMessage();
                     onVideoFailed(msg);
                 }
             }
@@ -418,7 +419,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         if (detailStatus == LoadStatus.SUCCESS && videoStatus == LoadStatus.SUCCESS) {
             messageView.setVisibility(View.INVISIBLE);
             if (dragLayout.getState() == DragTopLayout.PanelState.COLLAPSED)
-                dragLayout.a();
+                dragLayout.toggleTopView();
         } else if (detailStatus == LoadStatus.LOADING || videoStatus == LoadStatus.LOADING || (detailStatus == LoadStatus.SUCCESS && videoStatus == LoadStatus.FAILURE && videoAdapter.getCount() > 0)) {
             // Nothing to do
         } else {
@@ -450,7 +451,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.Next:
-                ShareDialog shareDialog = new ShareDialog(this, circleBean, ShareDialog.ShareType.SHARE_CIRCLE);
+                ShareDialog shareDialog = new ShareDialog(this, new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(circleBean), com.cyveto.fengmi.library.bean.CircleBean.class), ShareDialog.ShareType.SHARE_CIRCLE);
                 shareDialog.show();
                 break;
             case R.id.avatar:
@@ -462,7 +463,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
                 break;
             case R.id.more:
                 if (circleBean != null) {
-                    if (!LoginManager.needLogin()) {
+                    if (!LoginManager.isGuest()) {
                         if (circleBean.isMyCreated()) {
                             org.c.a.a.b.a("不能取消订阅自己创建的圈子");
                             return;
@@ -486,7 +487,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
 
     private void showUnsubscribeDialog() {
         if (circleBean != null) {
-            ConfirmDialog dialog = DialogUtils.createConfirmDialog((Context) this, "取消订阅");// 取消订阅
+            ConfirmDialog dialog = DialogFactory.createTitleDialog((Context) this, "取消订阅");// 取消订阅
             dialog.setMessage("确定要取消该圈子？");
             dialog.setPositiveButton("确认", new View.OnClickListener() {
                 @Override
@@ -522,10 +523,10 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
             @Override
             public void onSuccess(ApiResponse<StatusBean<String>> response) {
                 StatusBean<String> result = response.getBody();
-                if (result.isSuccess()) {
+                if (result.success()) {
                     // hassubscribed is updated only after the server confirms; a failure leaves
                     // the button unchanged.
-                    circleBean.hassubscribed = needsUnsubscribe ? 0 : 1;
+                    circleBean.setHasSubscribed(!needsUnsubscribe);
                     updateSubscribeButton();
                 }
             }

@@ -30,24 +30,24 @@ public class CircleListActivity extends BaseCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // Uses the about-us layout, which must contain android.R.id.tabcontent, where the fragment
         // is placed.
-        setContentView(R.layout.activity_about_us);
+        setContentView(R.layout.activity_circle_list);
         initTitleBar();
         initFragment();
     }
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addTextButton(R.id.Back, (String)null).setOnClickListener(this);
-        titleBar.addTextButton(R.id.Next, "创建").setOnClickListener(this);
+        titleBar.setOnClickListener(R.id.Back, this);
+        titleBar.setButtonText(R.id.Next, "创建").setOnClickListener(this);
         titleBar.setTitle("我的圈子");
     }
 
     private void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         MyCircleListFragment frag = new MyCircleListFragment();
-        transaction.b(android.R.id.tabcontent, frag);
-        transaction.h();
+        transaction.replace(R.id.content, frag);
+        transaction.commit();
     }
 
     @Override

@@ -41,15 +41,15 @@ public class CircleTypeActivity extends BaseCompatActivity implements View.OnCli
 
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, this);
+        titleBar.setOnClickListener(R.id.Back, this);
         titleBar.setTitle("分类");
     }
 
     private void initContent() {
         Fragment content =  Fragment.instantiate(this, CircleTypeFragment.class.getName());
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.circle_type_contentView, content);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.circle_type_contentView, content);
+        transaction.commit();
         
         searchLayout = findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(this);
@@ -63,14 +63,14 @@ public class CircleTypeActivity extends BaseCompatActivity implements View.OnCli
                 break;
             case R.id.search_layout:
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The search fragment is added only once; later taps just show it again.
                 if (searchFragment == null){
                     searchFragment = Fragment.instantiate(this, SearchCircleFragment.class.getName());
-                    transaction.a(R.id.search_circle_contentView, searchFragment);
+                    transaction.add(R.id.search_circle_contentView, searchFragment);
                 }
-                transaction.c(searchFragment);
-                transaction.h();
+                transaction.show(searchFragment);
+                transaction.commit();
                 break;
             case R.id.cancle:
                 closeSearch();
@@ -86,9 +86,9 @@ public class CircleTypeActivity extends BaseCompatActivity implements View.OnCli
             finish();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.b(searchFragment);
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(searchFragment);
+            transaction.commit();
         }
     }
     

@@ -42,7 +42,7 @@ public class CircleTypeListActivity extends BaseCompatActivity implements View.O
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, this);
+        titleBar.setOnClickListener(R.id.Back, this);
         titleBar.setTitle(tagsBean.name);
     }
 
@@ -51,9 +51,9 @@ public class CircleTypeListActivity extends BaseCompatActivity implements View.O
         // category.
         Fragment frag = CircleTypeListFragment.newInstance(tagsBean);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.content_circle_type_list, frag);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content_circle_type_list, frag);
+        transaction.commit();
     }
 
     @Override

@@ -59,13 +59,13 @@ public class CircleVideoListActivity extends BaseCompatActivity implements View.
 
     private void initTitleBar(String name) {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addTextButton(R.id.Back, (String)null).setOnClickListener(this);
+        titleBar.setOnClickListener(R.id.Back, this);
         titleBar.setTitle(name);
     }
 
     private void initTabs() {
         RadioGroupIndicator indicator = (RadioGroupIndicator) findViewById(R.id.Indicator);
-        indicator.setUnderLineSpace(CommonUtils.dip2px(this, 30));
+        indicator.setUnderLineSpace(CommonUtils.dipToPx(this, 30));
         ColorStateList colors = getResources().getColorStateList(R.color.color_clickable_darkgray_red);
         indicator.setTextColor(colors);
 
@@ -74,7 +74,7 @@ public class CircleVideoListActivity extends BaseCompatActivity implements View.
         pager.setBlockSwipe(false);
         pager.setAdapter(pagerAdapter);
 
-        indicator.setViewPager(pager, CommonUtils.dip2px(this, 42));
+        indicator.setViewPager(pager);
         indicator.setCheckedIndicatorPosition(initialIndex);
     }
 
@@ -93,7 +93,7 @@ public class CircleVideoListActivity extends BaseCompatActivity implements View.
      * Created during field initialization, before onCreate, so the fragment manager is taken from
      * the activity before it is set up.
      */
-    private android.support.v4.app.ag pagerAdapter = new CircleVideoPagerAdapter(this, getSupportFragmentManager());
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new CircleVideoPagerAdapter(this, getSupportFragmentManager());
 
     @Override
     protected void onDestroy() {

@@ -1,7 +1,7 @@
 package com.cyveto.fengmi.activity;
 
-import android.app.ActionBar;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,7 +27,7 @@ public class CloseableBrowserActivity extends FragmentKeyEventActivity {
         closeButton = (ImageView) titleBarView.findViewById(R.id.More);
         titleBarView.setFocusableInTouchMode(true);
         closeButton.setImageResource(R.drawable.ic_browser_closeable_button);
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // -1 is MATCH_PARENT for both dimensions, 16 is DISPLAY_SHOW_CUSTOM and gravity 17 is
             // CENTER, so the custom bar fills the action bar.
@@ -56,7 +56,7 @@ public class CloseableBrowserActivity extends FragmentKeyEventActivity {
         super.finish();
         // Set right after finish so the closing transition uses these animations for every exit
         // path.
-        overridePendingTransition(R.anim.exit_to_left, R.anim.enter_from_right);
+        overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
     }
 
 }

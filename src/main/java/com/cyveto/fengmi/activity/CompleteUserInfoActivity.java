@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
-import com.veltetia.net.callback.ObjectCallback;
+import com.veltetia.http.callback.ObjectCallback;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.event.account.LoginStateEvent;
 import com.cyveto.fengmi.library.bean.Package;
@@ -23,11 +23,11 @@ import com.cyveto.fengmi.library.net.fengmi.UserApi;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.cyveto.fengmi.util.ActionDialogBuilder;
-import com.cyveto.fengmi.util.KeyboardUtil;
-import com.cyveto.fengmi.util.PasswordUtil;
-import com.cyveto.fengmi.util.PhotoPicker;
+import com.cyveto.fengmi.util.StringUtils;
+import com.cyveto.lib.utils.KeyboardUtils;
+import com.cyveto.lib.utils.PhotoPicker;
+import com.cyveto.lib.utils.SystemUtils;
 import com.cyveto.fengmi.widget.ActionDialog;
-import cc.ShakeAnimations;
 import de.greenrobot.event.EventBus;
 import org.common.android.ui.Logger;
 
@@ -116,7 +116,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.avatar:
-                KeyboardUtil.hideKeyboard(this, v);
+                KeyboardUtils.hideSoftInput(this, v);
                 showAvatarDialog();
                 break;
             case R.id.btn_del_username:
@@ -135,7 +135,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     }
 
     public void onHideInput(View view) {
-        KeyboardUtil.hideKeyboard(this, view);
+        KeyboardUtils.hideSoftInput(this, view);
     }
 
     private void showAvatarDialog() {
@@ -168,20 +168,20 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     public boolean validateProfile() {
         if (photoHelper.getCropUri() == null) {
             Logger.show("你还没有设置头像！");
-            avatarView.startAnimation(ShakeAnimations.shake(this));
+            avatarView.startAnimation(ViewHelper.ShakeAnimation.create(this));
         } else if (TextUtils.isEmpty(usernameEdit.getText().toString().trim())) {
             usernameEdit.requestFocus();
-            usernameEdit.startAnimation(ShakeAnimations.shake(this));
+            usernameEdit.startAnimation(ViewHelper.ShakeAnimation.create(this));
             Logger.show("你还没有设置昵称！");
         } else {
             int max = getResources().getInteger(R.integer.user_nickname_max_length);
-            int unicodeSize = ScreenUtils.getCharLength(usernameEdit.getText().toString().trim());
+            int unicodeSize = ScreenUtils.getTextLength(usernameEdit.getText().toString().trim());
 
             // The measured length may be up to twice the configured max. The message assumes a max
             // of 8, which allows a length of 16.
             if (unicodeSize > max * 2) {
                 usernameEdit.requestFocus();
-                usernameEdit.startAnimation(ShakeAnimations.shake(getApplicationContext()));
+                usernameEdit.startAnimation(ViewHelper.ShakeAnimation.create(getApplicationContext()));
                 Logger.showForDuration("昵称字数超出限制，昵称长度必须在8个中文字符或16个英文字符以内", 1);
             } else {
                 return true;
@@ -196,18 +196,18 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         final String password = passwordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             Logger.show("密码不能为空");
-            passwordEdit.startAnimation(ShakeAnimations.shake(this));
+            passwordEdit.startAnimation(ViewHelper.ShakeAnimation.create(this));
             passwordEdit.requestFocus();
         } else {
             int minLength = getResources().getInteger(R.integer.password_min_length);
             int maxLength = getResources().getInteger(R.integer.password_max_length);
             if (password.length() < minLength || password.length() > maxLength) {
                 Logger.show(String.format("密码长度必须在%d-%d位之间", minLength, maxLength));
-                passwordEdit.startAnimation(ShakeAnimations.shake(this));
+                passwordEdit.startAnimation(ViewHelper.ShakeAnimation.create(this));
                 passwordEdit.requestFocus();
-            } else if (PasswordUtil.hasWhitespace(password)) {
+            } else if (StringUtils.containsWhitespace(password)) {
                 Logger.show("密码不能包含空白字符");
-                passwordEdit.startAnimation(ShakeAnimations.shake(this));
+                passwordEdit.startAnimation(ViewHelper.ShakeAnimation.create(this));
                 passwordEdit.requestFocus();
             } else {
                 return true;
@@ -240,14 +240,14 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                     break;
                 case 101:
                     if (data != null && data.getData() != null) {
-                        photoHelper.startCrop(data.getData());
+                        photoHelper.cropImage(data.getData());
                     }
                     break;
                 case 100:
                     Uri cameraUri = photoHelper.getCameraUri();
                     // A missing or empty camera path is reported instead of being cropped.
                     if (cameraUri != null && !TextUtils.isEmpty(cameraUri.getPath())) {
-                        photoHelper.startCrop(cameraUri);
+                        photoHelper.cropImage(cameraUri);
                     } else {
                         Logger.show("获取照片出现未知错误");
                     }
@@ -272,7 +272,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ScreenUtils.setPasswordVisible(passwordEdit, isChecked);
+        SystemUtils.setPasswordVisible(passwordEdit, isChecked);
     }
 
     private void bindClearButton(EditText editText, View clearButton, int resIdOnFocus, int resIdNoneFocus) {

@@ -19,7 +19,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.adapter.ContactsAdapter;
 import com.cyveto.fengmi.bean.ContactBean;
 import com.cyveto.fengmi.bean.StatusBean;
-import com.cyveto.fengmi.bean.User;
+import com.cyveto.fengmi.library.bean.User;
 import com.cyveto.fengmi.net.ApiCallback;
 import com.cyveto.fengmi.net.ApiClient;
 import com.cyveto.fengmi.widget.MessageView;
@@ -77,7 +77,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 	
 	private void initTitleBar(){
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.addButton(R.id.Back, (String) null).setOnClickListener(this);
+		titleBar.setOnClickListener(R.id.Back, this);
 		titleBar.setTitle("邀请好友");
 	}
 	
@@ -97,7 +97,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 	 * contains the pinyin of the keyword, so "张三" matches both "zhang" and "张". contacts must
 	 * already be filled.
 	 */
-	private void filterContacts(String keyWord){
+	void filterContacts(String keyWord){
 		if(!TextUtils.isEmpty(keyWord)){
 			if(searchResults == null){
 				searchResults = new ArrayList<ContactBean>();
@@ -258,7 +258,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 	/**
 	 * 绑定通讯录
 	 */
-	private void bindAdapter(List<ContactBean> contacts){
+	void bindAdapter(List<ContactBean> contacts){
 		adapter = new ContactsAdapter(this);
 		adapter.setList(contacts);
 		adapter.setOnInviteListener(this);

@@ -12,15 +12,14 @@ import android.widget.RadioGroup;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.adapter.MainPagerAdapter;
 import com.cyveto.fengmi.adapter.MainPagerAdapter.PageInfo;
-import com.cyveto.fengmi.fragment.ChannelFragment;
-import com.cyveto.fengmi.fragment.DiscoverFragment;
+import com.cyveto.fengmi.fragment.CategoryFragment;
+import com.cyveto.fengmi.fragment.CircleTypeFragment;
 import com.cyveto.fengmi.fragment.HomeFragment;
-import com.cyveto.fengmi.fragment.MineFragment;
 import com.cyveto.fengmi.fragment.TouchableFragment;
+import com.cyveto.fengmi.usercenter.fragment.UserCenterFragment;
 import com.cyveto.fengmi.util.NetworkUtils;
 import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.view.BottomBarView;
-import com.cyveto.fengmi.videobrowser.BrowserMainFragment;
 import com.cyveto.fengmi.widget.AppActionBar;
 import com.cyveto.fengmi.widget.NonSwipeableViewPager;
 
@@ -71,12 +70,14 @@ public class DrawerActivity extends BaseFragmentActivity implements ViewPager.On
 	private ArrayList<PageInfo> buildPages() {
 		ArrayList<PageInfo> pages = new ArrayList<PageInfo>();
 		pages.add(new PageInfo(HomeFragment.class, menuTitles[0], null));
-		pages.add(new PageInfo(ChannelFragment.class, menuTitles[1], null));
+		pages.add(new PageInfo(CategoryFragment.class, menuTitles[1], null));
 		// Index 2 is the browser page, which onPageSelected and onBackPressed treat specially. The
 		// order must match menuTitles and the bottom bar buttons.
-		pages.add(new PageInfo(BrowserMainFragment.class, menuTitles[2], null));
-		pages.add(new PageInfo(MineFragment.class, menuTitles[3], new Bundle()));
-		pages.add(new PageInfo(DiscoverFragment.class, menuTitles[4], null));
+		// videobrowser.BrowserMainFragment is not in the build yet (its web view and link pages
+		// are missing): the browser page stays empty until it is.
+		pages.add(new PageInfo(Fragment.class, menuTitles[2], null));
+		pages.add(new PageInfo(UserCenterFragment.class, menuTitles[3], new Bundle()));
+		pages.add(new PageInfo(CircleTypeFragment.class, menuTitles[4], null));
 		return pages;
 	}
 	

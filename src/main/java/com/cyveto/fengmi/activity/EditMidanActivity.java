@@ -16,17 +16,17 @@ import com.veltetia.http.callback.ObjectCallback;
 import com.veltetia.http.callback.ResultCallback;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.adapter.ItemActionListener;
-import com.cyveto.fengmi.adapter.SeriesAdapter;
+import com.cyveto.fengmi.adapter.VideoSeriesAdapter;
 import com.cyveto.fengmi.dialog.SeriesActionDialog;
 import com.cyveto.fengmi.helper.ActionDialogBuilder;
-import com.cyveto.fengmi.helper.PhotoPicker;
+import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.Page;
 import com.cyveto.fengmi.library.bean.VideoBean;
 import com.cyveto.fengmi.library.bean.VideoSeries;
 import com.cyveto.fengmi.library.net.fengmi.PiandanApi;
 import com.cyveto.fengmi.library.utils.LogUtils;
-import com.cyveto.fengmi.library.utils.ScreenUtils;
+import com.cyveto.fengmi.library.utils.CommonUtils;
 import com.cyveto.fengmi.library.widget.MessageView;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.cyveto.fengmi.publicwidget.dslv.DragSortListView;
@@ -55,7 +55,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	 * caller gets the outcome in onActivityResult.
 	 */
 	public static void start(Fragment fragment,VideoBean video,int requestCode) {
-		Intent intent=new Intent(fragment.r(), EditMidanActivity.class);
+		Intent intent=new Intent(fragment.getActivity(), EditMidanActivity.class);
 		intent.putExtra("data", video);
 		fragment.startActivityForResult(intent, requestCode);
 	}
@@ -75,7 +75,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	private ImageView coverView;
 	private TextView nameView;
 	
-	SeriesAdapter seriesAdapter;
+	VideoSeriesAdapter seriesAdapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 		// The message view doubles as the list's empty view, so it shows whenever the adapter
 		// holds no items.
 		dragListView.setEmptyView(messageView);
-		seriesAdapter=new SeriesAdapter(this, null);
+		seriesAdapter=new VideoSeriesAdapter(this, null);
 		seriesAdapter.setOnItemActionListener(this);
 		dragListView.setAdapter(seriesAdapter);
 		
@@ -144,8 +144,8 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	private void loadCover() {
 		Glide.with(this)
 		.load(video.cover)
-		.d(R.drawable.ic_default_h)
-		.j(R.drawable.ic_default_h)
+		.placeholder(R.drawable.ic_default_h)
+		.error(R.drawable.ic_default_h)
 		.into(coverView);
 		nameView.setText(video.name);
 		
@@ -227,11 +227,11 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	
 	
 	@Override
-	public void showItemMenu(View view, int position) {
+	public void onItemMenuClick(View view, int position) {
 		VideoSeries series =seriesAdapter.getItem(position);
 		if (itemMenuDialog == null) {
 			itemMenuListener=new ItemMenuListener();
-			itemMenuDialog = new ActionDialogBuilder(this).createMenuDialog("更多选项", menuItems,itemMenuListener);
+			itemMenuDialog = new ActionDialogBuilder(this).create("更多选项", menuItems,itemMenuListener);
 		}
 		itemMenuListener.setTarget(series, position);
 		itemMenuDialog.show();
@@ -318,7 +318,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 		// originalName holds the edited name here, so this stops an empty title from being
 		// submitted.
 		if( TextUtils.isEmpty(originalName)){
-			Logger.show("片单名称不能为空");
+			Logger.toast("片单名称不能为空");
 			return;
 		}
 				
@@ -329,7 +329,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 		boolean hasChanges=(name !=null);
 
 		if (addedSeries != null && !addedSeries.isEmpty()){
-			String jsonString = ScreenUtils.toJson(addedSeries);
+			String jsonString = CommonUtils.toJson(addedSeries);
 			add_json = jsonString;
 			hasChanges=true;
 		}
@@ -345,7 +345,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 			hasChanges=true;
 		
 		if( hasChanges==false){
-			Logger.show("您的片单没有变化");
+			Logger.toast("您的片单没有变化");
 			finish();
 			return;
 		}
@@ -441,17 +441,17 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 			switch (requestCode) {
 			// The camera result is cropped at 1.7 : 1 before it is used as the cover.
 			case 100: // 拍照返回
-				uri = photoPicker.getCaptureUri();
+				uri = photoPicker.getCameraUri();
 				if (uri == null || TextUtils.isEmpty(uri.getPath())) {
-					Logger.show("获取照片出现未知错误");
+					Logger.toast("获取照片出现未知错误");
 					return;
 				}else{
 					
-					photoPicker.crop(uri,1.7f,1.0f);
+					photoPicker.cropImageWithAspect(uri,1.7f,1.0f);
 				}
 				break;
 			case 101: // 选图返回
-				photoPicker.crop(data.getData(),1.7f,1.0f);
+				photoPicker.cropImageWithAspect(data.getData(),1.7f,1.0f);
 				break;
 			case 102: // 裁剪返回
 				// A non-null coverUri marks the cover as changed; its path is what save() uploads.
@@ -520,12 +520,12 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	ResultCallback<Package<String>>packageListener=new ResultCallback<Package<String>>() {
 		@Override
 		public void onSuccess(Package<String> result) {
-			Logger.show("已成功添加到片单");
+			Logger.toast("已成功添加到片单");
 		}
 		
 		@Override
 		public void onFailure(Throwable error) {
-			Logger.show(error.getMessage());
+			Logger.toast(error.getMessage());
 		}
 	};
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veltetia.http.callback.ObjectCallback;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.helper.PhotoPicker;
+import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.VideoSeries;
 import com.cyveto.fengmi.library.net.fengmi.PiandanApi;
@@ -110,7 +110,7 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 		descView.setText(series.desc);
 		
 		Glide.with(this).load(series.cover)
-				.d(R.drawable.ic_default_h).j(R.drawable.ic_default_h).into(coverView);
+				.placeholder(R.drawable.ic_default_h).error(R.drawable.ic_default_h).into(coverView);
 
 	}
 	
@@ -158,16 +158,16 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 			}
 				break;
 			case 100: // 拍照返回
-				Uri uri = photoPicker.getCaptureUri();
+				Uri uri = photoPicker.getCameraUri();
 				if (uri == null || TextUtils.isEmpty(uri.getPath())) {
-					Logger.show("获取照片出现未知错误");
+					Logger.toast("获取照片出现未知错误");
 				}else{
 					// Series covers are cropped at 1.82 : 1, wider than the list cover's 1.7 : 1.
-					photoPicker.crop(uri,1.82f,1.0f);
+					photoPicker.cropImageWithAspect(uri,1.82f,1.0f);
 				}
 				break;
 			case 101: // 选图返回
-				photoPicker.crop(data.getData(),1.82f,1.0f);
+				photoPicker.cropImageWithAspect(data.getData(),1.82f,1.0f);
 				LogConfig.print(data.getData());
 				break;
 			case 102: // 裁剪返回
@@ -201,7 +201,7 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 		String name=nameView.getText().toString().trim();
 		String desc=descView.getText().toString();
 		if( TextUtils.isEmpty(name)){
-			Logger.show("名称不能为空");
+			Logger.toast("名称不能为空");
 			return;
 		}
 		
@@ -210,11 +210,11 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 				|| ( !(desc.equals(series.desc))));
 		
 		if( hasChanges ==false ){
-			Logger.show("分集无变化");
+			Logger.toast("分集无变化");
 			return;
 		}
 		PiandanApi videoApi=new PiandanApi();
-		videoApi.updateSeries(series.vid, covePath, name, desc, new ObjectCallback<Package<VideoSeries>>() {
+		videoApi.updateSeries(series.id, covePath, name, desc, new ObjectCallback<Package<VideoSeries>>() {
 			
 			@Override
 			public void onSuccess(Package<VideoSeries> result) {
@@ -226,7 +226,7 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 			
 			@Override
 			public void onFailure(Throwable error) {
-				Logger.show(error.getMessage());
+				Logger.toast(error.getMessage());
 			}
 		});
 	}

@@ -17,9 +17,9 @@ import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.adapter.OnItemLongClickListener;
 import com.cyveto.fengmi.adapter.VideoSeriesAdapter;
-import com.cyveto.fengmi.dialog.ConfirmDialog;
+import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.cyveto.fengmi.helper.ActionSheetBuilder;
-import com.cyveto.fengmi.helper.PhotoPicker;
+import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.Page;
 import com.cyveto.fengmi.library.bean.VideoBean;
@@ -115,6 +115,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         titleBar.setTitle("我的片单");
         titleBar.addButton(R.id.Back, (String) null).setOnClickListener(this);
         titleBar.addButton(R.id.Next, "保存").setOnClickListener(this);
+        titleBar.setItemClickListener(R.id.Title, this);
     }
 
     private void initViews() {
@@ -142,7 +143,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
 
     private void bindData() {
         // Shows a placeholder while loading and on error.
-        com.bumptech.glide.m.a(this).a(video.cover).d(R.drawable.ic_default_h_large).j(R.drawable.ic_default_h_large).a(coverView);
+        com.bumptech.glide.Glide.with(this).load(video.cover).placeholder(R.drawable.ic_default_h_large).error(R.drawable.ic_default_h_large).into(coverView);
         nameView.setText(video.name);
         loadSeries();
     }
@@ -214,7 +215,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         }
 
         @Override
-        public void onMenuItemClick(ActionSheetDialog dialog, View view, int menuItemIndex) {
+        public void onSheetItemClick(ActionSheetDialog dialog, View view, int menuItemIndex) {
             switch (menuItemIndex) {
                 case 0:
                     EditPiandanSeriesActivity.start(EditPiandanActivity.this, series, position);
@@ -251,13 +252,11 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
 
     private void confirmExit() {
         if (hasChanges()) {
-            // Leaving without saving still goes through finishEditing, so the caller gets a result
-            // even though nothing was sent.
             ConfirmDialog dialog = ActivityHelper.GalleryLauncher.createConfirmDialog(this, "退出", "确定要退出编辑？直接退出将不会保存更改结果。");
             dialog.setPositiveButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finishEditing();
+                    finish();
                 }
             });
             dialog.show();
@@ -393,9 +392,9 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    Uri originalPhotoDir = photoPicker.getPhotoUri();
+                    Uri originalPhotoDir = photoPicker.getCameraUri();
                     if (originalPhotoDir != null && !TextUtils.isEmpty(originalPhotoDir.getPath())) {
-                        photoPicker.crop(originalPhotoDir, 1.7f, 1.0f);
+                        photoPicker.cropImageWithAspect(originalPhotoDir, 1.7f, 1.0f);
                     } else {
                         ToastUtils.show("获取照片出现未知错误");
                         return;
@@ -403,7 +402,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
                     break;
 
                 case 101:
-                    photoPicker.crop(data.getData(), 1.7f, 1.0f);
+                    photoPicker.cropImageWithAspect(data.getData(), 1.7f, 1.0f);
                     break;
 
                 case 102:
@@ -458,7 +457,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
 
     private ApiCallback<Package<Page<VideoSeries>>> seriesCallback = new ApiCallback<Package<Page<VideoSeries>>>() {
         @Override
-        public void success(Package<Page<VideoSeries>> result) {
+        public void onSuccess(Package<Page<VideoSeries>> result) {
             // Keeps the same list the adapter shows, so sorting seriesList reorders the rows
             // directly.
             List<VideoSeries> seriesList = result.data.list;
@@ -472,14 +471,14 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         }
 
         @Override
-        public void failure(int errCode, String errMsg) {
+        public void onFailure(int errCode, String errMsg) {
             emptyView.showError(errMsg);
         }
     };
 
     private ObjectCallback<Package<VideoBean>> updateCallback = new ObjectCallback<Package<VideoBean>>() {
         @Override
-        public void success(Package<VideoBean> result) {
+        public void onSuccess(Package<VideoBean> result) {
             ToastUtils.show("保存成功");
             // Clears the pending removals so a later hasChanges does not report them again.
             removedSeries = null;
@@ -487,7 +486,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         }
 
         @Override
-        public void failure(String msg) {
+        public void onFailure(int code, String msg) {
             ToastUtils.show(msg);
         }
     };

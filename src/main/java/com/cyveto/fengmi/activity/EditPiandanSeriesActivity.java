@@ -15,7 +15,7 @@ import com.veltetia.http.callback.ObjectCallback;
 import com.veltetia.media.MediaUtil;
 import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.helper.PhotoPicker;
+import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.Result;
 import com.cyveto.fengmi.library.bean.VideoSeries;
@@ -100,7 +100,7 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
     private void bindData() {
         nameView.setText(series.name);
         descView.setText(series.desc);
-        com.bumptech.glide.m.a(this).a(series.cover).d(R.drawable.ic_default_h).j(R.drawable.ic_default_h).a(coverView);
+        com.bumptech.glide.Glide.with(this).load(series.cover).placeholder(R.drawable.ic_default_h).error(R.drawable.ic_default_h).into(coverView);
     }
 
     @Override
@@ -140,17 +140,17 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    Uri originalPhotoDir = photoPicker.getPhotoUri();
+                    Uri originalPhotoDir = photoPicker.getCameraUri();
                     if (originalPhotoDir != null && !TextUtils.isEmpty(originalPhotoDir.getPath())) {
                         // Episode covers are cropped at 1.82:1, wider than the list cover's 1.7:1.
-                        photoPicker.crop(originalPhotoDir, 1.82f, 1.0f);
+                        photoPicker.cropImageWithAspect(originalPhotoDir, 1.82f, 1.0f);
                     } else {
                         ToastUtils.show("获取照片出现未知错误");
                     }
                     break;
 
                 case 101:
-                    photoPicker.crop(data.getData(), 1.82f, 1.0f);
+                    photoPicker.cropImageWithAspect(data.getData(), 1.82f, 1.0f);
                     MediaUtil.process(data.getData());
                     break;
 
@@ -211,13 +211,15 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
                 VideoApi service = new VideoApi();
                 service.updateSeries(series.id, cover, name, desc, new ObjectCallback<Package<Result>>() {
                     @Override
-                    public void success(Package<Result> result) {
+                    public void onSuccess(Package<Result> result) {
                         ToastUtils.show("修改成功");
+                        series.name = name;
+                        series.desc = desc;
                         finishWithResult();
                     }
 
                     @Override
-                    public void failure(String msg) {
+                    public void onFailure(int code, String msg) {
                         ToastUtils.show(msg);
                     }
                 });
@@ -227,8 +229,6 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
 
     final void finishWithResult() {
         Intent data = new Intent();
-        // Returns the episode as it was loaded, not the edited values, so the caller's row keeps
-        // the old text.
         data.putExtra("list", series);
         setResult(RESULT_OK, data);
         finish();

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import anim.ShakeAnimations;
-
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.cyveto.fengmi.view.UserInfoPresenter;
@@ -51,7 +49,7 @@ public class EditUserInfoActivity extends BaseCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_info);
+        setContentView(R.layout.activity_edit_second);
         readArguments(getIntent().getExtras());
         initTitleBar();
         initViews();
@@ -118,7 +116,7 @@ public class EditUserInfoActivity extends BaseCompatActivity implements View.OnC
         // Only the nickname must be non-empty; an empty signature passes through and is sent.
         if(infoType == R.id.text_nickname) {
             if(TextUtils.isEmpty(content)) {
-                editText.startAnimation(ShakeAnimations.create(this));
+                editText.startAnimation(ViewHelper.ShakeAnimation.create(this));
                 editText.requestFocus();
                 Logger.show("输入不能为空");
                 return;

@@ -31,7 +31,7 @@ public class FragmentActivity extends AppCompatActivity {
     private void showFragment(Class<? extends Fragment> fragmentClass) {
         // Built by class name, so no arguments are passed to the fragment.
         Fragment fragment = Fragment.instantiate(this, fragmentClass.getName());
-        getSupportFragmentManager().a().b(R.id.content, fragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 
     public void onBackEvent(View view) {

@@ -114,4 +114,29 @@ public class FullDetailsActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
+    static class IndicatorCallback implements RadioGroupIndicator.RadioGroupIndicatorCallback {
+        private final FullDetailsActivity activity;
+
+        IndicatorCallback(FullDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositionSelected(int pos) {
+            activity.viewPager.setCurrentItem(pos);
+        }
+    }
+
+    static class CloseClickListener implements android.view.View.OnClickListener {
+        private final FullDetailsActivity activity;
+
+        CloseClickListener(FullDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            activity.finish();
+        }
+    }
 }

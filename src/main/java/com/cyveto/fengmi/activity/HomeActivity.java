@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.test.api.StartupApi;
-import com.umeng.analytics.MobclickAgent;
 
 public class HomeActivity extends BaseActivity {
 	private Handler handler = new HomeSplashHandler(this);
@@ -14,7 +13,6 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_splash);
-		MobclickAgent.updateOnlineConfig(this);
 		StartupApi.getInstance().load();
 		// Message 0 fires after 3000 ms; HomeSplashHandler is expected to call navigateToMain.
 		handler.sendEmptyMessageDelayed(0, 3000);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.library.AppContext;
+import com.cyveto.fengmi.MainApplication;
 import com.cyveto.fengmi.util.UrlUtils;
 
 import org.lib.android.util.LogConfig;
@@ -86,13 +86,13 @@ public class HtmlPreviewActivity extends BaseActivity {
      * @param url  第0个为显示的地址
      */
     public static void start(String type, String... url) {
-        Intent intent = new Intent(AppContext.getContext(), HtmlPreviewActivity.class);
+        Intent intent = new Intent(MainApplication.getAppContext(), HtmlPreviewActivity.class);
         intent.setAction(type);
         // NEW_TASK is required because the page is started from the application context, not from
         // an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_URLS, url);
-        AppContext.getContext().startActivity(intent);
+        MainApplication.getAppContext().startActivity(intent);
     }
 
     @Override

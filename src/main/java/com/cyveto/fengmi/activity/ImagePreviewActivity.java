@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.cyveto.fengmi.AppManager;
+import com.cyveto.fengmi.MainApplication;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.util.UrlUtils;
 
@@ -80,11 +80,11 @@ public class ImagePreviewActivity extends BaseActivity {
 	public static void openPreview(String type, String... urls) {
 		// Uses the application context, so FLAG_ACTIVITY_NEW_TASK is required to start an activity
 		// from outside one.
-		Intent intent = new Intent(AppManager.getContext(), ImagePreviewActivity.class);
+		Intent intent = new Intent(MainApplication.getAppContext(), ImagePreviewActivity.class);
 		intent.setAction(type);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(EXTRA_URLS, urls);
-		AppManager.getContext().startActivity(intent);
+		MainApplication.getAppContext().startActivity(intent);
 	}
 
 	@Override

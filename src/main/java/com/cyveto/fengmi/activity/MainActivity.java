@@ -59,13 +59,13 @@ public class MainActivity extends DrawerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Runs before the isLoggedIn check below, because buildPages is what restores the saved
         // login.
         buildPages();
         if (SessionManager.getInstance().isLoggedIn()) {
-            InMiService.start(this);
+            InMiService.startLogin(this);
         }
         // AppPreferences is initialised only here, after buildPages; GuideFounderActivity and
         // onResume read it later.
@@ -85,7 +85,7 @@ public class MainActivity extends DrawerActivity {
     private void initActionBar() {
         startService(new Intent(this, DownloadService.class));
         DownloadConfig globalConfig = new DownloadConfig.Builder(this).build();
-        globalConfig.downloadDir.getAbsolutePath();
+        globalConfig.cacheDir.getAbsolutePath();
         DownloadManager.getInstance().init(globalConfig);
     }
 
@@ -144,7 +144,7 @@ public class MainActivity extends DrawerActivity {
         // Until the founder guide has been shown, the guide opens instead of the claim check; the
         // check runs on a later resume.
         if (AppPreferences.getInstance().isFounderGuideShown()) {
-            if (SessionManager.getInstance().isLoggedIn() && Claim.isClaimable(this)) {
+            if (SessionManager.getInstance().isLoggedIn() && Claim.shouldShowClaim(this)) {
                 new ClaimCheckRequest().check(new MainClaimCallback(this));
             }
         } else {
@@ -166,7 +166,7 @@ public class MainActivity extends DrawerActivity {
         AppManager.getInstance().onMainDestroy();
         // Unregisters what onCreate registered with the event bus, so no events reach the
         // destroyed activity.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class MainActivity extends DrawerActivity {
             // Type 1 sets the badge to the pushed count, type -1 clears it, and any other type is
             // ignored.
             case 1:
-                bottomBar.setBadge(3, event.count);
+                bottomBar.setBadge(3, event.value);
                 break;
             case -1:
                 bottomBar.setBadge(3, 0);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.veltetia.http.callback.ObjectCallback;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.manager.AccountManager;
+import com.cyveto.fengmi.account.AccountManager;
 import com.cyveto.fengmi.event.midan.PackageCreatedEvent;
-import com.cyveto.fengmi.utils.PhotoPicker;
+import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.library.bean.VideoBean;
 import com.cyveto.fengmi.library.net.fengmi.PiandanApi;
 import com.cyveto.fengmi.library.widget.TitleBar;
@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import de.greenrobot.event.EventBus;
 import org.common.android.util.LogConfig;
 import org.common.android.util.Logger;
-import ui.DialogFactory;
+import com.cyveto.fengmi.view.DialogFactory;
 
 import java.io.FileNotFoundException;
 
@@ -89,7 +89,7 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setItem(R.id.Back, (String) null).setOnClickListener(this);
+        titleBar.setItemText(R.id.Back, (String) null).setOnClickListener(this);
         titleBar.setTitle("新建片单");
     }
 
@@ -112,7 +112,7 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
         if (video != null) {
             Glide.with(this)
                     .load(video.cover)
-                    .a(new CoverLoadListener(this))
+                    .listener(new CoverLoadListener(this))
                     .into(coverImage);
 
             if (!TextUtils.isEmpty(video.name)) {
@@ -149,7 +149,7 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_cover:
-                DialogFactory.show(this, "添加封面", new String[]{"拍照", "相册"}, new CoverPickListener(this));
+                DialogFactory.showListDialog(this, new String[]{"拍照", "相册"}, new CoverPickListener(this));
 
                 break;
             case R.id.text_complete:
@@ -166,13 +166,13 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
         String desc = descInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(title)) {
-            Logger.show("标题不能为空！");
+            Logger.toast("标题不能为空！");
         } else if (titleLength > titleMaxLength * 2) {
-            Logger.show("标题字数超出限制！");
+            Logger.toast("标题字数超出限制！");
         } else if (video == null) {
-            Logger.show("您的影片列表为空！");
+            Logger.toast("您的影片列表为空！");
         } else if ((coverUri == null || TextUtils.isEmpty(coverUri.toString())) && coverSelected == false) {
-            Logger.show("封面不能为空！");
+            Logger.toast("封面不能为空！");
         } else {
             VideoBean firstSelected = video;
             // A cropped image is sent as a local path with preInstall false; otherwise the video's
@@ -211,15 +211,15 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
                 if (imageUri != null && !TextUtils.isEmpty(imageUri.getPath())) {
                     // Both camera and album images are cropped to a 1.7:1 aspect; the crop returns
                     // as request 102.
-                    imagePicker.crop(imageUri, 1.7f, 1);
+                    imagePicker.cropImageWithAspect(imageUri, 1.7f, 1);
                 } else {
-                    Logger.show("获取照片出现未知错误");
+                    Logger.toast("获取照片出现未知错误");
                 }
 
                 break;
             }
             case 101: {
-                imagePicker.crop(data.getData(), 1.7f, 1);
+                imagePicker.cropImageWithAspect(data.getData(), 1.7f, 1);
                 LogConfig.record(data.getData());
                 break;
             }
@@ -274,9 +274,9 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
     * Called with the created package's video; a null result is only logged and the screen stays
     * open.
     */
-   private void onCreateResult(VideoBean data) {
+   void onCreateResult(VideoBean data) {
         if (data != null) {
-            Logger.show("创建成功！\n片单名称：" + data.name);
+            Logger.toast("创建成功！\n片单名称：" + data.name);
             AccountManager.getInstance().setPackageState(1);
             switch (from) {
                 // Only packages created from a vid announce themselves on the EventBus.
@@ -291,8 +291,8 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
 
     }
 
-    private void showCreateFailure(String msg) {
-        Logger.show("创建失败!\n" + msg);
+    void showCreateFailure(String msg) {
+        Logger.toast("创建失败!\n" + msg);
     }
 
 }

@@ -47,7 +47,7 @@ import com.prisarex.player.event.OrientationToggleEvent;
 import com.prisarex.player.event.PlayerBackEvent;
 import com.prisarex.player.event.error.PlayerErrorEvent;
 import com.prisarex.player.model.PlayerErrorEnum;
-import com.prisarex.player.util.Logger;
+import com.prisarex.player.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,7 +119,7 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
         }
         apiClient = new VideoApi();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initPlayer();
         initDetailFragment();
@@ -152,8 +152,8 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
         detailFragment = VideoDetailFragment.newInstance(video);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Adds the detail fragment into detail_contentView and commits the transaction.
-        transaction.a(R.id.detail_contentView, detailFragment);
-        transaction.h();
+        transaction.add(R.id.detail_contentView, detailFragment);
+        transaction.commit();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
         Configuration configuration = getResources().getConfiguration();
         // Re-posts the current configuration so that player and layout subscribers re-sync on
         // resume.
-        EventBus.getDefault().e(new ConfigurationEvent(configuration));
+        EventBus.getDefault().post(new ConfigurationEvent(configuration));
 
         if (playerView != null) {
             playerView.onResume();
@@ -303,7 +303,7 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
         }
 
         try {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -350,7 +350,7 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
     public void loadVideoInfo(String id) {
         // Posts the current video before the like/status request so that subscribers hold it when
         // the answer arrives.
-        EventBus.getDefault().e(new VideoDetailEvent(video));
+        EventBus.getDefault().post(new VideoDetailEvent(video));
 
         apiClient.getVideoInfo(id, (String) null, actionListener);
     }
@@ -359,10 +359,10 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
     final void showDeletedDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle("提示");
-        dialog.setContent("片单已被作者删除");
+        dialog.setMessage("片单已被作者删除");
         // Cannot be cancelled; the only way out is the confirm button.
         dialog.setCancelable(false);
-        dialog.setConfirmButton("确定", new MidanDeletedClickListener(this));
+        dialog.setPositiveButton("确定", new MidanDeletedClickListener(this));
         dialog.show();
     }
 
@@ -370,7 +370,7 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        EventBus.getDefault().e(new ConfigurationEvent(newConfig));
+        EventBus.getDefault().post(new ConfigurationEvent(newConfig));
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Both the system configuration change and the ConfigurationEvent below lead to the
@@ -480,7 +480,7 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
             if (!isFullscreen) {
                 applyOrientation(true);
 
-                EventBus.getDefault().e(new ConfigurationEvent(configuration));
+                EventBus.getDefault().post(new ConfigurationEvent(configuration));
             }
             return true;
         }

@@ -28,6 +28,6 @@ public class MyMidanActivity extends BaseCompatActivity{
     private void initViews() {
         TitleBar mTitleBar = (TitleBar) findViewById(R.id.titlebar);
         mTitleBar.setTitle("我的片单");
-        mTitleBar.setViewClickListener(R.id.Back, new MyMidanBackListener(this));
+        mTitleBar.setItemClickListener(R.id.Back, new MyMidanBackListener(this));
     }
 }

@@ -31,7 +31,7 @@ public class MyPiandanActivity extends BaseCompatActivity {
         assert titleBar != null;
         titleBar.setTitle("我的片单");
 
-        titleBar.setButtonListener(R.id.Back, new View.OnClickListener() {
+        titleBar.setItemClickListener(R.id.Back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -14,12 +14,12 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.veltetia.net.callback.ResultCallback;
+import com.veltetia.http.callback.ResultCallback;
 import com.veltetia.android.widget.ViewHolder;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.ViewMode;
 import com.cyveto.fengmi.account.AccountManager;
-import com.cyveto.fengmi.account.UserSession;
+import com.cyveto.fengmi.account.LoginManager;
 import com.cyveto.fengmi.adapter.UserDynamicAdapter;
 import com.cyveto.fengmi.dialog.ShareDialog;
 import com.cyveto.fengmi.library.bean.DynamicInfoBean;
@@ -89,7 +89,7 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
     /**
      * Scroll listener that drives the title bar fade as the list scrolls.
      */
-    private RecyclerView.k scrollListener = new OthersInfoScrollListener(this);
+    private RecyclerView.OnScrollListener scrollListener = new OthersInfoScrollListener(this);
 
 
     private AdapterView.OnItemClickListener menuItemClickListener = new ReportMenuItemClickListener(this);
@@ -142,9 +142,9 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
         dynamicAdapter = new UserDynamicAdapter(this);
         dynamicAdapter.setOnRecyclerItemClickListener(this);
         recyclerView.setAdapter(dynamicAdapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         loadMoreHelper = new LoadMoreHelper<RecyclerView>(this, recyclerView);
-        loadMoreHelper.setLoadMoreListener(this);
+        loadMoreHelper.setOnLoadMoreListener(this);
 
         messageView = (MessageView) findViewById(R.id.MessageView);
         messageView.setOnRetryListener(new OthersInfoRetryListener(this));
@@ -169,7 +169,7 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
         }
     }
 
-    private void updateLoadingState(ViewMode viewMode) {
+    void updateLoadingState(ViewMode viewMode) {
         switch (viewMode) {
             case LOADING:
                 messageView.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
                 break;
             case ERROR:
                 messageView.setVisibility(View.VISIBLE);
-                messageView.showError();
+                messageView.showError(null);
                 break;
             case EMPTY:
                 messageView.setVisibility(View.VISIBLE);
@@ -195,12 +195,12 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
         }
     }
 
-    private void setTitleAndAlpha(String title, float alpha) {
+    void setTitleAndAlpha(String title, float alpha) {
         titleText.setText(title);
         updateTitleAlpha(alpha);
     }
 
-    private void updateTitleAlpha(float alpha) {
+    void updateTitleAlpha(float alpha) {
         // The title text appears only at full opacity; alpha 0.5 gives a white background with
         // alpha 127 and a hidden title.
         titleText.setVisibility(alpha >= 1 ? View.VISIBLE : View.INVISIBLE);
@@ -224,7 +224,7 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
                 finish();
                 break;
             case R.id.add_focus:
-                if (UserSession.needsLogin()) {
+                if (LoginManager.isGuest()) {
                     LoginActivity.start(this);
                     pendingFocus = true;
                 } else {
@@ -292,11 +292,11 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
         loadDynamics(page);
     }
 
-    private void loadDynamics(int page) {
+    void loadDynamics(int page) {
         // Loading page 1 is a fresh start, so the no-more flag from an earlier end of list is
         // cleared.
         if (page == 1) {
-            loadMoreHelper.setNoMore(false);
+            loadMoreHelper.setAllLoaded(false);
         }
         // The page number is also passed as the tag so the callback can tell a first page from an
         // appended one.
@@ -311,7 +311,7 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
      * The dialog and adapter are made once; later calls only swap the items, so the follow label
      * stays current.
      */
-    private void showPopupMenu(String title, Object[] items) {
+    void showPopupMenu(String title, String[] items) {
         if (popupMenu == null) {
             popupMenu = new ActionDialog(this).setOnItemClickListener(menuItemClickListener);
             popupAdapter = popupMenu.createAdapter(items);

@@ -15,9 +15,9 @@ import com.cyveto.fengmi.fragment.RemoteDetailFragment;
 import com.cyveto.fengmi.util.CommonUtils;
 import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.cyveto.fengmi.widget.TabLayoutIndicator;
-import com.cyveto.protocol.ProtocolManager;
-import com.cyveto.protocol.RemoteProtocol;
-import com.prisarex.player.util.TimeUtils;
+import com.cyveto.fengmi.library.utils.TimeUtils;
+import com.veltetia.airplay.AirPlayManager;
+import com.veltetia.airplay.RemotePlayer;
 import org.common.android.util.LOG;
 
 import java.util.ArrayList;
@@ -47,14 +47,14 @@ public class RemoteActivity extends AppCompatActivity {
     }
 
     private Bundle extras;
-    RemoteProtocol protocol;
+    RemotePlayer protocol;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote);
         // The protocol is fetched before the pages are built, so it is set by the time initContent
         // attaches the fragments.
-        protocol = ProtocolManager.getInstance().getProtocol();
+        protocol = AirPlayManager.getInstance().getRemotePlayer();
         initContent();
     }
 
@@ -78,9 +78,9 @@ public class RemoteActivity extends AppCompatActivity {
     private void setupTabs(Bundle extras) {
         String[] tabs = {"控制", "详情"};
         TabLayoutIndicator tabs2 = (TabLayoutIndicator) findViewById(R.id.tablayout_indicator);
-        tabs2.newTab().setText(tabs[0]).setIcon(R.drawable.btn_remote_control);
-        tabs2.newTab().setText(tabs[1]).setIcon(R.drawable.btn_remote_detail);
-        tabs2.setUnderLineSpace(CommonUtils.dp(this, 30));
+        tabs2.newTab().setText(tabs[0]).setIconRes(R.drawable.btn_remote_control);
+        tabs2.newTab().setText(tabs[1]).setIconRes(R.drawable.btn_remote_detail);
+        tabs2.setUnderLineSpace(CommonUtils.dipToPx(this, 30));
 
         ViewPager pager = (ViewPager) findViewById(R.id.ViewPager);
         ArrayList<MainPagerAdapter.PageInfo> pageInfos = new ArrayList<>();

@@ -11,12 +11,11 @@ import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.bean.StatusBean;
-import com.cyveto.fengmi.dialog.LoadingDialog;
-import com.cyveto.fengmi.util.KeyboardUtils;
 import com.cyveto.fengmi.test.api.AccountService;
 import com.cyveto.fengmi.test.http.ApiCallback;
-import org.common.android.util.LOG;
-import org.common.android.util.Toast;
+import com.cyveto.fengmi.widget.LoadingDialog;
+import com.cyveto.lib.utils.KeyboardUtils;
+import org.common.android.ui.Logger;
 
 import java.util.regex.Pattern;
 
@@ -93,7 +92,7 @@ public class SignUpFirstActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onHideInput(View v) {
-        KeyboardUtils.hide(this, v);
+        KeyboardUtils.hideSoftInput(this, v);
     }
 
     //点击倒计时
@@ -139,7 +138,7 @@ public class SignUpFirstActivity extends BaseActivity implements View.OnClickLis
          * argument is only logged.
          */
         public boolean checkMobile(String mobile, String code) {
-            LOG.debug("this.mobile:" + this.mobile + ", " + mobile + ", " + code);
+            Logger.debug("this.mobile:" + this.mobile + ", " + mobile + ", " + code);
             // Throws if mobile is null, since equals is called on the argument.
             return mobile.equals(this.mobile);
         }
@@ -170,7 +169,7 @@ public class SignUpFirstActivity extends BaseActivity implements View.OnClickLis
          * Maps server error codes to messages; 9104 and 9133 give the same text, and unknown codes
          * fall back to the generic send-failure message.
          */
-        private String errorMessage(int code) {
+        String errorMessage(int code) {
             String defaultMessage;
             switch (code) {
                 case 9103:
@@ -215,14 +214,14 @@ public class SignUpFirstActivity extends BaseActivity implements View.OnClickLis
      * would skip it.
      */
     public void onSendCodeError(String msg) {
-        Toast.text(msg);
+        Logger.show(msg);
         hideLoading();
         countDownTimer.cancel();
         countDownTimer.onFinish();
     }
 
     public void onVerifyCodeError(String code, String msg) {
-        Toast.text(msg);
+        Logger.show(msg);
     }
 
     /**
@@ -244,16 +243,16 @@ public class SignUpFirstActivity extends BaseActivity implements View.OnClickLis
         String mobile = mobileText.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
             mobileText.requestFocus();
-            mobileText.startAnimation(UiUtils.ShakeAnimations.shake(this));
-            Toast.text("请输入手机号码！");
+            mobileText.startAnimation(ViewHelper.ShakeAnimation.create(this));
+            Logger.show("请输入手机号码！");
         } else if (mobile.length() < 11) {
             mobileText.requestFocus();
-            mobileText.startAnimation(UiUtils.ShakeAnimations.shake(this));
-            Toast.text("手机号码不足11位！");
+            mobileText.startAnimation(ViewHelper.ShakeAnimation.create(this));
+            Logger.show("手机号码不足11位！");
         } else if (!PHONE_PATTERN.matcher(mobile).matches()) {
             mobileText.requestFocus();
-            mobileText.startAnimation(UiUtils.ShakeAnimations.shake(this));
-            Toast.text("手机格式不正确");
+            mobileText.startAnimation(ViewHelper.ShakeAnimation.create(this));
+            Logger.show("手机格式不正确");
         } else {
             valid = true;
         }
@@ -265,11 +264,11 @@ public class SignUpFirstActivity extends BaseActivity implements View.OnClickLis
         String code = codeText.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             codeText.requestFocus();
-            codeText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            codeText.startAnimation(ViewHelper.ShakeAnimation.create(this));
         } else if (code.length() != 6) {
             codeText.requestFocus();
-            codeText.startAnimation(UiUtils.ShakeAnimations.shake(this));
-            Toast.text("请输入6位数字的验证码!");
+            codeText.startAnimation(ViewHelper.ShakeAnimation.create(this));
+            Logger.show("请输入6位数字的验证码!");
         } else {
             valid = true;
         }

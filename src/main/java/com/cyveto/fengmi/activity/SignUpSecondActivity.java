@@ -9,11 +9,11 @@ import android.widget.EditText;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.bean.StatusBean;
-import com.cyveto.fengmi.util.KeyboardUtils;
 import com.cyveto.fengmi.util.StringUtils;
 import com.cyveto.fengmi.test.api.AccountService;
 import com.cyveto.fengmi.test.http.ApiCallback;
-import org.common.android.util.Toast;
+import com.cyveto.lib.utils.KeyboardUtils;
+import org.common.android.ui.Logger;
 
 /**
  * 注册账号第二步
@@ -62,7 +62,7 @@ public class SignUpSecondActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void onHideInput(View v) {
-        KeyboardUtils.hide(this, v);
+        KeyboardUtils.hideSoftInput(this, v);
     }
 
     public void onOK(View v) {
@@ -77,20 +77,20 @@ public class SignUpSecondActivity extends BaseActivity implements View.OnClickLi
         // whitespace checks.
         String password = passwordText.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            Toast.text("密码不能为空");
-            passwordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            Logger.show("密码不能为空");
+            passwordText.startAnimation(ViewHelper.ShakeAnimation.create(this));
             passwordText.requestFocus();
         } else if (password.length() < minLength || password.length() > maxLength) {
-            Toast.text(String.format("密码长度必须在%d-%d位之间", minLength, maxLength));
-            passwordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            Logger.show(String.format("密码长度必须在%d-%d位之间", minLength, maxLength));
+            passwordText.startAnimation(ViewHelper.ShakeAnimation.create(this));
             passwordText.requestFocus();
         } else if (StringUtils.containsWhitespace(password)) {
-            Toast.text("密码不能包含空白字符");
-            passwordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            Logger.show("密码不能包含空白字符");
+            passwordText.startAnimation(ViewHelper.ShakeAnimation.create(this));
             passwordText.requestFocus();
         } else if (!password.equals(repeatPasswordText.getText().toString())) {
-            Toast.text("两次输入的密码不一致");
-            repeatPasswordText.startAnimation(UiUtils.ShakeAnimations.shake(this));
+            Logger.show("两次输入的密码不一致");
+            repeatPasswordText.startAnimation(ViewHelper.ShakeAnimation.create(this));
             repeatPasswordText.requestFocus();
         } else {
             valid = true;
@@ -110,7 +110,7 @@ public class SignUpSecondActivity extends BaseActivity implements View.OnClickLi
         if (resetPassword) {
             new AccountService().resetPassword(mobile, password, captcha, resetCallback);
         } else {
-            CompleteUserInfoActivity.start(this, mobile, captcha, password);
+            CompleteUserInfoActivity.start(this, mobile, captcha);
         }
     }
 

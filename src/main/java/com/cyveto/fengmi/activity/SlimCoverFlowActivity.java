@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.user.LoginManager;
+import com.cyveto.fengmi.account.LoginManager;
 import com.cyveto.fengmi.bean.CircleTagsBean;
 import com.cyveto.fengmi.fragment.SearchCircleFragment;
 import com.cyveto.fengmi.fragment.SlimCoverFlowFragment;
@@ -64,7 +64,7 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
         categoryBackground = findViewById(R.id.CategoryBackground);
 
         // The cover-flow fragment comes from the layout; selectTag needs it to exist.
-        coverFlowFragment = (SlimCoverFlowFragment) getSupportFragmentManager().a(R.id.Content);
+        coverFlowFragment = (SlimCoverFlowFragment) getSupportFragmentManager().findFragmentById(R.id.Content);
 
         initTitleBar();
 
@@ -79,9 +79,9 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(titleBar);
         }
-        titleBar.addButton(R.id.Back, this);
+        titleBar.setOnClickListener(R.id.Back, this);
         titleBar.setTitle("推荐圈子");
-        titleBar.addTextButton(R.id.Next, "创建").setOnClickListener(this);
+        titleBar.setButtonText(R.id.Next, "创建").setOnClickListener(this);
     }
 
     private void loadTags() {
@@ -105,7 +105,7 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
             case R.id.Next:
                 // Creating a circle needs a logged-in user; otherwise the login screen opens
                 // instead.
-                if (LoginManager.needLogin()) {
+                if (LoginManager.isGuest()) {
                     LoginActivity.start(this);
                 } else {
                     CircleCreateEditActivity.launchCreate(this);
@@ -125,7 +125,7 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
     private void showBindDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
         dialog.setTitle("提示");
-        dialog.setNegativeButton("取消", null);
+        dialog.setNegativeButton("取消", (android.content.DialogInterface.OnClickListener) null);
         dialog.setMessage("请先绑定手机号");
         dialog.setPositiveButton("去绑定", new BindClickListener(this));
         dialog.show();
@@ -159,16 +159,16 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
         getActionBar().hide();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The search fragment is created and added only once; later openings reuse it after
         // resetSearch.
         if (searchFragment == null) {
             searchFragment = (SearchCircleFragment) Fragment.instantiate(this, SearchCircleFragment.class.getName());
-            transaction.a(R.id.search_circle_contentView, searchFragment);
+            transaction.add(R.id.search_circle_contentView, searchFragment);
         }
         searchFragment.resetSearch();
-        transaction.c(searchFragment);
-        transaction.h();
+        transaction.show(searchFragment);
+        transaction.commit();
 
     }
 
@@ -188,7 +188,7 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
     /**
      * Assumes tags was filled by the tags callback and i is within range.
      */
-    private void selectTag(int i) {
+    void selectTag(int i) {
         coverFlowFragment.setTagBean(tags.get(i));
     }
 
@@ -217,9 +217,9 @@ public class SlimCoverFlowActivity extends FragmentActivity implements View.OnCl
     public void dismissOverlay() {
         if (searchFragment != null && !searchFragment.isHidden()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.b(searchFragment);
-            transaction.h();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(searchFragment);
+            transaction.commit();
             getActionBar().show();
         } else if (categoryBackground.getVisibility() == View.VISIBLE) {
             hideCategories();

@@ -27,15 +27,15 @@ public class SplashActivity extends BaseActivity {
 
     private int launchType;
 
-    private ViewPager.e pageListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new SplashPageChangeListener(this);
 
-    private SplashItemLayout.ItemClickListener clickListener = new SplashClickListener(this);
+    private SplashItemLayout.ClickListener clickListener = new SplashClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_layout);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Clearing the launch flag when the guide opens means it is not shown again on later
         // launches.
         AppPreferences.getInstance().setLaunchFlag(getApplicationContext(), false);
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         f adapter = new f(data);
         viewPager.setAdapter(adapter);
         pointIndicator.setViewPager(viewPager);
-        pointIndicator.setOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         viewPager.setCurrentItem(0);
     }
 
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from the bus that onCreate registered with, so the bus does not keep a
         // reference to the destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static void start(Context context, int launchType) {

@@ -51,7 +51,7 @@ public class UserBindAccountActivity extends BaseCompatActivity implements View.
 	
 	private void initTitleBar() {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setItemText(R.id.Back, null).setOnClickListener(this);
+		titleBar.setButtonText(R.id.Back, null).setOnClickListener(this);
 		titleBar.setTitle("账号绑定");
 	}
 	
@@ -100,9 +100,9 @@ public class UserBindAccountActivity extends BaseCompatActivity implements View.
 			DndManager.getInstance().setWechatBound(this, SessionManager.getInstance().getUser().uid, wechatBound);
 		}
 		
-		// Only the Sina box is refreshed here; the QQ and WeChat boxes keep their layout default
-		// until an auth callback calls saveAuthState.
 		updateCheckBox(sinaCheckBox, sinaBound);
+		updateCheckBox(qqCheckBox, qqBound);
+		updateCheckBox(wechatCheckBox, wechatBound);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class UserBindMobileActivity extends BaseCompatActivity implements View.O
 	
 	private void initTitleBar() {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setItemText(R.id.Back, null).setOnClickListener(this);
+		titleBar.setButtonText(R.id.Back, null).setOnClickListener(this);
 		titleBar.setTitle("绑定手机");
 	}
 	

@@ -13,7 +13,7 @@ import com.cyveto.fengmi.InMiApplication;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.bean.Salt;
 import com.cyveto.fengmi.bean.StatusBean;
-import com.cyveto.fengmi.net.ApiCallback;
+import com.cyveto.fengmi.test.http.ApiCallback;
 import com.cyveto.fengmi.util.CountdownTimer;
 
 import org.common.android.ui.Utils;

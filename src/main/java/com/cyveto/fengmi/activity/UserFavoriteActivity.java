@@ -33,11 +33,11 @@ public class UserFavoriteActivity extends BaseCompatActivity implements View.OnC
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle("我的收藏");
-		titleBar.setItemClickListener(R.id.Back, this);
-		titleBar.setItemText(R.id.Next, "编辑").setOnClickListener(this);
+		titleBar.setOnClickListener(R.id.Back, this);
+		titleBar.setButtonText(R.id.Next, "编辑").setOnClickListener(this);
 		// Hidden until told otherwise, likely by the fragment when it has items; INVISIBLE keeps
 		// the button's space in the title bar.
-		setEditButtonVisible(false);
+		setEditEnabled(false);
 	}
 	
 	private void initFragment() {
@@ -60,14 +60,14 @@ public class UserFavoriteActivity extends BaseCompatActivity implements View.OnC
 		}
 	}
 	
-	public void updateEditButton(boolean editMode) {
-		titleBar.setItemText(R.id.Next, editMode ? "完成" : "编辑");
+	public void onEditModeChanged(boolean editMode) {
+		titleBar.setButtonText(R.id.Next, editMode ? "完成" : "编辑");
 	}
 
 	/**
 	 * May be called before initTitleBar sets titleBar, so null is checked.
 	 */
-	public void setEditButtonVisible(boolean visible) {
+	public void setEditEnabled(boolean visible) {
 		if (titleBar != null) {
 			titleBar.setItemVisibility(R.id.Next, visible ? View.VISIBLE : View.INVISIBLE);
 		}

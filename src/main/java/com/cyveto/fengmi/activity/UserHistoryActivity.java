@@ -33,10 +33,10 @@ public class UserHistoryActivity extends BaseCompatActivity implements View.OnCl
 	private void initTitleBar() {
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitle("我的历史");
-		titleBar.setItemClickListener(R.id.Back, this);
-		titleBar.setItemText(R.id.Next, "编辑").setOnClickListener(this);
+		titleBar.setOnClickListener(R.id.Back, this);
+		titleBar.setButtonText(R.id.Next, "编辑").setOnClickListener(this);
 		// Hidden until told otherwise; INVISIBLE keeps the button's space in the title bar.
-		setEditButtonVisible(false);
+		setEditEnabled(false);
 	}
 
 	private void initFragment() {
@@ -59,14 +59,14 @@ public class UserHistoryActivity extends BaseCompatActivity implements View.OnCl
 		}
 	}
 
-	public void updateEditButton(boolean editMode) {
-		titleBar.setItemText(R.id.Next, editMode ? "完成" : "编辑");
+	public void onEditModeChanged(boolean editMode) {
+		titleBar.setButtonText(R.id.Next, editMode ? "完成" : "编辑");
 	}
 
 	/**
 	 * May be called before initTitleBar sets titleBar, so null is checked.
 	 */
-	public void setEditButtonVisible(boolean visible) {
+	public void setEditEnabled(boolean visible) {
 		if (titleBar != null) {
 			titleBar.setItemVisibility(R.id.Next, visible ? View.VISIBLE : View.INVISIBLE);
 		}

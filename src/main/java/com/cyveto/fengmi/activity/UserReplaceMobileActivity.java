@@ -76,7 +76,7 @@ public class UserReplaceMobileActivity extends BaseCompatActivity implements Vie
     private void initTitleBar()
     {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.addButton(R.id.Back, null).setOnClickListener(this);
+        titleBar.setButtonText(R.id.Back, null).setOnClickListener(this);
         titleBar.setTitle("更换手机号");
     }
 

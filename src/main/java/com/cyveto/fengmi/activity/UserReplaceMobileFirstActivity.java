@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.account.SessionManager;
-import com.cyveto.fengmi.bean.Package;
+import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.bean.Token;
 import com.cyveto.fengmi.bean.Tuzi;
 import com.cyveto.fengmi.bean.User;
@@ -90,21 +90,21 @@ public class UserReplaceMobileFirstActivity extends BaseCompatActivity implement
         {
             passwordInput.setHintTextColor(this.getResources().getColor(R.color.pink));
             passwordInput.requestFocus();
-            passwordInput.startAnimation(UiHelper.ShakeAnimation.create(getBaseContext()));
+            passwordInput.startAnimation(ViewHelper.ShakeAnimation.create(getBaseContext()));
             return;
         }
         else if (password.length() < 6 || password.length() > 16)
         {
-            org.c.a.a.b.a("密码长度必须是6-16位之间!");
+            org.common.android.ui.Utils.showToast("密码长度必须是6-16位之间!");
             passwordInput.requestFocus();
-            passwordInput.startAnimation(UiHelper.ShakeAnimation.create(getBaseContext()));
+            passwordInput.startAnimation(ViewHelper.ShakeAnimation.create(getBaseContext()));
             return;
         }
 
         User user = SessionManager.getInstance().getUser();
         if (user == null)
         {
-            org.c.a.a.b.a("程序出错，重启应用再试一次！");
+            org.common.android.ui.Utils.showToast("程序出错，重启应用再试一次！");
             return;
         }
         // Email usernames use the email login API; all others log in as the "MOBILE" type.
@@ -126,14 +126,14 @@ public class UserReplaceMobileFirstActivity extends BaseCompatActivity implement
         {
             // Either login success moves on with the password, which step 3 sends with the replace
             // request; this screen then closes.
-            UserReplaceMobileSecondActivity.start(getBaseContext(), password);
+            UserReplaceMobileSecondActivity.start(UserReplaceMobileFirstActivity.this, password);
             finish();
         }
 
         @Override
         public void onFailure(int statusCode, String error, String msg)
         {
-            org.c.a.a.b.a(msg);
+            org.common.android.ui.Utils.showToast(msg);
         }
 
         @Override
@@ -148,14 +148,14 @@ public class UserReplaceMobileFirstActivity extends BaseCompatActivity implement
         @Override
         public void onSuccess(int statusCode, Package<Token> response)
         {
-            UserReplaceMobileSecondActivity.start(getBaseContext(), password);
+            UserReplaceMobileSecondActivity.start(UserReplaceMobileFirstActivity.this, password);
             finish();
         }
 
         @Override
         public void onFailure(int statusCode, String error, String msg)
         {
-            org.c.a.a.b.a(msg);
+            org.common.android.ui.Utils.showToast(msg);
         }
 
         @Override

@@ -30,7 +30,7 @@ public class UserReplaceMobileSecondActivity extends BaseCompatActivity implemen
      * Stored without the "+", for example "86"; the picker value replaces it and the view shows
      * "+" in front.
      */
-    String areaCode = "+86";
+    String areaCode = "86";
 
 
     public static void start(Context context, String password)
@@ -81,11 +81,11 @@ public class UserReplaceMobileSecondActivity extends BaseCompatActivity implemen
                 submitPhone();
                 break;
             case R.id.phone_area_code:
-                UiHelper.AreaCodePicker.show(this, v, new UiHelper.AreaCodePicker.OnAreaCodeClickListener()
+                ViewHelper.AreaCodeMenu.show(this, v, new ViewHelper.AreaCodeMenu.OnSelectListener()
                 {
 
                     @Override
-                    public void onClick(String value)
+                    public void onAreaCodeSelected(String value)
                     {
                         areaCode = value;
                         areaCodeView.setText("+" + areaCode);
@@ -108,21 +108,21 @@ public class UserReplaceMobileSecondActivity extends BaseCompatActivity implemen
         {
             phoneInput.setHintTextColor(this.getResources().getColor(R.color.pink));
             phoneInput.requestFocus();
-            phoneInput.startAnimation(UiHelper.ShakeAnimation.create(getBaseContext()));
+            phoneInput.startAnimation(ViewHelper.ShakeAnimation.create(getBaseContext()));
             return;
         }
         else if (phone.length() < 11)
         {
             Toast.makeText(this, "手机号长度不够11位", Toast.LENGTH_SHORT).show();
             phoneInput.requestFocus();
-            phoneInput.startAnimation(UiHelper.ShakeAnimation.create(getBaseContext()));
+            phoneInput.startAnimation(ViewHelper.ShakeAnimation.create(getBaseContext()));
             return;
         }
         else if (phone.equals(SessionManager.getInstance().getUser().username))
         {
             Toast.makeText(this, "您输入的手机号码已绑定！", Toast.LENGTH_SHORT).show();
             phoneInput.requestFocus();
-            phoneInput.startAnimation(UiHelper.ShakeAnimation.create(getBaseContext()));
+            phoneInput.startAnimation(ViewHelper.ShakeAnimation.create(getBaseContext()));
             return;
         }
 

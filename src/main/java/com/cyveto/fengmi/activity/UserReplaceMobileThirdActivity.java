@@ -16,7 +16,7 @@ import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.bean.Salt;
 import com.cyveto.fengmi.bean.StatusBean;
 import com.cyveto.fengmi.bean.User;
-import com.cyveto.fengmi.net.ApiCallback;
+import com.cyveto.fengmi.test.api.ResultCallback;
 import com.cyveto.fengmi.util.TickTimer;
 
 /**
@@ -120,18 +120,17 @@ public class UserReplaceMobileThirdActivity extends BaseCompatActivity implement
 
     private void sendCaptcha()
     {
-        InMiApplication.getApiClient().sendReplaceMobileCaptcha(SessionManager.getInstance().getUser().username, phoneNumber, sendCaptchaCallback, null);
+        InMiApplication.getApi().sendReplaceMobileCaptcha(SessionManager.getInstance().getUser().username, phoneNumber, sendCaptchaCallback, null);
     }
 
-    private ApiCallback<StatusBean<Salt>> sendCaptchaCallback = new ApiCallback<StatusBean<Salt>>()
+    private ResultCallback<StatusBean<Salt>> sendCaptchaCallback = new ResultCallback<StatusBean<Salt>>()
     {
 
         @Override
         public void onSuccess(int statusCode, StatusBean<Salt> response)
         {
-            // Any status other than "success" (case ignored) is shown as a busy error; a null
-            // response or status would throw here.
-            boolean success = response.status.equalsIgnoreCase(SUCCESS_KEY);
+            // Any unsuccessful status is shown as a busy error; a null response would throw here.
+            boolean success = response.success();
             if (success)
             {
                 retryButton.setEnabled(false);
@@ -183,7 +182,7 @@ public class UserReplaceMobileThirdActivity extends BaseCompatActivity implement
         if (TextUtils.isEmpty(captchaValue))
         {
             captchaInput.requestFocus();
-            captchaInput.startAnimation(UiHelper.ShakeAnimation.create(getApplicationContext()));
+            captchaInput.startAnimation(ViewHelper.ShakeAnimation.create(getApplicationContext()));
             showError("验证码不能为空");
             return;
         }
@@ -192,16 +191,16 @@ public class UserReplaceMobileThirdActivity extends BaseCompatActivity implement
         // The current username is treated as the old number for the server request.
         String oldNumber = SessionManager.getInstance().getUser().username;
 
-        InMiApplication.getApiClient().replaceMobile(oldNumber, this.phoneNumber, password, captchaValue, verifyCallback, null);
+        InMiApplication.getApi().replaceMobile(oldNumber, this.phoneNumber, password, captchaValue, verifyCallback, null);
     }
 
-    private ApiCallback<StatusBean<String>> verifyCallback = new ApiCallback<StatusBean<String>>()
+    private ResultCallback<StatusBean<String>> verifyCallback = new ResultCallback<StatusBean<String>>()
     {
 
         @Override
         public void onSuccess(int statusCode, StatusBean<String> response)
         {
-            if (response != null && response.status.equalsIgnoreCase(SUCCESS_KEY))
+            if (response != null && response.success())
             {
                 User user = SessionManager.getInstance().getUser();
                 // Updates the cached user in place, then saves and notifies, so the new number is
@@ -216,7 +215,7 @@ public class UserReplaceMobileThirdActivity extends BaseCompatActivity implement
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 // Reopens the first screen in success mode; its CLEAR_TOP closes the steps in
                 // between.
-                UserReplaceMobileActivity.start(getApplicationContext(), true, phoneNumber);
+                UserReplaceMobileActivity.start(UserReplaceMobileThirdActivity.this, true, phoneNumber);
                 UserSettingActivity.bind = true;
                 finish();
             }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.library.bean.User;
 
 import java.util.List;
 

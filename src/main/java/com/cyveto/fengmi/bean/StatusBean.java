@@ -8,8 +8,21 @@ public class StatusBean<T> {
 	private String error_msg;
 	private T data;
 
+	public StatusBean() {
+	}
+
+	public StatusBean(int status, String error_msg, T data) {
+		this.status = status;
+		this.error_msg = error_msg;
+		this.data = data;
+	}
+
 	public boolean success() {
 		return status == 200;
+	}
+
+	public int getStatus() {
+		return status;
 	}
 
 	public String getMessage() {

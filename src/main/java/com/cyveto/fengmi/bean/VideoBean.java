@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.util.List;
+import com.cyveto.fengmi.library.bean.User;
 
 /**
  * 视频数据体

@@ -17,9 +17,9 @@ import com.veltetia.android.widget.ViewHolder;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SocialShareManager;
 import com.cyveto.fengmi.account.AccountManager;
-import com.cyveto.fengmi.account.UserSession;
+import com.cyveto.fengmi.login.UserSession;
 import com.cyveto.fengmi.lib.account.view.activity.LoginActivity;
-import com.cyveto.fengmi.activity.ShareToFriendsActivity;
+import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.adapter.ShareAdapter;
 import com.cyveto.fengmi.library.bean.AboutBean;
 import com.cyveto.fengmi.library.bean.CircleBean;
@@ -31,7 +31,6 @@ import com.cyveto.fengmi.library.net.fengmi.Listener;
 import com.cyveto.fengmi.library.net.fengmi.NetManager;
 import com.cyveto.fengmi.library.net.fengmi.OHStatus;
 import com.cyveto.fengmi.library.net.fengmi.PiandanCommentApi;
-import com.cyveto.fengmi.library.utils.AppUtils;
 import com.cyveto.fengmi.library.utils.LogUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -171,8 +170,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
         // to fill the Dialog_Fullscreen window.
         super(context, R.style.Dialog_Fullscreen);
         this.context = context;
-        width = (int) com.prisarex.player.utils.ScreenUtils.getScreenWidth(context);
-        height = (int) com.prisarex.player.utils.ScreenUtils.getScreenHeight(context);
+        width = (int) com.cyveto.lib.utils.ScreenUtils.getScreenWidth(context);
+        height = (int) com.cyveto.lib.utils.ScreenUtils.getScreenHeight(context);
         this.shareType = shareType;
     }
 
@@ -265,16 +264,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 					// cid. Any other type falls through to dismiss without opening anything.
 					if(shareType == ShareType.SHARE_MIDAN || shareType == ShareType.SHARE_VIDEO) {
 						if(video != null && !TextUtils.isEmpty(video.vid)) {
-							ShareToFriendsActivity.start(context, video.vid, shareType);
+							IntentLauncher.share(context, shareType.getValue(), video.vid);
 						} else {
-							org.a.a.a.b.a(shareType == ShareType.SHARE_MIDAN ? "片单信息为空" : "影片信息为空" );
+							org.common.android.util.ToastUtils.show(shareType == ShareType.SHARE_MIDAN ? "片单信息为空" : "影片信息为空" );
 							return;
 						}
 					} else if(shareType == ShareType.SHARE_CIRCLE) {
 						if(circle != null && !TextUtils.isEmpty(circle.cid)) {
-							ShareToFriendsActivity.start(context, circle.cid, shareType);
+							IntentLauncher.share(context, shareType.getValue(), circle.cid);
 						} else {
-							org.a.a.a.b.a("圈子信息为空");
+							org.common.android.util.ToastUtils.show("圈子信息为空");
 							return;
 						}
 					}
@@ -310,7 +309,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
     private void loadShareConfig() {
         final NetManager ohc = NetManager.getInstance();
         String shareBaseUrl = ohc.getShareBaseUrl();
-        AboutBean about = ohc.getAbout();
+        AboutBean about = ohc.getAboutBean();
         String shareSoftUrl = null;
         if (about != null) {
             shareSoftUrl = about.sharesoft;
@@ -321,7 +320,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
                 public void onComplete(int status, Object data, String error) {
                     if (status == OHStatus.OK) {
                         baseUrl = ohc.getShareBaseUrl();
-                        AboutBean about = ohc.getAbout();
+                        AboutBean about = ohc.getAboutBean();
                         if (about != null) {
                             appShareUrl = about.sharesoft;
                         }
@@ -341,11 +340,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
         // When the config has to be fetched, the URL below is built at once from the current
         // baseUrl and appShareUrl values. A later callback does not rebuild shareUrl.
         loadShareConfig();
-        String version = AppUtils.getVersionName(context);
+        String version = com.cyveto.lib.utils.SystemUtils.getVersionName(context);
         switch (shareType) {
 		case SHARE_VIDEO:
 			if(video == null || TextUtils.isEmpty(video.vid)) {
-				org.a.a.a.b.a("影片信息为空");
+				org.common.android.util.ToastUtils.show("影片信息为空");
 				cancel();
 				return;
 			}
@@ -363,7 +362,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			break;
 		case SHARE_MIDAN:
 			if(video == null || TextUtils.isEmpty(video.vid) || series == null) {
-				org.a.a.a.b.a("片单信息为空");
+				org.common.android.util.ToastUtils.show("片单信息为空");
 				cancel();
 				return;
 			}
@@ -383,7 +382,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			break;
 		case SHARE_CIRCLE:
 			if(circle == null || TextUtils.isEmpty(circle.cid)) {
-                org.a.a.a.b.a("圈子信息为空");
+                org.common.android.util.ToastUtils.show("圈子信息为空");
                 cancel();
                 return;
             }
@@ -398,7 +397,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			break;
 		case SHARE_USER:
             if(user == null || TextUtils.isEmpty(user.uid)) {
-                org.a.a.a.b.a("用户信息为空");
+                org.common.android.util.ToastUtils.show("用户信息为空");
                 cancel();
                 return;
             }

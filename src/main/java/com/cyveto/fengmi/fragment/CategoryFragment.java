@@ -13,8 +13,12 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.adapter.CategoryAdapter;
 import com.cyveto.fengmi.activity.VideoStorageActivity;
 import com.cyveto.fengmi.library.bean.Category;
+import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.net.fengmi.CategoryApi;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
+import com.veltetia.http.callback.ObjectCallback;
+
+import java.util.List;
 
 /**
  * Shows categories in a two-column grid; tapping a cell opens VideoStorageActivity for that
@@ -71,5 +75,21 @@ public class CategoryFragment extends BaseFragment implements ViewHolder.OnRecyc
 		// A new CategoryApi is built per load; the result reaches the view through
 		// CategoryCallback, which holds this fragment.
 		new CategoryApi().load(new CategoryCallback(this));
+	}
+
+	/** The categories fill the grid. */
+	static class CategoryCallback extends ObjectCallback<Package<List<Category>>> {
+		private final CategoryFragment fragment;
+
+		CategoryCallback(CategoryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(Package<List<Category>> result) {
+			if (result != null && result.is200()) {
+				fragment.categoryAdapter.setData(result.getData());
+			}
+		}
 	}
 }

@@ -21,14 +21,14 @@ import com.cyveto.fengmi.activity.UserInformationActivity;
 import com.cyveto.fengmi.bean.PageModel;
 import com.cyveto.fengmi.bean.Review;
 import com.cyveto.fengmi.bean.StatusBean;
-import com.cyveto.fengmi.bean.User;
+import com.cyveto.fengmi.library.bean.User;
 import com.cyveto.fengmi.bean.VideoBean;
 import com.cyveto.fengmi.image.ImageLoaderHolder;
-import com.cyveto.fengmi.test.api.ClientBindRequest;
+import com.cyveto.fengmi.test.request.ClientBindRequest;
 import com.cyveto.fengmi.test.request.ApiCallback;
 import com.cyveto.fengmi.test.request.FengCallError;
-import com.cyveto.fengmi.util.CommonUtils;
-import com.cyveto.fengmi.util.KeyboardUtils;
+import com.cyveto.fengmi.library.utils.DateUtils;
+import com.cyveto.lib.utils.KeyboardUtils;
 import com.cyveto.fengmi.widget.MessageView;
 import com.google.gson.Gson;
 
@@ -121,7 +121,7 @@ public class CommentFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onSuccess(StatusBean<PageModel<Review>> result,
 				boolean cacheData, Object object) {
-			PageModel<Review> data = result.data;
+			PageModel<Review> data = result.getData();
 			if (null == data || null == data.getList() || data.getList().isEmpty()) {
 				showEmptyState();
 				return;
@@ -148,7 +148,7 @@ public class CommentFragment extends Fragment implements OnClickListener,
 		case R.id.UserName:
 			// The tag holds the user set by whichever bind method ran last, the other party or me
 			// depending on ntype.
-			User user = (User) childView.getTag();
+			User user = new Gson().fromJson(new Gson().toJson(childView.getTag()), User.class);
 			UserInformationActivity.start(getActivity(), user);
 			break;
 
@@ -289,7 +289,7 @@ public class CommentFragment extends Fragment implements OnClickListener,
 			bindByType(review, holder);
 
 			holder.videoNameView.setText(review.video.name);
-			holder.timeView.setText(CommonUtils.formatTime(review.ctime));
+			holder.timeView.setText(DateUtils.formatTime(review.ctime));
 		}
 
 		private void bindByType(Review review, ReviewHolder holder) {

@@ -17,7 +17,7 @@ import com.cyveto.fengmi.activity.EditMidanActivity;
 import com.cyveto.fengmi.activity.MyMidanActivity;
 import com.cyveto.fengmi.adapter.ItemActionListener;
 import com.cyveto.fengmi.adapter.MyMidanAdapter;
-import com.cyveto.fengmi.builder.ActionDialogBuilder;
+import com.cyveto.fengmi.helper.ActionDialogBuilder;
 import com.cyveto.fengmi.event.midan.MidanChangedEvent;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.Page;
@@ -247,13 +247,13 @@ public class MyMidanFragment extends BaseListFragment implements SwipeRefreshLay
 	}
 
 	private void showDeleteDialog(final VideoBean video) {
-		ConfirmDialog deleteDialog = DialogHelper.DialogFactory.create((Context) hostActivity, "删除片单");
+		ConfirmDialog deleteDialog = DialogHelper.ProgressDialogHelper.create((Context) hostActivity, "删除片单");
 		deleteDialog.setMessage("确定要删除片单《" + video.name + "》？");
 		deleteDialog.setPositiveButton("删除", new DeleteConfirmListener(this, video));
 		deleteDialog.show();
 	}
 
-	private void deleteVideo(VideoBean selectedVideo) {
+	void deleteVideo(VideoBean selectedVideo) {
 		api.delete(selectedVideo.vid, deleteCallback, selectedVideo);
 	}
 

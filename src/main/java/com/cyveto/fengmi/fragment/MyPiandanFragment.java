@@ -21,7 +21,7 @@ import com.cyveto.fengmi.activity.EditPiandanActivity;
 import com.cyveto.fengmi.activity.MyPiandanActivity;
 import com.cyveto.fengmi.adapter.VideoListAdapter;
 import com.cyveto.fengmi.account.AccountManager;
-import com.cyveto.fengmi.dialog.ConfirmDialog;
+import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.cyveto.fengmi.helper.ActionSheetBuilder;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.Page;
@@ -33,7 +33,7 @@ import com.cyveto.fengmi.library.widget.MessageView;
 import com.cyveto.fengmi.piandan.PiandanPlayerActivity;
 import com.cyveto.fengmi.widget.ActionSheetDialog;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class MyPiandanFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener,
@@ -93,7 +93,7 @@ public class MyPiandanFragment extends BaseFragment implements
         adapter.setOnRecyclerItemChildClickListener(this);
         rv.setAdapter(adapter);
         loadMoreHelper = new LoadMoreHelper<>(getActivity(), rv);
-        loadMoreHelper.setLoadMoreListener(this);
+        loadMoreHelper.setOnLoadMoreListener(this);
         messageView = (MessageView) view.findViewById(R.id.MessageView);
         messageView.setMessageImage(R.mipmap.ic_image_no_circle);
         messageView.setOnRetryListener(new RetryListener(this));
@@ -110,7 +110,7 @@ public class MyPiandanFragment extends BaseFragment implements
             refreshLayout.setRefreshing(false);
         }
         if (loadMoreHelper != null) {
-            loadMoreHelper.completeLoading();
+            loadMoreHelper.finishLoading();
         }
     }
 
@@ -133,7 +133,7 @@ public class MyPiandanFragment extends BaseFragment implements
         if (page == 1) {
             // A first-page load clears the no-more flag, so load-more works again after a refresh
             // or a reload triggered by a delete.
-            loadMoreHelper.setNoMore(false);
+            loadMoreHelper.setAllLoaded(false);
         }
         // The page number is passed as the request tag, which lets the shared list callback tell a
         // first-page reload from an appended page.
@@ -141,7 +141,7 @@ public class MyPiandanFragment extends BaseFragment implements
     }
 
     private void setEmptyText(String message) {
-        loadMoreHelper.showMessage(message);
+        loadMoreHelper.showLoadError(message);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MyPiandanFragment extends BaseFragment implements
     }
 
     private void confirmDelete(VideoBean video) {
-        ConfirmDialog confirmDialog = DialogHelper.Dialogs.createConfirmDialog(activity, "删除片单");
+        ConfirmDialog confirmDialog = DialogHelper.ProgressDialogHelper.create(activity, "删除片单");
         confirmDialog.setMessage("确定要删除片单《" + video.name + "》？");
         confirmDialog.setPositiveButton("删除", new ConfirmDeleteListener(this, video));
         confirmDialog.show();
@@ -230,7 +230,7 @@ public class MyPiandanFragment extends BaseFragment implements
         videoApi.deletePiandan(video.vid, deleteCallback);
     }
 
-    private class DeleteCallback extends ObjectCallback {
+    private class DeleteCallback extends ObjectCallback<Package<String>> {
 
         private VideoBean video;
 
@@ -239,18 +239,18 @@ public class MyPiandanFragment extends BaseFragment implements
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, String text, Object object) {
+        public void onSuccess(int statusCode, Header[] headers, String text, Package<String> object) {
             handleDeleteResponse(statusCode, headers, text, (Package<String>) object);
         }
 
         @Override
         public void onStart() {
-            DialogHelper.Dialogs.showProgress(activity, "正在删除，请稍后...");
+            DialogHelper.DialogFactory.showLoading(activity);
         }
 
         @Override
         public void onFinish() {
-            DialogHelper.Dialogs.dismissProgress();
+            DialogHelper.DialogFactory.dismissLoading();
         }
 
         public void handleDeleteResponse(int statusCode, Header[] headers, String text, Package<String> pack) {
@@ -265,10 +265,10 @@ public class MyPiandanFragment extends BaseFragment implements
                 // may hold more; otherwise the empty message shows.
                 if (adapter.getDataCount() == 0) {
                     messageView.setVisibility(View.VISIBLE);
-                    if (!loadMoreHelper.isNoMore()) {
+                    if (!loadMoreHelper.isAllLoaded()) {
                         loadPage(1);
                     } else {
-                        messageView.setMessage((CharSequence) "快去制作个片单吧\n点击添加，把喜爱的视频采集分享");
+                        messageView.showEmpty((CharSequence) "快去制作个片单吧\n点击添加，把喜爱的视频采集分享");
                     }
                 }
                 // The account's video count drops by one only after the server confirms the

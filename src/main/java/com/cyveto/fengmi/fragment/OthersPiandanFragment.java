@@ -65,7 +65,7 @@ public class OthersPiandanFragment extends BaseFragment implements SwipeRefreshL
 		recyclerView.setAdapter(adapter);
 
 		loadMoreHelper = new LoadMoreHelper<RecyclerView>(getActivity(), recyclerView);
-		loadMoreHelper.setLoadMoreListener(this);
+		loadMoreHelper.setOnLoadMoreListener(this);
 
 		messageView = (MessageView) view.findViewById(R.id.MessageView);
 		messageView.setMessageImage(R.drawable.ic_image_nothing);
@@ -101,7 +101,7 @@ public class OthersPiandanFragment extends BaseFragment implements SwipeRefreshL
 	private void requestData(int page) {
 		// A first-page request resets the "no more" state so a refresh can page again.
 		if (page == 1) {
-			loadMoreHelper.setNoMore(false);
+			loadMoreHelper.setAllLoaded(false);
 		}
 		// The page is passed as extra data so the callback can tell whether to replace the list or
 		// append to it.
@@ -109,7 +109,7 @@ public class OthersPiandanFragment extends BaseFragment implements SwipeRefreshL
 	}
 
 	private void showFailure(String error) {
-		loadMoreHelper.setFailureStatus(error);
+		loadMoreHelper.showLoadError(error);
 	}
 
 	@Override

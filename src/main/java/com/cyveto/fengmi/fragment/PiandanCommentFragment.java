@@ -90,7 +90,7 @@ public class PiandanCommentFragment extends BaseFragment implements View.OnClick
 		recyclerView.setAdapter(adapter);
 
 		loadMoreHelper = new LoadMoreHelper<RecyclerView>(getActivity(), recyclerView);
-		loadMoreHelper.setLoadMoreListener(this);
+		loadMoreHelper.setOnLoadMoreListener(this);
 
 		messageView = (MessageView) view.findViewById(R.id.MessageView);
 		messageView.setOnRetryListener(new CommentRetryListener(this));
@@ -103,9 +103,8 @@ public class PiandanCommentFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.send_layout:
-			// Only the line right below the if belongs to it: the dialog opens only when isLogin
-			// returns false.
-			if (!UserSession.isLogin(getActivity()))
+			// Only the line right below the if belongs to it: the dialog opens only when signed in.
+			if (UserSession.isLogin(getActivity()))
 				showReplyDialog(null);
 			break;
 		}
@@ -113,9 +112,9 @@ public class PiandanCommentFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onItemClick(RecyclerView parent, View view, int position) {
-		// The reply dialog is reached only when isLogin returns false, and never for a comment
-		// whose isYoukuSource() is true.
-		if (!UserSession.isLogin(getActivity())) {
+		// The reply dialog is reached only when signed in, and never for a comment whose
+		// isYoukuSource() is true.
+		if (UserSession.isLogin(getActivity())) {
 			PiandanCommentBean comment = (PiandanCommentBean) adapter.getItem(position);
 			if (comment != null && comment.isYoukuSource()) {
 				return;
@@ -175,7 +174,7 @@ public class PiandanCommentFragment extends BaseFragment implements View.OnClick
 
 	private void requestData(int page) {
 		if (page == 1) {
-			loadMoreHelper.setNoMore(false);
+			loadMoreHelper.setAllLoaded(false);
 			// The message view is shown again on a first-page request so the load or empty state
 			// stays visible after a refresh.
 			messageView.setVisibility(View.VISIBLE);
@@ -185,7 +184,7 @@ public class PiandanCommentFragment extends BaseFragment implements View.OnClick
 	}
 
 	private void sendComment(String content, boolean anonymous, PiandanCommentBean target) {
-		if (!NetworkUtils.isAvailable(hostActivity)) {
+		if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
 			Logger.toast(hostActivity, "请检查网络连接是否可用!");
 		} else if (target == null) {
 			if (TextUtils.isEmpty(type)) {

@@ -23,7 +23,7 @@ import com.cyveto.fengmi.bean.SubscribeBean;
 import com.cyveto.fengmi.event.circle.SubscribeEvent;
 import com.cyveto.fengmi.net.ApiClient;
 import com.cyveto.fengmi.test.request.ApiCallback;
-import com.cyveto.fengmi.test.request.CirclePageRequest;
+import com.cyveto.fengmi.test.http.CirclePageRequest;
 import com.cyveto.fengmi.test.request.FengCallError;
 import com.cyveto.fengmi.widget.CoverFlowAdapter;
 import com.cyveto.fengmi.widget.MessageView;
@@ -52,7 +52,7 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	@android.support.a.z
+	@android.support.annotation.Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so layout params from the root of the layout file are not
@@ -61,7 +61,7 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 	}
 	
 	@Override
-	public void onViewCreated(View view, @android.support.a.z Bundle savedInstanceState) {
+	public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
 		messageView = (MessageView) view.findViewById(R.id.MessageView);
 		messageView.setOnRetryListener(this);
 
@@ -74,7 +74,7 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 		gallery.setOnItemSelectedListener(this);
 		// Registered here and unregistered in onDestroyView so onEvent only runs while views
 		// exist.
-		de.greenrobot.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	private void showPage(PageModel<CircleBean> data) {
@@ -126,7 +126,7 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onSuccess(StatusBean<PageModel<CircleBean>> result,
 				boolean cacheData, Object object) {
-			PageModel<CircleBean> data = result.data;
+			PageModel<CircleBean> data = result.getData();
 			// An empty list still reaches showPage, which updates the count and may clear the
 			// adapter; only a missing list is ignored.
 			if (null == data || null == data.getList()) {
@@ -172,7 +172,7 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 		super.onDestroyView();
 		// Cancels the pending page task so its callback does not touch views that are gone.
 		pageRequest.getTask().setCancelled(true);
-		de.greenrobot.a.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -202,8 +202,8 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 				// Reads the item again by position when the response arrives; if the list changed
 				// meanwhile, a different circle is updated.
 				CircleBean circle = (CircleBean) coverFlowAdapter.getItem(position);
-				circle.hassubscribed = response.data.hassubscribed;
-				circle.subscribe = response.data.subscribe;
+				circle.hassubscribed = response.getData().hassubscribed;
+				circle.subscribe = response.getData().subscribe;
 				coverFlowAdapter.notifyDataSetChanged();
 			}
 		}, null);

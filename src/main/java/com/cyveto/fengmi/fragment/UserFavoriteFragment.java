@@ -27,8 +27,8 @@ import com.cyveto.fengmi.test.api.VideoRequester;
 import com.cyveto.fengmi.test.callback.ApiCallback;
 import com.cyveto.fengmi.util.CommonUtils;
 import com.cyveto.fengmi.widget.MessageView;
-import com.handmark.pulltorefresh.library.LoadMoreListView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cyveto.fengmi.library.loadmore.LoadMoreBase;
+import com.cyveto.fengmi.library.loadmore.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * checked and deleted. Guests keep their favorite ids locally; signed-in users go through
  * VideoRequester.
  */
-public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener {
+public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
 
     LoadMoreListView listView;
     FavoriteAdapter adapter;
@@ -91,7 +91,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
         exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.exit);
 
         listView = (LoadMoreListView) sourceView.findViewById(R.id.listview_favorite);
-        listView.a();
+        listView.addFooter();
         listView.setOnItemClickListener(this);
         listView.setOnLastItemVisibleListener(this);
         listView.setOnLoadMoreClickListener(new FavoriteLoadMoreListener(this));
@@ -113,7 +113,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void onLastItemVisible() {
+    public void onLoadMore() {
         int position = adapter.getCount();
         // Page size 40 must match the size used in loadPage, because the next page number is
         // derived from how many rows are already loaded.
@@ -159,7 +159,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
     }
 
     private void showError(String error) {
-        org.c.a.a.b.a(error);
+        android.widget.Toast.makeText(activity, error, android.widget.Toast.LENGTH_SHORT).show();
         listView.setFailureStatus(error);
     }
 
@@ -177,10 +177,10 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
         adapter.notifyDataSetChanged();
         checkedCount = 0;
         updateBottomBar();
-        // When deleting empties the visible list, the choice depends on the list's e() state:
-        // either reload page 1 or show the empty message.
+        // When deleting empties the visible list, page 1 is reloaded while the server has more,
+        // else the empty message shows.
         if (adapter.getCount() == 0) {
-            if (listView.e()) {
+            if (!listView.isNoMore()) {
                 messageView.showLoading();
                 loadPage(1);
             } else {
@@ -332,6 +332,130 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
         }
     }
 
+    /** Fills the list with a page: the first page replaces the rows; a short page ends paging. */
+    private void showPage(List<VideoBean> list, int page, boolean noMore) {
+        adapter.setData(list, page > 1);
+        listView.resetLoadingMore();
+        listView.setFooterVisibility(adapter.getCount() > 0);
+        listView.setNoMore(noMore);
+        activity.setEditEnabled(adapter.getCount() > 0);
+        if (adapter.getCount() == 0) {
+            messageView.showMessage("暂无收藏记录");
+            messageView.setRetryEnable(false);
+        }
+    }
 
+    private void showFailure(String error, int page) {
+        listView.resetLoadingMore();
+        if (page == 1 && adapter.getCount() == 0) {
+            messageView.setRetryEnable(true);
+            messageView.showErrorMessage(error);
+        } else {
+            showError(error);
+        }
+    }
 
+    static class FavoriteListCallback implements ApiCallback<StatusBean<List<VideoBean>>> {
+        private final UserFavoriteFragment fragment;
+
+        FavoriteListCallback(UserFavoriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(StatusBean<List<VideoBean>> result, boolean cacheData, Object tag) {
+            int page = (Integer) tag;
+            if (result != null && result.success()) {
+                List<VideoBean> list = result.getData() != null ? result.getData() : new ArrayList<VideoBean>();
+                fragment.showPage(list, page, list.size() < 40);
+            } else {
+                onFailure(result != null ? result.getMessage() : "加载失败", tag);
+            }
+        }
+
+        @Override
+        public void onFailure(String error, Object tag) {
+            fragment.showFailure(error, (Integer) tag);
+        }
+    }
+
+    static class FavoritePageCallback implements ApiCallback<StatusBean<PageModel<VideoBean>>> {
+        private final UserFavoriteFragment fragment;
+
+        FavoritePageCallback(UserFavoriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(StatusBean<PageModel<VideoBean>> result, boolean cacheData, Object tag) {
+            int page = (Integer) tag;
+            if (result != null && result.success() && result.getData() != null) {
+                PageModel<VideoBean> data = result.getData();
+                List<VideoBean> list = data.getList() != null ? data.getList() : new ArrayList<VideoBean>();
+                fragment.showPage(list, page, (page - 1) * 40 + list.size() >= data.getTotal());
+            } else {
+                onFailure(result != null ? result.getMessage() : "加载失败", tag);
+            }
+        }
+
+        @Override
+        public void onFailure(String error, Object tag) {
+            fragment.showFailure(error, (Integer) tag);
+        }
+    }
+
+    /** The server removed the rows that rode along as the tag. */
+    static class FavoriteStatusCallback implements ApiCallback<StatusBean> {
+        private final UserFavoriteFragment fragment;
+
+        FavoriteStatusCallback(UserFavoriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(StatusBean result, boolean cacheData, Object tag) {
+            if (result != null && result.success()) {
+                fragment.removeItems((List<VideoBean>) tag);
+            } else {
+                onFailure(result != null ? result.getMessage() : "删除失败", tag);
+            }
+        }
+
+        @Override
+        public void onFailure(String error, Object tag) {
+            android.widget.Toast.makeText(fragment.activity, error, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The footer, after a failed page, loads that page again. */
+    static class FavoriteLoadMoreListener implements View.OnClickListener {
+        private final UserFavoriteFragment fragment;
+
+        FavoriteLoadMoreListener(UserFavoriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.listView.isFailure()) {
+                fragment.listView.showLoading();
+                fragment.onLoadMore();
+            }
+        }
+    }
+
+    static class FavoriteRetryListener implements View.OnClickListener {
+        private final UserFavoriteFragment fragment;
+
+        FavoriteRetryListener(UserFavoriteFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.messageView.showLoading();
+            fragment.loadPage(1);
+        }
+    }
 }

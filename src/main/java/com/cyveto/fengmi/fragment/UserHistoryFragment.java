@@ -26,10 +26,10 @@ import com.cyveto.fengmi.event.user.HistoryEvent;
 import com.cyveto.fengmi.test.api.VideoRequester;
 import com.cyveto.fengmi.test.callback.ApiCallback;
 import com.cyveto.fengmi.util.CommonUtils;
-import com.cyveto.fengmi.util.Logger;
+import com.cyveto.fengmi.library.utils.Logger;
 import com.cyveto.fengmi.widget.MessageView;
-import com.handmark.pulltorefresh.library.LoadMoreListView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cyveto.fengmi.library.loadmore.LoadMoreBase;
+import com.cyveto.fengmi.library.loadmore.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * History screen: same paging and edit flow as the favorites screen. History events do not update
  * the list directly; they mark it for a reload the next time the fragment resumes.
  */
-public class UserHistoryFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener {
+public class UserHistoryFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
 
     LoadMoreListView listView;
     HistoryAdapter adapter;
@@ -101,7 +101,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
         exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.exit);
 
         listView = (LoadMoreListView) sourceView.findViewById(R.id.listview_history);
-        listView.a();
+        listView.addFooter();
         listView.setOnItemClickListener(this);
         listView.setOnLastItemVisibleListener(this);
         listView.setOnLoadMoreClickListener(new HistoryLoadMoreListener(this));
@@ -123,7 +123,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     @Override
-    public void onLastItemVisible() {
+    public void onLoadMore() {
         int position = adapter.getCount();
         // The page size of 40 must match loadPage, since the next page number comes from the row
         // count already loaded.
@@ -163,7 +163,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
 
 
     private void showError(String error) {
-        org.c.a.a.b.a(error);
+        android.widget.Toast.makeText(activity, error, android.widget.Toast.LENGTH_SHORT).show();
         listView.setFailureStatus(error);
     }
 
@@ -178,9 +178,8 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
         checkedCount = 0;
         updateBottomBar();
         if (adapter.getCount() == 0) {
-            // This branch is the inverse of the favorites screen: page 1 is reloaded when e() is
-            // false, and the empty message is shown when it is true.
-            if (!listView.e()) {
+            // Page 1 is reloaded while the server has more, else the empty message shows.
+            if (!listView.isNoMore()) {
                 messageView.showLoading();
                 loadPage(1);
             } else {
@@ -331,6 +330,130 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
         }
     }
 
+    /** Fills the list with a page: the first page replaces the rows; a short page ends paging. */
+    private void showPage(List<VideoBean> list, int page, boolean noMore) {
+        adapter.setData(list, page > 1);
+        listView.resetLoadingMore();
+        listView.setFooterVisibility(adapter.getCount() > 0);
+        listView.setNoMore(noMore);
+        activity.setEditEnabled(adapter.getCount() > 0);
+        if (adapter.getCount() == 0) {
+            messageView.showMessage("暂无历史记录");
+            messageView.setRetryEnable(false);
+        }
+    }
 
+    private void showFailure(String error, int page) {
+        listView.resetLoadingMore();
+        if (page == 1 && adapter.getCount() == 0) {
+            messageView.setRetryEnable(true);
+            messageView.showErrorMessage(error);
+        } else {
+            showError(error);
+        }
+    }
 
+    static class HistoryListCallback implements ApiCallback<StatusBean<List<VideoBean>>> {
+        private final UserHistoryFragment fragment;
+
+        HistoryListCallback(UserHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(StatusBean<List<VideoBean>> result, boolean cacheData, Object tag) {
+            int page = (Integer) tag;
+            if (result != null && result.success()) {
+                List<VideoBean> list = result.getData() != null ? result.getData() : new ArrayList<VideoBean>();
+                fragment.showPage(list, page, list.size() < 40);
+            } else {
+                onFailure(result != null ? result.getMessage() : "加载失败", tag);
+            }
+        }
+
+        @Override
+        public void onFailure(String error, Object tag) {
+            fragment.showFailure(error, (Integer) tag);
+        }
+    }
+
+    static class HistoryPageCallback implements ApiCallback<StatusBean<PageModel<VideoBean>>> {
+        private final UserHistoryFragment fragment;
+
+        HistoryPageCallback(UserHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(StatusBean<PageModel<VideoBean>> result, boolean cacheData, Object tag) {
+            int page = (Integer) tag;
+            if (result != null && result.success() && result.getData() != null) {
+                PageModel<VideoBean> data = result.getData();
+                List<VideoBean> list = data.getList() != null ? data.getList() : new ArrayList<VideoBean>();
+                fragment.showPage(list, page, (page - 1) * 40 + list.size() >= data.getTotal());
+            } else {
+                onFailure(result != null ? result.getMessage() : "加载失败", tag);
+            }
+        }
+
+        @Override
+        public void onFailure(String error, Object tag) {
+            fragment.showFailure(error, (Integer) tag);
+        }
+    }
+
+    /** The server removed the rows that rode along as the tag. */
+    static class HistoryStatusCallback implements ApiCallback<StatusBean> {
+        private final UserHistoryFragment fragment;
+
+        HistoryStatusCallback(UserHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(StatusBean result, boolean cacheData, Object tag) {
+            if (result != null && result.success()) {
+                fragment.removeItems((List<VideoBean>) tag);
+            } else {
+                onFailure(result != null ? result.getMessage() : "删除失败", tag);
+            }
+        }
+
+        @Override
+        public void onFailure(String error, Object tag) {
+            android.widget.Toast.makeText(fragment.activity, error, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The footer, after a failed page, loads that page again. */
+    static class HistoryLoadMoreListener implements View.OnClickListener {
+        private final UserHistoryFragment fragment;
+
+        HistoryLoadMoreListener(UserHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.listView.isFailure()) {
+                fragment.listView.showLoading();
+                fragment.onLoadMore();
+            }
+        }
+    }
+
+    static class HistoryRetryListener implements View.OnClickListener {
+        private final UserHistoryFragment fragment;
+
+        HistoryRetryListener(UserHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.messageView.showLoading();
+            fragment.loadPage(1);
+        }
+    }
 }

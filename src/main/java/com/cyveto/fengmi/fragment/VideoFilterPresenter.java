@@ -3,7 +3,7 @@ package com.cyveto.fengmi.fragment;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.veltetia.net.callback.ObjectCallback;
+import com.veltetia.http.callback.ObjectCallback;
 import com.cyveto.fengmi.activity.VideoStorageActivity;
 import com.cyveto.fengmi.library.bean.Category;
 import com.cyveto.fengmi.library.bean.FilterBean;
@@ -169,4 +169,32 @@ public class VideoFilterPresenter {
         YEAR,
     }
 
+    /** The filters of all categories arrived: this category's lists go to the screen. */
+    static class FilterResultCallback extends ObjectCallback<Package<List<FilterBean>>> {
+        private final VideoFilterPresenter presenter;
+
+        FilterResultCallback(VideoFilterPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(Package<List<FilterBean>> result) {
+            if (result != null && result.is200() && result.getData() != null) {
+                presenter.applyFilterBeans(result.getData());
+            }
+        }
+    }
+
+    static class FilterLoadTask implements Runnable {
+        private final VideoFilterPresenter presenter;
+
+        FilterLoadTask(VideoFilterPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void run() {
+            presenter.filterApi.loadFilters(presenter.filterCallback);
+        }
+    }
 }

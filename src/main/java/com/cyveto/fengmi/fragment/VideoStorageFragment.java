@@ -49,8 +49,8 @@ public class VideoStorageFragment extends BaseFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class VideoStorageFragment extends BaseFragment
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_videostorage);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(r(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         videoAdapter = new VideoAdapter(storageActivity, this);
         recyclerView.setAdapter(videoAdapter);
         loadMoreHelper = new LoadMoreHelper<>(storageActivity, recyclerView);
-        loadMoreHelper.setLoadMoreListener(this);
+        loadMoreHelper.setOnLoadMoreListener(this);
 
         messageView = (MessageView) view.findViewById(R.id.MessageView);
         messageView.setOnRetryListener(new VideoStorageRetryListener(this));
@@ -145,27 +145,27 @@ public class VideoStorageFragment extends BaseFragment
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreHelper.setLoadMoreEnabled(enabled);
+        loadMoreHelper.setAllLoaded(!enabled);
     }
 
     public void showLoadMoreError(String message) {
-        loadMoreHelper.showError(message);
+        loadMoreHelper.showLoadError(message);
     }
 
     public void finishLoading() {
         // Refreshing is turned off only if it is active, and the load-more footer is always
         // completed.
-        if (refreshLayout != null && refreshLayout.a()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        loadMoreHelper.complete();
+        loadMoreHelper.finishLoading();
     }
 
     public void setVideos(List<VideoBean> videos) {
         if (videoAdapter != null) {
             // Scrolls to the top before replacing the data, so a refreshed list starts at its
             // first item.
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             videoAdapter.update(videos);
         }
     }
@@ -184,5 +184,43 @@ public class VideoStorageFragment extends BaseFragment
 
     public void setPageLoader(PageLoader loader) {
         pageLoader = loader;
+    }
+
+    /** Loads a page of the library's videos into this fragment. */
+    public interface PageLoader {
+        void load(int page);
+    }
+
+    static class VideoStorageRetryListener implements View.OnClickListener {
+        private final VideoStorageFragment fragment;
+
+        VideoStorageRetryListener(VideoStorageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.setViewMode(ViewMode.LOADING);
+            fragment.pageLoader.load(1);
+        }
+    }
+
+    static class RefreshStopTask implements Runnable {
+        private final VideoStorageFragment fragment;
+
+        RefreshStopTask(VideoStorageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    static class RefreshStopTaskDelayed extends RefreshStopTask {
+        RefreshStopTaskDelayed(VideoStorageFragment fragment) {
+            super(fragment);
+        }
     }
 }

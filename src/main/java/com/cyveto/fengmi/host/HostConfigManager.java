@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.cyveto.fengmi.net.ApiCallback;
 import com.cyveto.fengmi.net.DownloadError;
 import com.cyveto.fengmi.test.config.ApiHosts;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.c.a.a.a_2;
 
 public class HostDownloader {
@@ -17,7 +17,7 @@ public class HostDownloader {
     public void downloadFile(String url, final File downloadFile,
             final ApiCallback<File> dataListener, final Object tag) {
         a_2.d("HostDownloader下载文件开始。。。。");
-        httpClient.b(url, new FileAsyncHttpResponseHandler(downloadFile) {
+        httpClient.get(url, new FileAsyncHttpResponseHandler(downloadFile) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {

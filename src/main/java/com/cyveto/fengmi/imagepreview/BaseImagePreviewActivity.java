@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.cyveto.fengmi.R;
+
 import uk.co.senab.photoview.HackyViewPager;
 
 /**
@@ -18,7 +20,7 @@ public abstract class BaseImagePreviewActivity extends AppCompatActivity {
     protected HackyViewPager viewPager;
     protected int count;  // 数量
     protected int position; // 当前位置
-    protected ViewPager.e pageChangeListener = new ImagePageChangeListener(this);
+    protected ViewPager.OnPageChangeListener pageChangeListener = new ImagePageChangeListener(this);
 
 
     @Override

@@ -59,7 +59,7 @@ public class ImagePreviewActivity extends BaseImagePreviewActivity {
         final ImagePreviewAdapter adapter = new ImagePreviewAdapter(this, urlList);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Counter is one-based, so position 0 of 5 shows "1/5".
         textNum.setText(String.format("%d/%d", position + 1, count));
         // A single image hides the counter but keeps its space in the layout.

@@ -19,7 +19,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.cloudplayer.player.BFMediaPlayerControllerBase;
 import com.cyveto.fengmi.cloudplayer.player.BFMediaPlayerControllerVod;
 import com.cyveto.fengmi.dlna.DlnaManager;
-import com.cyveto.fengmi.dlna.DlnaUtils;
+import com.cyveto.fengmi.local.dlna.DidlUtils;
 import com.cyveto.fengmi.library.utils.Logger;
 import com.cyveto.fengmi.library.utils.TimeUtils;
 import com.cyveto.fengmi.local.dlna.LocalHttpServer;
@@ -195,7 +195,7 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
         // uri, not through a filesystem path.
         String uri = LocalHttpServer.getServerUrl(this) + localFile.uri;
         Logger.debug("mLocalFile.getType() = " + localFile.getType());
-        Res res = DlnaUtils.createRes(localFile.getType(), localFile.getPath(), uri, localFile.getSize());
+        Res res = DidlUtils.createRes(localFile.getType(), localFile.getPath(), uri, localFile.getSize());
         res.setDuration(TimeUtils.formatDuration(localFile.getDuration()));
         VideoItem item = new VideoItem(localFile.id, String.valueOf(1), localFile.getName(), "unknown", res);
         return item;

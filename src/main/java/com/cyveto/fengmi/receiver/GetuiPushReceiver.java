@@ -95,8 +95,8 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 				break;
 			}
 			int eventType = getPushClient().getCount();
-			EventBus.getDefault().e(event);
-			EventBus.getDefault().e(new PushEvent(PushEvent.EVENT_TYPE_1B,eventType));
+			EventBus.getDefault().post(event);
+			EventBus.getDefault().post(new PushEvent(PushEvent.EVENT_TYPE_1B,eventType));
 		}
 
 	}

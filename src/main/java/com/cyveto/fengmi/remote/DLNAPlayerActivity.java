@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-import com.veltetia.airplay.model.V;
+import com.veltetia.airremoter.model.V;
 import com.veltetia.upnp.MediaRenderer;
 import com.veltetia.upnp.UpnpCallback;
 import com.veltetia.upnp.UpnpController;
@@ -17,7 +17,7 @@ import com.veltetia.upnp.event.renderer.RendererListener;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.BaseCompatActivity;
 import com.cyveto.fengmi.activity.DialogHelper;
-import com.cyveto.fengmi.dialog.ConfirmDialog;
+import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.cyveto.fengmi.dlna.DlnaManager;
 import com.cyveto.fengmi.widget.BFRealUrlGetter;
 
@@ -178,7 +178,7 @@ public class DLNAPlayerActivity extends BaseCompatActivity {
      * TRANSITIONING and RECORDING show the same text; any other state leaves the message as it
      * was.
      */
-    private void updateTransportState(TransportState state) {
+    void updateTransportState(TransportState state) {
         switch (state) {
             case STOPPED:
                 fragment.showMessage("播放已停止");

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.veltetia.airplay.AirplayDevice;
-import com.veltetia.airplay.model.V;
+import com.veltetia.airremoter.model.V;
 import com.veltetia.upnp.MediaRenderer;
 import com.veltetia.upnp.UpnpController;
 import com.veltetia.util.MediaUtil;
@@ -20,7 +20,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.cloudplayer.player.DefinitionDialog;
 import com.cyveto.fengmi.cloudplayer.player.SeriesDialog;
 import com.cyveto.fengmi.dlna.DlnaManager;
-import com.cyveto.fengmi.fragment.BaseFragment;
+import com.cyveto.fengmi.view.fragment.BaseFragment;
 import com.cyveto.fengmi.library.bean.VideoSeries;
 import com.cyveto.fengmi.vr.VRTouchView;
 import com.cyveto.fengmi.widget.BFRealUrlGetter;

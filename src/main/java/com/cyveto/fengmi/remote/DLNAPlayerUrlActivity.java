@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.veltetia.airplay.model.V;
+import com.veltetia.airremoter.model.V;
 import com.veltetia.upnp.MediaRenderer;
 import com.veltetia.upnp.UpnpController;
 import com.veltetia.upnp.event.TransportListener;
@@ -20,7 +20,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.BaseCompatActivity;
 import com.cyveto.fengmi.activity.DialogHelper;
 import com.cyveto.fengmi.dlna.DlnaManager;
-import com.cyveto.fengmi.dlna.DlnaUtils;
+import com.cyveto.fengmi.local.dlna.DidlUtils;
 import com.cyveto.fengmi.vr.VRTouchView;
 
 import org.fourthline.cling.support.model.TransportState;
@@ -83,7 +83,7 @@ public class DLNAPlayerUrlActivity extends BaseCompatActivity implements View.On
             savedPosition = currentVideo.position;
         }
 
-        String requestMetadata = DlnaUtils.createMetadata(item);
+        String requestMetadata = DidlUtils.toDidlXml(item);
         // The renderer is given the item's first resource URL plus DIDL metadata built from the
         // same item.
         controlPoint.setDataSource(item.getFirstResource().getValue(), requestMetadata);
@@ -167,7 +167,7 @@ public class DLNAPlayerUrlActivity extends BaseCompatActivity implements View.On
     /**
      * Only four states update the text; others leave it unchanged.
      */
-    private void updateStatusText(TransportState state) {
+    void updateStatusText(TransportState state) {
         switch (state) {
             case STOPPED:
                 statusText.setText("播放已停止");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.cyveto.bftv.download.core.DownloadManager;
-import com.cyveto.bftv.download.core.DownloaderConfiguration;
+import com.cyveto.bftv.download.core.DownloadConfig;
 import com.cyveto.bftv.download.core.service.DownloadService;
 import com.cyveto.fengmi.account.AccountManager;
 import com.cyveto.fengmi.account.SessionManager;
@@ -14,7 +14,7 @@ import com.cyveto.fengmi.library.net.fengmi.ClaimApi;
 import com.cyveto.fengmi.library.utils.LogUtils;
 import com.prisarex.player.utils.Logger;
 import de.greenrobot.event.EventBus;
-import org.common.util.log.LogConfig;
+import org.util.debug.log.LogConfig;
 
 /**
  * 初始化下载器，并处理登录和金币余额查询命令。
@@ -40,7 +40,7 @@ public class InMiService extends Service{
 	private void initDownloader(){
 		startService(new Intent(this, DownloadService.class));
 
-		DownloaderConfiguration configuration = new DownloaderConfiguration.Builder(this)
+		DownloadConfig configuration = new DownloadConfig.Builder(this)
                 .build();
 		configuration.cacheDir.getAbsolutePath();
 
@@ -72,7 +72,7 @@ public class InMiService extends Service{
 	@Override
 	public void onDestroy() { 
 		LogConfig.trace();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -20,4 +20,10 @@ public class BusManager {
     public void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
     }
+
+    /** Asks for storage and camera (request 2); the activity's @PermissionGrant(2) / @PermissionDenied(2) get the outcome. */
+    public void requestPermission(android.app.Activity activity) {
+        com.zhy.m.permission.MPermissions.requestPermissions(activity, 2,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    }
 }

@@ -16,8 +16,8 @@ import com.cyveto.fengmi.library.net.fengmi.FeedbackRequest;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.MessageView;
 
-import org.app.common.log.Logger;
-import org.apache.http.Header;
+import org.app.ui.widget.ToastUtils;
+import cz.msebera.android.httpclient.Header;
 
 public class UserInfoPresenter {
 
@@ -165,13 +165,13 @@ public class UserInfoPresenter {
                 }
             }
             else {
-                Logger.toast(resultPackage.getError_msg());
+                ToastUtils.show(resultPackage.getError_msg());
             }
         }
 
         @Override
         public void onFailure(int statusCode, String responseString) {
-            Logger.toast(responseString);
+            ToastUtils.show(responseString);
         }
     }
 
@@ -217,13 +217,13 @@ public class UserInfoPresenter {
                 }
             }
             else {
-                Logger.toast(resultPackage.getError_msg());
+                ToastUtils.show(resultPackage.getError_msg());
             }
         }
 
         @Override
         public void onFailure(int statusCode, String responseString) {
-            Logger.toast(responseString);
+            ToastUtils.show(responseString);
         }
     }
 

@@ -49,7 +49,7 @@ public class VRTouchActivity extends AppCompatActivity implements View.OnClickLi
         fragment = (VRTouchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_vr_touch);
 
         // Registers for connection events; onClose closes this page when the link drops.
-        AppManager.getInstance().register(this);
+        AppManager.getInstance().addListener(this);
 
         if (!AppSettings.getInstance().isVRTouchGuideShown()) {
             GuideVRTouchActivity.start(this);
@@ -59,8 +59,8 @@ public class VRTouchActivity extends AppCompatActivity implements View.OnClickLi
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         if (titleBar != null) {
-            titleBar.addImageButton(R.id.Back, R.drawable.menu_back_light).setOnClickListener(this);
-            titleBar.addImageButton(R.id.Next, R.mipmap.ic_vr_vr3d).setOnClickListener(this);
+            titleBar.addImageItem(R.id.Back, R.drawable.menu_back_light).setOnClickListener(this);
+            titleBar.addImageItem(R.id.Next, R.mipmap.ic_vr_vr3d).setOnClickListener(this);
             titleBar.setTitle(name);
         }
     }
@@ -94,7 +94,7 @@ public class VRTouchActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOpen(org.java_websocket.b.h handshakedata) {
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
     }
 
     @Override
@@ -106,6 +106,6 @@ public class VRTouchActivity extends AppCompatActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters so the manager no longer calls back into a destroyed activity.
-        AppManager.getInstance().unregister(VRTouchActivity.this);
+        AppManager.getInstance().removeListener(VRTouchActivity.this);
     }
 }

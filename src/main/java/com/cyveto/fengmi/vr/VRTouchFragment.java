@@ -20,7 +20,7 @@ import com.veltetia.airplay.model.Touch;
 import com.veltetia.airplay.model.MediaInfo;
 import com.cyveto.fengmi.AppManager;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.fragment.BaseFragment;
+import com.cyveto.fengmi.view.fragment.BaseFragment;
 import com.cyveto.fengmi.library.utils.TimeUtils;
 import com.cyveto.fengmi.remote.RemoteActions;
 import com.google.gson.Gson;
@@ -52,11 +52,11 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The player is taken once here, so later taps and remote actions all drive this same
         // instance; the lifecycle callbacks below call player without a null check.
-        player = AirPlayManager.getInstance().getPlayer();
+        player = AirPlayManager.getInstance().getRemotePlayer();
     }
 
     @Nullable
@@ -96,11 +96,11 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Registering makes this fragment receive onAction callbacks; it is undone in j(), so the
+    public void onResume() {
+        super.onResume();
+        // Registering makes this fragment receive onAction callbacks; it is undone in onPause(), so the
         // two must stay paired.
-        AppManager.getInstance().register(this);
+        AppManager.getInstance().addListener(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
      *
      * @param event
      */
-    private void togglePlayback(MotionEvent event) {
+    void togglePlayback(MotionEvent event) {
         // Local state is set before the pause or resume call, so isPlaying reflects the new state
         // even before the remote side answers.
         if (player.isPlaying()) {
@@ -173,15 +173,15 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
             case 300:
                 player.requestStatus();
                 player.setState(RemotePlayer.Player.PLAYING);
-                Snackbar.make(J(), "远程开始播放...", Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(getView(), "远程开始播放...", Snackbar.LENGTH_SHORT).show();
                 break;
             case 301:
                 player.setState(RemotePlayer.Player.PLAYING);
-                Snackbar.make(J(), "远程开始播放...", Snackbar.LENGTH_SHORT).c();
+                Snackbar.make(getView(), "远程开始播放...", Snackbar.LENGTH_SHORT).show();
                 break;
             case 302:
                 player.setState(RemotePlayer.Player.PASUE);
-                Snackbar.make(J(), "远程播放已暂停.", Snackbar.LENGTH_LONG).c();
+                Snackbar.make(getView(), "远程播放已暂停.", Snackbar.LENGTH_LONG).show();
                 break;
             case 303: {
                 // Seek positions arrive in seconds while the bar works in milliseconds, so 12 s
@@ -203,13 +203,13 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
                 if (process.duration - process.position > 3) {
                     String title = VRPlayState.getInstance().getTitle();
                     String url = VRPlayState.getInstance().getUrl();
-                    VRPlayerActivity.start(r(), url, title, false, process.position);
+                    VRPlayerActivity.start(getActivity(), url, title, false, process.position);
                 }
                 // State is cleared before finishing so a later screen does not see the stale
                 // remote session.
                 player.setState(null);
                 VRPlayState.getInstance().reset();
-                r().finish();
+                getActivity().finish();
 
             }
             break;
@@ -256,13 +256,13 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void j() {
-        AppManager.getInstance().unregister(this);
-        super.j();
+    public void onPause() {
+        AppManager.getInstance().removeListener(this);
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -38,7 +38,7 @@ public class PointIndicator extends RadioGroup {
             this.pagerAdapter = this.viewPager.getAdapter();
             this.addPoints(pagerAdapter.getCount());
             this.check(getChildAt(0).getId());
-            this.viewPager.a(pageListener);
+            this.viewPager.addOnPageChangeListener(pageListener);
         }
     }
 
@@ -73,5 +73,5 @@ public class PointIndicator extends RadioGroup {
         }
     }
 
-    private ViewPager.h pageListener = new PointPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new PointPageChangeListener(this);
 }

@@ -87,7 +87,10 @@ public class RadioGroupIndicator extends FrameLayout {
         } else {
             this.setVisibility(View.VISIBLE);
         }
-        viewPager.a(new PagerChangeListener(this));
+        viewPager.addOnPageChangeListener(new PagerChangeListener(this));
+        if (count > 0) {
+            ((RadioButton) radioGroup.getChildAt(pager.getCurrentItem())).setChecked(true);
+        }
     }
 
     /**
@@ -135,6 +138,60 @@ public class RadioGroupIndicator extends FrameLayout {
 
     public void setIndicatorColorRes(int res) {
         underlineIndicator.setSelectedColor(res);
+    }
+
+    RadioGroupIndicatorCallback callback;
+
+    public interface RadioGroupIndicatorCallback {
+        void onPositionSelected(int pos);
+    }
+
+    /** Moves the pager, and so the checked tab, to position. */
+    public void setCheckedIndicatorPosition(int position) {
+        viewPager.setCurrentItem(position);
+    }
+
+    public void setRadioGroupIndicatorCallback(RadioGroupIndicatorCallback callback) {
+        this.callback = callback;
+    }
+
+    /** A checked tab selects its page, through the callback when one is set. */
+    static class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final RadioGroupIndicator indicator;
+
+        CheckedChangeListener(RadioGroupIndicator indicator) {
+            this.indicator = indicator;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            int index = group.indexOfChild(group.findViewById(checkedId));
+            if (index < 0 || indicator.viewPager == null) {
+                return;
+            }
+            if (indicator.callback != null) {
+                indicator.callback.onPositionSelected(index);
+            } else {
+                indicator.viewPager.setCurrentItem(index);
+            }
+        }
+    }
+
+    /** A page selected by swiping checks its tab. */
+    static class PagerChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final RadioGroupIndicator indicator;
+
+        PagerChangeListener(RadioGroupIndicator indicator) {
+            this.indicator = indicator;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            View child = indicator.radioGroup.getChildAt(position);
+            if (child instanceof RadioButton) {
+                ((RadioButton) child).setChecked(true);
+            }
+        }
     }
 
 }

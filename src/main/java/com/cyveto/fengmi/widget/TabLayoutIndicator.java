@@ -80,7 +80,7 @@ public class TabLayoutIndicator extends FrameLayout implements View.OnClickListe
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         indicator.setViewPager(viewPager);
-        final int count = viewPager.getAdapter().b();
+        final int count = viewPager.getAdapter().getCount();
 
         for (int i = 0; i < count; i++) {
             addTabView(count, i);
@@ -100,7 +100,7 @@ public class TabLayoutIndicator extends FrameLayout implements View.OnClickListe
             }
         }
 
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -180,7 +180,7 @@ public class TabLayoutIndicator extends FrameLayout implements View.OnClickListe
 
             selectedIndex = tabIndex;
             if (viewPager != null) {
-                viewPager.a(tabIndex, true);
+                viewPager.setCurrentItem(tabIndex, true);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard shown for a view's window.
+ * Shows or hides the soft keyboard for a view's window.
  */
 public class KeyboardUtils {
 
@@ -16,5 +16,10 @@ public class KeyboardUtils {
 
     public static void hideSoftInput(Context context, View view) {
         hideKeyboard(context, view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }

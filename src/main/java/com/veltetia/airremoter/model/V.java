@@ -6,7 +6,7 @@ package com.veltetia.airremoter.model;
 public class V {
 
     public enum Type {
-        TYPE_NORMAL(0);
+        TYPE_NORMAL(0), TYPE_CYVETO_VR(3);
 
         private final int value;
 

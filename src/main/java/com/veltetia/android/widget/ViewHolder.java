@@ -12,6 +12,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         void onItemClick(RecyclerView parent, View view, int position);
     }
 
+    /** A view inside an item (such as its menu button) was tapped. */
+    public interface OnRecyclerItemChildClickListener {
+        void onItemChildClick(RecyclerView parent, View view, View child, int position);
+    }
+
     public ViewHolder(View itemView, final RecyclerView parent, final OnRecyclerItemClickListener listener) {
         super(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -22,5 +27,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
+    }
+
+    /** A holder whose views are looked up in onBindedView; item clicks go to the listener. */
+    public ViewHolder(View itemView, final OnRecyclerItemClickListener listener) {
+        this(itemView, null, listener);
+        onBindedView(itemView);
+    }
+
+    public void onBindedView(View itemView) {
     }
 }

@@ -11,4 +11,8 @@ public class LogConfig {
     public static void log(String msg) {
         Log.d(TAG, msg);
     }
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
 }

@@ -8,6 +8,10 @@ import android.util.Log;
 public class a_2 {
 	private static final String TAG = "fengmi";
 
+	public static void d(String message) {
+		Log.d(TAG, message);
+	}
+
 	public static void b(String message) {
 		Log.d(TAG, message);
 	}

@@ -12,4 +12,8 @@ public class LogConfig {
         StackTraceElement caller = new Throwable().getStackTrace()[1];
         Log.d("LogConfig", caller.getClassName() + "." + caller.getMethodName());
     }
+
+    public static void debug(String msg) {
+        Log.d("LogConfig", msg);
+    }
 }

@@ -431,10 +431,14 @@ public class CarouselActivityTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(CarouselActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        Fragment[] found = new Fragment[1];
+        await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 
     static String text(View parent, int id) {

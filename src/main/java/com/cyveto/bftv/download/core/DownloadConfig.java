@@ -10,25 +10,25 @@ import java.io.File;
 public class DownloadConfig {
 
     public final Context context;
-    public final File downloadDir;
+    public final File cacheDir;
 
     private DownloadConfig(Builder builder) {
         context = builder.context;
-        downloadDir = builder.downloadDir;
+        cacheDir = builder.cacheDir;
     }
 
     public static class Builder {
         private Context context;
-        private File downloadDir;
+        private File cacheDir;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
             File dir = context.getExternalFilesDir("download");
-            downloadDir = dir != null ? dir : new File(context.getFilesDir(), "download");
+            cacheDir = dir != null ? dir : new File(context.getFilesDir(), "download");
         }
 
         public DownloadConfig build() {
-            downloadDir.mkdirs();
+            cacheDir.mkdirs();
             return new DownloadConfig(this);
         }
     }

@@ -1,6 +1,6 @@
 package com.cyveto.fengmi.cloudplayer.player;
 
-import com.cyveto.fengmi.library.bean.Goods;
+import com.cyveto.fengmi.library.bean.GoodBean;
 
 /**
  * Plain holder for what to do when playback completes; goods and message are only meaningful for
@@ -18,7 +18,7 @@ public class CompleteBean {
     public CompleteType completeType;
 
 
-    public Goods goods;
+    public GoodBean goods;
 
 
     public String message;

@@ -213,6 +213,12 @@ public class MusicPlayerControllerVod extends MusicPlayerControllerBase {
         pausePlayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Played here, the track pauses and resumes in this player; cast, the host handles it.
+                if (!isRemoting && vodPlayer.getState() == BasePlayer.STATE.PLAYING) {
+                    vodPlayer.pause();
+                } else if (!isRemoting && vodPlayer.getState() == BasePlayer.STATE.PAUSED) {
+                    vodPlayer.resume();
+                }
                 MusicPlayerControllerVod.this.buttonClickListener.onClick(v);
             }
         });

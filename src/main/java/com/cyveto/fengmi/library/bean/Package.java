@@ -17,6 +17,14 @@ public class Package<T> {
         return data;
     }
 
+    public int getError_no() {
+        try {
+            return Integer.parseInt(error_no);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public String getError_msg() {
         return error_msg;
     }

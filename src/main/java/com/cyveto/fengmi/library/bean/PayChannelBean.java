@@ -14,6 +14,7 @@ public class PayChannelBean implements Parcelable {
     public static final String PAYMENT_CHANNEL_WEIXIN = "7";
 
     public String channelId;
+    public boolean isSelected;
     public String channelName;
     public int channelIcon;
 

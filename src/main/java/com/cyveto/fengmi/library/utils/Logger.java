@@ -16,4 +16,8 @@ public class Logger {
     public static void log(String message) {
         Log.i(TAG, message);
     }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
 }

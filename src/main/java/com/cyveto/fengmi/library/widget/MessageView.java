@@ -1,6 +1,8 @@
 package com.cyveto.fengmi.library.widget;
 
 import android.content.Context;
+
+import com.cyveto.fengmi.R;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -40,6 +42,33 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
 
     public void setOnRetryListener(OnRetryListener listener) {
         retryListener = listener;
+    }
+
+    /** A tap on the retry text goes to the click listener, with the text (id RetryText) as the view. */
+    public void setOnRetryListener(final OnClickListener listener) {
+        message.setId(R.id.RetryText);
+        retryListener = new OnRetryListener() {
+            @Override
+            public void onRetry() {
+                listener.onClick(message);
+            }
+        };
+    }
+
+    public void setRetryEnable(boolean enable) {
+        retryEnable = enable;
+    }
+
+    public void setMessageImage(int resId) {
+        message.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void showEmpty(CharSequence text) {
+        show(false, text, false);
     }
 
     public void showLoading() {

@@ -54,8 +54,17 @@ public class TitleBar extends FrameLayout {
         return button;
     }
 
+    public void setButtonListener(int id, OnClickListener listener) {
+        findViewById(id).setOnClickListener(listener);
+    }
+
     public void addClickableItem(int id, OnClickListener listener) {
         findViewById(id).setOnClickListener(listener);
+    }
+
+    /** The item with this id, showing the text when one is given. */
+    public View addTextButton(int id, String text) {
+        return addTextItem(id, text);
     }
 
     /** The item with this id, showing the text when one is given. */
@@ -65,5 +74,19 @@ public class TitleBar extends FrameLayout {
 
     public void setButtonVisibility(int id, int visibility) {
         findViewById(id).setVisibility(visibility);
+    }
+
+    /** The item with this id, showing the text. */
+    public View setItemText(int id, String text) {
+        return addTextItem(id, text);
+    }
+
+    public void setItemClickListener(int id, OnClickListener listener) {
+        findViewById(id).setOnClickListener(listener);
+    }
+
+    /** An item at the right end showing the icon. */
+    public View addImageItem(int id, int iconRes) {
+        return addRightButton(id, iconRes);
     }
 }

@@ -6,12 +6,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.BaseCompatActivity;
+import com.cyveto.fengmi.local.dlna.PhotoProjector;
 import com.cyveto.fengmi.local.model.Folder;
 import com.cyveto.fengmi.local.model.LocalFile;
+import com.veltetia.upnp.DLNAManager;
 
 import java.io.File;
 import java.util.List;
@@ -19,9 +24,14 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Full-screen pager over a folder's photos, opened at the tapped one.
+ * Full-screen pager over a folder's photos, opened at the tapped one; 投屏 shows the photo on the TV
+ * (a device is picked first when none is bound) and, while casting, each photo paged to.
  */
 public class LocalImagePreviewActivity extends BaseCompatActivity {
+
+    private final PhotoProjector projector = new PhotoProjector(this);
+    private List<LocalFile> list;
+    private ViewPager pager;
 
     public static void start(Activity activity, int position, Folder folder) {
         Intent intent = new Intent(activity, LocalImagePreviewActivity.class);
@@ -34,8 +44,8 @@ public class LocalImagePreviewActivity extends BaseCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Folder folder = (Folder) getIntent().getSerializableExtra("args_title");
-        final List<LocalFile> list = folder.getList();
-        final ViewPager pager = new ViewPager(this);
+        list = folder.getList();
+        pager = new ViewPager(this);
         pager.setBackgroundColor(0xff000000);
         setContentView(pager);
         pager.setAdapter(new PagerAdapter() {
@@ -66,10 +76,41 @@ public class LocalImagePreviewActivity extends BaseCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 setTitle(list.get(position).getName());
+                if (projector.isCasting()) cast();
             }
         });
         int position = getIntent().getIntExtra("position", 0);
         pager.setCurrentItem(position);
         setTitle(list.get(position).getName());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.remote, 0, "投屏").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.remote) {
+            cast();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void cast() {
+        projector.setLocalFile(list.get(pager.getCurrentItem()));
+        if (DLNAManager.getInstance().hasBound()) {
+            projector.castPhoto();
+        } else {
+            projector.showDeviceDialog(null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        projector.release();
+        super.onDestroy();
     }
 }

@@ -14,7 +14,7 @@ import com.veltetia.upnp.extra.OnGotMediaInfoCallback;
 import com.veltetia.upnp.extra.OnRendererListener;
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.local.activity.DLNAPlayerUrlActivity;
+import com.cyveto.fengmi.remote.DLNAPlayerUrlActivity;
 import com.cyveto.fengmi.player.video.VideoControl;
 import com.cyveto.lib.utils.TimeFormatUtils;
 

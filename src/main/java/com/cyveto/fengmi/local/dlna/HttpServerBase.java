@@ -25,8 +25,15 @@ public abstract class HttpServerBase {
 
     private final ServerSocket serverSocket;
 
+    /** Listens on port, or on a free port when that one is taken (see {@link #port}). */
     public HttpServerBase(int port) throws IOException {
-        serverSocket = new ServerSocket(port);
+        ServerSocket socket;
+        try {
+            socket = new ServerSocket(port);
+        } catch (java.net.BindException e) {
+            socket = new ServerSocket(0);
+        }
+        serverSocket = socket;
         HttpServerBase.port = serverSocket.getLocalPort();
         Thread thread = new Thread(new Runnable() {
             @Override

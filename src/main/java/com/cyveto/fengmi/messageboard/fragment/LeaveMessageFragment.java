@@ -23,7 +23,7 @@ import com.cyveto.fengmi.view.adapter.ScalePageTransformer;
 import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
 import com.cyveto.lib.widget.indicator.PointIndicator;
 import com.mineza.fengmi.api.model.Template;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class LeaveMessageFragment extends BaseMvpFragment implements TemplateVie
     }
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -108,7 +108,7 @@ public class LeaveMessageFragment extends BaseMvpFragment implements TemplateVie
         // onPageSelected touches the page's EditText fields, which exist only after its view was
         // created.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        viewPager.setOnPageChangeListener(new ViewPager.d() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

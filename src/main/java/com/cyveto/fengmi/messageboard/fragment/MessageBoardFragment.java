@@ -27,9 +27,10 @@ import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.KeyboardUtils;
 import com.cyveto.lib.widget.indicator.PointIndicator;
 import com.mineza.fengmi.api.model.Template;
-import com.hannesdorfmann.mosby.mvp.e;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.Pivot;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * Form on a DiscreteScrollView of templates; keeps one MessageBoardResult, copying the text out of
  * the item holder when scrolling starts and refilling the holder when it becomes current.
  */
-public class MessageBoardFragment extends BaseMvpFragment implements View.OnClickListener, ViewHolder.OnRecyclerItemClickListener, TemplateView, MessageBoardViewHolder.EditListener, DiscreteScrollView.a, DiscreteScrollView.c {
+public class MessageBoardFragment extends BaseMvpFragment implements View.OnClickListener, ViewHolder.OnRecyclerItemClickListener, TemplateView, MessageBoardViewHolder.EditListener, DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>, DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
 
     private View rootView;
     private MessageView messageView;
@@ -47,7 +48,7 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
     private DiscreteScrollView scrollView;
 
     @Override
-    public e createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -96,12 +97,12 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
         // Snap animation between items takes 150 ms.
         scrollView.setItemTransitionTimeMillis(150);
         // Current item is drawn at 1.0 scale and neighbours shrink to 0.85 around their center.
-        scrollView.setItemTransformer(new com.yarolegovich.discretescrollview.transform.b.a()
-                .b(1.0f)
-                .a(0.85f)
-                .a(Pivot.X.CENTER)
-                .a(Pivot.Y.CENTER)
-                .a());
+        scrollView.setItemTransformer(new ScaleTransformer.Builder()
+                .setMaxScale(1.0f)
+                .setMinScale(0.85f)
+                .setPivotX(Pivot.X.CENTER)
+                .setPivotY(Pivot.Y.CENTER)
+                .build());
 
         // init adapter
         adapter = new MessageBoardAdapter(getContext());
@@ -157,7 +158,7 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
         hideKeyboard();
         // Tapping a side item scrolls to it; tapping the current one only hides the keyboard.
         if (scrollView.getCurrentItem() != position) {
-            scrollView.c(position);
+            scrollView.smoothScrollToPosition(position);
         }
     }
 
@@ -179,7 +180,7 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int adapterPosition) {
+    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         Debug.out("position: " + adapterPosition);
 
         Template template = (Template) adapter.getItem(adapterPosition);
@@ -194,7 +195,7 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void b(@NonNull RecyclerView.u viewHolder, int position) {
+    public void onScrollStart(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         MessageBoardViewHolder holder = (MessageBoardViewHolder) viewHolder;
 
         focusRootView();
@@ -207,12 +208,12 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
     }
 
     @Override
-    public void c(@NonNull RecyclerView.u viewHolder, int position) {
+    public void onScrollEnd(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 
     @Override
-    public void a(float currentPositionOffset, @NonNull RecyclerView.u currentHolder, @NonNull RecyclerView.u newCurrentHolder) {
+    public void onScroll(float currentPositionOffset, @NonNull RecyclerView.ViewHolder currentHolder, @NonNull RecyclerView.ViewHolder newCurrentHolder) {
 
     }
 
@@ -242,7 +243,7 @@ public class MessageBoardFragment extends BaseMvpFragment implements View.OnClic
 
         // The holder can be null when the item is not laid out; the result is still cleared and
         // will be refilled when it becomes current.
-        RecyclerView.u viewHolder = scrollView.k(position);
+        RecyclerView.ViewHolder viewHolder = scrollView.getViewHolder(position);
         if (viewHolder != null) {
             MessageBoardViewHolder holder = (MessageBoardViewHolder) viewHolder;
             holder.refillForm(result);

@@ -49,7 +49,7 @@ public class CapitalAccountActivity extends BaseCompatActivity {
 
         // Registers for the golden and user-info events handled by the onEvent methods; onDestroy
         // unregisters, so the two calls must stay paired.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_capital_account);
 
@@ -70,7 +70,7 @@ public class CapitalAccountActivity extends BaseCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     MagicTextView goldenView;
@@ -83,14 +83,14 @@ public class CapitalAccountActivity extends BaseCompatActivity {
         titlebar.addImageItem(R.id.Next, R.drawable.ic_pay_order_history).setOnClickListener(clickListener);
     }
 
-    private void drawGraph(List<PayStatisticsBean> data) {
+    void drawGraph(List<PayStatisticsBean> data) {
         if (data == null) {
             return;
         }
 
         // Only the first seven entries are plotted; later entries are ignored by the loop below.
-        com.echo.holographlibrary.a_2 graphLine = new com.echo.holographlibrary.a_2();
-        graphLine.a(Color.WHITE);
+        com.echo.holographlibrary.Line graphLine = new com.echo.holographlibrary.Line();
+        graphLine.setColor(Color.WHITE);
 
         // Starts at zero, so an all-negative or empty list still gives a Y range of 0 to 50.
         int max = 0;
@@ -110,31 +110,31 @@ public class CapitalAccountActivity extends BaseCompatActivity {
                 max = y;
             }
 
-            com.echo.holographlibrary.b point = new com.echo.holographlibrary.b();
+            com.echo.holographlibrary.LinePoint point = new com.echo.holographlibrary.LinePoint();
             // X positions are odd numbers 1, 3, ... 13 for indexes 0 to 6, which keeps every point
             // inside the X range of 0 to 14 set below.
-            point.a(i * 2 + 1);
-            point.b(y);
+            point.setX(i * 2 + 1);
+            point.setY(y);
             // The label is month-day, e.g. "2016-03-07" becomes "03-07"; a date that is empty or
             // lacks three dash-separated parts gives a null label.
-            point.a(toMonthDay(i, ps.date));
-            graphLine.a(point);
+            point.setLabel(toMonthDay(i, ps.date));
+            graphLine.addPoint(point);
         }
 
         LineGraph line = (LineGraph) findViewById(R.id.linegraph);
         // Drops lines drawn earlier so repeated results do not stack on the same graph.
         if (line.getSize() > 0) {
-            line.b();
+            line.removeAllLines();
         }
 
         // 设置数据
-        line.a(graphLine);
+        line.addLine(graphLine);
 
         // 设置X轴的最大值
-        line.b(0, 14);
+        line.setRangeX(0, 14);
 
         // 设置Y轴的最大值
-        line.a(0, max + 50);
+        line.setRangeY(0, max + 50);
 
         // 设置是否绘制Path
         line.setLineToFill(0);
@@ -146,7 +146,7 @@ public class CapitalAccountActivity extends BaseCompatActivity {
         // 设置点的大小
         line.setPointWidth(ScreenUtils.dip2px(this, 3.3f));
         // 是否设置点的border
-        line.a(true);
+        line.setPointBorder(true);
         // 网格线条数
         line.setGridLineCount(3);
     }

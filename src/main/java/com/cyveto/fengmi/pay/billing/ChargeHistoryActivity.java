@@ -54,7 +54,7 @@ public class ChargeHistoryActivity extends BaseCompatActivity {
         listView = (ListView) findViewById(R.id.ListView);
     }
 
-    private PageIncreaseAdapter createAdapter(List<ConsumeBean> datas) {
+    PageIncreaseAdapter createAdapter(List<ConsumeBean> datas) {
         return new ChargeHistoryAdapter(this, datas);
     }
 

@@ -39,9 +39,8 @@ public class Claim extends Activity {
             calendar.setTime(lastClaim);
             Calendar today = Calendar.getInstance();
 
-            // The check is true once the stored year and month are not after today's; the day test
-            // below then decides.
-            if (calendar.get(Calendar.YEAR) <= today.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) <= today.get(Calendar.MONTH)) {
+            // Claimed today: the stored year and month are today's, and the day test below decides.
+            if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
 
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 int today2 = today.get(Calendar.DAY_OF_MONTH);
@@ -49,7 +48,7 @@ public class Claim extends Activity {
                 LogConfig.debug("day:" + day + ", today:" + today2);
 
                 // day为上次领取日期，today2为今天
-                if (day <= today2) {
+                if (day == today2) {
                     shouldShow = false;
                 }
             }
@@ -139,7 +138,7 @@ public class Claim extends Activity {
     /**
      * Bypasses the overridden finish() so the real close can run without being delayed again.
      */
-    private void finishActivity() {
+    void finishActivity() {
         super.finish();
     }
 

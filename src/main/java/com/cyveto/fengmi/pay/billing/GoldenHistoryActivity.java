@@ -27,7 +27,7 @@ import com.cyveto.fengmi.library.widget.TitleBar;
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class GoldenHistoryActivity extends BaseCompatActivity implements View.OnClickListener, LoadMoreHelper.LoadMoreListener {
 
@@ -197,7 +197,7 @@ public class GoldenHistoryActivity extends BaseCompatActivity implements View.On
         loadPage(page);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         // 加载第一页时，重新启用加载更多
         if (page == 1) {
             loadMoreHelper.setAllLoaded(false);
@@ -208,7 +208,7 @@ public class GoldenHistoryActivity extends BaseCompatActivity implements View.On
 
     }
 
-    private class GoldenHistoryCallback extends ObjectCallback {
+    private class GoldenHistoryCallback extends ObjectCallback<Package<Page<ConsumeBean>>> {
 
         private int page;
 
@@ -223,7 +223,7 @@ public class GoldenHistoryActivity extends BaseCompatActivity implements View.On
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s, Object o) {
+        public void onSuccess(int i, Header[] headers, String s, Package<Page<ConsumeBean>> o) {
             handleResponse(i, headers, s, (Package<Page<ConsumeBean>>) o);
         }
 

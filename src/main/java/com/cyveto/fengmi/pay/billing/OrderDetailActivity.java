@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseCompatActivity {
             }
 
             if (!TextUtils.isEmpty(good.cover)) {
-                com.bumptech.glide.m.a(this).a(good.cover).d(R.drawable.good_default_bg).j(R.drawable.good_default_bg).a(coverImage);
+                com.bumptech.glide.Glide.with(this).load(good.cover).placeholder(R.drawable.good_default_bg).error(R.drawable.good_default_bg).into(coverImage);
             }
 
             if (!TextUtils.isEmpty(good.price)) {
@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseCompatActivity {
         } else if ("2".equals(order.status)) {
             statusIcon.setImageResource(R.drawable.order_pay_failed);
             statusText.setText("订单已取消");
-        } else if ("2".equals(order.status)) {
+        } else if ("4".equals(order.status)) {
             statusIcon.setImageResource(R.drawable.order_pay_failed);
             statusText.setText("交易失败");
         }
@@ -208,11 +208,11 @@ public class OrderDetailActivity extends BaseCompatActivity {
         }
     }
 
-    private void cancelOrder(String orderId) {
+    void cancelOrder(String orderId) {
         apiClient.getOrder(orderId, cancelCallback, orderId);
     }
 
-    private void payOrder(String orderId) {
+    void payOrder(String orderId) {
         apiClient.payOrder(orderId, payCallback, null);
     }
 

@@ -103,7 +103,7 @@ public class OrderListActivity extends BaseCompatActivity implements SwipeRefres
      * Adds the new page's orders to the adapter's current list, or makes them the list if the
      * adapter has none yet.
      */
-    private void appendOrders(List<OrderBean> orders) {
+    void appendOrders(List<OrderBean> orders) {
         List<OrderBean> models = adapter.getData();
         if (models != null) {
             models.addAll(orders);
@@ -131,7 +131,7 @@ public class OrderListActivity extends BaseCompatActivity implements SwipeRefres
         } else {
             // 加载完成，已经全部显示
             Logger.d("#---------上拉1------------>");
-            ScreenUtils.onLoadComplete();
+            listView.resetLoadingMore();
             // Everything is already shown, so the footer is marked as having no more and the
             // loading spinner is finished on a later UI-thread pass.
             listView.setNoMore(true);
@@ -154,7 +154,7 @@ public class OrderListActivity extends BaseCompatActivity implements SwipeRefres
 
         @Override
         public void run() {
-            runOnUiThread(new LoadMoreRunnable(this));
+            runOnUiThread(new LoadMoreRunnable(OrderListActivity.this));
         }
     }
 }

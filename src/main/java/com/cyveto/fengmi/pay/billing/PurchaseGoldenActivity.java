@@ -180,7 +180,7 @@ public class PurchaseGoldenActivity extends BaseCompatActivity implements View.O
     // Adapter
     // ---------------------------------------------------------------------
 
-    private PageIncreaseAdapter createAdapter(List<GoodBean> models) {
+    PageIncreaseAdapter createAdapter(List<GoodBean> models) {
         return new GoodsAdapter(this, models);
     }
 

@@ -56,7 +56,7 @@ public class WithdrawalActivity extends BaseCompatActivity {
     private TextView userGoldenText;
 
     private TextView withdrawButton;
-    private WithdrawalAdapter adapter;
+    WithdrawalAdapter adapter;
     private TitleBar titleBar;
     private LoadingDialog2 loadingDialog;
     private ConfirmDialog confirmDialog;
@@ -156,7 +156,7 @@ public class WithdrawalActivity extends BaseCompatActivity {
         }
     }
 
-    private void updateButtonState(List<WithdrawalBean> withdrawals) {
+    void updateButtonState(List<WithdrawalBean> withdrawals) {
         boolean tag = false;
         // The button is enabled as soon as one option costs no more than the balance; options
         // whose golden value is not a number are skipped.
@@ -290,11 +290,11 @@ public class WithdrawalActivity extends BaseCompatActivity {
 
     private ResultCallback<Package<String>> withdrawCallback = new WithdrawCallback(this);
 
-    private void doWithdraw(String account, String realname, String password) {
+    void doWithdraw(String account, String realname, String password) {
         api.withdraw(account, realname, password, withdrawCallback, null);
     }
 
-    private void handleWithdrawError(Package<String> pkg) {
+    void handleWithdrawError(Package<String> pkg) {
         int error = pkg.getError_no();
         switch (error) {
             // Error 10005 gets its own message about too few coins; any other error shows a

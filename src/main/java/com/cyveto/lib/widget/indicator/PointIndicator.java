@@ -23,6 +23,7 @@ public class PointIndicator extends View {
     private int pointSize;
     private int pointMargin;
     private int current;
+    private int count;
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PointIndicator(Context context) {
@@ -39,6 +40,7 @@ public class PointIndicator extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.WHITE);
         strokePaint.setStrokeWidth(0);
+        pointSize = pointMargin = (int) (8 * getResources().getDisplayMetrics().density);
     }
 
     public PointIndicator setPointSizeAndMargin(int size, int margin) {
@@ -69,8 +71,25 @@ public class PointIndicator extends View {
         invalidate();
     }
 
+    /** Without a pager: the number of points, the first one checked, in the default point drawable. */
+    public void setCount(int count) {
+        this.count = count;
+        setChecked(0);
+        requestLayout();
+    }
+
+    public void setChecked(int position) {
+        if (pointDrawable == null) pointDrawable = ContextCompat.getDrawable(getContext(), com.cyveto.fengmi.R.drawable.guide_indicator_point);
+        current = position;
+        invalidate();
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        setViewPager(viewPager, com.cyveto.fengmi.R.drawable.guide_indicator_point);
+    }
+
     private int getCount() {
-        return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        return viewPager == null || viewPager.getAdapter() == null ? count : viewPager.getAdapter().getCount();
     }
 
     @Override

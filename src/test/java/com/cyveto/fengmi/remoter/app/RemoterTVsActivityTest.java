@@ -43,8 +43,9 @@ public class RemoterTVsActivityTest {
         press(remote.findViewById(R.id.submit), 0, 0);
 
         assertTrue(TvOnNetwork.await(() -> tv.keys.size() == 2));
-        assertEquals("{\"code\":207,\"info\":{\"keyevent\":0,\"keycode\":100}}", tv.keys.get(0));
-        assertEquals("{\"code\":207,\"info\":{\"keyevent\":1,\"keycode\":100}}", tv.keys.get(1));
+        // down and up go out as two requests that may arrive in either order
+        assertTrue(tv.keys.contains("{\"code\":207,\"info\":{\"keyevent\":0,\"keycode\":100}}"));
+        assertTrue(tv.keys.contains("{\"code\":207,\"info\":{\"keyevent\":1,\"keycode\":100}}"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class DownloadServiceManager {
 
     public void download(Download download) {
         if (find(download.id) != null) return;
-        File dir = DownloadManager.getInstance().getConfig().downloadDir;
+        File dir = DownloadManager.getInstance().getConfig().cacheDir;
         download.path = new File(dir, download.id + ".mp4").getAbsolutePath();
         downloads.add(download);
         notifyListChanged();

@@ -79,7 +79,7 @@ public class DownloadServiceTest {
         Download done = DownloadManager.getInstance().getDownloadList().get(0);
         assertEquals(24576, new File(done.path).length());
         assertEquals(24576, done.total);
-        assertTrue(done.path.startsWith(DownloadManager.getInstance().getConfig().downloadDir.getPath()));
+        assertTrue(done.path.startsWith(DownloadManager.getInstance().getConfig().cacheDir.getPath()));
         // Asked again for a video it already has, the service keeps the one it has.
         DownloadManager.getInstance().download(download("dl-102"));
         assertEquals(2, DownloadManager.getInstance().getDownloadList().size());
