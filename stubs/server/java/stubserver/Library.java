@@ -42,6 +42,7 @@ public class Library {
     }
 
     static void register(StubServer server) {
+        registerSearch(server);
         server.on("fm.video.category", form -> Subscriptions.ok(DATA.getAsJsonArray("categories")));
         server.on("fm.video.filters", form -> Subscriptions.ok(DATA.getAsJsonArray("filters")));
         server.on("fm.video.list", form -> {
@@ -114,6 +115,105 @@ public class Library {
             }
             return Subscriptions.ok("ok");
         });
+    }
+
+    /** The older line's video search (issue 6): hot keys by plays, suggestions and results by name. */
+    static void registerSearch(StubServer server) {
+        server.on("fm.search.hotkeys", form -> {
+            List<JsonObject> rows = new ArrayList<>();
+            DATA.getAsJsonArray("library").forEach(e -> rows.add(e.getAsJsonObject()));
+            rows.sort((a, b) -> b.get("wplays").getAsInt() - a.get("wplays").getAsInt());
+            JsonArray keys = new JsonArray();
+            for (JsonObject row : rows) keys.add(searchKey(oldVideo(row.get("vid").getAsString()), keys.size() + 1));
+            return Subscriptions.ok(keys);
+        });
+        server.on("fm.search.thinkkeys", form -> {
+            JsonArray keys = new JsonArray();
+            for (JsonObject video : named(Subscriptions.key(form))) keys.add(searchKey(video, keys.size() + 1));
+            return Subscriptions.ok(keys);
+        });
+        server.on("fm.search.recommend", Library::recommend);
+        server.on("fm.search.piandankeys", form -> {
+            JsonArray keys = new JsonArray();
+            for (JsonObject list : lists(Subscriptions.key(form))) keys.add(searchKey(list, keys.size() + 1));
+            return Subscriptions.ok(keys);
+        });
+        server.on("fm.search.piandan", form -> {
+            JsonArray all = new JsonArray();
+            lists(Subscriptions.key(form)).forEach(all::add);
+            return searchPage(all, form);
+        });
+        server.on("fm.search.user", form -> searchPage(users(form), form));
+        server.on("fm.search.video", form -> {
+            JsonArray all = new JsonArray();
+            named(Subscriptions.key(form)).forEach(all::add);
+            JsonObject page = Subscriptions.page(all, form);
+            page.addProperty("key", Subscriptions.key(form));
+            return Subscriptions.ok(page);
+        });
+    }
+
+    /** Film lists (in their app shape) whose name holds the key. */
+    private static List<JsonObject> lists(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (Playlists.class) {
+            for (JsonElement l : Playlists.DATA.getAsJsonArray("lists")) {
+                if (!key.isEmpty() && Subscriptions.str(l, "name").contains(key)) out.add(Playlists.bean(l.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray users(Map<String, String> form) {
+        String key = Subscriptions.key(form);
+        return Subscriptions.users(form, u -> !key.isEmpty() && Subscriptions.str(u, "nickname").contains(key));
+    }
+
+    /** A SearchPage of the items, with the counts of film lists and users for the key. */
+    private static String searchPage(JsonArray all, Map<String, String> form) {
+        JsonObject page = Subscriptions.page(all, form);
+        page.addProperty("key", Subscriptions.key(form));
+        JsonObject category = new JsonObject();
+        category.addProperty("count_piandan", String.valueOf(lists(Subscriptions.key(form)).size()));
+        category.addProperty("count_user", String.valueOf(users(form).size()));
+        page.add("category", category);
+        return Subscriptions.ok(page);
+    }
+
+    /** fm.search.recommend: the most viewed film lists and the most followed users, four of each. */
+    private static String recommend(Map<String, String> form) {
+        List<JsonObject> lists = new ArrayList<>();
+        synchronized (Playlists.class) {
+            Playlists.DATA.getAsJsonArray("lists").forEach(l -> lists.add(Playlists.bean(l.getAsJsonObject())));
+        }
+        lists.sort((a, b) -> Integer.parseInt(Subscriptions.str(b, "views")) - Integer.parseInt(Subscriptions.str(a, "views")));
+        JsonArray video = new JsonArray();
+        lists.stream().limit(4).forEach(video::add);
+        JsonArray user = new JsonArray();
+        Subscriptions.sorted(Subscriptions.users(form, u -> true), "follow").forEach(u -> {
+            if (user.size() < 4) user.add(u);
+        });
+        JsonObject data = new JsonObject();
+        data.add("video", video);
+        data.add("user", user);
+        return Subscriptions.ok(data);
+    }
+
+    /** The catalogue's videos whose name holds the key; none for an empty key. */
+    private static List<JsonObject> named(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement v : Videos.DATA.getAsJsonArray("videos")) {
+            if (!key.isEmpty() && Subscriptions.str(v, "showname").contains(key)) out.add(oldVideo(Subscriptions.str(v, "id")));
+        }
+        return out;
+    }
+
+    private static JsonObject searchKey(JsonObject video, int sort) {
+        JsonObject key = new JsonObject();
+        key.add("vid", video.get("vid"));
+        key.add("name", video.get("name"));
+        key.addProperty("sort", String.valueOf(sort));
+        return key;
     }
 
     /** A filter the form leaves out, or one the row has. */

@@ -26,6 +26,7 @@ public class Misc {
         server.on("fm.msg.shareuser", form -> share(form, "shareuid"));
         server.on("fm.user.feedback", Misc::feedback);
         server.onGet("file.host.example/app/generic/config.json", path -> StubServer.data("misc-hosts.json"));
+        server.onGet("static.cdnhost.example/browser/", Misc::browser);
     }
 
     /** Shares a channel (carid) or a user (shareuid) to fid: it arrives among fid's notices. */
@@ -64,6 +65,12 @@ public class Misc {
             all.add(notice);
         }
         return Subscriptions.ok(Subscriptions.page(all, form));
+    }
+
+    /** The web browser's recommended links (links.json) and the pages they open: data/browser-NAME, else 404. */
+    static String browser(String path) {
+        String name = "browser-" + path.replaceFirst("^/browser/", "").replaceFirst("\\?.*", "");
+        return Misc.class.getResource("/server/" + name) == null ? null : StubServer.data(name);
     }
 
     static String feedback(Map<String, String> form) {

@@ -3,6 +3,7 @@ package com.cyveto.fengmi;
 import com.veltetia.airplay.AirPlayDeviceListener;
 import com.veltetia.airplay.AirPlayErrorListener;
 import com.veltetia.airplay.AirPlayManager;
+import com.veltetia.airremoter.model.V;
 
 /**
  * The app's side of the TV link: screens register their AirPlay listeners here.
@@ -25,6 +26,17 @@ public class AppManager {
 
     public void onMainDestroy() {
         AppState.getInstance().setMainMode(false);
+    }
+
+    /** Listens to the TV link; connect through the manager handed back. */
+    public AirPlayManager register(AirPlayDeviceListener l) {
+        addListener(l);
+        return AirPlayManager.getInstance();
+    }
+
+    /** Tells the TV to play the url from posSec (seconds); the TV takes no id (callers pass null). */
+    public void playMedia(String id, V.Type type, String url, String name, long posSec) {
+        AirPlayManager.getInstance().getRemotePlayer().play(type, url, name, posSec);
     }
 
     public void addListener(AirPlayDeviceListener l) {

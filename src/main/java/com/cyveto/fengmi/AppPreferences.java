@@ -49,6 +49,14 @@ public class AppPreferences {
 		prefs(context).edit().putBoolean(KEY_FOUNDER_GUIDE_SHOWN, shown).apply();
 	}
 
+	public String getString(String key) {
+		return prefs(MainApplication.getAppContext()).getString(key, null);
+	}
+
+	public void putString(String key, String value) {
+		prefs(MainApplication.getAppContext()).edit().putString(key, value).apply();
+	}
+
 	public String getFavoriteIds(int page, int size) {
 		return pageOfIds("favorite_ids", page, size);
 	}

@@ -10,10 +10,9 @@ public class AppSettings {
 
     private static AppSettings instance;
 
-    private final SharedPreferences prefs;
-
-    private AppSettings() {
-        prefs = MainApplication.getAppContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+    /** Read from the running application each time, so a new application context is never served stale. */
+    private SharedPreferences prefs() {
+        return MainApplication.getAppContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     public static synchronized AppSettings getInstance() {
@@ -24,18 +23,22 @@ public class AppSettings {
     }
 
     public SharedPreferences getPreferences() {
-        return prefs;
+        return prefs();
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public boolean isRemoteGuideShown() {
-        return prefs.getBoolean("has.guide.remote.shown", false);
+        return prefs().getBoolean("has.guide.remote.shown", false);
+    }
+
+    public boolean isVRPlayerGuideShown() {
+        return prefs().getBoolean("has.guide.vr.player.shown", false);
     }
 
     public boolean isVRTouchGuideShown() {
-        return prefs.getBoolean("has.guide.vr.touch.shown", false);
+        return prefs().getBoolean("has.guide.vr.touch.shown", false);
     }
 }

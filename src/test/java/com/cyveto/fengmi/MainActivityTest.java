@@ -30,6 +30,7 @@ import com.cyveto.fengmi.chat.FMTextMessage;
 import com.cyveto.fengmi.config.Settings2;
 import com.cyveto.fengmi.guide.GuideHomeActivity;
 import com.cyveto.fengmi.search.SearchFragment;
+import com.cyveto.fengmi.search.adapter.SearchRecommendAdapter;
 import com.cyveto.fengmi.usercenter.fragment.UserCenterFragment;
 import com.cyveto.fengmi.view.adapter.HomeAdapter;
 import com.cyveto.fengmi.view.fragment.HomeFragment;
@@ -92,6 +93,9 @@ public class MainActivityTest {
         assertTrue(shownTab(main) instanceof SearchFragment);
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
 
+        // the tab's recommend replies land before it is torn down (its presenters keep no view after that)
+        SearchRecommendAdapter recommended = (SearchRecommendAdapter) ((RecyclerView) shownTab(main).getView().findViewById(R.id.RecyclerView)).getAdapter();
+        await(() -> recommended.getCount() > 0 && field(recommended, "users") != null);
         main = controller.recreate().get();
         ShadowLooper.idleMainLooper();
         assertTrue(shownTab(main) instanceof SearchFragment);
@@ -283,6 +287,16 @@ public class MainActivityTest {
             main.getWindow().getDecorView().draw(new Canvas(bitmap));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void await(BooleanSupplier condition) {

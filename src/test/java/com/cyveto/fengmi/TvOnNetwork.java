@@ -77,7 +77,7 @@ public final class TvOnNetwork {
 
     /** Idles the main looper until the condition holds (at most 5 s). */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -20,6 +20,10 @@ public abstract class BasePlayer extends FrameLayout implements SurfaceHolder.Ca
         IDLE, PREPARING, PLAYING, PAUSED
     }
 
+    public enum PLAYER_TYPE {
+        NORMAL, FULL_SIGHT
+    }
+
     public interface PlayEventListener {
         void onEvent(int eventCode);
     }

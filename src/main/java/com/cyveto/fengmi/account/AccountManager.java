@@ -34,6 +34,13 @@ public class AccountManager {
         videoCount += change;
     }
 
+    /** How many users the signed-in user follows, as the older screens count them. */
+    public int followCount;
+
+    public void updateFollowCount(int change) {
+        followCount += change;
+    }
+
     /** The signed-in user's token, or null. */
     public String getToken() {
         TokenBean token = com.cyveto.fengmi.lib.account.AccountManager.getInstance().getToken();

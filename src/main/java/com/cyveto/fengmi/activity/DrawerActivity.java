@@ -18,6 +18,7 @@ import com.cyveto.fengmi.fragment.HomeFragment;
 import com.cyveto.fengmi.fragment.TouchableFragment;
 import com.cyveto.fengmi.usercenter.fragment.UserCenterFragment;
 import com.cyveto.fengmi.util.NetworkUtils;
+import com.cyveto.fengmi.videobrowser.BrowserMainFragment;
 import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.view.BottomBarView;
 import com.cyveto.fengmi.widget.AppActionBar;
@@ -73,9 +74,7 @@ public class DrawerActivity extends BaseFragmentActivity implements ViewPager.On
 		pages.add(new PageInfo(CategoryFragment.class, menuTitles[1], null));
 		// Index 2 is the browser page, which onPageSelected and onBackPressed treat specially. The
 		// order must match menuTitles and the bottom bar buttons.
-		// videobrowser.BrowserMainFragment is not in the build yet (its web view and link pages
-		// are missing): the browser page stays empty until it is.
-		pages.add(new PageInfo(Fragment.class, menuTitles[2], null));
+		pages.add(new PageInfo(BrowserMainFragment.class, menuTitles[2], null));
 		pages.add(new PageInfo(UserCenterFragment.class, menuTitles[3], new Bundle()));
 		pages.add(new PageInfo(CircleTypeFragment.class, menuTitles[4], null));
 		return pages;

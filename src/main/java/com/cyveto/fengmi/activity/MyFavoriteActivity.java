@@ -12,15 +12,15 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.fragment.FavoriteListFragment;
 import com.cyveto.fengmi.fragment.HistoryEditFragment;
+import com.cyveto.fengmi.fragment.UserFavoriteFragment;
 import com.cyveto.fengmi.library.widget.TitleBar;
 
 /**
- * Favorites screen holding one FavoriteListFragment, with the same edit bar and bottom delete
+ * Favorites screen holding one UserFavoriteFragment, with the same edit bar and bottom delete
  * controls as the cache screen.
  */
-public class MyFavoriteActivity extends BaseCompatActivity implements View.OnClickListener {
+public class MyFavoriteActivity extends BaseCompatActivity implements View.OnClickListener, HistoryEditFragment.Host {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyFavoriteActivity.class));
@@ -54,8 +54,8 @@ public class MyFavoriteActivity extends BaseCompatActivity implements View.OnCli
         TitleBar titlebar = (TitleBar) findViewById(R.id.titlebar);
         assert titlebar != null;
         titlebar.setTitle("我的收藏");
-        // The edit button starts hidden; the fragment shows it through updateEditVisibility.
-        titlebar.setItemVisibility(R.id.Next, View.INVISIBLE);
+        // The edit button starts hidden; the fragment shows it through setEditEnabled.
+        titlebar.setButtonVisibility(R.id.Next, View.INVISIBLE);
         findViewById(R.id.Back).setOnClickListener(this);
 
         editButton = (TextView) findViewById(R.id.Next);
@@ -78,9 +78,9 @@ public class MyFavoriteActivity extends BaseCompatActivity implements View.OnCli
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // The list is built with type "3" and data 0 as its arguments.
-        listFragment = Fragment.instantiate(this, FavoriteListFragment.class.getName(), buildArgs("3", 0));
-        ft.a(R.id.contentView, listFragment);
-        ft.h();
+        listFragment = Fragment.instantiate(this, UserFavoriteFragment.class.getName(), buildArgs("3", 0));
+        ft.add(R.id.contentView, listFragment);
+        ft.commit();
     }
 
     private Bundle buildArgs(String type, int data) {
@@ -98,8 +98,8 @@ public class MyFavoriteActivity extends BaseCompatActivity implements View.OnCli
                 break;
             case R.id.Next:
                 HistoryEditFragment historyEditFragment = currentFragment();
-                if (historyEditFragment.getSelectedCount() > 0) {
-                    historyEditFragment.confirmDelete();
+                if (historyEditFragment.getItemCount() > 0) {
+                    historyEditFragment.toggleEditMode();
                 }
                 break;
 
@@ -120,7 +120,7 @@ public class MyFavoriteActivity extends BaseCompatActivity implements View.OnCli
         return (HistoryEditFragment) listFragment;
     }
 
-    public void setEditMode(boolean editMode) {
+    public void onEditModeChanged(boolean editMode) {
         if (editMode) {
             editButton.setText("取消");
             if (!isBottomBarShown()) {
@@ -136,10 +136,7 @@ public class MyFavoriteActivity extends BaseCompatActivity implements View.OnCli
         }
     }
 
-    /**
-     * tab is ignored because there is only one list.
-     */
-    public void updateEditVisibility(boolean visible, int tab) {
+    public void setEditEnabled(boolean visible) {
         editButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 

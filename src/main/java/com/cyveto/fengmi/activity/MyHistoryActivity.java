@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.fragment.HistoryEditFragment;
-import com.cyveto.fengmi.fragment.HistoryListFragment;
+import com.cyveto.fengmi.fragment.UserHistoryFragment;
 import com.cyveto.fengmi.library.widget.TitleBar;
 
 /**
  * Hosts one history list fragment plus a title-bar edit toggle and an animated bottom bar with
  * select-all and delete; the fragment drives these views through the public setters below.
  */
-public class MyHistoryActivity extends BaseCompatActivity implements View.OnClickListener {
+public class MyHistoryActivity extends BaseCompatActivity implements View.OnClickListener, HistoryEditFragment.Host {
     private TextView editButton;
     private View bottomLayout;
     private TextView selectAllButton;
@@ -42,7 +42,7 @@ public class MyHistoryActivity extends BaseCompatActivity implements View.OnClic
         TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         assert titleBar != null ;
         titleBar.setTitle("我的历史");
-        titleBar.setViewVisibility(R.id.Next, View.INVISIBLE);
+        titleBar.setButtonVisibility(R.id.Next, View.INVISIBLE);
         findViewById(R.id.Back).setOnClickListener(this);
 
         editButton = (TextView) findViewById(R.id.Next);
@@ -65,9 +65,9 @@ public class MyHistoryActivity extends BaseCompatActivity implements View.OnClic
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The list fragment gets arguments type "3" and data 0; it is kept in historyFragment so
         // clicks can reach it later.
-        fragment = Fragment.instantiate(this, HistoryListFragment.class.getName(), createArguments("3", 0));
-        transaction.a(R.id.contentView, fragment);
-        transaction.h();
+        fragment = Fragment.instantiate(this, UserHistoryFragment.class.getName(), createArguments("3", 0));
+        transaction.add(R.id.contentView, fragment);
+        transaction.commit();
         historyFragment = fragment ;
     }
     private Bundle createArguments(String type, int data){
@@ -93,7 +93,7 @@ public class MyHistoryActivity extends BaseCompatActivity implements View.OnClic
             case R.id.Next:
                 // Edit mode is entered only when the list has at least one item, so an empty
                 // history never shows the bottom bar.
-                if (historyFragment != null && historyFragment.getDataCount() > 0) {
+                if (historyFragment != null && historyFragment.getItemCount() > 0) {
                     historyFragment.toggleEditMode();
                 }
                 break;
@@ -110,7 +110,7 @@ public class MyHistoryActivity extends BaseCompatActivity implements View.OnClic
      * The visibility checks keep a repeated call from replaying the enter or exit animation on a
      * bar that is already in that state.
      */
-    public void setEditMode(boolean edit ) {
+    public void onEditModeChanged(boolean edit) {
         if (edit) {
             editButton.setText("取消");
             if (!isBottomBarVisible()) {
@@ -127,9 +127,9 @@ public class MyHistoryActivity extends BaseCompatActivity implements View.OnClic
     }
 
     /**
-     * count is not used here; invisible rather than gone keeps the title bar layout from shifting.
+     * Invisible rather than gone keeps the title bar layout from shifting.
      */
-    public void setEditButtonVisible(boolean visible, int count) {
+    public void setEditEnabled(boolean visible) {
         editButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 

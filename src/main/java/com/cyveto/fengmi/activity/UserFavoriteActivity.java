@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.fragment.HistoryEditFragment;
 import com.cyveto.fengmi.fragment.UserFavoriteFragment;
 import com.cyveto.fengmi.widget.TitleBar;
 
 /**
  * 用户收藏全屏界面
  */
-public class UserFavoriteActivity extends BaseCompatActivity implements View.OnClickListener {
+public class UserFavoriteActivity extends BaseCompatActivity implements View.OnClickListener, HistoryEditFragment.Host {
 	private TitleBar titleBar;
 	private UserFavoriteFragment favoriteFragment;
 	

@@ -34,6 +34,15 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         this.items = items;
     }
 
+    public FragmentTabAdapter(FragmentManager fragmentManager, Context context) {
+        this(fragmentManager, context, new java.util.ArrayList<TabItem>());
+    }
+
+    public void addTab(TabItem item) {
+        items.add(item);
+        notifyDataSetChanged();
+    }
+
     @Override
     public Fragment getItem(int position) {
         TabItem item = items.get(position);

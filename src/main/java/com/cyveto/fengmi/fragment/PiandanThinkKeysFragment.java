@@ -13,7 +13,7 @@ import com.veltetia.http.callback.ResultCallback;
 import com.veltetia.android.widget.DividerLine;
 import com.veltetia.android.widget.ViewHolder;
 import com.cyveto.fengmi.R;
-import com.cyveto.fengmi.adapter.ThinkKeysAdapter;
+import com.cyveto.fengmi.search.adapter.ThinkKeysAdapter;
 import com.cyveto.fengmi.activity.SearchMainActivity;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.SearchBean;
@@ -22,7 +22,7 @@ import com.cyveto.fengmi.library.utils.ScreenUtils;
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 视频搜索想关键字界面.
@@ -60,7 +60,7 @@ public class PiandanThinkKeysFragment extends BaseFragment implements ViewHolder
 
 		recyclerView.addItemDecoration(dividerLine);
 
-		adapter = new ThinkKeysAdapter(this);
+		adapter = new ThinkKeysAdapter(getContext(), this);
 		recyclerView.setAdapter(adapter);
 
 		searchKeys();

@@ -47,7 +47,7 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(checkedListener);
@@ -61,12 +61,12 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void initPages(Context context) {
-        pagerAdapter = new FragmentTabAdapter(u(), context);
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), context);
         pagerAdapter.addTab(new TabItem(PiandanFragment.class, null, null));
         pagerAdapter.addTab(new TabItem(UserFragment.class, null, null));
         // Keeping every tab offscreen stops pages from being destroyed, so the lookups in
         // updateKeyword and refreshPages always find a live page fragment.
-        viewPager.setOffscreenPageLimit(pagerAdapter.b());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
     }
@@ -77,9 +77,9 @@ public class SearchResultFragment extends BaseFragment {
      */
     public void updateKeyword(String keyword) {
         this.keyword = keyword;
-        for (int i = 0; i < pagerAdapter.b(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             // the adapter hands back the page fragment already attached at this position
-            SearchPageFragment fragment = (SearchPageFragment) pagerAdapter.a(viewPager, i);
+            SearchPageFragment fragment = (SearchPageFragment) pagerAdapter.instantiateItem(viewPager, i);
             fragment.setKeyword(keyword);
         }
     }
@@ -87,13 +87,13 @@ public class SearchResultFragment extends BaseFragment {
     public void searchCurrentPage(String keyword) {
         this.keyword = keyword;
         int currentPosition = viewPager.getCurrentItem();
-        SearchPageFragment fragment = (SearchPageFragment) pagerAdapter.a(viewPager, currentPosition);
+        SearchPageFragment fragment = (SearchPageFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
         fragment.search(currentPosition, this.keyword);
     }
 
     public void refreshPages() {
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            SearchPageFragment fragment = (SearchPageFragment) pagerAdapter.a(viewPager, i);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            SearchPageFragment fragment = (SearchPageFragment) pagerAdapter.instantiateItem(viewPager, i);
             fragment.clearResults();
         }
     }
@@ -121,7 +121,7 @@ public class SearchResultFragment extends BaseFragment {
         }
     };
 
-    private ViewPager.h pageChangeListener = new ViewPager.h() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }

@@ -17,7 +17,6 @@ import com.cyveto.fengmi.AppPreferences;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.account.LoginManager;
 import com.cyveto.fengmi.activity.MidanPlayerActivity;
-import com.cyveto.fengmi.activity.UserFavoriteActivity;
 import com.cyveto.fengmi.adapter.FavoriteAdapter;
 import com.cyveto.fengmi.bean.PageModel;
 import com.cyveto.fengmi.bean.StatusBean;
@@ -38,7 +37,7 @@ import java.util.List;
  * checked and deleted. Guests keep their favorite ids locally; signed-in users go through
  * VideoRequester.
  */
-public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
+public class UserFavoriteFragment extends HistoryEditFragment implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
 
     LoadMoreListView listView;
     FavoriteAdapter adapter;
@@ -54,7 +53,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
     private boolean editMode;
     private int checkedCount;
 
-    UserFavoriteActivity activity;
+    Activity activity;
 
     private VideoRequester requestManager;
 
@@ -65,9 +64,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The cast throws ClassCastException when this fragment is attached to any activity other
-        // than UserFavoriteActivity.
-        this.activity = (UserFavoriteActivity) activity;
+        this.activity = activity;
     }
 
     @Override
@@ -104,10 +101,10 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
         adapter = new FavoriteAdapter(activity, null);
         listView.setAdapter(adapter);
 
-        bottomLayout = sourceView.findViewById(R.id.layout_bottom);
-        deleteButton = (TextView) sourceView.findViewById(R.id.btn_delete);
+        bottomLayout = barView(sourceView, R.id.layout_bottom);
+        deleteButton = (TextView) barView(sourceView, R.id.btn_delete);
         deleteButton.setOnClickListener(this);
-        selectAllButton = (TextView) sourceView.findViewById(R.id.btn_all);
+        selectAllButton = (TextView) barView(sourceView, R.id.btn_all);
         selectAllButton.setOnClickListener(this);
 
     }
@@ -144,7 +141,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
             // An empty id string means the guest has nothing stored for this page. The empty
             // message is shown and edit mode is left without a network call.
             if (TextUtils.isEmpty(ids)) {
-                activity.setEditEnabled(false);
+                host.setEditEnabled(false);
                 messageView.showMessage("暂无收藏记录");
                 messageView.setRetryEnable(false);
                 exitEditMode();
@@ -184,7 +181,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
                 messageView.showLoading();
                 loadPage(1);
             } else {
-                activity.setEditEnabled(false);
+                host.setEditEnabled(false);
                 messageView.showMessage("暂无收藏记录");
             }
         }
@@ -268,7 +265,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
             listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         }
         adapter.setEditMode(editMode);
-        activity.onEditModeChanged(editMode);
+        host.onEditModeChanged(editMode);
     }
 
     /**
@@ -278,7 +275,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
     public void exitEditMode() {
         if (editMode) {
             editMode = false;
-            activity.onEditModeChanged(false);
+            host.onEditModeChanged(false);
         }
     }
 
@@ -320,6 +317,16 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
     }
 
 
+    @Override
+    public void selectAll() {
+        onClick(selectAllButton);
+    }
+
+    @Override
+    public void deleteSelected() {
+        onClick(deleteButton);
+    }
+
     public int getItemCount() {
         return adapter != null ? adapter.getCount() : 0;
     }
@@ -338,7 +345,7 @@ public class UserFavoriteFragment extends BaseFragment2 implements View.OnClickL
         listView.resetLoadingMore();
         listView.setFooterVisibility(adapter.getCount() > 0);
         listView.setNoMore(noMore);
-        activity.setEditEnabled(adapter.getCount() > 0);
+        host.setEditEnabled(adapter.getCount() > 0);
         if (adapter.getCount() == 0) {
             messageView.showMessage("暂无收藏记录");
             messageView.setRetryEnable(false);

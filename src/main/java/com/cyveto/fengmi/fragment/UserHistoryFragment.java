@@ -17,7 +17,6 @@ import com.cyveto.fengmi.AppPreferences;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.account.LoginManager;
 import com.cyveto.fengmi.activity.MidanPlayerActivity;
-import com.cyveto.fengmi.activity.UserHistoryActivity;
 import com.cyveto.fengmi.adapter.HistoryAdapter;
 import com.cyveto.fengmi.bean.PageModel;
 import com.cyveto.fengmi.bean.StatusBean;
@@ -38,7 +37,7 @@ import java.util.List;
  * History screen: same paging and edit flow as the favorites screen. History events do not update
  * the list directly; they mark it for a reload the next time the fragment resumes.
  */
-public class UserHistoryFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
+public class UserHistoryFragment extends HistoryEditFragment implements View.OnClickListener, AdapterView.OnItemClickListener, LoadMoreBase.OnLoadMoreListener {
 
     LoadMoreListView listView;
     HistoryAdapter adapter;
@@ -54,7 +53,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
     private boolean editMode;
     private int checkedCount;
 
-    UserHistoryActivity activity;
+    Activity activity;
 
     private VideoRequester requestManager;
     // Set by a history event; the list reloads on the next resume
@@ -67,9 +66,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The cast throws ClassCastException when this fragment is attached to any activity other
-        // than UserHistoryActivity.
-        this.activity = (UserHistoryActivity) activity;
+        this.activity = activity;
     }
 
     @Override
@@ -114,10 +111,10 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
         adapter = new HistoryAdapter(activity, null);
         listView.setAdapter(adapter);
 
-        bottomLayout = sourceView.findViewById(R.id.layout_bottom);
-        deleteButton = (TextView) sourceView.findViewById(R.id.btn_delete);
+        bottomLayout = barView(sourceView, R.id.layout_bottom);
+        deleteButton = (TextView) barView(sourceView, R.id.btn_delete);
         deleteButton.setOnClickListener(this);
-        selectAllButton = (TextView) sourceView.findViewById(R.id.btn_all);
+        selectAllButton = (TextView) barView(sourceView, R.id.btn_all);
         selectAllButton.setOnClickListener(this);
 
     }
@@ -147,7 +144,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
             String ids = AppPreferences.getInstance().getHistoryIds(page, 40);
             Logger.debug("ids :" + ids);
             if (TextUtils.isEmpty(ids)) {
-                activity.setEditEnabled(false);
+                host.setEditEnabled(false);
                 messageView.showMessage("暂无历史记录");
                 messageView.setRetryEnable(false);
                 exitEditMode();
@@ -183,7 +180,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
                 messageView.showLoading();
                 loadPage(1);
             } else {
-                activity.setEditEnabled(false);
+                host.setEditEnabled(false);
                 messageView.showMessage("暂无历史记录");
             }
         }
@@ -267,7 +264,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
             listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         }
         adapter.setEditMode(editMode);
-        activity.onEditModeChanged(editMode);
+        host.onEditModeChanged(editMode);
     }
 
     /**
@@ -277,7 +274,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
     public void exitEditMode() {
         if (editMode) {
             editMode = false;
-            activity.onEditModeChanged(false);
+            host.onEditModeChanged(false);
         }
     }
 
@@ -318,6 +315,16 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
         }
     }
 
+    @Override
+    public void selectAll() {
+        onClick(selectAllButton);
+    }
+
+    @Override
+    public void deleteSelected() {
+        onClick(deleteButton);
+    }
+
     public int getItemCount() {
         return adapter != null ? adapter.getCount() : 0;
     }
@@ -336,7 +343,7 @@ public class UserHistoryFragment extends BaseFragment2 implements View.OnClickLi
         listView.resetLoadingMore();
         listView.setFooterVisibility(adapter.getCount() > 0);
         listView.setNoMore(noMore);
-        activity.setEditEnabled(adapter.getCount() > 0);
+        host.setEditEnabled(adapter.getCount() > 0);
         if (adapter.getCount() == 0) {
             messageView.showMessage("暂无历史记录");
             messageView.setRetryEnable(false);

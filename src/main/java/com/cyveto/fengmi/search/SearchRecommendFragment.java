@@ -16,17 +16,18 @@ import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.activity.LoginActivity;
 import com.cyveto.fengmi.activity.OthersInformationActivity;
+import com.cyveto.fengmi.activity.SearchMainActivity;
 import com.cyveto.fengmi.account.AccountManager;
-import com.cyveto.fengmi.account.AccountUtils;
+import com.cyveto.fengmi.account.LoginManager;
 import com.cyveto.fengmi.event.RelationshipEvent;
-import com.cyveto.fengmi.event.login.LoginEvent;
+import com.cyveto.fengmi.event.account.LoginStateEvent;
 import com.cyveto.fengmi.fragment.BaseListFragment;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.SearchRecommend;
 import com.cyveto.fengmi.library.bean.User;
 import com.cyveto.fengmi.library.bean.UserRelationship;
 import com.cyveto.fengmi.library.bean.VideoBean;
-import com.cyveto.fengmi.library.net.fengmi.FollowAction;
+import com.cyveto.fengmi.library.net.fengmi.FocusAction;
 import com.cyveto.fengmi.library.net.fengmi.FriendsApi;
 import com.cyveto.fengmi.library.net.fengmi.SearchApi;
 import com.cyveto.fengmi.library.utils.Logger;
@@ -38,7 +39,7 @@ import com.cyveto.fengmi.search.bean.RecommendItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -165,12 +166,12 @@ public class SearchRecommendFragment extends BaseListFragment implements
                 case R.id.more:
                     // Users who are not logged in are sent to login instead, and the follow state
                     // is left unchanged.
-                    if (AccountUtils.needLogin()) {
+                    if (LoginManager.needLogin()) {
                         LoginActivity.start(hostActivity);
                     } else {
                         // Toggles the current state: a user who is already followed gets an
                         // unfollow request.
-                        String relationship = user.hasFocused() ? FollowAction.UNFOLLOW : FollowAction.FOLLOW;
+                        String relationship = user.hasFocused() ? FocusAction.UNFOCUS : FocusAction.FOCUS;
                         new FriendsApi().follow(user.uid, relationship, new FollowCallback(user, position), null);
                     }
                     break;
@@ -248,11 +249,75 @@ public class SearchRecommendFragment extends BaseListFragment implements
     }
 
     @Subscribe
-    public void onEvent(final LoginEvent loginEvent) {
+    public void onEvent(final LoginStateEvent loginEvent) {
         Logger.log("onEvent LoginEvent");
         if (loginEvent != null) {
             // A logout event sets the flag back to false, which cancels any pending reload.
             this.loginPending = loginEvent.loggedIn;
+        }
+    }
+
+
+    /** Titles take both columns, film lists and users one each. */
+    static class SpanSizeListener extends GridLayoutManager.SpanSizeLookup {
+        private final SearchRecommendFragment fragment;
+        private final GridLayoutManager layoutManager;
+
+        SpanSizeListener(SearchRecommendFragment fragment, GridLayoutManager layoutManager) {
+            this.fragment = fragment;
+            this.layoutManager = layoutManager;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            RecommendItem item = fragment.adapter.getItem(position);
+            return item != null && item.getType() == 0 ? layoutManager.getSpanCount() : 1;
+        }
+    }
+
+    static class RecommendCallback extends ObjectCallback<Package<SearchRecommend>> {
+        private final SearchRecommendFragment fragment;
+
+        RecommendCallback(SearchRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            fragment.messageView.showLoading();
+        }
+
+        @Override
+        public void onSuccess(Package<SearchRecommend> data) {
+            if (!data.is200()) {
+                fragment.messageView.showError(data.getError_msg());
+                return;
+            }
+            List<RecommendItem> items = fragment.buildItems(data.getData());
+            fragment.adapter.update(items);
+            if (items.isEmpty()) {
+                fragment.messageView.showEmpty();
+            } else {
+                fragment.messageView.hide();
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, String message) {
+            fragment.messageView.showFailure();
+        }
+    }
+
+    static class RecommendRetryListener implements MessageView.OnRetryListener {
+        private final SearchRecommendFragment fragment;
+
+        RecommendRetryListener(SearchRecommendFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRetry() {
+            fragment.loadRecommend();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -16,8 +17,8 @@ import android.widget.TextView;
 import com.veltetia.util.ToastUtils;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.BaseCompatActivity;
-import com.cyveto.fengmi.util.KeyboardUtils;
-import com.cyveto.fengmi.library.utils.CommonUtils;
+import com.cyveto.lib.utils.KeyboardUtils;
+import com.cyveto.fengmi.library.utils.ScreenUtils;
 
 /**
  * Search screen: the hot-key panel is shown while idle and the result panel once a word has been
@@ -33,7 +34,7 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
     VideoThinkKeysFragment thinkKeysFragment;
     View cancelView;
     /**
-     * Set to true by fillAndSearch, and nothing here sets it back to false.
+     * Set to true by fillAndSearch; the KeywordWatcher sets it back once it has skipped that text.
      */
     boolean fromHistory = false;
 
@@ -61,7 +62,7 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
         // padded by the status bar height so its content sits below the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            int statusBar = CommonUtils.getStatusBarHeight(this);
+            int statusBar = ScreenUtils.getStatusBarHeight(this);
             View titleLayout = findViewById(R.id.layout_search);
             titleLayout.getLayoutParams().height += statusBar;
             titleLayout.setPadding(0, statusBar, 0, 0);
@@ -94,7 +95,7 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
                     search(word);
                 }
             }
-            KeyboardUtils.hide(this, searchEdit);
+            KeyboardUtils.hideKeyboard(this, searchEdit);
         }
         // Returning false lets the editor go on with its default action handling.
         return false;
@@ -164,6 +165,40 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
     final void setThinkKeysVisible(boolean status) {
         if (this.thinkKeysFragment.getView() != null) {
             this.thinkKeysFragment.getView().setVisibility(status ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+
+    /** Typed words ask for suggestions; an emptied box shows the hot keys again. */
+    static class KeywordWatcher implements TextWatcher {
+        private final SearchVideoActivity activity;
+
+        KeywordWatcher(SearchVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (activity.fromHistory) {// text set by fillAndSearch
+                activity.fromHistory = false;
+                return;
+            }
+            String word = s.toString().trim();
+            if (TextUtils.isEmpty(word)) {
+                activity.switchPanel(true);
+            } else {
+                activity.thinkKeysFragment.setKeyword(word);
+                activity.thinkKeysFragment.refresh();
+                activity.setThinkKeysVisible(true);
+            }
         }
     }
 

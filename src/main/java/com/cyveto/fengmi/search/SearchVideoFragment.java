@@ -24,7 +24,7 @@ import com.cyveto.fengmi.search.adapter.VideoResultAdapter;
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRecyclerItemClickListener,
         LoadMoreHelper.LoadMoreListener {
@@ -49,7 +49,7 @@ public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRe
         adapter = new VideoResultAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);
         loadMore = new LoadMoreHelper<>(getActivity(), recyclerView);
-        loadMore.setListener(this);
+        loadMore.setOnLoadMoreListener(this);
 
         messageView = (MessageView) view.findViewById(R.id.MessageView);
         messageView.setMessageImage(R.mipmap.ic_image_no_search);
@@ -78,7 +78,7 @@ public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRe
         // if setKeyword came first.
         if (!TextUtils.isEmpty(keyword)) {
             if (page == 1) {
-                loadMore.setNoMore(false);
+                loadMore.setAllLoaded(false);
                 messageView.setVisibility(View.VISIBLE);
             }
             if (this.searchClient == null) {
@@ -124,7 +124,7 @@ public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRe
                 final Package<SearchPage<VideoBean>> data) {
             // Called before the stale check, so the load-more state always finishes, even for a
             // response that gets dropped.
-            loadMore.finishLoad();
+            loadMore.finishLoading();
 
             if (isStale()) {
                 // ignore received data of old loadings.
@@ -144,11 +144,11 @@ public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRe
                         adapter.add(reels);
                     }
                     if (current >= pages) {
-                        loadMore.setNoMore(true);
+                        loadMore.setAllLoaded(true);
                     }
                 } else {
                     messageView.showEmpty((CharSequence) "咦 木有搜到结果");
-                    loadMore.setNoMore(true);
+                    loadMore.setAllLoaded(true);
                     if (adapter != null && adapter.getItemCount() > 0) {
                         adapter.clear();// 清空原先搜索结果
                     }
@@ -161,8 +161,8 @@ public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRe
         @Override
         public void onFailure(int statusCode, String error) {
             messageView.hide();
-            loadMore.finishLoad();
-            loadMore.showError(error);
+            loadMore.finishLoading();
+            loadMore.showLoadError(error);
         }
 
         /**
@@ -175,7 +175,21 @@ public class SearchVideoFragment extends BaseFragment implements ViewHolder.OnRe
         }
 
         private int currentPage() {
-            return NumberUtils.toInt(this.getTags()[1]);
+            return NumberUtils.toInt(String.valueOf(this.getTags()[1]));
         }
     }
+
+    static class VideoRetryListener implements MessageView.OnRetryListener {
+        private final SearchVideoFragment fragment;
+
+        VideoRetryListener(SearchVideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRetry() {
+            fragment.loadPage(1);
+        }
+    }
+
 }

@@ -16,7 +16,7 @@ import com.cyveto.fengmi.fragment.BaseFragment;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.SearchBean;
 import com.cyveto.fengmi.library.net.fengmi.SearchApi;
-import com.cyveto.fengmi.library.utils.CommonUtils;
+import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.MessageView;
 import com.cyveto.fengmi.search.adapter.HotKeysAdapter;
 
@@ -53,7 +53,7 @@ public class VideoHotKeysFragment extends BaseFragment implements ViewHolder.OnR
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         hotKeyList.setLayoutManager(layoutManager);
         // The divider is half a dp, rounded up to at least one whole pixel.
-        float height = (float) Math.ceil(CommonUtils.dpToPx(getActivity(), 0.5f));
+        float height = (float) Math.ceil(ScreenUtils.dipToPx(getActivity(), 0.5f));
         DividerLine divider = new DividerLine(1);
         divider.setSize(height);
         divider.setColor(getActivity().getResources().getColor(R.color.line_h_gray));
@@ -78,6 +78,50 @@ public class VideoHotKeysFragment extends BaseFragment implements ViewHolder.OnR
     final void loadHotKeys() {
         // A new SearchApi is made on each call, while the same callback object is reused.
         new SearchApi().hotKeys(hotKeysCallback);
+    }
+
+
+    static class HotKeysCallback extends ObjectCallback<Package<List<SearchBean>>> {
+        private final VideoHotKeysFragment fragment;
+
+        HotKeysCallback(VideoHotKeysFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onStart() {
+            fragment.messageView.showLoading();
+        }
+
+        @Override
+        public void onSuccess(Package<List<SearchBean>> data) {
+            if (data.is200() && data.getData() != null && !data.getData().isEmpty()) {
+                fragment.messageView.hide();
+                fragment.adapter.update(data.getData());
+            } else if (data.is200()) {
+                fragment.messageView.showEmpty();
+            } else {
+                fragment.messageView.showError(data.getError_msg());
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, String message) {
+            fragment.messageView.showFailure();
+        }
+    }
+
+    static class HotKeysRetryListener implements MessageView.OnRetryListener {
+        private final VideoHotKeysFragment fragment;
+
+        HotKeysRetryListener(VideoHotKeysFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRetry() {
+            fragment.loadHotKeys();
+        }
     }
 
 }

@@ -11,18 +11,18 @@ import android.view.ViewGroup;
 
 import com.veltetia.android.widget.DividerLine;
 import com.veltetia.android.widget.ViewHolder;
-import com.veltetia.http.handler.ApiCallback;
+import com.veltetia.http.callback.ApiCallback;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.fragment.BaseFragment;
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.SearchBean;
 import com.cyveto.fengmi.library.net.fengmi.SearchApi;
-import com.cyveto.fengmi.library.utils.CommonUtils;
+import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.search.adapter.ThinkKeysAdapter;
 
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Shows suggested keywords for the current keyword; tapping one hands its name back to the host
@@ -59,7 +59,7 @@ public class VideoThinkKeysFragment extends BaseFragment implements ViewHolder.O
 
 		// Divider thickness is half a dip rounded up, so it is never thinner than one whole pixel;
 		// at density 1.5 that is 0.75 rounded to 1.
-		float size = (float) Math.ceil(CommonUtils.dipToPx(getActivity(), 0.5f));
+		float size = (float) Math.ceil(ScreenUtils.dipToPx(getActivity(), 0.5f));
 		DividerLine ItemDecoration = new DividerLine(1);
 		ItemDecoration.setSize(size);
 		ItemDecoration.setColor(getActivity().getResources().getColor(R.color.line_h_gray));

@@ -76,7 +76,7 @@ public class BrowserMainFragment extends BaseFragment implements View.OnClickLis
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.b(android.R.id.tabcontent, fragment, linksTag).addToBackStack(linksTag).h();
+            transaction.replace(android.R.id.tabcontent, fragment, linksTag).addToBackStack(linksTag).commit();
             currentFragment = fragment;
             return fragment;
         }
@@ -88,7 +88,7 @@ public class BrowserMainFragment extends BaseFragment implements View.OnClickLis
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.b(android.R.id.tabcontent, fragment, webViewTag).addToBackStack(webViewTag).h();
+            transaction.replace(android.R.id.tabcontent, fragment, webViewTag).addToBackStack(webViewTag).commit();
             currentFragment = fragment;
             return fragment;
         }
@@ -203,7 +203,7 @@ public class BrowserMainFragment extends BaseFragment implements View.OnClickLis
                 navigator.setOnButtonClickListener(this);
 
                 if (browserBar == null) {
-                    browserBar = ((DrawerActivity) activity).getCustomActionBar().getBrowserBar();
+                    browserBar = ((DrawerActivity) activity).getAppActionBar().getBrowserBar();
                     attachBrowserBar(browserBar);
                 }
 
@@ -239,8 +239,8 @@ public class BrowserMainFragment extends BaseFragment implements View.OnClickLis
         MessageDialog dialog = new MessageDialog(getActivity());
         dialog.setTitle("打开复制的链接");
         dialog.setMessage(url);
-        dialog.setButton(android.R.id.button2, "打开", new OpenCopiedLinkListener(this, dialog, url));
-        dialog.setButton(android.R.id.button1, "取消", new CancelCopiedLinkListener(this, dialog, url));
+        dialog.setNegativeButton("打开", new OpenCopiedLinkListener(this, dialog, url));
+        dialog.setPositiveButton("取消", new CancelCopiedLinkListener(this, dialog, url));
         dialog.show();
     }
 
@@ -402,7 +402,7 @@ public class BrowserMainFragment extends BaseFragment implements View.OnClickLis
      */
     public String loadUrl(String url) {
         WebViewFragment webFragment = (WebViewFragment) tabs.showWebViewTab();
-        url = UrlUtils.normalize(url);
+        url = UrlUtils.normalize(url, false);
         //注意url规整的处理
         webFragment.setUrl(url);
         if (webFragment.isResumed()) {

@@ -56,7 +56,7 @@ public class WebVideoActivity extends Activity implements View.OnClickListener {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
         titleBar = new TitleBar(this);
-        titleBar.a(R.id.Back, this);
+        titleBar.setOnClickListener(R.id.Back, this);
         actionBar.setCustomView(titleBar);
         super.onCreate(savedInstanceState);
         // With no intent data, a blank page is loaded.

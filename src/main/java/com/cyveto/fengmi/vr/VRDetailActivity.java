@@ -3,12 +3,12 @@ package com.cyveto.fengmi.vr;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import com.veltetia.airplay.AirPlayDeviceListener;
-import com.veltetia.airplay.model.MediaInfo;
+import com.veltetia.airremoter.model.V;
 import com.cyveto.fengmi.AppManager;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.library.bean.VideoBean;
@@ -42,7 +42,7 @@ public class VRDetailActivity extends BasePiandanActivity implements View.OnClic
     private ThinkNavigator navigator;
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_vr_detail);
@@ -149,17 +149,17 @@ public class VRDetailActivity extends BasePiandanActivity implements View.OnClic
      * page unregisters so later connection events no longer reach it.
      */
     @Override
-    public void onOpen(org.java_websocket.b.h handshakedata) {
-        AppManager.getInstance().playMedia(null, MediaInfo.Type.TYPE_CYVETO_VR, video.url, video.name, 0);
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
+        AppManager.getInstance().playMedia(null, V.Type.TYPE_CYVETO_VR, video.url, video.name, 0);
         VRTouchActivity.start(this, video.name, video.url);
-        AppManager.getInstance().unregister(VRDetailActivity.this);
+        AppManager.getInstance().removeListener(VRDetailActivity.this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters again in case onOpen never ran.
-        AppManager.getInstance().unregister(VRDetailActivity.this);
+        AppManager.getInstance().removeListener(VRDetailActivity.this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import bf.cloud.android.playutils.VodPlayer;
 import com.veltetia.airplay.AirPlayDeviceListener;
 import com.veltetia.airplay.AirPlayManager;
 import com.veltetia.airplay.RemotePlayer;
-import com.veltetia.airplay.model.MediaInfo;
+import com.veltetia.airremoter.model.V;
 import com.cyveto.fengmi.AppManager;
 import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
@@ -33,7 +33,7 @@ import com.cyveto.fengmi.remote.dlna.Device;
 import com.cyveto.fengmi.remote.dlna.Discover;
 import com.cyveto.fengmi.remote.dlna.RoutersDialog;
 
-import org.app.common.log.Logger;
+import org.common.android.util.Logger;
 
 import java.util.ArrayList;
 
@@ -86,8 +86,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * -1 means no start position was given. In this class it is only written, on creation and in
-     * onStop.
+     * Start position in ms; -1 means none was given (playback starts at 0). Written again in onStop.
      */
     long position = -1;
     @Override
@@ -141,7 +140,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
     /**
      * 检查网络状况，需要时显示网络警告界面
      */
-    private void checkNetworkWarning() {
+    void checkNetworkWarning() {
         if (NetworkUtils.shouldWarn(this)) {
             setWarningVisible(true);
             handler.sendEmptyMessageDelayed(MSG_HIDE_WARNING, DELAY_MS);
@@ -177,6 +176,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
         vodPlayer.setDataSource(url, mToken);
         vodPlayer.setDefinition("超清", VideoManager.ExpectedDefinitionMode.lOWER);
         vodPlayer.setIsDownload(false);
+        vodPlayer.start((int) Math.max(position, 0));
     }
 
     /**
@@ -233,7 +233,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
             routersDialog.show(devices);
         } else if (id == R.id.touch_portrait) {
             // The player reports ms; playMedia takes seconds, e.g. 90500 ms becomes 90.
-            AppManager.getInstance().playMedia(null, MediaInfo.Type.TYPE_CYVETO_VR, url, videoName, vodPlayer.getCurrentPosition() / 1000);
+            AppManager.getInstance().playMedia(null, V.Type.TYPE_CYVETO_VR, url, videoName, vodPlayer.getCurrentPosition() / 1000);
             VRTouchActivity.start(this, videoName, url);
             finish();
         }
@@ -251,7 +251,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
 
 
     private BFMediaPlayerControllerBase.OnBackClickListener backClickListener = new PlayerBackClickListener(this);
-    private BFMediaPlayerControllerBase.OnPlayEndListener playEndListener = new PlayerEndListener(this);
+    private BFMediaPlayerControllerBase.PlayEndListener playEndListener = new PlayerEndListener(this);
 
     @Override
     public void onError(Exception ex) {
@@ -268,13 +268,13 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
      * closes before VRTouchActivity opens.
      */
     @Override
-    public void onOpen(org.java_websocket.b.h handshakedata) {
+    public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
         AirPlayManager.getInstance().getRemotePlayer().setState(RemotePlayer.Player.PLAYING);
         playerController.setRemoting(true);
 
         long pos = vodPlayer.getCurrentPosition();
 
-        AppManager.getInstance().playMedia(null, MediaInfo.Type.TYPE_CYVETO_VR, url, videoName, pos / 1000);
+        AppManager.getInstance().playMedia(null, V.Type.TYPE_CYVETO_VR, url, videoName, pos / 1000);
         finish();
         // The base context is not an Activity, which is why VRTouchActivity.start sets
         // FLAG_ACTIVITY_NEW_TASK.
@@ -293,13 +293,13 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
             throwable.printStackTrace();
         }
         super.onDestroy();
-        AppManager.getInstance().unregister(VRPlayerActivity.this);
+        AppManager.getInstance().removeListener(VRPlayerActivity.this);
     }
 
     /**
      * 设置网络警告界面是否显示
      */
-    private void setWarningVisible(boolean visible) {
+    void setWarningVisible(boolean visible) {
         if (warningView != null) {
             // Hiding uses INVISIBLE, so the warning keeps its layout space, unlike the GONE used
             // at setup.

@@ -80,8 +80,8 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
         // zero before the next status update arrives.
         SeekProcess seekProcess = VRPlayState.getInstance().seekProcess;
         if (seekProcess != null) {
-            seekBar.setMax(seekProcess.duration);
-            seekBar.setProgress(seekProcess.position);
+            seekBar.setMax(seekProcess.duration * 1000);
+            seekBar.setProgress(seekProcess.position * 1000);
         }
 
         touchView.setOnTouchListener(createTouchListener());
@@ -203,7 +203,7 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
                 if (process.duration - process.position > 3) {
                     String title = VRPlayState.getInstance().getTitle();
                     String url = VRPlayState.getInstance().getUrl();
-                    VRPlayerActivity.start(getActivity(), url, title, false, process.position);
+                    VRPlayerActivity.start(getActivity(), url, title, false, process.position * 1000L);
                 }
                 // State is cleared before finishing so a later screen does not see the stale
                 // remote session.

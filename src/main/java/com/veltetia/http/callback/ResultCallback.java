@@ -25,6 +25,12 @@ public abstract class ResultCallback<T> extends TextHttpResponseHandler {
     }
 
     private Object[] tags = new Object[0];
+    private Type type;
+
+    /** The reply's type for a callback declared without one; the API that knows it sets it. */
+    public void setType(Type type) {
+        this.type = type;
+    }
 
     public void setTag(Object tag) {
         tags = new Object[]{tag};
@@ -78,6 +84,7 @@ public abstract class ResultCallback<T> extends TextHttpResponseHandler {
     }
 
     private Type dataType() {
+        if (type != null) return type;
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             if (c.getGenericSuperclass() instanceof ParameterizedType) {
                 Type type = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[0];

@@ -1,6 +1,7 @@
 package com.cyveto.fengmi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,17 @@ import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.fragment.FansFragment;
 import com.cyveto.fengmi.fragment.KeyEventFragment;
 import com.cyveto.fengmi.library.bean.User;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.QQShareContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -75,6 +81,26 @@ public class PeopleTest {
         Map<String, String> report = Carousels.REPORTS.get(Carousels.REPORTS.size() - 1);
         assertEquals("10002", report.get("liveuid"));
         assertEquals("1", report.get("source"));
+    }
+
+    @Test
+    public void profileIsSharedToThePlatformPicked() {
+        SignIn.as("13800000003");
+        User user = new User();
+        user.uid = "10002";
+        OthersInformationActivity screen = Robolectric.buildActivity(OthersInformationActivity.class,
+                new Intent().putExtra(OthersInformationActivity.KEY_USER, user)).setup().get();
+        screen.findViewById(R.id.Next2).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.RecyclerView);
+        // a person's page has no in-app friends target, so QQ好友 is the fourth
+        assertEquals("QQ好友", ((TextView) targets.findViewHolderForAdapterPosition(3).itemView).getText().toString());
+        targets.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        UMSocialService service = UMServiceFactory.getUMSocialService("com.umeng.share");
+        assertEquals(SHARE_MEDIA.QQ, service.lastPosted);
+        assertTrue(((QQShareContent) service.shareMedia).targetUrl.endsWith("usershare/uid/10002"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

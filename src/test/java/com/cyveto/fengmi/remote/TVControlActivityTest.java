@@ -48,7 +48,7 @@ public class TVControlActivityTest {
 
         assertEquals(tv.name, ((TextView) control.findViewById(R.id.select_mediarouter)).getText().toString());
         RemotePlayer player = AirPlayManager.getInstance().getRemotePlayer();
-        assertTrue(TvOnNetwork.await(player::isPlaying));
+        assertTrue(TvOnNetwork.await(() -> AirPlayManager.getInstance().isConnected() && player.isPlaying()));
         View ok = control.findViewById(R.id.submit);
         long now = SystemClock.uptimeMillis();
         ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

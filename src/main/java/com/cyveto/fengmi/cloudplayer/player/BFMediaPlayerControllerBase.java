@@ -17,7 +17,12 @@ public abstract class BFMediaPlayerControllerBase extends FrameLayout implements
         void onPlayEnd();
     }
 
+    public interface OnBackClickListener {
+        void onBackClick();
+    }
+
     protected PlayEndListener playEndListener;
+    protected OnBackClickListener backClickListener;
     protected View.OnClickListener buttonClickListener;
     private final ErrorMessageProvider errorMessages = new ErrorMessageProvider();
 
@@ -42,6 +47,10 @@ public abstract class BFMediaPlayerControllerBase extends FrameLayout implements
 
     public void setOnPlayEndListener(PlayEndListener listener) {
         this.playEndListener = listener;
+    }
+
+    public void setOnBackClickListener(OnBackClickListener listener) {
+        this.backClickListener = listener;
     }
 
     public void setOnButtonClickListener(View.OnClickListener listener) {

@@ -26,8 +26,8 @@ public class BFMediaPlayerControllerVod extends BFMediaPlayerControllerBase {
     private final TextView nameView, currentTimeView, durationView;
     private final ImageView pausePlayButton;
     private final SeekBar seekBar;
-    private final View remoteButton;
-    private boolean isLocalPlayer;
+    private final View remoteButton, touchButton;
+    private boolean isLocalPlayer, remoting;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -67,6 +67,26 @@ public class BFMediaPlayerControllerVod extends BFMediaPlayerControllerBase {
             @Override
             public void onClick(View v) {
                 if (buttonClickListener != null) buttonClickListener.onClick(v);
+            }
+        });
+        touchButton = controls.findViewById(R.id.touch_portrait);
+        touchButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (buttonClickListener != null) buttonClickListener.onClick(v);
+            }
+        });
+        controls.findViewById(R.id.back_button).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (backClickListener != null) backClickListener.onBackClick();
+                else if (getContext() instanceof Activity) ((Activity) getContext()).finish();
+            }
+        });
+        vodPlayer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setControlsShown(controls.getVisibility() != VISIBLE);
             }
         });
         seekBar = (SeekBar) controls.findViewById(R.id.seekbar);
@@ -130,6 +150,21 @@ public class BFMediaPlayerControllerVod extends BFMediaPlayerControllerBase {
 
     public void setVideoName(String name) {
         nameView.setText(name);
+    }
+
+    /** Remoting: the video plays on the TV, and the button that opens the touch pad shows instead of the cast button. */
+    public void setRemoting(boolean remoting) {
+        this.remoting = remoting;
+        initControls();
+    }
+
+    public void initControls() {
+        touchButton.setVisibility(remoting ? VISIBLE : GONE);
+        remoteButton.setVisibility(remoting ? GONE : VISIBLE);
+    }
+
+    public void setControlsShown(boolean shown) {
+        controls.setVisibility(shown ? VISIBLE : GONE);
     }
 
     public void setControlsEnabled(boolean enabled) {

@@ -16,6 +16,10 @@ public class User implements java.io.Serializable {
     /** The viewer's relationship to this user: 0 none, 1 following, 2 friends, 3 fan. */
     public String relationship;
 
+    public void setRelationship(String relationship) {
+        this.relationship = relationship;
+    }
+
     public boolean hasFocused() {
         return "1".equals(relationship) || "2".equals(relationship);
     }

@@ -83,6 +83,10 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
         show(false, text, true);
     }
 
+    public void hide() {
+        setVisibility(GONE);
+    }
+
     public void showEmpty() {
         show(false, "暂无内容", false);
     }

@@ -94,7 +94,7 @@ public class Result {
         public String fixUrl() {
             // An empty or null url maps to "about:blank" so the caller always gets a loadable
             // address.
-            return TextUtils.isEmpty(url) ? "about:blank" : UrlUtils.fixUrl(url, false);
+            return TextUtils.isEmpty(url) ? "about:blank" : UrlUtils.normalize(url, false);
         }
 
         /**
