@@ -2,7 +2,7 @@ package com.veltetia.media;
 
 import android.net.Uri;
 
-import org.common.android.util.LogConfig;
+import org.util.debug.log.LogConfig;
 
 /**
  * Hook run on a picked image before it is cropped; it records the image.

@@ -13,8 +13,8 @@ import com.cyveto.fengmi.library.net.fengmi.NetManager;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.umeng.update.UmengUpdateAgent;
-import org.logger.core.util.LogConfig;
-import org.logger.core.util.Logger;
+import org.util.debug.log.LogConfig;
+import org.common.android.ui.Logger;
 
 /**
  * Help-and-about screen; the title bar's Next button checks for updates, and the two document rows

@@ -212,7 +212,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 	}
 	
 	private void queryContacts(){
-		org.common.lib.util.Logger.d("开始获取通讯录。。。。");
+		org.common.android.ui.Logger.d("开始获取通讯录。。。。");
 		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		String[] projection ={
 				ContactsContract.CommonDataKinds.Phone._ID,			// 数据id 
@@ -236,7 +236,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 	private void uploadPhoneNumbers(List<ContactBean> contacts){
 		// Numbers are joined with commas and the trailing comma is dropped, e.g. "a,b," -> "a,b".
 		if(contacts != null && contacts.size() > 0){
-			org.common.lib.util.Logger.d("手机通讯录："+contacts);
+			org.common.android.ui.Logger.d("手机通讯录："+contacts);
 			StringBuffer sb = new StringBuffer();
 			for (ContactBean bean : contacts) {
 				if(!TextUtils.isEmpty(bean.getPhoneNum())){
@@ -244,10 +244,10 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 				}
 			}
 			sb.deleteCharAt(sb.length()-1);
-			org.common.lib.util.Logger.d("匹配手机号码网络请求参数："+sb.toString());
+			org.common.android.ui.Logger.d("匹配手机号码网络请求参数："+sb.toString());
 			apiClient.queryUsersByPhones(sb.toString(), userCallback, null);
 		}else{
-			org.common.lib.util.Logger.d("~~~~~~~~~~~无通讯录数据");
+			org.common.android.ui.Logger.d("~~~~~~~~~~~无通讯录数据");
             // Replaces the loading state shown by ContactQueryHandler.
             messageView.showEmpty();
 		}
@@ -269,10 +269,10 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 	 * 按手机号码把已注册用户合并到通讯录联系人中
 	 */
 	final void mergeUsers(List<User> users, List<ContactBean> contacts){
-		org.common.lib.util.Logger.d("userList:"+users);
-		org.common.lib.util.Logger.d("contactList:"+contacts);
+		org.common.android.ui.Logger.d("userList:"+users);
+		org.common.android.ui.Logger.d("contactList:"+contacts);
 		if(users != null && users.size() > 0 && contacts != null && contacts.size() > 0){
-			org.common.lib.util.Logger.d("要合并的数据不为空");
+			org.common.android.ui.Logger.d("要合并的数据不为空");
 			for (ContactBean bean : contacts) {
 				if(bean != null && !TextUtils.isEmpty(bean.getPhoneNum())){
 					for (User user : users) {
@@ -284,7 +284,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 				}
 			}
 		}else{
-			org.common.lib.util.Logger.d("要合并的数据错误");
+			org.common.android.ui.Logger.d("要合并的数据错误");
 		}
 	}
 	
@@ -301,7 +301,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cr) {
-			org.common.lib.util.Logger.d("获取通讯录结束。。。。");
+			org.common.android.ui.Logger.d("获取通讯录结束。。。。");
 			if(cr != null && cr.getCount() >0){
 				// Keyed by contact id, so a contact with several phone rows keeps only the first
 				// row's number.
@@ -341,12 +341,12 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 						mapData.put(contactId, bean);
 					}
 				}
-				org.common.lib.util.Logger.d("获取到的联系人信息的数量："+contacts.size());
+				org.common.android.ui.Logger.d("获取到的联系人信息的数量："+contacts.size());
 				// The list still holds headers; they are skipped when building the phone parameter
 				// because they have no number.
 				uploadPhoneNumbers(contacts);
 			}else{
-				org.common.lib.util.Logger.d("联系人信息为空！！！！！！");
+				org.common.android.ui.Logger.d("联系人信息为空！！！！！！");
 				messageView.showEmpty();
 			}
 			super.onQueryComplete(token, cookie, cr);
@@ -402,7 +402,7 @@ public class ContactsActivity extends BaseCompatActivity implements View.OnClick
 						if(!TextUtils.isEmpty(phoneNum)){
 							sendInviteSms(phoneNum);
 						}else{
-							org.common.lib.util.ToastUtils.show(this, "手机号码为空！");
+							com.veltetia.util.ToastUtils.show("手机号码为空！");
 						}
 					}
 				}

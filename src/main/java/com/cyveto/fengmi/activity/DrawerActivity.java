@@ -184,7 +184,7 @@ public class DrawerActivity extends BaseFragmentActivity implements ViewPager.On
 		     	SessionManager.getInstance().release();
 		     	finish();
 			}else {
-				org.common.lib.util.ToastUtils.show("再按一次退出程序");
+				com.veltetia.util.ToastUtils.show("再按一次退出程序");
 			}
 		}
 	}

@@ -34,7 +34,7 @@ import com.cyveto.fengmi.widget.ActionDialog;
 import com.cyveto.fengmi.widget.ConfirmDialog;
 import com.bumptech.glide.Glide;
 import dialogs.DialogFactory;
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;

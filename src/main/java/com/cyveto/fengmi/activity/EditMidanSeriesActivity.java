@@ -21,8 +21,8 @@ import com.cyveto.fengmi.library.widget.TitleBar;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import dialogs.DialogFactory;
-import org.common.android.util.LogConfig;
-import org.common.android.util.Logger;
+import org.util.debug.log.LogConfig;
+import org.common.android.ui.Logger;
 
 import java.io.FileNotFoundException;
 

@@ -13,7 +13,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.cyveto.fengmi.view.UserInfoPresenter;
 
-import org.lib.android.util.Logger;
+import org.common.android.ui.Logger;
 
 /**
  * 修改用户信息页面

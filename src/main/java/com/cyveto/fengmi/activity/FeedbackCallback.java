@@ -3,7 +3,7 @@ package com.cyveto.fengmi.activity;
 import com.cyveto.fengmi.library.bean.Package;
 import com.veltetia.http.callback.ObjectCallback;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The feedback's reply: thanks and the screen closes, or the error is told.

@@ -15,7 +15,7 @@ import com.cyveto.fengmi.fragment.FansFragment;
 import com.cyveto.fengmi.fragment.FollowFragment;
 import com.cyveto.fengmi.widget.TabsIndicator;
 
-import org.lib.android.util.LogConfig;
+import org.util.debug.log.LogConfig;
 
 import java.util.ArrayList;
 import java.util.List;

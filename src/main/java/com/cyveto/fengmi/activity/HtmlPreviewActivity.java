@@ -16,7 +16,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.MainApplication;
 import com.cyveto.fengmi.util.UrlUtils;
 
-import org.lib.android.util.LogConfig;
+import org.util.debug.log.LogConfig;
 import org.lib.common.util.EmptyUtils;
 
 /**

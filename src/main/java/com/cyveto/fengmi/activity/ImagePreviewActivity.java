@@ -18,7 +18,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.util.UrlUtils;
 
 import org.common.android.util.LogUtils;
-import org.common.lang.util.EmptyUtils;
+import org.lib.common.util.EmptyUtils;
 
 public class ImagePreviewActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class ImagePreviewActivity extends BaseActivity {
 		// Only the first URL is shown; further entries are ignored. A null array, an empty array
 		// or an empty first entry shows the invalid-address message.
 		String[] urls = getIntent().getStringArrayExtra(EXTRA_URLS);
-		if (EmptyUtils.isEmptyArray(urls) || TextUtils.isEmpty(urls[0])) {
+		if (EmptyUtils.isEmpty(urls) || TextUtils.isEmpty(urls[0])) {
 			messageText.setText("地址无效");
 		} else {
 			String url = urls[0];
@@ -146,7 +146,7 @@ public class ImagePreviewActivity extends BaseActivity {
 		LogUtils.debug("url:" + url);
 		// An empty url becomes null; buildImageHtml is never reached with it here, because
 		// onCreate already rejects empty URLs.
-		if (EmptyUtils.isEmptyText(url)) {
+		if (EmptyUtils.isEmpty(url)) {
 			url = null;
 		} else if (url.contains("!")) {
 			url = url.substring(0, url.lastIndexOf("!"));

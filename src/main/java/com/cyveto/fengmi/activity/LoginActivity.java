@@ -27,7 +27,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
 import ui.ShakeAnimations;
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 /**
  * Login screen that checks a phone number and password locally and then hands them to

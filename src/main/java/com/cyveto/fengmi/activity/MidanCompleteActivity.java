@@ -23,8 +23,8 @@ import com.cyveto.fengmi.library.net.fengmi.PiandanApi;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.bumptech.glide.Glide;
 import de.greenrobot.event.EventBus;
-import org.common.android.util.LogConfig;
-import org.common.android.util.Logger;
+import org.util.debug.log.LogConfig;
+import org.common.android.ui.Logger;
 import com.cyveto.fengmi.view.DialogFactory;
 
 import java.io.FileNotFoundException;

@@ -51,7 +51,7 @@ import com.prisarex.player.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
-import org.common.android.util.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.cyveto.fengmi.bean.VideoBean;
 import com.cyveto.fengmi.event.detail.VideoDetailEvent;
 import com.cyveto.fengmi.test.callback.ApiCallback;
 
-import org.common.android.util.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,7 +3,7 @@ package com.cyveto.fengmi.activity;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateStatus;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The update check's answer on the about screen: a new version shows the update dialog (the SDK's),

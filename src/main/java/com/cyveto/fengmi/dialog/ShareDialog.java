@@ -266,14 +266,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 						if(video != null && !TextUtils.isEmpty(video.vid)) {
 							IntentLauncher.share(context, shareType.getValue(), video.vid);
 						} else {
-							org.common.android.util.ToastUtils.show(shareType == ShareType.SHARE_MIDAN ? "片单信息为空" : "影片信息为空" );
+							com.veltetia.util.ToastUtils.show(shareType == ShareType.SHARE_MIDAN ? "片单信息为空" : "影片信息为空" );
 							return;
 						}
 					} else if(shareType == ShareType.SHARE_CIRCLE) {
 						if(circle != null && !TextUtils.isEmpty(circle.cid)) {
 							IntentLauncher.share(context, shareType.getValue(), circle.cid);
 						} else {
-							org.common.android.util.ToastUtils.show("圈子信息为空");
+							com.veltetia.util.ToastUtils.show("圈子信息为空");
 							return;
 						}
 					}
@@ -344,7 +344,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
         switch (shareType) {
 		case SHARE_VIDEO:
 			if(video == null || TextUtils.isEmpty(video.vid)) {
-				org.common.android.util.ToastUtils.show("影片信息为空");
+				com.veltetia.util.ToastUtils.show("影片信息为空");
 				cancel();
 				return;
 			}
@@ -362,7 +362,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			break;
 		case SHARE_MIDAN:
 			if(video == null || TextUtils.isEmpty(video.vid) || series == null) {
-				org.common.android.util.ToastUtils.show("片单信息为空");
+				com.veltetia.util.ToastUtils.show("片单信息为空");
 				cancel();
 				return;
 			}
@@ -382,7 +382,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			break;
 		case SHARE_CIRCLE:
 			if(circle == null || TextUtils.isEmpty(circle.cid)) {
-                org.common.android.util.ToastUtils.show("圈子信息为空");
+                com.veltetia.util.ToastUtils.show("圈子信息为空");
                 cancel();
                 return;
             }
@@ -397,7 +397,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			break;
 		case SHARE_USER:
             if(user == null || TextUtils.isEmpty(user.uid)) {
-                org.common.android.util.ToastUtils.show("用户信息为空");
+                com.veltetia.util.ToastUtils.show("用户信息为空");
                 cancel();
                 return;
             }

@@ -27,7 +27,7 @@ import com.cyveto.fengmi.library.net.fengmi.PiandanCommentApi;
 import com.cyveto.fengmi.library.utils.NetworkUtils;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.MessageView;
-import org.log.util.Logger;
+import org.common.android.ui.Logger;
 
 /**
  * Lists comments for one video, lets the user post a new comment or reply to one, praise a comment

@@ -20,7 +20,7 @@ import com.cyveto.fengmi.library.bean.PayErrorMsg;
 import com.cyveto.fengmi.library.net.fengmi.ClaimApi;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.prisarex.player.utils.LogUtil;
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 /**
  * Screen shown after a payment attempt fails or is cancelled; it explains the reason and lets the

@@ -24,7 +24,7 @@ import com.cyveto.fengmi.library.net.fengmi.ClaimApi;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import com.cyveto.fengmi.service.InMiService;
 import com.prisarex.player.utils.LogUtil;
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.cyveto.fengmi.activity.BaseCompatActivity;
 import com.cyveto.fengmi.library.bean.GoodBean;
 import com.cyveto.fengmi.library.bean.OrderBean;
 import com.cyveto.fengmi.library.widget.TitleBar;
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 /**
  * Confirmation screen showing the paid order's serial number, amount and first item's name.

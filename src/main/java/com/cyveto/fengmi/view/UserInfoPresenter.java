@@ -16,7 +16,7 @@ import com.cyveto.fengmi.library.net.fengmi.FeedbackRequest;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
 import com.cyveto.fengmi.library.widget.MessageView;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 import cz.msebera.android.httpclient.Header;
 
 public class UserInfoPresenter {

@@ -33,7 +33,7 @@ import com.cyveto.fengmi.remote.dlna.Device;
 import com.cyveto.fengmi.remote.dlna.Discover;
 import com.cyveto.fengmi.remote.dlna.RoutersDialog;
 
-import org.common.android.util.Logger;
+import org.common.android.ui.Logger;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package org.common.android.ui;
 import com.veltetia.widget.Toast;
 
 /**
- * Shows short messages to the user.
+ * The older line's one log and toast helper: shows short messages to the user and writes debug logs.
  */
 public class Logger {
 
@@ -17,6 +17,26 @@ public class Logger {
     }
 
     public static void debug(String message) {
+        android.util.Log.d("Logger", message);
+    }
+
+    public static void toast(String message) {
+        Toast.show(message);
+    }
+
+    public static void toast(android.content.Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void print(String message) {
+        Toast.show(message);
+    }
+
+    public static void log(String message) {
+        android.util.Log.d("Logger", message);
+    }
+
+    public static void d(String message) {
         android.util.Log.d("Logger", message);
     }
 }

@@ -12,7 +12,7 @@ import com.cyveto.fengmi.library.net.fengmi.NetManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.logger.core.util.LogConfig;
+import org.util.debug.log.LogConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;

@@ -13,7 +13,7 @@ import android.view.animation.RotateAnimation;
 
 import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
-import org.app.util.log.LogConfig;
+import org.util.debug.log.LogConfig;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -4,7 +4,7 @@ import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.SignUpResult;
 import com.veltetia.http.callback.ObjectCallback;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The password check (a fresh login): when it passes, the chosen amount is withdrawn.

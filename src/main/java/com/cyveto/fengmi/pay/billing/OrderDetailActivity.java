@@ -18,7 +18,7 @@ import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.net.fengmi.ClaimApi;
 import com.cyveto.fengmi.library.widget.MessageView;
 import com.cyveto.fengmi.library.widget.TitleBar;
-import org.app.util.log.Logger;
+import org.common.android.ui.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

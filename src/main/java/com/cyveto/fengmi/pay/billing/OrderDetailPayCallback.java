@@ -4,7 +4,7 @@ import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.pay.PayOrderActivity;
 import com.veltetia.http.callback.ResultCallback;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The unpaid order may be paid: it goes to the pay screen to choose a channel.

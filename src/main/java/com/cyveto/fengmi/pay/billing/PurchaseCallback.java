@@ -5,7 +5,7 @@ import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.pay.PayOrderActivity;
 import com.veltetia.http.callback.ResultCallback;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The order made for a coin package: paid on the pay screen.

@@ -28,7 +28,7 @@ import com.cyveto.fengmi.pay.params.PayParams;
 import com.cyveto.fengmi.widget.MagicTextView;
 import com.prisarex.player.utils.Logger;
 import de.greenrobot.event.EventBus;
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 import java.util.List;
 

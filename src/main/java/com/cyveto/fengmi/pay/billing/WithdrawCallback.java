@@ -3,7 +3,7 @@ package com.cyveto.fengmi.pay.billing;
 import com.cyveto.fengmi.library.bean.Package;
 import com.veltetia.http.callback.ResultCallback;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The withdrawal's reply: the success screen, or the error told.

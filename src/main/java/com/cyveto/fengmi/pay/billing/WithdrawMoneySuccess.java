@@ -15,7 +15,7 @@ import com.cyveto.fengmi.library.bean.PayAccount;
 import com.cyveto.fengmi.library.bean.User;
 import com.cyveto.fengmi.library.bean.WithdrawalBean;
 import com.cyveto.fengmi.library.utils.ScreenUtils;
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * Confirms a finished withdrawal, showing the account and amount, and takes the withdrawn coins

@@ -31,7 +31,7 @@ import com.cyveto.fengmi.library.utils.LogUtils;
 import com.cyveto.fengmi.library.utils.NetworkUtils;
 import com.cyveto.fengmi.library.widget.TitleBar;
 import de.greenrobot.event.EventBus;
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 import java.util.List;
 
@@ -247,7 +247,7 @@ public class WithdrawalActivity extends BaseCompatActivity {
         } else if(Patterns.EMAIL_ADDRESS.matcher(account).matches() || InMiApplication.ACCOUNT_PATTERN.matcher(account).matches()){
             payAccount.account = account;
         } else {
-            ToastUtils.makeText(this, "支付宝账号不正确", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "支付宝账号不正确", Toast.LENGTH_SHORT).show();
             return;
         }
         String name = nameInput.getText().toString();

@@ -5,7 +5,7 @@ import com.cyveto.fengmi.library.bean.Page;
 import com.cyveto.fengmi.library.bean.WithdrawalBean;
 import com.veltetia.http.callback.ResultCallback;
 
-import org.app.ui.widget.ToastUtils;
+import com.veltetia.util.ToastUtils;
 
 /**
  * The withdrawal amounts: the first is selected unless one already is; withdrawing is allowed

@@ -31,7 +31,7 @@ import com.prisarex.player.model.PlayerSourceBean;
 import com.prisarex.player.model.utils.ModelConvertUtils;
 import com.prisarex.player.utils.Logger;
 
-import org.app.util.log.LogConfig;
+import org.util.debug.log.LogConfig;
 
 import java.util.ArrayList;
 import java.util.List;
