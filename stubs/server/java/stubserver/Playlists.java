@@ -146,9 +146,47 @@ public class Playlists {
             bean.addProperty("vid", e.get("video").getAsString());
             if (!e.has("name")) bean.addProperty("name", video.get("showname").getAsString());
             if (!e.has("cover")) bean.addProperty("cover", "http://static.cdnhost.example/cover/" + e.get("video").getAsString() + ".jpg");
+            JsonObject streams = streams(video.getAsJsonObject("url"));
+            if (streams != null) {
+                JsonObject source = new JsonObject();
+                source.addProperty("source", video.getAsJsonObject("url").get("source").getAsString());
+                source.add("playUrl", new JsonObject());
+                source.getAsJsonObject("playUrl").add("guoyu", streams);
+                JsonArray playurl = new JsonArray();
+                playurl.add(source);
+                bean.add("playurl", playurl);
+            }
         }
         bean.remove("video");
         return bean;
+    }
+
+    /**
+     * The older line's resolution of a catalogue video's address into its streams by definition
+     * (the cloud's files by resolution, a storm file's host and path, a direct link as HD), or null
+     * when it has none.
+     */
+    static JsonObject streams(JsonObject url) {
+        JsonObject streams = new JsonObject();
+        if (url.has("bfcloud")) {
+            JsonElement cloud = Videos.DATA.getAsJsonObject("cloud").get(url.get("bfcloud").getAsString());
+            if (cloud == null) return null;
+            Map<String, String> names = Map.of("2K", "Bluray", "超清", "Ultraclear", "高清", "HD", "标清", "SD", "流畅", "Smooth");
+            for (JsonElement g : cloud.getAsJsonObject().getAsJsonArray("gcids")) {
+                String name = names.get(g.getAsJsonObject().get("resolution").getAsString());
+                if (name != null) streams.add(name, g.getAsJsonObject().getAsJsonArray("urllist"));
+            }
+        } else if (url.has("smCid") && Videos.DATA.getAsJsonObject("queryvp").has(url.get("smCid").getAsString())) {
+            JsonObject vp = Videos.DATA.getAsJsonObject("queryvp").getAsJsonObject(url.get("smCid").getAsString());
+            streams.add("SD", new JsonArray());
+            streams.getAsJsonArray("SD").add("http://" + vp.get("ip").getAsString() + "/" + vp.get("path").getAsString());
+        } else if (url.has("directLinkUrl")) {
+            streams.add("HD", new JsonArray());
+            streams.getAsJsonArray("HD").add(url.get("directLinkUrl").getAsString());
+        } else {
+            return null;
+        }
+        return streams;
     }
 
     private static synchronized String series(Map<String, String> form) {
@@ -227,7 +265,7 @@ public class Playlists {
         bean.addProperty("ctime", c.get("ctime").getAsString());
         bean.addProperty("praise", c.get("praise").getAsString());
         bean.addProperty("source", "piandan");
-        bean.addProperty("haspraised", praised.getOrDefault(c.get("id").getAsString(), java.util.Set.of()).contains(uid) ? "1" : "0");
+        bean.addProperty("haspraised", praised.getOrDefault(c.get("id").getAsString(), new java.util.HashSet<>()).contains(uid) ? "1" : "0");
         Map<String, String> user = c.has("anonymous") ? null : Accounts.user(c.get("uid").getAsString());
         if (user != null) {
             JsonObject u = new JsonObject();
@@ -314,7 +352,7 @@ public class Playlists {
         JsonObject list = list(form.get("vid"));
         if (list == null) return error(404, "片单已被作者删除");
         JsonObject bean = bean(list);
-        bean.addProperty("haspraised", liked.getOrDefault(form.get("vid"), java.util.Set.of()).contains(Accounts.uid(form)) ? "1" : "0");
+        bean.addProperty("haspraised", liked.getOrDefault(form.get("vid"), new java.util.HashSet<>()).contains(Accounts.uid(form)) ? "1" : "0");
         return ok(bean);
     }
 

@@ -72,6 +72,7 @@ public class StubServer {
             Circles.register(instance);
             Coins.register(instance);
             MessageBoard.register(instance);
+            Barrage.register(instance);
         }
         return instance;
     }

@@ -33,7 +33,7 @@ public class MxlBarrage {
 	BarrageHandlerThread mHandlerThread = null;
 	BarrageDispatch mBarrageDispatch = null;
 	Info mInfo = null;
-	private String mDispatchServer = "http://203.0.113.10";
+	private String mDispatchServer = System.getProperty("mxlbarrage.dispatch.server", "http://203.0.113.10");
 	private int mDispatchPort = 80;
 	String mGcid = null;
 	DatagramSocket mSocket = null;

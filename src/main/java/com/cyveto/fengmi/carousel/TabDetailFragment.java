@@ -15,6 +15,7 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi._playerui.DetailView;
 import com.cyveto.fengmi.chat.ChatManager;
 import com.cyveto.fengmi.lib.base.log.Logger;
+import com.cyveto.fengmi.live.RankingListFragment;
 import com.cyveto.fengmi.statistics.BFTVStatisticsManager;
 import com.cyveto.fengmi.statistics.StatisticsModel;
 import com.cyveto.fengmi.view.DialogFactory;
@@ -102,8 +103,9 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     /**
-     * Builds the two tabs, chat at index 0 and playbill at index 1. The tab order is relied on by
-     * onPageSelected and setCurrentIndex(0). Calling this again creates a fresh builder each time.
+     * Builds the three tabs, chat at index 0, playbill at index 1 and the viewer ranking at index 2.
+     * The tab order is relied on by onPageSelected and setCurrentIndex(0). Calling this again
+     * creates a fresh builder each time.
      */
     @Override
     public void showChannel(Channel channel) {
@@ -112,6 +114,7 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
                 .setFragmentManager(getFragmentManager())
                 .addPage(PagerIndicatorBuilder.newPage("互动", ChatRoomFragment.class, null))
                 .addPage(PagerIndicatorBuilder.newPage("节目单", PlaybillFragment.class, null))
+                .addPage(PagerIndicatorBuilder.newPage("榜单", RankingListFragment.class, null))
                 .attachViewPager(viewPager)
                 .addOnPageChangeListener(this)
                 .attachIndicator(tabsIndicator);
@@ -160,7 +163,7 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
         if (i == 0) {
             ChatManager.getCounter().reset();
             setCurrentIndex(0);
-        } else {
+        } else if (i == 1) {
             // Statistics are sent when the playbill tab is opened. Any failure is logged and
             // swallowed so analytics cannot break tab switching.
             try {

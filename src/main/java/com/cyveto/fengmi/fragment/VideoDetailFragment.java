@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.cyveto.fengmi.account.AccountManager;
 import com.cyveto.fengmi.bean.CircleBean;
 import com.cyveto.fengmi.bean.VideoBean;
 import com.cyveto.fengmi.bean.VideoSeriesBean;
+import com.cyveto.fengmi.i.PlayRequestEvent;
 import com.cyveto.fengmi.event.detail.VideoDetailEvent;
 import com.cyveto.fengmi.library.net.fengmi.PiandanCommentApi;
 
@@ -23,7 +25,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Under the player: the film list's name and description, its likes (a tap likes it), the circles
- * sharing it and its episodes.
+ * sharing it and its episodes (a tap plays one).
  */
 public class VideoDetailFragment extends Fragment implements View.OnClickListener {
     private VideoBean video;
@@ -53,6 +55,12 @@ public class VideoDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.detail_praise).setOnClickListener(this);
+        ((ListView) view.findViewById(R.id.detail_series)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                EventBus.getDefault().post(new PlayRequestEvent(position, video, series, null));
+            }
+        });
         show();
     }
 

@@ -3,7 +3,7 @@ package com.prisarex.player.model;
 import com.cyveto.fengmi.bean.HistoryBean;
 import com.cyveto.fengmi.bean.VideoBean;
 import com.cyveto.fengmi.bean.VideoSeriesBean;
-import com.cyveto.protocol.model.RemoteDevice;
+import com.cyveto.protocol.model.Device;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public interface IMedia extends Cloneable {
 	
 	public void setPlaySeriesIndex(int index);
 	
-	public RemoteDevice getRemoteDevice();
+	public Device getRemoteDevice();
 	
-	public void setDevice(RemoteDevice device);
+	public void setDevice(Device device);
 }

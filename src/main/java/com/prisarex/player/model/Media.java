@@ -1,16 +1,17 @@
 package com.prisarex.player.model;
 
-import com.cyveto.fengmi.library.bean.HistoryBean;
-import com.cyveto.fengmi.library.bean.VideoBean;
-import com.cyveto.fengmi.library.bean.VideoSeries;
+import com.cyveto.fengmi.bean.HistoryBean;
+import com.cyveto.fengmi.bean.VideoBean;
+import com.cyveto.fengmi.bean.VideoSeriesBean;
+import com.cyveto.protocol.model.Device;
 
 import java.util.List;
 
-public class Media implements Cloneable{
+public class Media implements IMedia {
 
 	private VideoBean videoBean;
 	private int playSeriesIndex;
-	private List<VideoSeries> videoSeries;
+	private List<VideoSeriesBean> videoSeries;
 	private int playVideoIndex;
 
 	private List<VideoBean> videoBeanList;
@@ -19,11 +20,13 @@ public class Media implements Cloneable{
 
     private HistoryBean historyBean;
 
+    private Device device;
+
 	public VideoBean getVideo() {
 		return videoBean;
 	}
 
-	public List<VideoSeries> getVideoSeries() {
+	public List<VideoSeriesBean> getVideoSeries() {
 		return videoSeries;
 	}
 
@@ -47,7 +50,7 @@ public class Media implements Cloneable{
 		this.playVideoIndex = playVideoIndex;
 	}
 
-	public void setVideoSeries(List<VideoSeries> videoSeries) {
+	public void setVideoSeries(List<VideoSeriesBean> videoSeries) {
 		this.videoSeries = videoSeries;
 	}
 
@@ -73,6 +76,14 @@ public class Media implements Cloneable{
 
 	public void setHistoryBean(HistoryBean historyBean) {
 		this.historyBean = historyBean;
+	}
+
+	public Device getRemoteDevice() {
+		return device;
+	}
+
+	public void setDevice(Device device) {
+		this.device = device;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,8 +212,8 @@ public class CarouselActivityTest {
         SignIn.as("13800000001");
         CarouselActivity activity = open(CHANNEL).get();
         await(() -> "电影快报".equals(text(detail(activity), R.id.name)));
-        RankingListFragment ranking = new RankingListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ranking).commitNow();
+        ((ViewPager) detail(activity).findViewById(R.id.viewPager)).setCurrentItem(2);
+        RankingListFragment ranking = fragment(activity, RankingListFragment.class);
         RecyclerView list = ranking.getView().findViewById(R.id.recyclerView);
         RankingAdapter2 adapter = (RankingAdapter2) list.getAdapter();
         await(() -> viewer(adapter, "10003") >= 0);

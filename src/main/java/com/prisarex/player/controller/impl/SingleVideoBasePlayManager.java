@@ -14,7 +14,7 @@ import com.cyveto.fengmi.bean.VideoSeriesBean;
 import com.cyveto.fengmi.i.NetworkStateEvent;
 import com.cyveto.fengmi.i.PlayRequestEvent;
 import com.cyveto.fengmi.i.SeriesChangedEvent;
-import com.cyveto.fengmi.l.Logger;
+import org.common.android.ui.Logger;
 import com.cyveto.protocol.ProtocolManager;
 import com.prisarex.danmaku.b.DanmakuManager;
 import com.prisarex.danmaku.h.DanmakuLog;
@@ -24,12 +24,12 @@ import com.prisarex.player.b.PlayerConfig;
 import com.prisarex.player.controller.ControllerCallback;
 import com.prisarex.player.controller.PlayController;
 import com.prisarex.player.controller.PlayerController;
-import com.prisarex.player.d.BufferStartEvent;
-import com.prisarex.player.d.NetworkAvailableEvent;
-import com.prisarex.player.d.PlaybackTimeEvent;
-import com.prisarex.player.d.PlayerStateEvent;
-import com.prisarex.player.d.PlayerViewEvent;
-import com.prisarex.player.d.b.PlayerErrorEvent;
+import com.prisarex.player.event.BufferStartEvent;
+import com.prisarex.player.event.NetworkAvailableEvent;
+import com.prisarex.player.event.PlaybackTimeEvent;
+import com.prisarex.player.event.PlayerStateEvent;
+import com.prisarex.player.event.PlayerViewEvent;
+import com.prisarex.player.event.error.PlayerErrorEvent;
 import com.prisarex.player.g.PlayerEvents;
 import com.prisarex.player.g.PlayerLayout;
 import com.prisarex.player.h.PlayerLog;
@@ -156,7 +156,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
 
 
     protected void checkNetworkAndPost() {
-        List list = ProtocolManager.getInstance().getList();
+        List list = ProtocolManager.getDeviceManager().getDevices();
         if (list != null && list.size() > 0) {
             postNetworkEvent(true);
         } else {
@@ -840,7 +840,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
                 }
             } else {
                 if (videoSeriesList.size() > 1) {
-                    org.c.a.a.b.a(context, "\u5df2\u7ecf\u64ad\u653e\u5230\u7b2c\u4e00\u96c6");
+                    org.c.a.a.b.a("\u5df2\u7ecf\u64ad\u653e\u5230\u7b2c\u4e00\u96c6");
                 }
             }
         }
@@ -1296,7 +1296,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
     }
 
     public void onEvent(NetworkStateEvent event) {
-        List list = ProtocolManager.getInstance().getList();
+        List list = ProtocolManager.getDeviceManager().getDevices();
         if (list != null && list.size() > 0) {
             postNetworkEvent(true);
         } else {

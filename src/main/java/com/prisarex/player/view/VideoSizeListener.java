@@ -1,0 +1,24 @@
+package com.prisarex.player.view;
+
+import android.media.MediaPlayer;
+
+/**
+ * The video's size is known: the surface takes it.
+ */
+class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
+    private final VideoView view;
+
+    VideoSizeListener(VideoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        view.videoWidth = mp.getVideoWidth();
+        view.videoHeight = mp.getVideoHeight();
+        if (view.videoWidth != 0 && view.videoHeight != 0) {
+            view.getHolder().setFixedSize(view.videoWidth, view.videoHeight);
+            view.requestLayout();
+        }
+    }
+}
