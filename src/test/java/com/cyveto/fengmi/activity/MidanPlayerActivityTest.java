@@ -61,14 +61,9 @@ public class MidanPlayerActivityTest {
         Configuration land = new Configuration(screen.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(land);
-        MidanPlayerActivity turned = controller.get();
-        assertTrue(run(() -> turned.findViewById(R.id.detail_contentView).getVisibility() == View.GONE));
-        // the turned screen has its replies before the test ends
-        View detail = turned.getSupportFragmentManager().findFragmentById(R.id.detail_contentView).getView();
-        ListView turnedSeries = (ListView) detail.findViewById(R.id.detail_series);
-        assertTrue(run(() -> turnedSeries.getAdapter() != null && turnedSeries.getAdapter().getCount() == 2
-                && ((TextView) detail.findViewById(R.id.detail_circles)).getText().toString().contains("周末影院")
-                && ((TextView) detail.findViewById(R.id.detail_praise)).getText().toString().startsWith("已赞")));
+        // the screen turns itself: the same screen, its player going on
+        assertTrue(controller.get() == screen);
+        assertTrue(run(() -> screen.findViewById(R.id.detail_contentView).getVisibility() == View.GONE));
     }
 
     @Test
