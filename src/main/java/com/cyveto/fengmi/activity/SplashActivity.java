@@ -12,7 +12,7 @@ import com.cyveto.fengmi.bean.SplashModel;
 import com.cyveto.fengmi.event.common.AppEvent;
 import com.cyveto.fengmi.widget.PointIndicator;
 import com.cyveto.fengmi.widget.SplashItemLayout;
-import com.trinea.android.view.autoscrollviewpager.a.f;
+import com.cyveto.fengmi.adapter.ViewListPagerAdapter;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void setupPager(List<View> data) {
-        f adapter = new f(data);
+        ViewListPagerAdapter<View> adapter = new ViewListPagerAdapter<View>(this, data);
         viewPager.setAdapter(adapter);
         pointIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(pageListener);

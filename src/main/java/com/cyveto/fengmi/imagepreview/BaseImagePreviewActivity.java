@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.activity.BackClickListener;
 
 import uk.co.senab.photoview.HackyViewPager;
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.veltetia.http.callback.ResultCallback;
 import com.cyveto.fengmi.R;
+import com.cyveto.fengmi.activity.BackClickListener;
 import com.cyveto.fengmi.activity.BaseCompatActivity;
 import com.cyveto.fengmi.adapter.OrderAdapter;
 import com.cyveto.fengmi.library.bean.OrderBean;
