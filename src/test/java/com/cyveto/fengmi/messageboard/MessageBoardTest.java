@@ -85,8 +85,11 @@ public class MessageBoardTest {
         assertEquals("10001 t1 奶奶 生日快乐 小明", sent.get("uid") + " " + sent.get("cid") + " " + sent.get("toname") + " " + sent.get("content") + " " + sent.get("fromname"));
         assertEquals("", sent.get("stime"));
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(friends.isFinishing());
+        // the app's reply comes back on its own thread, then the screen closes after a moment
+        SignIn.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return friends.isFinishing();
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
         shadowOf(board).receiveResult(pick, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
