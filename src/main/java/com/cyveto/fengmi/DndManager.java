@@ -113,11 +113,9 @@ public class DndManager {
 		prefs(context).edit().putInt(uid + "_dnd_to", hour).apply();
 	}
 
-	/** Whether the user has saved the window's hours (keys "dnd_from" and "dnd_to"). */
+	/** Whether a do-not-disturb window is set: on, with its hours (saved, else the defaults 22 and 8). */
 	public boolean isDndTimeSet() {
-		SharedPreferences prefs = prefs(MainApplication.getAppContext());
-		String uid = InMiApplication.getUid();
-		return prefs.contains(uid + "_dnd_from") && prefs.contains(uid + "_dnd_to");
+		return isDndEnabled();
 	}
 
 	public boolean isDndActive() {

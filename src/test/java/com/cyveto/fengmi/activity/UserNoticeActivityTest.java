@@ -14,6 +14,7 @@ import com.cyveto.fengmi.DndManager;
 import com.cyveto.fengmi.InMiApplication;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
+import com.cyveto.fengmi.receiver.AlarmDNDTimeReceiver;
 import com.cyveto.fengmi.widget.Switch;
 import com.cyveto.wheelview.widget.WheelView;
 
@@ -95,6 +96,19 @@ public class UserNoticeActivityTest {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
             if ("action.DND.ALARM.FROM".equals(fired.getAction())) app.sendBroadcast(fired);
         }
+        ShadowLooper.idleMainLooper();
+        assertTrue(DndManager.getInstance().isDndActive());
+    }
+
+    @Test
+    public void dndOnWithTheDefaultHoursOpensTheWindow() {
+        UserNoticeDNDActivity dnd = Robolectric.setupActivity(UserNoticeDNDActivity.class);
+        assertEquals("22时-08时", ((TextView) dnd.findViewById(R.id.time_info)).getText().toString());
+        dnd.findViewById(R.id.switch_dnd_time).performClick();
+        dnd.findViewById(R.id.Next).performClick();
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("action.DND.ALARM.FROM").setClass(app, AlarmDNDTimeReceiver.class));
         ShadowLooper.idleMainLooper();
         assertTrue(DndManager.getInstance().isDndActive());
     }
