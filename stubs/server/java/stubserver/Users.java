@@ -103,6 +103,11 @@ class Users {
             return Subscriptions.ok(data);
         });
         server.on("fm.user.updateinfo", Users::updateInfo);
+        server.on("fm.user.updateextend", form -> { // signature, birthday: saved like updateinfo, answered with no User
+            if (Accounts.uid(form) == null) return needLogin();
+            updateInfo(form);
+            return Subscriptions.ok("ok");
+        });
         server.on("bftv.user.resetpwd", Users::resetPassword);
         server.on("fm.user.myhistory", form -> {
             String uid = Accounts.uid(form);

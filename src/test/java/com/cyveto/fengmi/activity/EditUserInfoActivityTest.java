@@ -59,6 +59,18 @@ public class EditUserInfoActivityTest {
     }
 
     @Test
+    public void savesTheSignatureOnTheServer() {
+        String uid = UserBindMobileActivityTest.signInWithoutNumber("oldshell_sign");
+        EditUserInfoActivity screen = open(R.id.text_signature, "签名", "");
+
+        save(screen, "爱看纪录片");
+
+        await(screen::isFinishing);
+        assertEquals("爱看纪录片", shadowOf(screen).getResultIntent().getStringExtra("data"));
+        assertEquals("爱看纪录片", Accounts.user(uid).get("sign"));
+    }
+
+    @Test
     public void refusesAnEmptyOrLongNicknameAndClosesUnchanged() {
         UserBindMobileActivityTest.signInWithoutNumber("oldshell_edit2");
         EditUserInfoActivity screen = open(R.id.text_nickname, "昵称", "老王");

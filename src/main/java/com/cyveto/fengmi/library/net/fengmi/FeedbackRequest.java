@@ -38,17 +38,17 @@ public class FeedbackRequest extends ApiClient {
     /** Saves the base fields set on the user (fm.user.updateinfo); the reply holds the changed fields. */
     public void updateBaseInfo(User user, ResultCallback<?> callback, Object tag) {
         setTag(callback, tag);
-        request(profileParams(user), callback);
+        request(profileParams("fm.user.updateinfo", user), callback);
     }
 
-    /** Saves the further fields set on the user (signature, birthday), through the same method. */
+    /** Saves the further fields set on the user (signature, birthday; fm.user.updateextend); the reply carries no User. */
     public void updateExtendInfo(User user, ResultCallback<?> callback) {
-        request(profileParams(user), callback);
+        request(profileParams("fm.user.updateextend", user), callback);
     }
 
-    private RequestParams profileParams(User user) {
+    private RequestParams profileParams(String method, User user) {
         RequestParams rp = newAuthParams();
-        rp.put("method", "fm.user.updateinfo");
+        rp.put("method", method);
         rp.put("nickname", user.nickname);
         rp.put("sex", user.sex);
         rp.put("avatar", user.avatar);
