@@ -114,6 +114,8 @@ public class UserCenterTest {
         await(editor::isFinishing);
         assertEquals("小红追新剧", shadowOf(editor).getResultIntent().getStringExtra("content"));
         assertEquals("小红追新剧", AccountManager.getInstance().getUser().nickname);
+        shadowOf(info).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals("小红追新剧", text(info.getWindow().getDecorView(), R.id.nickname));
 
         info.findViewById(R.id.layout_sex).performClick();
         ((ListDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

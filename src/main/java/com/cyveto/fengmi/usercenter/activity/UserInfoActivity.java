@@ -7,11 +7,10 @@ import android.support.v4.app.Fragment;
 
 import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.view.activity.BaseActivity;
-import com.cyveto.lib.utils.PhotoPicker;
 import com.cyveto.fengmi.widget.TitleBar;
 
 /**
- * My profile editor (UserInfoFragment); photo pick and crop results come back to this activity and go on to the fragment.
+ * My profile editor (UserInfoFragment); photo pick and crop and the nickname and signature editors' results come back to this activity and go on to the fragment.
  */
 public class UserInfoActivity extends BaseActivity {
 
@@ -31,7 +30,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-        if (fragment != null && requestCode >= PhotoPicker.REQUEST_CODE_CAMERA && requestCode <= PhotoPicker.REQUEST_CODE_CROP) {
+        if (fragment != null) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
