@@ -3,7 +3,8 @@ package org.util.debug.log;
 import android.util.Log;
 
 /**
- * The older line's one debug log facade; debug is the switch the about screen's hidden tap toggles.
+ * The older line's one debug log facade; debug is the switch the about screen's hidden tap toggles,
+ * and debug-level output is written only while it is on.
  */
 public class LogConfig {
 
@@ -18,21 +19,21 @@ public class LogConfig {
     /** Logs the calling method. */
     public static void trace() {
         StackTraceElement caller = new Throwable().getStackTrace()[1];
-        Log.d(TAG, caller.getClassName() + "." + caller.getMethodName());
+        if (debug) Log.d(TAG, caller.getClassName() + "." + caller.getMethodName());
     }
 
     /** Logs the calling method. */
     public static void log() {
         StackTraceElement caller = new Throwable().getStackTrace()[1];
-        Log.d(TAG, caller.getClassName() + "." + caller.getMethodName());
+        if (debug) Log.d(TAG, caller.getClassName() + "." + caller.getMethodName());
     }
 
     public static void log(String msg) {
-        Log.d(TAG, msg);
+        if (debug) Log.d(TAG, msg);
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, msg);
+        if (debug) Log.d(TAG, msg);
     }
 
     public static void record(Object msg) {
@@ -40,7 +41,7 @@ public class LogConfig {
     }
 
     public static void print(Object msg) {
-        Log.d(TAG, String.valueOf(msg));
+        if (debug) Log.d(TAG, String.valueOf(msg));
     }
 
     public static void error(String msg) {
