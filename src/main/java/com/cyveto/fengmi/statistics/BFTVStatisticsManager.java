@@ -40,8 +40,8 @@ public class BFTVStatisticsManager {
         // The application context is kept in a static so no activity is held past its life.
         context = configuration.context.getApplicationContext();
         assist = BfAssist.getInstance(context.getApplicationContext());
-        // Starts the agent with an empty user id; call initUserMsg again after login to attach the
-        // real id.
+        // Starts the agent with an empty user id; AccountManager calls initUserMsg again with the
+        // uid on each sign-in.
         initUserMsg("");
     }
 

@@ -24,6 +24,7 @@ import com.cyveto.fengmi.lib.base.rx.ErrorSubscriber;
 import com.cyveto.lib.im.ImClientCallback;
 import com.cyveto.lib.im.IMManager;
 import com.cyveto.lib.utils.ParseUtils;
+import com.cyveto.fengmi.statistics.BFTVStatisticsManager;
 import com.mineza.lib.player.statistics.PlayerStatisticsManager;
 import com.mineza.lib.player.statistics.UserType;
 import com.google.gson.reflect.TypeToken;
@@ -369,6 +370,7 @@ public class AccountManager {
                             e.printStackTrace();
                         }
                         Logger.errorMessage("----------登陆成功---->>>" + u);
+                        BFTVStatisticsManager.getInstance().initUserMsg(u.uid);
                         EventBus.getDefault().post(new LoginEvent());
                         if (callback != null) {
                             callback.onSuccess();
@@ -536,6 +538,7 @@ public class AccountManager {
                             e.printStackTrace();
                         }
                         Logger.errorMessage("----------登陆成功---->>>" + u);
+                        BFTVStatisticsManager.getInstance().initUserMsg(u.uid);
                         EventBus.getDefault().post(new LoginEvent());
                         if (callback != null) {
                             callback.onSuccess();

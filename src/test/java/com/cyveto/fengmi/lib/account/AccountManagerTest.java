@@ -10,6 +10,8 @@ import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.lib.account.event.LogoutEvent;
 import com.cyveto.fengmi.lib.account.event.NewFansEvent;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
+import com.cyveto.fengmi.statistics.BFTVStatisticsManager;
+import com.cyveto.fengmi.statistics.StatisticsModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,6 +83,18 @@ public class AccountManagerTest {
         assertNull(AccountManager.getInstance().getUser());
         assertNull(AccountSettingManager.getInstance(RuntimeEnvironment.getApplication()).getToken());
         assertEquals(1, events.seen.size());
+    }
+
+    @Test
+    public void statisticsUploadsCarryTheSignedInUser() throws Exception {
+        StubServer server = StubServer.start();
+        StatisticsModel model = new StatisticsModel();
+        model.setAction("fmclick");
+        BFTVStatisticsManager.getInstance().sendMsg(model);
+
+        await(() -> server.statistics.toString().contains("ltype=fmclick"));
+        assertTrue(server.statistics.toString(), new ArrayList<>(server.statistics).stream().anyMatch(upload -> "fmclick".equals(upload.get("ltype"))
+                && upload.get("log").contains("\"userid\":\"10001\"")));
     }
 
     @Test
