@@ -324,9 +324,8 @@ public class OthersInformationActivity extends BaseCompatActivity implements Vie
         popupMenu.show();
     }
 
-    final void reportUser() {
-        // The reason is always "其他", whichever entry is chosen from reportReasons.
-        userRequest.report(user.uid, "其他", new ReportCallback(this));
+    final void reportUser(int reason) {
+        userRequest.report(user.uid, reportReasons[reason], new ReportCallback(this));
     }
 
     private final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");

@@ -22,7 +22,7 @@ class ReportMenuItemClickListener implements AdapterView.OnItemClickListener {
         activity.popupMenu.dismiss();
         if (choosingReason) {
             choosingReason = false;
-            activity.reportUser();
+            activity.reportUser(position);
         } else if (position == 0) {
             activity.onClick(activity.findViewById(R.id.add_focus));
         } else {

@@ -81,6 +81,7 @@ public class PeopleTest {
         Map<String, String> report = Carousels.REPORTS.get(Carousels.REPORTS.size() - 1);
         assertEquals("10002", report.get("liveuid"));
         assertEquals("1", report.get("source"));
+        assertEquals("垃圾广告", report.get("msg"));
     }
 
     @Test
