@@ -14,7 +14,7 @@ public class TouchSweepView extends ImageView {
     private float downX;
     private float downY;
     /**
-     * Starts false and keeps the result of the last MOVE; it is not reset on DOWN or UP.
+     * True while the gesture stays within 10 px of its start: set on DOWN, updated by each MOVE.
      */
     private boolean swept;
 
@@ -48,6 +48,7 @@ public class TouchSweepView extends ImageView {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                swept = true;
                 break;
             case MotionEvent.ACTION_UP:
                 // A gesture that ended with its last move within 10 px of the start counts as a

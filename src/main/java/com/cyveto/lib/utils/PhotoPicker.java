@@ -130,16 +130,15 @@ public class PhotoPicker {
     }
 
     /**
-     * The aspectX and aspectY parameters are not used: the ratio is fixed at 64:35 with a 364×200
-     * output.
+     * Crops to the aspectX:aspectY ratio with a 364×200 output.
      */
     public void cropImageWithAspect(Uri uri, float aspectX, float aspectY) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, createCropOutputUri(uri));
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 64); // 裁剪框比例
-        intent.putExtra("aspectY", 35);
+        intent.putExtra("aspectX", aspectX); // 裁剪框比例
+        intent.putExtra("aspectY", aspectY);
         intent.putExtra("outputX", 364.0F); // 输出图片大小
         intent.putExtra("outputY", 200.0F);
         intent.putExtra("scale", true);

@@ -41,6 +41,7 @@ import com.cyveto.fengmi.usercenter.dialog.CarouselDialog;
 import com.cyveto.fengmi.view.activity.WebViewActivity;
 import com.cyveto.fengmi.widget.EditDialog;
 import com.cyveto.fengmi.widget.ListDialog;
+import com.cyveto.fengmi.widget.SwitchButton;
 import com.cyveto.fengmi.widget.TitleBar;
 import com.cyveto.lib.utils.PhotoPicker;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -223,6 +224,11 @@ public class UserCenterTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://static.cdnhost.example/fengmi/terms.html", web.getStringExtra("key_url"));
+
+        // a failed save puts the switch back to the last saved value
+        Accounts.expire("10001");
+        tap(settings.findViewById(R.id.switch_stranger_call));
+        await(() -> ((SwitchButton) settings.findViewById(R.id.switch_stranger_call)).isChecked());
     }
 
     @Test

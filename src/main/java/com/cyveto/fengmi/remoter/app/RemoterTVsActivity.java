@@ -253,7 +253,7 @@ public class RemoterTVsActivity extends AppCompatActivity implements View.OnClic
         // use HTTP on port 21367.
         if (CyvetoSupport.getTvVersion(mDeviceDisplay.getOriginDevice()).is_3_1()) {
             String value = CyvetoSupport.getCyvetoDeviceWebSocketPort(mDeviceDisplay.getOriginDevice());
-            // An empty port value leaves the loading message showing and binds nothing.
+            // An empty or bad port value closes the loading message and binds nothing.
             if (!TextUtils.isEmpty(value)) {
                 int _value = -1;
                 try {
@@ -261,9 +261,9 @@ public class RemoterTVsActivity extends AppCompatActivity implements View.OnClic
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                // -1 marks a port that failed to parse; the method returns with the loading
-                // message still shown.
+                // -1 marks a port that failed to parse.
                 if (_value == -1) {
+                    mLoadingHelper.dismissLoading();
                     return;
                 }
                 // The sender and builder are set before binding, so control commands after launch
@@ -282,6 +282,8 @@ public class RemoterTVsActivity extends AppCompatActivity implements View.OnClic
                         onBackPressed();
                     }
                 });
+            } else {
+                mLoadingHelper.dismissLoading();
             }
         } else {
             SenderImpl.setSender(HttpSender.create(host, 21367));

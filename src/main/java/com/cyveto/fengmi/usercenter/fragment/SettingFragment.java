@@ -183,8 +183,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
         // load.
         if(strangerCallSwitch!=null)
             strangerCallSwitch.setChecked(callForbidden);
-        // callForbidden is not updated here, so a later error still reverts to the value from the
-        // last load.
+        this.callForbidden = callForbidden;
         AccountManager.getInstance().setForbidCall(callForbidden);
     }
 
