@@ -26,11 +26,12 @@ public class OrientationHelper {
 
     private void setPortraitOrientation() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void setLandscapeOrientation() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        // Fullscreen is set on entering landscape but is not cleared when returning to portrait.
+        // Fullscreen is set on entering landscape and cleared when returning to portrait.
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 

@@ -38,12 +38,12 @@ public class VRTouchView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                tapped = true;
 
                 dispatchTouch(event);
                 break;
             case MotionEvent.ACTION_UP:
-                // The tapped state comes from the last MOVE event; with no MOVE between down and
-                // up, tapped keeps its previous value.
+                // The tapped state is set on DOWN and cleared by a MOVE past 20 px.
                 if (tapped) {
                     if (null != clickListener) clickListener.onClick(this);
                 } else {

@@ -342,9 +342,8 @@ public class VideoView extends SurfaceView{
 		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 			L.e("-------VideoView------onVideoSizeChanged--------width->>>"+width+"----height--->>>"+height);
 			try {
-				// Returns early when either side matches the stored size, so a change in just one
-				// side is ignored.
-				if (videoHeight == height || videoWidth == width) {
+				// Returns early only when both sides match the stored size.
+				if (videoHeight == height && videoWidth == width) {
 					return;
 				}
 				videoWidth = mp.getVideoWidth();

@@ -129,12 +129,10 @@ public class LocalVideoFragment extends BaseLocalFragment {
                             folder.setName(file.getName());
                             folder.setPath(folderPath);
 
-                            // Both branches use the video's own path as the cover, so thumb has no
-                            // effect on the cover here.
                             if (TextUtils.isEmpty(thumb)) {
                                 folder.setCover(path); // 以视频地址作为文件夹封面
                             } else {
-                                folder.setCover(path);
+                                folder.setCover(thumb);
                             }
                             List<LocalFile> localFiles = new ArrayList<>();
                             localFiles.add(localFile);

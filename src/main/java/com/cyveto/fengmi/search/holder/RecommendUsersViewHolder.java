@@ -37,7 +37,7 @@ public class RecommendUsersViewHolder extends ViewHolder {
         if (users == null || users.isEmpty())
             return;
 
-        // Each call adds views without removing old ones, so binding twice doubles the avatars.
+        userLayout.removeAllViews();
         for (int i = 0; i < users.size(); i++) {
             View item = LayoutInflater.from(getContext()).inflate(R.layout.search_recommend_user, userLayout, false);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) item.getLayoutParams();

@@ -66,10 +66,6 @@ public class CallLogHolder extends BaseViewHolder {
 		rootView.setOnClickListener(this);
 	}
 
-	/**
-	 * The views here are swapped relative to ContactHolder: idView shows the name and nameView
-	 * shows the call number.
-	 */
 	public void bindCallLog(WebcomCallLog entity) {
 		if (entity != null) {
 			WebcomContacts user = entity.user;
@@ -81,24 +77,24 @@ public class CallLogHolder extends BaseViewHolder {
 				// 自己账号的设备显示为“我的电视”
 				if (!TextUtils.isEmpty(user.uid) && (self != null && (!TextUtils.isEmpty(self.uid)) && user.uid.equals(self.uid))) {
 					avatarView.setImageResource(WebcomResources.DrawableRes.ic_webcom_device_tv);
-					idView.setText("我的电视");
+					nameView.setText("我的电视");
 				} else {
 					Uri uri = Uri.parse(TextFormatUtils.nullToEmpty(user.avatar));
 					avatarView.setImageURI(uri);
 
 					if (!TextUtils.isEmpty(user.nickname)) {
 						if (!TextUtils.isEmpty(user.remark))
-							idView.setText(user.nickname + " (" + user.remark + ")");
+							nameView.setText(user.nickname + " (" + user.remark + ")");
 						else
-							idView.setText(user.nickname);
+							nameView.setText(user.nickname);
 					} else
-						idView.setText("未知");
+						nameView.setText("未知");
 				}
 
 				if (!TextUtils.isEmpty(user.callnum))
-					nameView.setText("ID:" + user.callnum);
+					idView.setText("ID:" + user.callnum);
 				else
-					nameView.setText("未知");
+					idView.setText("未知");
 			}
 
 			// Status colours are set on every bind so that a recycled row does not keep the
