@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -120,6 +121,9 @@ public class Accounts {
         Map<String, String> user = new HashMap<>(users.get(uid));
         user.remove("password");
         user.put("userid", uid);
+        user.put("collectcount", String.valueOf(Library.FAVORITES.getOrDefault(uid, new ArrayList<>()).size()));
+        user.put("historycount", String.valueOf(Library.HISTORY.getOrDefault(uid, new ArrayList<>()).size()));
+        user.put("roomcount", String.valueOf(Playlists.count(uid)));
         return ok(user);
     }
 

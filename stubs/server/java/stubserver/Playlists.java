@@ -116,6 +116,15 @@ public class Playlists {
         return ok(page(mine, form));
     }
 
+    /** How many lists the user owns. */
+    static synchronized int count(String uid) {
+        int count = 0;
+        for (JsonElement l : DATA.getAsJsonArray("lists")) {
+            if (uid.equals(l.getAsJsonObject().get("uid").getAsString())) count++;
+        }
+        return count;
+    }
+
     static JsonObject page(List<JsonObject> items, Map<String, String> form) {
         int page = Math.max(1, Integer.parseInt(form.getOrDefault("page", "1")));
         int size = Math.max(1, Integer.parseInt(form.getOrDefault("pageSize", "40")));

@@ -73,6 +73,19 @@ public class AppPreferences {
 		removeIds(context, "history_ids", videos);
 	}
 
+	public int getFavoriteCount() {
+		return ids(MainApplication.getAppContext(), "favorite_ids").size();
+	}
+
+	public int getHistoryCount() {
+		return ids(MainApplication.getAppContext(), "history_ids").size();
+	}
+
+	/** Forgets the guest's favourite and watched ids. */
+	public void clear(Context context) {
+		prefs(context).edit().remove("favorite_ids").remove("history_ids").apply();
+	}
+
 	private static List<String> ids(Context context, String key) {
 		String ids = prefs(context).getString(key, "");
 		return TextUtils.isEmpty(ids) ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(ids.split(",")));

@@ -59,8 +59,23 @@ public class AccountManager {
             user.username = bean.username;
             user.nickname = bean.nickname;
             user.avatar = bean.avatar;
+            user.sign = bean.sign;
+            user.focus = bean.focus;
+            user.follow = bean.follow;
+            user.historycount = bean.historycount;
+            user.collectcount = bean.collectcount;
+            user.roomcount = bean.roomcount;
         }
         return user;
+    }
+
+    public boolean isLoggedIn() {
+        return com.cyveto.fengmi.lib.account.AccountManager.getInstance().isLoggedIn();
+    }
+
+    /** Signs the user out of the app's AccountManager. */
+    public void logout() {
+        com.cyveto.fengmi.lib.account.AccountManager.getInstance().logout(null);
     }
 
     public Storage getStorage() {

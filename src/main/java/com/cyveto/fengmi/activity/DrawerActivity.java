@@ -16,7 +16,7 @@ import com.cyveto.fengmi.fragment.CategoryFragment;
 import com.cyveto.fengmi.fragment.CircleTypeFragment;
 import com.cyveto.fengmi.fragment.HomeFragment;
 import com.cyveto.fengmi.fragment.TouchableFragment;
-import com.cyveto.fengmi.usercenter.fragment.UserCenterFragment;
+import com.cyveto.fengmi.fragment.UserCenterFragment;
 import com.cyveto.fengmi.util.NetworkUtils;
 import com.cyveto.fengmi.videobrowser.BrowserMainFragment;
 import com.cyveto.fengmi.account.SessionManager;

@@ -15,29 +15,29 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyveto.fengmi.AppSettings;
-import com.cyveto.fengmi.PlayHistoryManager;
+import com.cyveto.fengmi.AppPreferences;
+import com.cyveto.fengmi.DndManager;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.account.AccountManager;
-import com.cyveto.fengmi.account.UserSession;
+import com.cyveto.fengmi.account.SessionManager;
 import com.cyveto.fengmi.activity.BindTVActivity;
 import com.cyveto.fengmi.activity.DialogHelper;
 import com.cyveto.fengmi.activity.FocusAndFansActivity;
-import com.cyveto.fengmi.activity.MyCacheActivity;
 import com.cyveto.fengmi.activity.MyFavoriteActivity;
 import com.cyveto.fengmi.activity.MyHistoryActivity;
 import com.cyveto.fengmi.activity.MyMidanActivity;
 import com.cyveto.fengmi.activity.UserInformationActivity;
-import com.cyveto.fengmi.event.login.LoginStateEvent;
+import com.cyveto.fengmi.download.MyCacheActivity;
+import com.cyveto.fengmi.event.account.LoginStateEvent;
 import com.cyveto.fengmi.imagepreview.ImagePreviewActivity;
 import com.cyveto.fengmi.library.bean.User;
-import com.cyveto.fengmi.library.utils.ScreenUtils;
-import com.cyveto.fengmi.message.MessageActivity;
+import com.cyveto.fengmi.notifications.NotificationsActivity;
 import com.cyveto.fengmi.pay.billing.CapitalAccountActivity;
-import com.cyveto.fengmi.push.PushMessageManager;
+import com.cyveto.fengmi.util.CommonUtils;
+import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.fengmi.widget.ConfirmDialog;
-import com.bumptech.glide.m;
-import de.greenrobot.event.c;
+import com.bumptech.glide.Glide;
+import de.greenrobot.event.EventBus;
 import org.util.debug.log.LogConfig;
 
 /**
@@ -67,7 +67,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_usercenter, container, false);
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
@@ -110,24 +110,24 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         view.findViewById(R.id.layout_header).setOnClickListener(this);
 
         messageReceiver = new MessageReceiver();
-        // Registered on the host activity once per view creation; j() unregisters it, so the two
-        // calls must stay paired or the receiver leaks or unregistering throws.
-        r().registerReceiver(messageReceiver, new IntentFilter("fengmi.action.message"));
+        // Registered on the host activity once per view creation; onDestroyView() unregisters it, so
+        // the two calls must stay paired or the receiver leaks or unregistering throws.
+        getActivity().registerReceiver(messageReceiver, new IntentFilter("fengmi.action.message"));
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         LogConfig.trace();
-        super.K();
-        // Refreshes on every K() call, so counts and login state are re-read each time the screen
-        // returns rather than cached.
+        super.onResume();
+        // Refreshes on every onResume() call, so counts and login state are re-read each time the
+        // screen returns rather than cached.
         refreshUserInfo();
     }
 
     @Override
-    public void L() {
+    public void onPause() {
         LogConfig.trace();
-        super.L();
+        super.onPause();
     }
 
     private void refreshUserInfo() {
@@ -137,10 +137,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         if (user != null && AccountManager.getInstance().isLoggedIn()) {
             showLoggedInState();
             bindUser(user);
-            // Badge values come from the push manager, not from the User object, so they can
-            // differ from the profile counts.
-            updateMessageCount(PushMessageManager.getInstance().getUnreadMessageCount());
-            updateFansPoint(PushMessageManager.getInstance().getNewFansCount());
+            // Badge values come from the push receiver's unread counts (first type: messages,
+            // second type: new fans), not from the User object, so they can differ from the
+            // profile counts.
+            updateMessageCount(SessionManager.getInstance().getUser().getPushClient().getFirstCount());
+            updateFansPoint(SessionManager.getInstance().getUser().getPushClient().getSecondCount());
         } else {
             showLoggedOutState();
         }
@@ -152,7 +153,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void showLoggedOutState() {
         nicknameView.setText(R.string.please_login);
-        signatureView.setText(R.string.please_login_hint);
+        signatureView.setText(R.string.unlogin_sign);
         followCountView.setText("关注：0");
         fansCountView.setText("粉丝：0");
         accountView.setText("0");
@@ -163,7 +164,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         // Clearing the image first lets the default head background show through; a leftover
         // avatar would otherwise cover it.
         userIcon.setImageResource(0);
-        userIcon.setBackgroundResource(R.drawable.ic_default_head_rect);
+        userIcon.setBackgroundResource(R.drawable.ic_default_head);
 
         exitLayout.setVisibility(View.GONE);
         messageCount.setVisibility(View.INVISIBLE);
@@ -171,8 +172,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
         // History and favourite counts fall back to the local play-history store when no one is
         // logged in.
-        historyCountView.setText(String.valueOf(PlayHistoryManager.getInstance().getHistoryCount()));
-        favoriteCountView.setText(String.valueOf(PlayHistoryManager.getInstance().getFavoriteCount()));
+        historyCountView.setText(String.valueOf(AppPreferences.getInstance().getHistoryCount()));
+        favoriteCountView.setText(String.valueOf(AppPreferences.getInstance().getFavoriteCount()));
     }
 
     /**
@@ -191,73 +192,73 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         LogConfig.trace();
         // Loads the avatar with the default head both while loading and on error, so an empty or
         // broken avatar URL still shows an image.
-        m.a(this).a(user.avatar)
-                .d(R.drawable.ic_default_head_rect)
-                .j(R.drawable.ic_default_head_rect)
-                .a(userIcon);
+        Glide.with(this).load(user.avatar)
+                .placeholder(R.drawable.ic_default_head)
+                .error(R.drawable.ic_default_head)
+                .into(userIcon);
         userIcon.setClickable(true);
         nicknameView.setText(user.nickname);
         // An empty or null signature shows a prompt instead of a blank line.
         signatureView.setText(TextUtils.isEmpty(user.sign) ? "写个签名吧..." : user.sign);
         // focus is shown under the follow label and follow under the fans label; the field names
         // are used as the labels below read them.
-        followCountView.setText(String.format("关注：%s", ScreenUtils.formatFollowCount(user.focus)));
-        fansCountView.setText(String.format("粉丝：%s", ScreenUtils.formatFollowCount(user.follow)));
-        accountView.setText(String.format("%s金币", ScreenUtils.formatCount(user.golden)));
-        pianDanCountView.setText(ScreenUtils.formatCount(user.roomcount));
-        historyCountView.setText(ScreenUtils.formatCount(user.historycount));
-        favoriteCountView.setText(ScreenUtils.formatCount(user.collectcount));
+        followCountView.setText(String.format("关注：%s", CommonUtils.formatCount(user.focus)));
+        fansCountView.setText(String.format("粉丝：%s", CommonUtils.formatCount(user.follow)));
+        accountView.setText(String.format("%s金币", CommonUtils.formatCount(user.golden)));
+        pianDanCountView.setText(CommonUtils.formatCount(user.roomcount));
+        historyCountView.setText(CommonUtils.formatCount(user.historycount));
+        favoriteCountView.setText(CommonUtils.formatCount(user.collectcount));
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.usercenter_favorite:
-                MyFavoriteActivity.start(r());
+                MyFavoriteActivity.start(getActivity());
                 break;
             case R.id.usercenter_history:
-                MyHistoryActivity.start(r());
+                MyHistoryActivity.start(getActivity());
                 break;
             case R.id.usercenter_download:
-                MyCacheActivity.start(r());
+                MyCacheActivity.start(getActivity());
                 break;
             case R.id.usercenter_piandan:
-                // needLogin returning true means the user was not logged in, so the target screen
-                // is not opened.
-                if (!UserSession.needLogin(r())) {
-                    MyMidanActivity.start(r());
+                // checkLoggedIn returning false means the user was not logged in (the sign-in screen
+                // opens instead), so the target screen is not opened.
+                if (UserUtils.checkLoggedIn(getActivity())) {
+                    MyMidanActivity.start(getActivity());
                 }
                 break;
             case R.id.usercenter_account:
-                if (!UserSession.needLogin(r())) {
-                    CapitalAccountActivity.start(r());
+                if (UserUtils.checkLoggedIn(getActivity())) {
+                    CapitalAccountActivity.start(getActivity());
                 }
                 break;
             case R.id.usercenter_bind:
-                BindTVActivity.start(r());
+                BindTVActivity.start(getActivity());
                 break;
             case R.id.exit:
                 showLogoutDialog();
                 break;
             case R.id.follow_count:
                 // The null check guards the uid read below, since getUser() can be null even when
-                // needLogin passes.
-                if (!UserSession.needLogin(r()) && AccountManager.getInstance().getUser() != null) {
+                // checkLoggedIn passes.
+                if (UserUtils.checkLoggedIn(getActivity()) && AccountManager.getInstance().getUser() != null) {
                     // The last argument picks the tab: 0 for the follow list, 1 for fans.
-                    FocusAndFansActivity.start(r(), AccountManager.getInstance().getUser().uid, 0);
+                    FocusAndFansActivity.start(getActivity(), AccountManager.getInstance().getUser().uid, 0);
                 }
                 break;
             case R.id.fans_layout:
-                if (!UserSession.needLogin(r()) && AccountManager.getInstance().getUser() != null) {
-                    FocusAndFansActivity.start(r(), AccountManager.getInstance().getUser().uid, 1);
+                if (UserUtils.checkLoggedIn(getActivity()) && AccountManager.getInstance().getUser() != null) {
+                    FocusAndFansActivity.start(getActivity(), AccountManager.getInstance().getUser().uid, 1);
                 }
                 break;
             case R.id.layout_header:
-                if (!UserSession.needLogin(r())) {
-                    Intent intent = new Intent(r(), UserInformationActivity.class);
+                if (UserUtils.checkLoggedIn(getActivity())) {
+                    Intent intent = new Intent(getActivity(), UserInformationActivity.class);
                     // The whole User object goes under the "uid" key, not only the id.
                     intent.putExtra("uid", AccountManager.getInstance().getUser());
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.UserIcon:
@@ -265,19 +266,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // Tapping the avatar needs no login check; it only requires a stored user with an
                 // avatar to preview.
                 if (user != null) {
-                    ImagePreviewActivity.start(r(), new String[]{user.avatar});
+                    ImagePreviewActivity.start(getActivity(), new String[]{user.avatar});
                 }
                 break;
             case R.id.message_button:
-                if (!UserSession.needLogin(r())) {
-                    MessageActivity.start(r());
+                if (UserUtils.checkLoggedIn(getActivity())) {
+                    NotificationsActivity.launch(getActivity());
                 }
                 break;
         }
     }
 
     private void showLogoutDialog() {
-        ConfirmDialog dialog = DialogHelper.Factory.create((Context) r(), "退出账号");
+        ConfirmDialog dialog = DialogHelper.ProgressDialogHelper.create((Context) getActivity(), "退出账号");
         dialog.setMessage("确定要退出账号吗？");
         dialog.setPositiveButton("确定", new LogoutClickListener(this));
         dialog.show();
@@ -290,10 +291,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     final void logout() {
         AccountManager.getInstance().logout();
         LogConfig.log("退出登录。。。。");
-        c.a().e(new LoginStateEvent(false));
+        EventBus.getDefault().post(new LoginStateEvent(false));
         // Local play history is cleared too, so the logged-out counts shown next read zero instead
         // of the previous user's data.
-        PlayHistoryManager.getInstance().clear(r().getApplicationContext());
+        AppPreferences.getInstance().clear(getActivity().getApplicationContext());
         showLoggedOutState();
     }
 
@@ -306,16 +307,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         public void onReceive(Context context, Intent intent) {
             LogConfig.print(intent);
             if (intent.hasExtra("message.notification")) {
-                int unreadCount = PushMessageManager.getInstance().getUnreadMessageCount();
+                int unreadCount = SessionManager.getInstance().getUser().getPushClient().getFirstCount();
                 updateMessageCount(unreadCount);
             } else if (intent.hasExtra("message.notification.fans")) {
-                int fansCount = PushMessageManager.getInstance().getNewFansCount();
+                int fansCount = SessionManager.getInstance().getUser().getPushClient().getSecondCount();
                 updateFansPoint(fansCount);
             }
             // Plays the default notification sound when enabled in the settings
-            if (AppSettings.getInstance().isNotifySoundEnabled()) {
+            if (DndManager.getInstance().isSoundEnabled()) {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                MediaPlayer mp = MediaPlayer.create(q(), notification);
+                MediaPlayer mp = MediaPlayer.create(getContext(), notification);
                 mp.start();
             }
         }
@@ -344,8 +345,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      * Matches the registration in onViewCreated.
      */
     @Override
-    public void j() {
-        super.j();
-        r().unregisterReceiver(messageReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(messageReceiver);
     }
 }

@@ -23,6 +23,16 @@ public class PushClient {
         store.getUnreadPref().put(getCount());
     }
 
+    /** Unread messages (the first type), as the user centre's message badge shows them. */
+    public int getFirstCount() {
+        return first;
+    }
+
+    /** New fans (the second type), as the user centre's fans dot shows them. */
+    public int getSecondCount() {
+        return second;
+    }
+
     public int getCount() {
         return first + second;
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.cyveto.fengmi.AppPreferences;
 import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
+import com.cyveto.fengmi.fragment.UserCenterFragment;
 import com.cyveto.fengmi.pay.billing.Claim;
 import com.cyveto.fengmi.widget.PointIndicator;
 
@@ -142,6 +144,28 @@ public class OldMainTest {
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         TextView stored = (TextView) ((ViewGroup) again.findViewById(R.id.BottomBarBadges)).getChildAt(3);
         assertEquals("5", stored.getText().toString());
+    }
+
+    @Test
+    public void minePageShowsTheSignedInUserAndItsFavouritesRowOpensThem() {
+        SignIn.as("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((RadioGroup) main.findViewById(R.id.BottomBarApp)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the founder guide, not yet seen, opened over the screen
+        }
+        Fragment mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserCenterFragment).findFirst().get();
+        View page = mine.getView();
+        assertEquals("蜂蜜小明", ((TextView) page.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("关注：2", ((TextView) page.findViewById(R.id.follow_count)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.text_favorite)).getText().toString());
+
+        page.findViewById(R.id.usercenter_favorite).performClick();
+        assertEquals(MyFavoriteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -13,6 +13,13 @@ public class User implements java.io.Serializable {
     public String age;
     public String birthday;
     public String sign;
+    /** How many users this user follows, and how many follow this user. */
+    public String focus;
+    public String follow;
+    /** Counts of watched videos, favourites and playlists (片单). */
+    public String historycount;
+    public String collectcount;
+    public String roomcount;
     /** The viewer's relationship to this user: 0 none, 1 following, 2 friends, 3 fan. */
     public String relationship;
 

@@ -18,6 +18,7 @@ public class UserBean {
     public String follow;
     public String historycount;
     public String collectcount;
+    public String roomcount;
     public String carid;
 
     public String userid;
