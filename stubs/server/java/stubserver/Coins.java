@@ -8,13 +8,15 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stub server methods: coins, orders, the daily claim and the TV message board (issue 15).
  * Balances, orders, charges, spending records, Alipay accounts and claims are kept in memory per
  * user, seeded from data/coins.json. A charge is paid only by the payment service's notice
- * (pingpp.notify), which completes its order and adds the goods' coins to the balance.
+ * (pingpp.notify) for a charge that Ping++ paid (the stand-in's set of paid charges in this JVM), which
+ * completes its order and adds the goods' coins to the balance.
  */
 public class Coins {
     private static final JsonObject DATA = JsonParser.parseString(StubServer.data("coins.json")).getAsJsonObject();
@@ -153,10 +155,12 @@ public class Coins {
         return Subscriptions.ok(charge.toString());
     }
 
-    /** The payment service's notice that a charge was paid: completes its order once. */
+    /** The payment service's notice that a charge was paid: completes its order once, when Ping++ paid it. */
     private static synchronized String paid(Map<String, String> form) {
         JsonObject order = CHARGES.get(form.getOrDefault("charge", ""));
         if (order == null) return Accounts.error(300002, "charge 不存在");
+        Object paidCharges = System.getProperties().get("pingpp.paid");
+        if (!(paidCharges instanceof Set) || !((Set<?>) paidCharges).contains(form.get("charge"))) return Accounts.error(300004, "charge 未支付");
         if ("1".equals(order.get("status").getAsString())) {
             String uid = order.get("uid").getAsString();
             int golden = order.get("golden").getAsInt();

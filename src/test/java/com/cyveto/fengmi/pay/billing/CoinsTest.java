@@ -28,6 +28,7 @@ import com.echo.holographlibrary.LineGraph;
 import com.echo.holographlibrary.LinePoint;
 import com.pingplusplus.android.Pingpp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -71,7 +75,7 @@ public class CoinsTest {
     }
 
     @Test
-    public void buysCoinsAndOnlyAPaidChargeAddsThem() {
+    public void buysCoinsAndOnlyAPaidChargeAddsThem() throws Exception {
         SignIn.as(PHONE);
         int before = Coins.balance(UID);
         PayOrderActivity pay = buyFirstPackage();
@@ -83,9 +87,15 @@ public class CoinsTest {
         ListView channels = pay.findViewById(R.id.listView);
         channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
         pay.findViewById(R.id.pay_button).performClick();
-        payEntry(pay);
+        String unpaid = payEntry(pay);
         PayFiledActivity failed = next(pay, PayFiledActivity.class);
         assertEquals("支付失败，请重试!", text(failed, R.id.error_msg));
+        assertEquals(before, Coins.balance(UID));
+        // a notice Ping++ did not send, naming the unpaid charge, credits nothing
+        HttpURLConnection notice = (HttpURLConnection) new URL("http://api.host.example:8085/").openConnection();
+        notice.setDoOutput(true);
+        notice.getOutputStream().write(("method=pingpp.notify&charge=" + new JSONObject(unpaid).getString("id")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, notice.getResponseCode());
         assertEquals(before, Coins.balance(UID));
 
         Pingpp.paid = true;
@@ -226,14 +236,15 @@ public class CoinsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** The pay entry run on the charge the screen handed over, and its answer given back to the screen. */
-    private static void payEntry(Activity screen) {
+    /** The pay entry run on the charge the screen handed over, and its answer given back to the screen; returns the charge. */
+    private static String payEntry(Activity screen) {
         Intent[] started = new Intent[1];
         await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null
                 && WXPayEntryActivity.class.getName().equals((started[0] = shadowOf(screen).getNextStartedActivityForResult().intent).getComponent().getClassName()));
         Intent charge = started[0];
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
         shadowOf(screen).receiveResult(charge, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        return charge.getStringExtra(WXPayEntryActivity.EXTRA_CHARGE);
     }
 
     /** The screen the activity started next (waiting for it), set up. */
