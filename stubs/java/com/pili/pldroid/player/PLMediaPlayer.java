@@ -1,5 +1,6 @@
 // Stand-in for Qiniu PLDroidPlayer's PLMediaPlayer (not served): plays through android.media.MediaPlayer,
-// keeps the PLDroid player state and hands the MediaPlayer callbacks on with itself as source.
+// keeps the PLDroid player state and hands the MediaPlayer callbacks on with itself as source (its
+// info events: buffering start and end), and reports rendering start (3) when playback starts.
 package com.pili.pldroid.player;
 
 import android.media.MediaPlayer;
@@ -119,7 +120,10 @@ public class PLMediaPlayer {
             startWhenPrepared = true;
         } else if (state != PlayerState.ERROR) {
             player.start();
+            boolean first = state == PlayerState.PREPARED;
             state = PlayerState.PLAYING;
+            // the first frame shows as playback starts: MEDIA_INFO_VIDEO_RENDERING_START
+            if (first && onInfoListener != null) onInfoListener.onInfo(this, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
     }
 

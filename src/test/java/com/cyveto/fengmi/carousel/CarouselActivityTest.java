@@ -121,6 +121,8 @@ public class CarouselActivityTest {
         PLBaseVideoView video = videoView(activity.findViewById(R.id.player_root_view));
         await(video::isPlaying);
         assertTrue(video.getCurrentPosition() >= offset && video.getCurrentPosition() < offset + 60000);
+        // rendering started: the player's layer (shown while the channel loads) is cleared
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_error).getVisibility());
 
         // the viewers: the two in the room (full screen shows the count)
         activity.findViewById(R.id.PlayerUIHalfScreen).findViewById(R.id.fullscreen).performClick();
@@ -320,9 +322,9 @@ public class CarouselActivityTest {
 
         activity.findViewById(R.id.PlayerUIHalfScreen).findViewById(R.id.remote).performClick();
         ScanningDialog scan = (ScanningDialog) ShadowDialog.getLatestDialog();
-        TvOnNetwork.announce();
-        ShadowLooper.idleMainLooper();
-        shadowOf((ListView) scan.findViewById(R.id.scan_list)).performItemClick(0);
+        ListView found = (ListView) scan.findViewById(R.id.scan_list);
+        assertTrue(TvOnNetwork.await(() -> found.getCount() == 1));
+        shadowOf(found).performItemClick(0);
         ShadowLooper.idleMainLooper();
         await(() -> "PLAYING".equals(tv.state));
         assertEquals(url, tv.uri);
