@@ -29,15 +29,19 @@ import stubserver.StubServer;
 /** Kicked offline: the IM service reports the account signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAlertTest {
+    /** The same account's IM client on another device (signed in on the web). */
+    private AVIMClient elsewhere;
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
         SignIn.as("13800000002");
+        elsewhere = AVIMClient.getInstance("10002", "web");
     }
 
     @After
     public void signOut() {
+        elsewhere.close(null);
         SignIn.out();
     }
 
@@ -45,7 +49,7 @@ public class OfflineAlertTest {
     public void inUseTheAlertShowsAndItsButtonSignsOutAndOpensLogin() {
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        AVIMClient.getInstance("10002").goOffline(4111);
+        elsewhere.open(null);
         ShadowLooper.idleMainLooper();
 
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -67,7 +71,7 @@ public class OfflineAlertTest {
     public void inTheBackgroundItSignsOutAndNotifies() {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
 
-        AVIMClient.getInstance("10002").goOffline(4111);
+        elsewhere.open(null);
         ShadowLooper.idleMainLooper();
 
         assertFalse(AccountManager.getInstance().isLoggedIn());

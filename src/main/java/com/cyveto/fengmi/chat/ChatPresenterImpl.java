@@ -262,8 +262,9 @@ public class ChatPresenterImpl implements ChatContract.ChatPresenter {
             Debug.anchor("【收到消息】：" + message.getClass().getSimpleName() + log);
             String messageId = conversation.getConversationId();
             String mConversationId = getConversation2().getConversationId();
-            // Messages from other conversations are only logged.
-            boolean ok = TextUtils.equals(messageId, mConversationId);
+            // Messages from other conversations, or delivered to another client open in this
+            // process (a copy of this user's own line sent to a viewer), are only logged.
+            boolean ok = TextUtils.equals(messageId, mConversationId) && TextUtils.equals(client.getClientId(), CurrentUserHolder.getClientId());
             if (ok) {
                 if (message instanceof FMTextMessage) {
                     FMTextMessage fMTextMessage = (FMTextMessage) message;

@@ -27,6 +27,7 @@ import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi._playerui.ChatRoomView;
 import com.cyveto.fengmi.chat.FMTextMessage;
 import com.cyveto.fengmi.chat.InputBarView;
+import com.cyveto.fengmi.live.adapter.LiveChatAdapter;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.veltetia.joker.dialog.DialogUser;
 
@@ -92,6 +93,11 @@ public class LiveActivityTest {
         live.findViewById(R.id.input_send).performClick();
         await(() -> heard.contains("大家好"));
         ChatRoomView chat = find(live.getSupportFragmentManager().findFragmentByTag("live").getView());
+        ShadowLooper.idleMainLooper();
+        // the host's own line shows once, as the viewer gets it once
+        assertEquals(1, ((LiveChatAdapter) chat.getAdapter()).getMessages().stream()
+                .filter(m -> m instanceof FMTextMessage && "大家好".equals(((FMTextMessage) m).getText())).count());
+        assertEquals(1, heard.stream().filter("大家好"::equals).count());
         int shown = chat.getAdapter().getItemCount();
         FMTextMessage hello = new FMTextMessage();
         hello.setText("主播好");

@@ -1,7 +1,8 @@
 // Stand-in for LeanCloud IM's AVIMClient (avoscloud-sdk, not served): one client per client id in
-// this process. An open client receives the messages sent to the conversations it joined; callbacks
-// and handlers run on the main looper. goOffline(code) is how a test makes a client be signed out
-// elsewhere: it closes the client and fires AVIMClientEventHandler.onClientOffline.
+// this process; asked for with another tag than its own, a client id gives another device's client.
+// An open client receives the messages sent to the conversations it joined; callbacks and handlers
+// run on the main looper. Opening a client while another client of its id is open signs that one out
+// elsewhere: it closes and AVIMClientEventHandler.onClientOffline hears the service's code 4111.
 package com.avos.avoscloud.im.v2;
 
 import android.os.Handler;
@@ -14,6 +15,8 @@ import java.util.Map;
 
 public class AVIMClient {
     private static final Map<String, AVIMClient> clients = new HashMap<>();
+    /** client id → its client that is open now. */
+    private static final Map<String, AVIMClient> sessions = new HashMap<>();
     private static AVIMClientEventHandler eventHandler;
 
     private final String clientId;
@@ -33,6 +36,8 @@ public class AVIMClient {
         AVIMClient client = clients.get(clientId);
         if (client == null) {
             clients.put(clientId, client = new AVIMClient(clientId));
+        } else if (tag != null && client.tag != null && !tag.equals(client.tag)) {
+            client = new AVIMClient(clientId);
         }
         if (tag != null) {
             client.tag = tag;
@@ -67,11 +72,21 @@ public class AVIMClient {
     }
 
     public void open(AVIMClientOpenOption option, final AVIMClientCallback callback) {
+        AVIMClient earlier;
+        synchronized (AVIMClient.class) {
+            earlier = sessions.put(clientId, this);
+        }
+        if (earlier != null && earlier != this && earlier.opened) {
+            earlier.goOffline(4111);
+        }
         opened = true;
         done(callback);
     }
 
     public void close(AVIMClientCallback callback) {
+        synchronized (AVIMClient.class) {
+            sessions.remove(clientId, this);
+        }
         opened = false;
         done(callback);
     }
@@ -85,7 +100,7 @@ public class AVIMClient {
     }
 
     /** Signed out by another login of the same id: the client closes and the event handler hears it. */
-    public void goOffline(final int code) {
+    private void goOffline(final int code) {
         opened = false;
         post(new Runnable() {
             @Override

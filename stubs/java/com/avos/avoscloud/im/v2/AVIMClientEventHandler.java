@@ -1,6 +1,6 @@
 // Stand-in for LeanCloud IM's AVIMClientEventHandler (avoscloud-sdk, not served): connection events
-// of the clients, set with AVIMClient.setClientEventHandler; AVIMClient.goOffline fires
-// onClientOffline.
+// of the clients, set with AVIMClient.setClientEventHandler; onClientOffline fires when another
+// client of the same id opens.
 package com.avos.avoscloud.im.v2;
 
 public abstract class AVIMClientEventHandler {

@@ -1,5 +1,5 @@
-// Stand-in for LeanCloud IM's AVIMClientOpenOption (avoscloud-sdk, not served). In this process a
-// client id has one client, so single login holds whatever the flag says.
+// Stand-in for LeanCloud IM's AVIMClientOpenOption (avoscloud-sdk, not served). Opening a client
+// signs out the earlier open client of its id, so single login holds whatever the flag says.
 package com.avos.avoscloud.im.v2;
 
 public class AVIMClientOpenOption {
