@@ -1,6 +1,8 @@
 /*
  * The TV on loopback, at tv.lan.example (a device, not an API): a UPnP MediaRenderer (device description, AVTransport
- * and RenderingControl over SOAP) on port 49152, and the Cyveto key channel: HTTP JSON POSTs on
+ * and RenderingControl over SOAP) on port 49152 that answers SSDP M-SEARCHes on UDP 1900 with its
+ * description's location (surefire's argLine points the app's searches here with
+ * -Dcling.search.host), and the Cyveto key channel: HTTP JSON POSTs on
  * 21367 and a WebSocket on 21369 (TV 3.1). Its description carries the Cyveto JSON
  * {"BFTV":version,"port":..,"socketport":..}. It plays nothing: it keeps the transport state the
  * commands give, and records the commands and key messages it receives.
@@ -19,6 +21,8 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Tv {
-    public static final int UPNP_PORT = 49152, KEY_PORT = 21367, SOCKET_PORT = 21369;
+    public static final int UPNP_PORT = 49152, KEY_PORT = 21367, SOCKET_PORT = 21369, SSDP_PORT = 1900;
     /** Who the TV is (stubs/server/data/tv.json): name, mac, push client id, the code it shows. */
     public static final Map<String, String> ID = new Gson().fromJson(StubServer.data("tv.json"), new TypeToken<Map<String, String>>() { }.getType());
     public static final String MAC = ID.get("mac"), CLIENT_ID = ID.get("client_id"), CODE = ID.get("code");
@@ -41,6 +45,8 @@ public class Tv {
     public static String ip, description;
     private static Tv instance;
 
+    /** Whether it answers searches: false while it is off the network. */
+    public volatile boolean onNetwork = true;
     /** TV software version in the description; "3.1" makes the phone use the WebSocket. */
     public volatile String version = "3.0";
     public final String name = ID.get("name");
@@ -69,6 +75,10 @@ public class Tv {
             HttpServer upnp = HttpServer.create(new InetSocketAddress(address, UPNP_PORT), 0);
             upnp.createContext("/", tv::upnp);
             upnp.start();
+            DatagramSocket ssdp = new DatagramSocket(new InetSocketAddress(address, SSDP_PORT));
+            Thread answers = new Thread(() -> tv.answerSearches(ssdp));
+            answers.setDaemon(true);
+            answers.start();
             HttpServer key = HttpServer.create(new InetSocketAddress(address, KEY_PORT), 0);
             key.createContext("/", exchange -> {
                 tv.keys.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -138,6 +148,24 @@ public class Tv {
         }
     }
 
+    /** Answers each M-SEARCH, while on the network, with where its description is. */
+    private void answerSearches(DatagramSocket ssdp) {
+        byte[] buffer = new byte[2048];
+        while (true) {
+            try {
+                DatagramPacket search = new DatagramPacket(buffer, buffer.length);
+                ssdp.receive(search);
+                if (!onNetwork || !new String(search.getData(), 0, search.getLength(), StandardCharsets.US_ASCII).startsWith("M-SEARCH")) continue;
+                byte[] answer = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nLOCATION: " + description
+                        + "\r\nST: urn:schemas-upnp-org:device:MediaRenderer:1\r\nUSN: uuid:fengmi-tv-1::urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n")
+                        .getBytes(StandardCharsets.US_ASCII);
+                ssdp.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
     /** The TV app reports on its own (e.g. {"code":304} when the viewer exits on the TV). */
     public void tell(String json) {
         socket.broadcast(json);
@@ -193,7 +221,7 @@ public class Tv {
         return "{\"status\":400,\"error_no\":\"" + no + "\",\"error_msg\":\"" + message + "\"}";
     }
 
-    /** Back to a TV that plays nothing and has received nothing. */
+    /** Back to a TV on the network that plays nothing and has received nothing. */
     public void reset() {
         commands.clear();
         keys.clear();
@@ -206,6 +234,7 @@ public class Tv {
         position = 0;
         volume = 50;
         version = "3.0";
+        onNetwork = true;
     }
 
     private void upnp(HttpExchange exchange) throws IOException {

@@ -33,7 +33,7 @@ public class RendererPlayerTest {
     @Test
     public void castPlaysOnTheTvAndItsStateComesBack() throws Exception {
         Tv tv = TvOnNetwork.start("3.0");
-        RemoteDevice device = TvOnNetwork.announce();
+        RemoteDevice device = TvOnNetwork.find();
         AtomicReference<Boolean> bound = new AtomicReference<>();
         assertTrue(DLNAManager.getInstance().bind(device, bound::set));
         RendererPlayer player = RendererPlayer.get();

@@ -1,5 +1,5 @@
 // Stand-in for Cling's org.fourthline.cling.android.AndroidUpnpServiceImpl (not served): an Android
-// Service whose binder is the AndroidUpnpService (registry + control point). It opens no socket.
+// Service whose binder is the AndroidUpnpService (registry + control point, which searches over UDP).
 package org.fourthline.cling.android;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
 // Stand-in for Cling's org.fourthline.cling.registry.Registry (not served): the in-process list of
-// known remote devices; adding or removing one tells every listener.
+// known remote devices; adding (from any thread, once) or removing one tells every listener.
 package org.fourthline.cling.registry;
 
 import org.fourthline.cling.model.meta.RemoteDevice;
@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Registry {
 
     private final List<DefaultRegistryListener> listeners = new CopyOnWriteArrayList<>();
-    private final List<RemoteDevice> devices = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<RemoteDevice> devices = new CopyOnWriteArrayList<>();
 
     public void addListener(DefaultRegistryListener listener) {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
@@ -27,8 +27,7 @@ public class Registry {
     }
 
     public void addDevice(RemoteDevice device) {
-        if (devices.contains(device)) return;
-        devices.add(device);
+        if (!devices.addIfAbsent(device)) return;
         for (DefaultRegistryListener l : listeners) l.remoteDeviceAdded(this, device);
     }
 

@@ -35,7 +35,6 @@ public class BindTVActivityTest {
     @Test
     public void scanFindsTheTvAndPickingItBindsUntilUnbound() throws Exception {
         Tv tv = TvOnNetwork.start("3.0");
-        TvOnNetwork.announce();
         ActivityController<BindTVActivity> controller = Robolectric.buildActivity(BindTVActivity.class).setup();
         BindTVActivity screen = controller.get();
         TextView button = (TextView) screen.findViewById(R.id.btn_bind);
@@ -62,7 +61,7 @@ public class BindTVActivityTest {
 
     @Test
     public void noTvFoundOffersTheCodeWhoseBindingIsShown() throws Exception {
-        TvOnNetwork.start("3.0");
+        TvOnNetwork.start("3.0").onNetwork = false;
         ActivityController<BindTVActivity> controller = Robolectric.buildActivity(BindTVActivity.class).setup();
         BindTVActivity screen = controller.get();
         TextView button = (TextView) screen.findViewById(R.id.btn_bind);

@@ -33,7 +33,7 @@ public class RemoteActivityTest {
     @Test
     public void keysGoToTheTvAndDisconnectStopsItsVideo() throws Exception {
         Tv tv = TvOnNetwork.start("3.0");
-        DLNAManager.getInstance().bindUnreal(TvOnNetwork.announce());
+        DLNAManager.getInstance().bindUnreal(TvOnNetwork.find());
         AirPlayManager.getInstance().connect(Tv.ip);
         assertTrue(await(() -> AirPlayManager.getInstance().isConnected()));
         Activity host = Robolectric.setupActivity(Activity.class);

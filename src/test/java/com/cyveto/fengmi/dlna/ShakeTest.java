@@ -18,7 +18,6 @@ import com.veltetia.joker.dialog.ScanningDialog;
 import com.veltetia.joker.dialog.ShakeDialog;
 import com.veltetia.upnp.DLNAManager;
 
-import org.fourthline.cling.model.meta.RemoteDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,7 @@ public class ShakeTest {
     @Test
     public void shakingFindsTheTvAndBindsThePickedOne() throws Exception {
         StubServer.start();
-        TvOnNetwork.start("3.0");
+        Tv tv = TvOnNetwork.start("3.0");
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupActivity(MainActivity.class);
@@ -55,13 +54,11 @@ public class ShakeTest {
 
         ScanningDialog scan = (ScanningDialog) ShadowDialog.getLatestDialog();
         assertTrue(scan.isShowing());
-        RemoteDevice tv = TvOnNetwork.announce();
-        ShadowLooper.idleMainLooper();
         ListView list = (ListView) scan.findViewById(R.id.scan_list);
-        assertEquals(1, list.getCount());
+        assertTrue(TvOnNetwork.await(() -> list.getCount() == 1));
         shadowOf(list).performItemClick(0);
 
-        assertEquals(tv, DLNAManager.getInstance().getBoundDevice());
+        assertEquals(tv.name, DLNAManager.getInstance().getBoundDevice().getDetails().getFriendlyName());
         assertEquals(Tv.ip, DLNAManager.getInstance().getBoundIp());
         assertFalse(scan.isShowing());
     }

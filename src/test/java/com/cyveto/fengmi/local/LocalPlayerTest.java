@@ -66,7 +66,7 @@ public class LocalPlayerTest {
     private void tvAndFileServer() throws Exception {
         StubServer.start();
         tv = TvOnNetwork.start("3.0");
-        TvOnNetwork.announce();
+        TvOnNetwork.find();
         MediaServerManager.start(); // as MainActivity does
         // the phone on the Wi-Fi, at an address the TV reaches
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

@@ -44,7 +44,6 @@ public class DLNAPlayerTest {
     public void playingVideoIsCastToThePickedTvAndControlledThere() throws Exception {
         StubServer.start();
         Tv tv = TvOnNetwork.start("3.0");
-        TvOnNetwork.announce();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + "v1003.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent play = new Intent("com.cyveto.fengmi.BFPLAYER").putExtra("args_video",
                 "{\"id\":\"1003\",\"showname\":\"海边日出\",\"url\":{\"source\":\"101\",\"directLinkUrl\":\"" + MEDIA + "v1003.mp4\"}}");
@@ -53,8 +52,9 @@ public class DLNAPlayerTest {
 
         player.findViewById(R.id.remote).performClick();
         ScanningDialog scan = (ScanningDialog) ShadowDialog.getLatestDialog();
-        ShadowLooper.idleMainLooper();
-        shadowOf((ListView) scan.findViewById(R.id.scan_list)).performItemClick(0);
+        ListView found = (ListView) scan.findViewById(R.id.scan_list);
+        assertTrue(await(() -> found.getCount() == 1));
+        shadowOf(found).performItemClick(0);
         assertEquals(Tv.ip, DLNAManager.getInstance().getBoundIp());
         Intent cast = shadowOf(player).getNextStartedActivity();
         assertEquals(DLNAPlayerUrlActivity.class.getName(), cast.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class DLNAPlayerTest {
     public void seriesIsCastFromItsSavedPositionAndSwitchesEpisodeAndDefinition() throws Exception {
         StubServer.start();
         Tv tv = TvOnNetwork.start("3.0");
-        DLNAManager.getInstance().bind(TvOnNetwork.announce(), null);
+        DLNAManager.getInstance().bind(TvOnNetwork.find(), null);
         V video = new V();
         video.name = "城市夜景";
         video.url = "servicetype=1&uid=2001&fid=F1001";

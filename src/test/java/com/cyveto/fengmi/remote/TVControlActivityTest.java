@@ -34,7 +34,7 @@ public class TVControlActivityTest {
     @Test
     public void pickedTvTakesKeysAndItsPlayerStateIsFollowed() throws Exception {
         Tv tv = TvOnNetwork.start("3.0");
-        TvOnNetwork.announce();
+        TvOnNetwork.find();
         Activity host = Robolectric.setupActivity(Activity.class);
         TVControlActivity.start(host);
         ActivityController<TVControlActivity> controller = Robolectric.buildActivity(TVControlActivity.class, shadowOf(host).getNextStartedActivity()).setup();

@@ -25,7 +25,7 @@ public class TestScreensTest {
     @Test
     public void theTestListShowsTheTvsOnTheNetwork() throws Exception {
         Tv tv = TvOnNetwork.start("1.0");
-        TvOnNetwork.announce();
+        TvOnNetwork.find();
         TestActivity host = Robolectric.setupActivity(TestActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TestFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.RecyclerView);

@@ -69,7 +69,7 @@ public class VRPlayerTest {
     public void vrVideoPlaysFromItsDetailPageThenMovesToThePickedTv() throws Exception {
         StubServer.start();
         Tv tv = TvOnNetwork.start("3.0");
-        TvOnNetwork.announce();
+        TvOnNetwork.find();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(120000, 0));
         VideoBean video = new VideoBean();
         video.url = URL;
@@ -141,6 +141,7 @@ public class VRPlayerTest {
     public void shakingOnTheDetailPageSendsTheVideoToTheOnlyTvFoundButNotTooSoonOrWithNone() throws Exception {
         StubServer.start();
         Tv tv = TvOnNetwork.start("3.0");
+        tv.onNetwork = false;
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         VideoBean video = new VideoBean();
@@ -156,7 +157,8 @@ public class VRPlayerTest {
         shake(sensors);
         assertTrue(await(() -> shows(page, "稍等片刻再摇一摇...")));
 
-        TvOnNetwork.announce();
+        tv.onNetwork = true;
+        TvOnNetwork.find();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         shake(sensors);
         assertTrue(await(() -> "PLAYING".equals(tv.appState)));

@@ -68,7 +68,6 @@ public class RemoterTVsActivityTest {
         RemoterTVsActivity.launch(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RemoterTVsActivity list = Robolectric.buildActivity(RemoterTVsActivity.class, intent).setup().get();
-        TvOnNetwork.announce();
         ListView view = (ListView) list.findViewById(android.R.id.list);
         assertTrue(TvOnNetwork.await(() -> view.getAdapter().getCount() == 1));
 
