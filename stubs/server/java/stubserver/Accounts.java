@@ -147,6 +147,8 @@ public class Accounts {
         user.put("password", password);
         user.put("focus", "0");
         user.put("follow", "0");
+        user.put("callnum", uid);
+        user.put("coin", "0");
         users.put(uid, user);
         return user;
     }

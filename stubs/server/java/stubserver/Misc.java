@@ -17,6 +17,9 @@ public class Misc {
     /** uid → notices sent to the user (shares), newest first. */
     public static final Map<String, List<JsonObject>> NOTICES = new ConcurrentHashMap<>();
 
+    /** uid → the push client id bound to the user's phone (fm.push.bindclient). */
+    public static final Map<String, String> PUSH_CLIENTS = new ConcurrentHashMap<>();
+
     /** Feedback received: the sender's uid (or ""), content, screen and model. */
     public static final List<Map<String, String>> FEEDBACK = new CopyOnWriteArrayList<>();
 
@@ -25,6 +28,12 @@ public class Misc {
         server.on("fm.msg.share", form -> share(form, "carid"));
         server.on("fm.msg.shareuser", form -> share(form, "shareuid"));
         server.on("fm.user.feedback", Misc::feedback);
+        server.on("fm.push.bindclient", form -> {
+            String uid = Accounts.uid(form);
+            if (uid == null) return Users.needLogin();
+            PUSH_CLIENTS.put(uid, form.getOrDefault("clientid", ""));
+            return Subscriptions.ok("");
+        });
         server.onGet("file.host.example/app/generic/config.json", path -> StubServer.data("misc-hosts.json"));
         server.onGet("static.cdnhost.example/browser/", Misc::browser);
     }

@@ -124,13 +124,16 @@ public class Subscriptions {
         return out;
     }
 
-    /** A copy of the catalogued channel, its subnum counting the subscriptions made here; null if unknown. */
+    /** A copy of the catalogued channel, its subnum counting the subscriptions made here, videocount its programmes; null if unknown. */
     static JsonObject channel(String id) {
         for (JsonElement e : CATALOGUE.getAsJsonArray("channels")) {
             if (str(e, "id").equals(id)) {
                 JsonObject c = e.getAsJsonObject().deepCopy();
                 long subscribers = SUBS.values().stream().filter(ids -> ids.contains(id)).count();
                 c.addProperty("subnum", String.valueOf(Integer.parseInt(str(e, "subnum")) + subscribers));
+                int videos = 0;
+                for (JsonElement v : CATALOGUE.getAsJsonArray("videos")) if (str(v, "carid").equals(id)) videos++;
+                c.addProperty("videocount", String.valueOf(videos));
                 return c;
             }
         }

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: profiles, follows, fans, uploads, activity feeds, my carousel, history, settings, app config (issue 5). Users are the accounts
+ * Stub server methods: profiles, follows, fans, uploads, activity feeds, my and others' carousels, history, settings, app config (issue 5). Users are the accounts
  * (Accounts.users) and the catalogue's users; follows ("from>to") seed from users-follows.json,
  * history from users-history.json (channel ids of the catalogue), both kept in memory.
  */
@@ -57,6 +57,7 @@ class Users {
             return Subscriptions.ok(Subscriptions.page(videos, form));
         });
         server.on("fm.user.mycarousel", Users::myCarousel);
+        server.on("fm.user.hiscarousel", Users::hisCarousel);
         server.on("fm.msg.hisnotice", form -> {
             JsonArray feed = new JsonArray();
             for (JsonElement c : Subscriptions.CATALOGUE.getAsJsonArray("channels")) {
@@ -132,6 +133,15 @@ class Users {
     static String myCarousel(Map<String, String> form) {
         String uid = Accounts.uid(form);
         if (uid == null) return needLogin();
+        return carousel(uid, false);
+    }
+
+    /** fm.user.hiscarousel fid: that user's carousel, its videos playing one after another round the clock (unix starttime, endtime, now; isplay "1" on the one on now). */
+    static String hisCarousel(Map<String, String> form) {
+        return carousel(form.getOrDefault("fid", ""), true);
+    }
+
+    static String carousel(String uid, boolean timed) {
         JsonObject carousel = CAROUSELS.get(uid);
         if (carousel == null) return StubServer.httpError(400, "{\"status\":400,\"error_no\":\"9105\",\"error_msg\":\"暂无轮播\"}");
         synchronized (carousel) {
@@ -144,6 +154,21 @@ class Users {
             }
             out.remove("videoids");
             out.add("list", list);
+            if (timed) {
+                long now = Carousels.now(), cycle = 0;
+                for (JsonElement v : list) cycle += Long.parseLong(Subscriptions.str(v, "duration"));
+                long start = now - now % Math.max(cycle, 1);
+                for (int i = 0; i < list.size(); i++) {
+                    JsonObject v = list.get(i).getAsJsonObject().deepCopy();
+                    long end = start + Long.parseLong(Subscriptions.str(v, "duration"));
+                    v.addProperty("starttime", String.valueOf(start));
+                    v.addProperty("endtime", String.valueOf(end));
+                    v.addProperty("isplay", start <= now && now < end ? "1" : "0");
+                    list.set(i, v);
+                    start = end;
+                }
+                out.addProperty("now", String.valueOf(now));
+            }
             return Subscriptions.ok(out);
         }
     }
@@ -196,7 +221,7 @@ class Users {
         synchronized (Accounts.class) {
             Map<String, String> account = Accounts.users.get(uid);
             if (account != null) {
-                for (String f : new String[] {"uid", "nickname", "avatar", "sign", "sex", "focus", "follow"}) out.addProperty(f, account.get(f));
+                for (String f : new String[] {"uid", "nickname", "avatar", "sign", "sex", "focus", "follow", "callnum", "coin"}) out.addProperty(f, account.get(f));
             }
         }
         if (!out.has("uid")) {
