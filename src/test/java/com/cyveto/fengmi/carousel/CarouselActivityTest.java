@@ -222,6 +222,7 @@ public class CarouselActivityTest {
         int laowang = viewer(adapter, "10003");
         assertTrue(((User) adapter.getItem(viewer(adapter, "10002"))).isFocus());
         assertFalse(((User) adapter.getItem(laowang)).isFocus());
+        assertEquals("贡献：80", text(list.findViewHolderForAdapterPosition(viewer(adapter, "10002")).itemView.findViewById(R.id.contribution)));
 
         ranking.onItemChildClick(list, null, null, laowang);
         await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));

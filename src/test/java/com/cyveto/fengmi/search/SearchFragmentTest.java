@@ -52,6 +52,7 @@ public class SearchFragmentTest {
         RecyclerView users = results(tab, R.id.search_user_result);
         await(() -> ((SearchCarouselAdapter) carousels.getAdapter()).getCount() == 2 && ((SearchUserAdapter) users.getAdapter()).getCount() == 1);
         assertEquals("流行音乐台", ((SearchCarouselAdapter) carousels.getAdapter()).getItem(0).carname);
+        assertEquals("1260次播放", ((TextView) carousels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.plays)).getText().toString());
         SearchUserAdapter found = (SearchUserAdapter) users.getAdapter();
         assertEquals("音乐老李", found.getItem(0).nickname);
         assertFalse(found.getItem(0).isFocus());

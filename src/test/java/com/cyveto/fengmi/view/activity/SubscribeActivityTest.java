@@ -42,6 +42,7 @@ public class SubscribeActivityTest {
         Subscriptions.SUBS.put("10002", new LinkedHashSet<>(Arrays.asList("201", "301")));
         RecyclerView list = open();
         assertEquals("流行音乐台", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+        assertEquals("共1个节目", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.count)).getText().toString());
 
         SubscribeAdapter adapter = unsubscribeFirstRow(list);
 
