@@ -1,5 +1,7 @@
 package com.cyveto.fengmi.bean;
 
+import com.cyveto.fengmi.library.bean.User;
+
 /**
  * Adds login token and type plus birthday to the inherited user fields.
  */

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.cyveto.fengmi.PrefsManager;
+import com.cyveto.fengmi.AppSettings;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.BaseActivity;
-import com.cyveto.fengmi.library.utils.CommonUtils;
+import com.cyveto.fengmi.library.utils.ScreenUtils;
 
 public class GuidePiandanDLNAActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class GuidePiandanDLNAActivity extends BaseActivity {
     public void finish() {
         // The flag is written in finish, so it is set however the guide is closed, including a tap
         // anywhere.
-        PrefsManager.getInstance().putBoolean("has.guide.piandan.dlna.shown", true);
+        AppSettings.getInstance().putBoolean("has.guide.piandan.dlna.shown", true);
         super.finish();
     }
 
@@ -52,10 +52,10 @@ public class GuidePiandanDLNAActivity extends BaseActivity {
         RelativeLayout.LayoutParams LP = (RelativeLayout.LayoutParams) guideView.getLayoutParams();
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            LP.topMargin = CommonUtils.dp2px(this, 5);
+            LP.topMargin = ScreenUtils.dp2px(this, 5);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            LP.topMargin = CommonUtils.dp2px(this, 6);
+            LP.topMargin = ScreenUtils.dp2px(this, 6);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.cyveto.fengmi.library.bean;
 
+import com.cyveto.fengmi.bean.Zan;
+
 /**
  * A Notice that also carries the Zan comment it refers to.
  */
