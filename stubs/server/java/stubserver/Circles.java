@@ -30,6 +30,14 @@ public class Circles {
             return circle == null ? Playlists.error(404, "圈子不存在") : Playlists.ok(bean(circle, Accounts.uid(form)));
         });
         server.on("fm.circle.piandanlist", Circles::piandans);
+        server.on("fm.circle.piandanhasexist", form -> {
+            JsonObject circle = circle(form.get("cid"));
+            if (circle == null) return Playlists.error(404, "圈子不存在");
+            JsonObject state = new JsonObject();
+            state.addProperty("hasin", shared(circle, form.get("vid")) ? "1" : "0");
+            return Playlists.ok(state);
+        });
+        server.on("fm.circle.addpiandan", Circles::addPiandan);
         server.on("fm.circle.subscribe", Circles::subscribe);
         server.on("fm.circle.mysubscribe", Circles::mine);
         server.on("fm.circle.create", Circles::create);
@@ -133,6 +141,26 @@ public class Circles {
         JsonObject page = Playlists.page(lists, form);
         page.addProperty("totalpage", page.get("pages").getAsInt());
         return Playlists.ok(page);
+    }
+
+    /** Whether the playlist vid is in the circle, published or pending. */
+    private static synchronized boolean shared(JsonObject circle, String vid) {
+        return has(circle.getAsJsonArray("piandans"), vid) || circle.has("pending") && has(circle.getAsJsonArray("pending"), vid);
+    }
+
+    /** A playlist (rid) shared into a circle by its owner (published) or a member (pending, for the owner). */
+    private static synchronized String addPiandan(Map<String, String> form) {
+        String uid = Accounts.uid(form);
+        if (uid == null) return Playlists.error(401, "请先登录");
+        JsonObject circle = circle(form.get("cid"));
+        if (circle == null) return Playlists.error(404, "圈子不存在");
+        if (Playlists.list(form.get("rid")) == null) return Playlists.error(404, "片单不存在");
+        boolean owner = circle.get("uid").getAsString().equals(uid);
+        if (!owner && !has(circle.getAsJsonArray("members"), uid)) return Playlists.error(403, "没有权限");
+        if (shared(circle, form.get("rid"))) return Playlists.error(409, "片单已在圈子中");
+        if (!owner && !circle.has("pending")) circle.add("pending", new JsonArray());
+        circle.getAsJsonArray(owner ? "piandans" : "pending").add(form.get("rid"));
+        return Playlists.ok(new JsonPrimitive("ok"));
     }
 
     private static synchronized String subscribe(Map<String, String> form) {

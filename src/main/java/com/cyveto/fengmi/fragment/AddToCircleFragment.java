@@ -1,14 +1,15 @@
 package com.cyveto.fengmi.fragment;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.cyveto.fengmi.R;
@@ -21,15 +22,13 @@ import com.cyveto.fengmi.bean.StatusBean;
 import com.cyveto.fengmi.bean.TypeBean;
 import com.cyveto.fengmi.bean.VideoBean;
 import com.cyveto.fengmi.dialog.CircleSelectDialog;
-import com.cyveto.fengmi.dialog.ProgressDialog;
 import com.cyveto.fengmi.image.ImageLoaderHolder;
 import com.cyveto.fengmi.test.api.CircleApi;
 import com.cyveto.fengmi.test.request.ApiCallback;
 import com.cyveto.fengmi.test.request.FengCallError;
 import com.cyveto.fengmi.util.CommonUtils;
 import com.cyveto.fengmi.widget.MessageView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.pinnedsectionlistview.PinnedSectionListView;
+import com.cyveto.fengmi.widget.PinnedSectionListView;
 import com.prisarex.player.event.PlayerClickEvent;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.List;
 
 public class AddToCircleFragment extends Fragment implements OnClickListener,
 		CircleListAdapter.OnCircleClickListener, CircleSelectDialog.OnCategorySelectedListener,
-		PullToRefreshBase.c {
+		AbsListView.OnScrollListener {
 
 	Activity activity;
 	private VideoBean video;
@@ -49,7 +48,6 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 	CircleSelectDialog selectDialog;
 	String title;
 	private CircleApi request;
-	com.handmark.pulltorefresh.library.d<PinnedSectionListView> pullToRefresh;
 	MessageView messageView;
 	private boolean subscribeFlag;
 
@@ -84,24 +82,7 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 			}
 		});
 		listView.setEmptyView(messageView);
-		
-		pullToRefresh = new com.handmark.pulltorefresh.library.d<PinnedSectionListView>(getActivity(), listView);
-		pullToRefresh.a();
-		pullToRefresh.a((PullToRefreshBase.c) this);
-		pullToRefresh.a(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
-
-			@Override
-			public void onPullDownToRefresh(
-					PullToRefreshBase<PinnedSectionListView> refreshView) {
-				setRefreshLabel("更新于:" + DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
-			}
-
-			@Override
-			public void onPullUpToRefresh(
-					PullToRefreshBase<PinnedSectionListView> refreshView) {
-			}
-
-		});
+		listView.setOnScrollListener(this);
 		adapter = new CircleListAdapter(getActivity(), null, ImageLoaderHolder.getInstance().getImageLoader());
 		adapter.setOnCircleClickListener(this);
 		listView.setAdapter(adapter);
@@ -120,11 +101,17 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void h() {
-		
-		// Asks for the page after the rows already loaded, 40 per page; the count includes section
-		// header rows built by buildTypeList, so it is not a pure item count.
-		loadMySubscribe(CommonUtils.nextPage(adapter.getData().size(), 40));
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// When a scroll stops on the last row, asks for the page after the rows already loaded, 40
+		// per page; the count includes section header rows built by buildTypeList, so it is not a
+		// pure item count.
+		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == adapter.getCount() - 1) {
+			loadMySubscribe(CommonUtils.nextPage(adapter.getData().size(), 40));
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 	
 	@Override
@@ -139,7 +126,7 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 		}
 		// Every click, cancel or not, is also posted on the event bus as a PlayerClickEvent
 		// carrying the view id.
-		de.greenrobot.a.c.a().e(new PlayerClickEvent(v.getId()));
+		de.greenrobot.event.EventBus.getDefault().post(new PlayerClickEvent(v.getId()));
 	}
 
 	@Override
@@ -182,13 +169,13 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onSuccess(StatusBean<HasExistBean> result,
 				boolean cacheData, Object object) {
-			HasExistBean data = result.data;
+			HasExistBean data = result.getData();
 			// object is the subscribe flag passed to checkExists, so the cast to Boolean relies on
 			// that call.
 			boolean b = (Boolean) object;
 			// The select dialog opens only when the server reports the video is not yet in the
 			// circle; a null data or an existing entry does nothing.
-			if (data != null && !data.isexists) {
+			if (data != null && !data.hasIn()) {
 				showSelectDialog(title, b);
 			}
 		}
@@ -215,11 +202,6 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 	};
 	
 	private void loadMySubscribe(int page) {
-		// Pull-to-refresh is turned off during a first-page load and re-enabled in the success
-		// callback, so opening the list does not trigger a refresh by itself.
-		if(page == 1 && pullToRefresh != null){
-			pullToRefresh.b(false);
-		}
 		// A new CircleApi replaces the field on every load, and later checkExists and addToCircle
 		// calls use the latest one.
 		request = new CircleApi();
@@ -233,20 +215,15 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onSuccess(StatusBean<MySubscribeBean> result,
 				boolean cacheData, Object object) {
-			pullToRefresh.b(true);//防止一开启，就更新
 			int page = (Integer) object;
 			// May be null when result.data is null; that null then goes to setData or addData.
-			List<TypeBean> data = buildTypeList(result.data);
+			List<TypeBean> data = buildTypeList(result.getData());
 			if (page == 1) {
 				adapter.setData(data);
 			} else {
 				adapter.addData(data);
 			}
 			adapter.notifyDataSetChanged();
-			// On failure pull-to-refresh stays disabled for a first-page load, since only
-			// onSuccess turns it back on.
-			pullToRefresh.i();
-			
 		}
 
 		@Override
@@ -294,10 +271,4 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 		return list;
 	}
 
-
-	final void setRefreshLabel(String title) {
-		pullToRefresh.a(title);
-	}
-	
-	
 }

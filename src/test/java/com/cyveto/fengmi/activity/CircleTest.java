@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.bean.CircleBean;
+import com.cyveto.fengmi.bean.VideoBean;
+import com.cyveto.fengmi.fragment.AddToCircleFragment;
 import com.cyveto.fengmi.library.bean.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +43,7 @@ import java.io.FileOutputStream;
 import stubserver.Circles;
 import stubserver.StubServer;
 
-/** Circles of the older line: the cover flow by tag, a circle's page, creating, editing and deleting a circle. */
+/** Circles of the older line: the cover flow by tag, a circle's page, creating, editing and deleting a circle, adding a video to one. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
@@ -234,5 +237,33 @@ public class CircleTest {
         assertEquals("风景合集", ((com.cyveto.fengmi.bean.VideoBean) pending.getListAdapter().getItem(0)).name);
         ListFragment published = (ListFragment) pager.getAdapter().instantiateItem(pager, 0);
         SignIn.await(() -> published.getView() != null && published.getListAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void addsAVideoToMyCircle() {
+        SignIn.as("13800000003");
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        FragmentActivity.start(from.get(), AddToCircleFragment.class);
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        AddToCircleFragment fragment = (AddToCircleFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        VideoBean video = new VideoBean();
+        video.vid = "P201";
+        video.name = "周末片单";
+        fragment.setVideo(video);
+        ListView circles = controller.get().findViewById(R.id.listview_addto_circle);
+        // my circles (C303) come first: a header, then their row
+        SignIn.await(() -> circles.getChildCount() >= 2);
+
+        ((android.view.ViewGroup) circles.getChildAt(1)).getChildAt(0).performClick();
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ListView categories = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        SignIn.await(() -> categories.getAdapter().getCount() == 3);
+        categories.performItemClick(null, 1, 1);
+        SignIn.await(() -> !picker.isShowing());
+        assertTrue(Circles.circle("C303").getAsJsonArray("piandans").remove(new JsonPrimitive("P201")));
+        controller.pause().stop().destroy();
+        from.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.cyveto.fengmi.test.api;
 
 import com.cyveto.fengmi.bean.CircleBean;
+import com.cyveto.fengmi.bean.HasExistBean;
 import com.cyveto.fengmi.bean.MySubscribeBean;
 import com.cyveto.fengmi.bean.PageModel;
 import com.cyveto.fengmi.bean.StatusBean;
@@ -123,6 +124,44 @@ public class CircleApi extends CircleClient {
 		ObjectCallback<StatusBean<PageModel<CircleBean>>> handler = new ObjectCallback<StatusBean<PageModel<CircleBean>>>() {
 			@Override
 			public void onSuccess(StatusBean<PageModel<CircleBean>> data) {
+				callback.onSuccess(data, false, getTag());
+			}
+
+			@Override
+			public void onFailure(ApiException exception) {
+				callback.onFailure(new FengCallError(exception.getMessage()), getTag());
+			}
+		};
+		setTag(handler, tag);
+		request(rp, handler);
+	}
+
+	/** Whether the video is already in the circle (fm.circle.piandanhasexist). */
+	public void checkExists(String vid, String cid, final com.cyveto.fengmi.test.request.ApiCallback<StatusBean<HasExistBean>> callback, Object tag) {
+		checkPiandanExist(vid, cid, (ObjectCallback) new ObjectCallback<StatusBean<HasExistBean>>() {
+			@Override
+			public void onSuccess(StatusBean<HasExistBean> data) {
+				callback.onSuccess(data, false, getTag());
+			}
+
+			@Override
+			public void onFailure(ApiException exception) {
+				callback.onFailure(new FengCallError(exception.getMessage()), getTag());
+			}
+		}, tag);
+	}
+
+	/** Adds the video to the circle under the category (a circle tag, bigtagid) (fm.circle.addpiandan). */
+	public void addToCircle(String vid, String cid, String categoryId, final com.cyveto.fengmi.test.request.ApiCallback<StatusBean<String>> callback, Object tag) {
+		RequestParams rp = newAuthParams();
+		rp.put("method", "fm.circle.addpiandan");
+		rp.put("cid", cid);
+		rp.put("rid", vid);
+		rp.put("bigtagid", categoryId);
+		rp.put("sendnotice", "1");
+		ObjectCallback<StatusBean<String>> handler = new ObjectCallback<StatusBean<String>>() {
+			@Override
+			public void onSuccess(StatusBean<String> data) {
 				callback.onSuccess(data, false, getTag());
 			}
 
