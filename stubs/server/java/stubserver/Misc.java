@@ -27,6 +27,8 @@ public class Misc {
         server.on("fm.user.feedback", Misc::feedback);
         server.onGet("file.host.example/app/generic/config.json", path -> StubServer.data("misc-hosts.json"));
         server.onGet("static.cdnhost.example/browser/", Misc::browser);
+        // UpdateService's version check (fir.im): the release is the one running, so no update is offered
+        server.onGet("fir.im/api/v2/app/version/", path -> "{\"name\":\"蜂蜜\",\"version\":\"822\",\"versionShort\":\"2.2.3\",\"changelog\":\"\",\"installUrl\":\"http://fir.im/fengmi\"}");
     }
 
     /** Shares a channel (carid) or a user (shareuid) to fid: it arrives among fid's notices. */

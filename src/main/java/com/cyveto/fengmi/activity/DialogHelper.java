@@ -20,6 +20,13 @@ public class DialogHelper {
             loading.show();
         }
 
+        /** Shows the message on the loading dialog, if one is up. */
+        public static void show(String message) {
+            if (loading != null) {
+                loading.setMessage(message);
+            }
+        }
+
         public static void dismissLoading() {
             if (loading != null && loading.isShowing()) {
                 loading.dismiss();

@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import com.veltetia.common.callback.ObjectCallback;
+import com.veltetia.http.callback.ObjectCallback;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.DialogHelper;
 import com.loopj.android.http.AsyncHttpClient;
@@ -83,8 +83,8 @@ public class UpdateService extends Service {
 
 	private void requestVersionInfo(int versionCode) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.b(TIMEOUT_MS);
-		client.b("http://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
+		client.setTimeout(TIMEOUT_MS);
+		client.get("http://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
 				new VersionCheckCallback(this, versionCode));
 	}
 
@@ -127,6 +127,10 @@ public class UpdateService extends Service {
 		private DownloadTask2() {
 		}
 
+		void publish(int percent) {
+			publishProgress(percent);
+		}
+
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			updateProgress(values);
@@ -163,7 +167,7 @@ public class UpdateService extends Service {
 
 		@Override
 		protected void onPostExecute(Long result) {
-			DialogHelper.DialogFactory.dismiss();
+			DialogHelper.DialogFactory.dismissLoading();
 
 			// 安装apk
 			Uri uri = Uri.fromFile(apkFile);
@@ -259,7 +263,7 @@ public class UpdateService extends Service {
 		String downloadUrl;
 		String updateLog;
 
-		private UpdateInfo() {
+		UpdateInfo() {
 		}
 
 		boolean isNewerThan(int target) {
