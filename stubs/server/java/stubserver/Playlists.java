@@ -38,6 +38,33 @@ public class Playlists {
         server.on("fm.piandan.playrecord", Playlists::playRecord);
         server.on("fm.piandan.action", Playlists::action);
         server.on("fm.piandan.mycomments", Playlists::myComments);
+        server.on("fm.piandan.types", form -> {
+            List<JsonObject> types = new ArrayList<>();
+            for (JsonElement t : DATA.getAsJsonArray("types")) {
+                JsonObject type = t.getAsJsonObject().deepCopy();
+                type.remove("lists");
+                types.add(type);
+            }
+            return ok(page(types, form));
+        });
+        server.on("fm.piandan.ranklist", Playlists::rankList);
+    }
+
+    /** A category's lists (categoryid): "hot" by views, otherwise the latest added first. */
+    private static synchronized String rankList(Map<String, String> form) {
+        for (JsonElement t : DATA.getAsJsonArray("types")) {
+            if (!t.getAsJsonObject().get("categoryid").getAsString().equals(form.get("categoryid"))) continue;
+            List<JsonObject> lists = new ArrayList<>();
+            for (JsonElement vid : t.getAsJsonObject().getAsJsonArray("lists")) {
+                JsonObject list = list(vid.getAsString());
+                if (list != null) lists.add(0, bean(list));
+            }
+            if ("hot".equals(form.get("sort"))) {
+                lists.sort((a, b) -> Integer.parseInt(b.get("views").getAsString()) - Integer.parseInt(a.get("views").getAsString()));
+            }
+            return ok(page(lists, form));
+        }
+        return error(404, "分类不存在");
     }
 
     static String ok(JsonElement data) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltetia.android.widget.ViewHolder;
-import com.veltetia.net.http.ResultCallback;
+import com.veltetia.http.callback.ResultCallback;
 import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.activity.SearchMainActivity;
 import com.cyveto.fengmi.fragment.BaseFragment;
@@ -19,7 +19,7 @@ import com.cyveto.fengmi.library.bean.PiandanType;
 import com.cyveto.fengmi.library.net.fengmi.PiandanApi;
 import com.cyveto.fengmi.library.widget.MessageView;
 
-import org.lib.util.log.LogConfig;
+import org.util.debug.log.LogConfig;
 
 /**
  * 分类
@@ -35,9 +35,9 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener,
     PiandanTypeAdapter adapter;
     
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LogConfig.trace();
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener,
         searchLayout.setOnClickListener(this);
         
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
-        GridLayoutManager manager = new GridLayoutManager(r(), 2);
-        manager.a(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Full-width items span both grid columns. Items not yet loaded default to a
@@ -88,8 +88,8 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.layout_search:
-            Intent intent = new Intent(r(), SearchMainActivity.class);
-            r().startActivity(intent);
+            Intent intent = new Intent(getActivity(), SearchMainActivity.class);
+            getActivity().startActivity(intent);
             break;
         }
     }
@@ -98,7 +98,7 @@ public class TypeFragment extends BaseFragment implements View.OnClickListener,
     public void onItemClick(RecyclerView parent, View view, int position) {
         PiandanType category = adapter.getItem(position);
         if (category != null) {
-            TypeListActivity.start(r(), category);
+            TypeListActivity.start(getActivity(), category);
         }
     }
     

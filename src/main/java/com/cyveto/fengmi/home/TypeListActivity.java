@@ -57,7 +57,7 @@ public class TypeListActivity extends BaseCompatActivity implements View.OnClick
         String[] titles = { "最新榜", "热播榜" };
         // Both tabs reuse RankListFragment. They differ only in the sort argument, "latest" or
         // "hot".
-        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(j(), context);
+        FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), context);
 
         tabAdapter.addTab(new FragmentTabAdapter.TabItem(RankListFragment.class, titles[0], buildArgs("latest")));
         tabAdapter.addTab(new FragmentTabAdapter.TabItem(RankListFragment.class, titles[1], buildArgs("hot")));
@@ -76,7 +76,7 @@ public class TypeListActivity extends BaseCompatActivity implements View.OnClick
             pointIndicator.setIndicatorColorRes(R.color.checked_yellow);
             // The indicator's underline spacing is 50dp converted to pixels for this screen.
             pointIndicator.setUnderLineSpace(ScreenUtils.dp2px(this, 50));
-            pointIndicator.setViewPager(viewPager, true);
+            pointIndicator.setViewPager(viewPager);
         }
 
     }

@@ -2,6 +2,7 @@ package com.cyveto.fengmi.library.net.fengmi;
 
 import com.cyveto.fengmi.library.bean.Package;
 import com.cyveto.fengmi.library.bean.Page;
+import com.cyveto.fengmi.library.bean.PiandanType;
 import com.cyveto.fengmi.library.bean.VideoBean;
 import com.cyveto.fengmi.library.bean.VideoSeries;
 import com.loopj.android.http.RequestParams;
@@ -56,6 +57,24 @@ public class PiandanApi extends ApiClient {
         rp.put("subtitle", subtitle);
         rp.put("img", img);
         putCover(rp, cover, preInstall);
+        request(rp, callback);
+    }
+
+    /** The film-list categories. */
+    public void getTypes(ResultCallback<Package<Page<PiandanType>>> callback) {
+        RequestParams rp = newParams();
+        rp.put("method", "fm.piandan.types");
+        request(rp, callback);
+    }
+
+    /** A page of a category's lists, by sort: "latest" or "hot". */
+    public void getRankList(String categoryid, String sort, int page, int pageSize, ResultCallback<Package<Page<VideoBean>>> callback) {
+        RequestParams rp = newParams();
+        rp.put("method", "fm.piandan.ranklist");
+        rp.put("categoryid", categoryid);
+        rp.put("sort", sort);
+        rp.put("page", page);
+        rp.put("pageSize", pageSize);
         request(rp, callback);
     }
 
