@@ -74,7 +74,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
     private Uri photoUri;
     /**
      * This holds the name being edited, not the name as loaded; it is overwritten when the title
-     * editor returns, while video.name keeps the loaded value.
+     * editor returns, while video.name keeps the loaded value until the save succeeds.
      */
     private String originalName;
     /**
@@ -480,6 +480,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         @Override
         public void onSuccess(Package<VideoBean> result) {
             ToastUtils.show("保存成功");
+            video.name = originalName;
             // Clears the pending removals so a later hasChanges does not report them again.
             removedSeries = null;
             finishEditing();

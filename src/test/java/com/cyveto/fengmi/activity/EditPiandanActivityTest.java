@@ -65,6 +65,7 @@ public class EditPiandanActivityTest {
         screen.findViewById(R.id.Next).performClick();
         assertTrue(run(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("周末精选", ((VideoBean) shadowOf(screen).getResultIntent().getSerializableExtra("key_result_room")).name);
         JsonObject saved = Playlists.list("P201");
         assertEquals("周末精选", saved.get("name").getAsString());
         JsonArray series = saved.getAsJsonArray("series");
