@@ -112,8 +112,7 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
                 this.finish();
                 break;
             case R.id.cancel:
-                // Clears only the text field; keyword keeps its old value, so searching the same
-                // word again is skipped.
+                // Clearing the text field brings the hot keys back and forgets the keyword.
                 if (!TextUtils.isEmpty(this.keyword) || !TextUtils.isEmpty(searchEdit.getText())) {
                     this.searchEdit.setText("");
                 }
@@ -146,9 +145,9 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
             if (this.videoResultFragment.getView() != null) {
                 this.videoResultFragment.getView().setVisibility(View.INVISIBLE);
             }
-            // Clearing results and passing in the old keyword means the result view is empty when
-            // it is next shown.
+            // Results and keyword are cleared, so the same word can be searched again.
             this.videoResultFragment.clearResults();
+            this.keyword = null;
             this.videoResultFragment.setKeyword(this.keyword);
         } else {
             if (this.hotKeysFragment.getView() != null) {

@@ -81,6 +81,21 @@ public class SearchVideoTest {
         assertEquals(View.VISIBLE, message.getVisibility());
     }
 
+    @Test
+    public void clearingTheBoxLetsTheSameWordBeSearchedAgain() throws Exception {
+        SearchVideoActivity activity = Robolectric.setupActivity(SearchVideoActivity.class);
+        EditText edit = activity.findViewById(R.id.edit_search);
+        VideoResultAdapter results = (VideoResultAdapter) list(activity, R.id.fragment_result).getAdapter();
+        edit.setText("城市");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> results.getItemCount() == 1);
+        activity.findViewById(R.id.cancel).performClick();
+        assertEquals(0, results.getItemCount());
+        edit.setText("城市");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> results.getItemCount() == 1);
+    }
+
     private static RecyclerView list(SearchVideoActivity activity, int fragment) {
         View view = activity.getSupportFragmentManager().findFragmentById(fragment).getView();
         return view instanceof RecyclerView ? (RecyclerView) view : view.findViewById(R.id.RecyclerView);
