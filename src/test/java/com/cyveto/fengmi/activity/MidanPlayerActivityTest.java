@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Barrage;
 import stubserver.Playlists;
@@ -117,6 +118,23 @@ public class MidanPlayerActivityTest {
         shadowOf(series).performItemClick(1);
         assertTrue(run(() -> video.getPlayerState() == VideoView.STATE_PLAYING));
         assertEquals(View.GONE, message.getVisibility());
+    }
+
+    @Test
+    public void theNextEpisodeBringsItsOwnDanmaku() throws Exception {
+        StubServer.start();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://play.host.example:8080/media/v1002.mp4"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://play.host.example:8080/media/F1001-2K.mp4"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MidanPlayerActivity screen = open("P203").get();
+        VideoView video = videoView(screen);
+        assertTrue(run(() -> video.getPlayerState() == VideoView.STATE_PLAYING));
+
+        // the first episode ends and the second plays, with the comments of its own channel
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(run(() -> video.getPlayerState() == VideoView.STATE_PLAYING));
+        TextView danmaku = (TextView) ((ViewGroup) layers(screen).getChildAt(1)).getChildAt(0);
+        assertEquals(1, Barrage.send("5332303332", "第二集开始了")); // the episode S2032
+        assertTrue(run(() -> "第二集开始了".contentEquals(danmaku.getText())));
     }
 
     private final List<ActivityController<MidanPlayerActivity>> opened = new ArrayList<>();

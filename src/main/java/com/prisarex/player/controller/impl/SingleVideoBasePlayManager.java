@@ -782,8 +782,8 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
                 nextSeries = videoSeriesList.get(seriesIndex);
                 if (nextSeries != null && playEngine != null) {
                     PlayerLog.d("\u64ad\u653e\u4e0b\u4e00\u4e2a\u5206\u96c6\u4fe1\u606f\uff1a" + nextSeries);
-                    // sendDanmakuInfo reads currentSeries, which has not been updated here, so the
-                    // danmaku receives the episode that was playing before this switch.
+                    // The danmaku and the saved progress follow the new episode.
+                    currentSeries = nextSeries;
                     sendDanmakuInfo();
 
                     if (playerCallback != null) {
@@ -818,6 +818,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
                 previousSeries = videoSeriesList.get(seriesIndex);
                 if (previousSeries != null && playEngine != null) {
                     PlayerLog.d("\u64ad\u653e\u4e0a\u4e00\u4e2a\u5206\u96c6\u4fe1\u606f\uff1a" + previousSeries);
+                    currentSeries = previousSeries;
                     sendDanmakuInfo();
                     if (playerCallback != null) {
                         // Only the backward path calls onSeriesIndexChanged, with 0 as its first
