@@ -43,7 +43,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     private ChatAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private ImageView newMessageMark;
-    private int lastVisibleItem, totalItemCount, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private FragmentCallback host;
     private ChatContract.ChatPresenter presenter;
     /**
@@ -113,12 +113,8 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     totalItemCount = layoutManager.getItemCount();
-                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                    // This adds the first and last visible positions instead of comparing the last
-                    // one alone. The result is true more often than the last item being shown,
-                    // e.g. first 5 + last 10 = 15 >= 20 - 1 is false, but first 10 + last 15 = 25
-                    // >= 19 is true while items 16 to 19 are still off screen.
-                    boolean isAtBottom = lastVisibleItem + firstVisibleItem >= totalItemCount - 1;
+                    // At the bottom once the last item is visible.
+                    boolean isAtBottom = lastVisibleItem >= totalItemCount - 1;
                     if (isAtBottom) {
                         atBottom = true;
                         newMessageMark.setVisibility(View.GONE);

@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Carousels;
@@ -183,6 +186,35 @@ public class CarouselActivityTest {
         controller.pause().stop().destroy();
         await(() -> notice(2) != null);
         await(() -> server().calls.contains("fm.carousel.exit"));
+        other.close(null);
+    }
+
+    @Test
+    public void aNewMessageLeavesAReaderOfOlderMessagesWhereTheyAre() {
+        SignIn.as("13800000001");
+        other = AVIMClient.getInstance("10002");
+        other.open(null);
+        AVIMConversation room = other.getConversation("chat-101");
+        room.join(null);
+        for (int i = 1; i <= 30; i++) room.sendMessage(chat("第" + i + "条"), null);
+        ShadowLooper.idleMainLooper();
+        ActivityController<CarouselActivity> controller = open(CHANNEL);
+        View chat = fragment(controller.get(), ChatRoomFragment.class).getView();
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        ChatAdapter messages = (ChatAdapter) list.getAdapter();
+        await(() -> shows(messages, "第30条"));
+
+        // a finger drags the list back a few messages, far from the top
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 330; y += 20) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y * 10, MotionEvent.ACTION_MOVE, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 50, 330, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        room.sendMessage(chat("新消息"), null);
+        await(() -> shows(messages, "新消息"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.new_message_mark).getVisibility());
+        controller.pause().stop().destroy();
         other.close(null);
     }
 
