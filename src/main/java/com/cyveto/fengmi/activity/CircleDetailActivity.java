@@ -112,11 +112,10 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
     int gradientStartColor = Color.TRANSPARENT;
     int shadowColor = Color.argb(178, 0, 0, 0);
     /**
-     * Holds a single color taken from gradientStartColor at construction, so the header gradient
-     * is one flat transparent color; later changes to gradientStartColor do not reach this array.
+     * The header gradient runs from gradientStartColor to shadowColor, taken at construction.
      */
     private int[] gradientColors = {
-        gradientStartColor
+        gradientStartColor, shadowColor
     };
 
     @Override

@@ -129,14 +129,12 @@ public class SubscribeDynamicHolder extends BaseViewHolder {
 
 			@Override
 			public void onInfoBufferingMainThread() {
-				// These two handlers look inverted (hide on buffering, show on buffered), but that
-				// is what the code does; keep them paired if either one changes.
-				loadingView.setVisibility(View.INVISIBLE);
+				loadingView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onInfoBufferedMainThread() {
-				loadingView.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
