@@ -232,7 +232,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
             // Index -1 passes this check but skips list.get, so the list is updated without a
             // playing banner.
             if (list != null && list.size() > 0 && id < list.size()) {
-                Video video = list.get(id);
+                Video video = id > -1 ? list.get(id) : null;
                 // Repeated pushes of the same current video are ignored, avoiding a list rebuild
                 // and scroll jump each time.
                 if (video == null || !video.equals(currentVideo)) {

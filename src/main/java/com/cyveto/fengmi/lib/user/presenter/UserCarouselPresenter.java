@@ -348,9 +348,9 @@ public class UserCarouselPresenter extends ErrorHandlingPresenter {
     private int applyPlayingIndex(List<Video> videos){
         // -1 means no video is flagged as playing.
         int index = this.findPlayingIndex(videos);
-        // An index of -1 makes videos.get throw, since expireVideosBefore marks nothing for a
-        // negative index.
-        this.playVideoAt(videos, index);
+        if (index >= 0) {
+            this.playVideoAt(videos, index);
+        }
         return index;
     }
 
