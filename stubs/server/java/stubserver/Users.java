@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: profiles, follows, fans, uploads, activity feeds, my carousel, history, settings, app config (issue 5). Users are the accounts
+ * Stub server methods: profiles, follows, fans, uploads, activity feeds, my and another user's carousel, history, settings, app config (issue 5). Users are the accounts
  * (Accounts.users) and the catalogue's users; follows ("from>to") seed from users-follows.json,
  * history from users-history.json (channel ids of the catalogue), both kept in memory.
  */
@@ -57,6 +57,7 @@ class Users {
             return Subscriptions.ok(Subscriptions.page(videos, form));
         });
         server.on("fm.user.mycarousel", Users::myCarousel);
+        server.on("fm.user.hiscarousel", form -> carousel(form.get("fid")));
         server.on("fm.msg.hisnotice", form -> {
             JsonArray feed = new JsonArray();
             for (JsonElement c : Subscriptions.CATALOGUE.getAsJsonArray("channels")) {
@@ -132,6 +133,11 @@ class Users {
     static String myCarousel(Map<String, String> form) {
         String uid = Accounts.uid(form);
         if (uid == null) return needLogin();
+        return carousel(uid);
+    }
+
+    /** The carousel of uid (fm.user.hiscarousel: of fid) with its videos in order; 9105 when they have none. */
+    static String carousel(String uid) {
         JsonObject carousel = CAROUSELS.get(uid);
         if (carousel == null) return StubServer.httpError(400, "{\"status\":400,\"error_no\":\"9105\",\"error_msg\":\"暂无轮播\"}");
         synchronized (carousel) {

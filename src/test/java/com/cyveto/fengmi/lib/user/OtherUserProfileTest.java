@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,17 +15,21 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.lib.user.activity.OtherUserInfoActivity;
+import com.cyveto.fengmi.lib.user.activity.UserInfoActivity;
+import com.cyveto.fengmi.lib.user.fragment.UserCarouselFragment;
 import com.cyveto.fengmi.lib.user.adapter.UserDynamicAdapter;
 import com.cyveto.fengmi.usercenter.activity.FansActivity;
 import com.cyveto.fengmi.usercenter.adapter.UserAdapter;
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
 import com.cyveto.fengmi.widget.ListDialog;
+import com.mineza.fengmi.api.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Carousels;
 import stubserver.StubServer;
 
-/** Another user's profile (action com.cyveto.fengmi.USER): its activity tab, follow from the header, unfollow and report from the menu. */
+/** Another user's profile (action com.cyveto.fengmi.USER): its activity tab, follow from the header, unfollow and report from the menu; the carousel tab of UserInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserProfileTest {
 
@@ -83,6 +88,21 @@ public class OtherUserProfileTest {
         assertEquals("9001", report.get("liveuid"));
         assertEquals("1", report.get("source"));
         assertEquals("1", report.get("type"));
+    }
+
+    @Test
+    public void carouselTabListsTheVideosWhenNoneIsOnNow() {
+        SignIn.as("13800000002");
+        User owner = new User();
+        owner.uid = "10001";
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("user", owner)).setup();
+        Fragment tab = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserCarouselFragment) tab = f;
+        }
+        RecyclerView videos = tab.getView().findViewById(R.id.RecyclerView);
+        await(() -> videos.getAdapter().getItemCount() == 2);
+        controller.pause().stop().destroy();
     }
 
     /** Opens the profile's menu and picks the item with this function id. */
