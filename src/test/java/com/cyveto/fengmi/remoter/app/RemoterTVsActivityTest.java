@@ -82,7 +82,7 @@ public class RemoterTVsActivityTest {
 
     @Test
     public void tv31WithABadSocketPortClosesTheLoading() throws Exception {
-        TvOnNetwork.start("3.1");
+        TvOnNetwork.start("3.1").onNetwork = false; // only the TV added below is found
         ActivityController<RemoterTVsActivity> screen = Robolectric.buildActivity(RemoterTVsActivity.class).setup();
         RemoterTVsActivity list = screen.get();
         DLNAManager.getInstance().getUpnpService().getRegistry().addDevice(new RemoteDevice(
