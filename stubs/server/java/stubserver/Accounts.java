@@ -124,6 +124,7 @@ public class Accounts {
         user.put("collectcount", String.valueOf(Library.FAVORITES.getOrDefault(uid, new ArrayList<>()).size()));
         user.put("historycount", String.valueOf(Library.HISTORY.getOrDefault(uid, new ArrayList<>()).size()));
         user.put("roomcount", String.valueOf(Playlists.count(uid)));
+        user.put("golden", String.valueOf(Coins.balance(uid)));
         return ok(user);
     }
 

@@ -65,6 +65,7 @@ public class AccountManager {
             user.historycount = bean.historycount;
             user.collectcount = bean.collectcount;
             user.roomcount = bean.roomcount;
+            user.golden = bean.golden;
         }
         return user;
     }

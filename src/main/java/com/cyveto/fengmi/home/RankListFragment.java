@@ -37,6 +37,7 @@ public class RankListFragment extends ListFragment {
                 1, 40, new ObjectCallback<Package<Page<VideoBean>>>() {
                     @Override
                     public void onSuccess(Package<Page<VideoBean>> result) {
+                        if (getView() == null) return;
                         if (result != null && result.is200() && result.getData() != null && result.getData().getList() != null) {
                             adapter.addAll(result.getData().getList());
                         }
@@ -45,6 +46,7 @@ public class RankListFragment extends ListFragment {
 
                     @Override
                     public void onFailure(ApiException exception) {
+                        if (getView() == null) return;
                         setEmptyText(exception.getMessage());
                         setListShown(true);
                     }

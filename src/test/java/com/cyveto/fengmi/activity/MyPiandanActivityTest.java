@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.ListFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,16 +18,24 @@ import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.SignIn;
 import com.cyveto.fengmi.adapter.VideoListAdapter;
 import com.cyveto.fengmi.fragment.OthersPiandanFragment;
+import com.cyveto.fengmi.home.TypeFragment;
+import com.cyveto.fengmi.home.TypeListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Playlists;
+import stubserver.StubServer;
 
-/** My playlists (list, delete one) and another user's playlists (open one in the player). */
+/**
+ * My playlists (list, delete one), another user's playlists (open one in the player) and a category's
+ * rankings from the category grid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyPiandanActivityTest {
 
@@ -57,6 +67,38 @@ public class MyPiandanActivityTest {
         Intent player = shadowOf(host).getNextStartedActivity();
         assertEquals("com.cyveto.fengmi.activity.MidanPlayerActivity", player.getComponent().getClassName());
         assertEquals("P203", ((com.cyveto.fengmi.bean.VideoBean) player.getParcelableExtra("video")).vid);
+    }
+
+    @Test
+    public void aCategoryOfTheGridOpensItsRankingWhichMayBeLeftBeforeItLoads() throws Exception {
+        java.util.List<String> calls = StubServer.start().calls;
+        ActivityController<Activity> from = Robolectric.buildActivity(Activity.class).setup();
+        FragmentActivity.start(from.get(), TypeFragment.class);
+        FragmentActivity grid = Robolectric.buildActivity(FragmentActivity.class, shadowOf(from.get()).getNextStartedActivity()).setup().get();
+        RecyclerView types = (RecyclerView) grid.findViewById(R.id.RecyclerView);
+        assertTrue(run(() -> types.findViewHolderForAdapterPosition(0) != null));
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent ranking = shadowOf(grid).getNextStartedActivity();
+
+        TypeListActivity loaded = Robolectric.buildActivity(TypeListActivity.class, ranking).setup().get();
+        ListFragment latest = (ListFragment) loaded.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(run(() -> latest.getListAdapter().getCount() == 3));
+        latest.getListView().performItemClick(null, 0, 0);
+        assertEquals("P205", ((com.cyveto.fengmi.bean.VideoBean) shadowOf(loaded).getNextStartedActivity().getParcelableExtra("video")).vid);
+
+        long asked = rankings(calls);
+        synchronized (calls) {  // the server waits to record (and answer) the calls until Back has been pressed
+            ActivityController<TypeListActivity> screen = Robolectric.buildActivity(TypeListActivity.class, ranking).setup();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+        }
+        assertTrue(run(() -> rankings(calls) == asked + 2));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();  // the late replies of both tabs, with the pages' views gone
+    }
+
+    private static long rankings(java.util.List<String> calls) {
+        return calls.stream().filter("fm.piandan.ranklist"::equals).count();
     }
 
     private static int row(RecyclerView list, String name) {

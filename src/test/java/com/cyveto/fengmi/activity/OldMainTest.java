@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import stubserver.Coins;
 import stubserver.StubServer;
 
 /** The older line's shell: splash, the drawer/bottom-bar main screen, push badges, the four-page intro. */
@@ -147,7 +148,7 @@ public class OldMainTest {
     }
 
     @Test
-    public void minePageShowsTheSignedInUserAndItsFavouritesRowOpensThem() {
+    public void minePageShowsTheSignedInUserWithItsCoinsAndItsFavouritesRowOpensThem() {
         SignIn.as("13800000001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -162,6 +163,7 @@ public class OldMainTest {
         assertEquals("蜂蜜小明", ((TextView) page.findViewById(R.id.nickname)).getText().toString());
         assertEquals("关注：2", ((TextView) page.findViewById(R.id.follow_count)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.text_favorite)).getText().toString());
+        assertEquals(Coins.balance("10001") + "金币", ((TextView) page.findViewById(R.id.text_account)).getText().toString());
 
         page.findViewById(R.id.usercenter_favorite).performClick();
         assertEquals(MyFavoriteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

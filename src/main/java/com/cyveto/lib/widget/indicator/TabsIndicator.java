@@ -54,7 +54,7 @@ public class TabsIndicator extends LinearLayout {
             row.addView(badge);
             View line = new View(getContext());
             line.setBackgroundColor(Color.rgb(0x1e, 0x90, 0xff));
-            tab.addView(row);
+            tab.addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tab.addView(line, new LayoutParams(lineWidth, 4));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
