@@ -136,7 +136,7 @@ public class MxlBarrage {
 	/**
 	 * 停止接受弹幕
 	 */
-	public void stop(){
+	public synchronized void stop(){
 		if(mWorkingFlag){
 			mWorkingFlag = false;
 			if(mSocket != null){
@@ -175,7 +175,11 @@ public class MxlBarrage {
 	/**
 	 * 创建socket
 	 */
-	final void createSocket(){
+	final synchronized void createSocket(){
+		// A dispatch answered after stop() must not bind the port: nothing would close the socket.
+		if(!mWorkingFlag){
+			return;
+		}
 		try{
 			// The socket is bound to local port 8001, so replies come back to this fixed port.
 			mSocket = new DatagramSocket(8001);
