@@ -381,6 +381,10 @@ public class VideoViewSurfaceView extends GLSurfaceView implements IVideoView, S
             mMediaPlayerProxy.prepareAsync();
         } catch (Exception ex) {
             ex.printStackTrace();
+            release();
+            if (mMediaPlayerErrorListener != null) {
+                mMediaPlayerErrorListener.onError(mDecodeMode, IMediaPlayer.MEDIA_ERROR_UNKNOWN);
+            }
         }
         // This runs even if player setup threw, so the renderer still gets the current head-track
         // flag.
