@@ -116,9 +116,8 @@ public class VideoViewTextureView extends TextureView implements
         // audio-focus requests.
         release(false);
 
-        // Without a path or a surface there is nothing to open, so -1 is returned and the state
-        // stays idle.
-        if (mPath == null || mPath.length() == 0 || mSurfaceTexture == null)
+        // Without a path there is nothing to open, so -1 is returned and the state stays idle.
+        if (mPath == null || mPath.length() == 0)
             return result;
 
         if (mSurfaceTexture == null) {
@@ -241,10 +240,10 @@ public class VideoViewTextureView extends TextureView implements
             }
         }
         // a user ratio of -2 means fill the whole view
-        else if (Math.abs(mUserVideoAspectRatio - -2.0f) < 0.001f)
+        else if (Math.abs(mUserVideoAspectRatio - -2.0f) < 0.001f && mVideoAspectRatio > 0)
         {
             // This depends on mVideoAspectRatio having been set by onSizeChanged. While it is
-            // still -1, the else branch divides by -1 and gives a negative height.
+            // still -1, this branch is skipped.
             if (mVideoAspectRatio > (((float) width) / ((float) height))) {
                 width = (int) (height * mVideoAspectRatio);
             } else {
@@ -499,9 +498,8 @@ public class VideoViewTextureView extends TextureView implements
         if (mMediaPlayerProxy != null)
         {
             mMediaPlayerProxy.stop();
-            // The proxy reference is kept after release. The next start() releases it again
-            // through openVideo.
-            mMediaPlayerProxy.release();
+            // The proxy reference is dropped and audio focus is given up on release.
+            release(false);
         }
         mCurrentState = 0;
     }
