@@ -87,8 +87,6 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 		if(mHeadTracker != null) mHeadTracker.b();
 		if(mPlayerInitilized == false || mPlayer == null) return;
 		mPlayer.stop();
-		mPlayer.release();
-		mPlayer = null;
 		mPlayerInitilized = false;
 	}
 
@@ -165,6 +163,10 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 	@Override
 	public void release() {
 		if(mVideoRenderer != null) mVideoRenderer.release();
+		if(mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
 	}
 
 	@Override
