@@ -168,6 +168,7 @@ public class BfP2pCenter {
 					break;
 				case UNINIT_BFP2P:
 					shutdown();
+					mP2pState = BfP2pState.NOT_INIT;
 					break;
 				}
 				// Returning false also lets the Handler run its own handleMessage, which does
@@ -182,6 +183,7 @@ public class BfP2pCenter {
 		
 		@Override
 		protected void onLooperPrepared() {
+			synchronized (this) {
 			handler = new Handler(getLooper(), callback);
 			Message msg;
 			for(Message ms : mList) {
@@ -190,13 +192,14 @@ public class BfP2pCenter {
 			}
 			mList.clear();
 			// Set only after the queue is flushed, so queued messages keep their order ahead of
-			// new ones. The flag and list are not synchronized, so a message sent from another
-			// thread during the flush could still be lost.
+			// new ones. The flag and list are guarded by this thread object's lock, so a message
+			// sent from another thread during the flush waits and is not lost.
 			mIsLooperPrepared = true;
+			}
 			super.onLooperPrepared();
 		}
 		
-		public void sendMessageOnLooperPrepared(int what) {
+		public synchronized void sendMessageOnLooperPrepared(int what) {
 			Message msg = new Message();
 			msg.what = what;
 			if(mIsLooperPrepared) {
