@@ -38,6 +38,13 @@ public class BfP2pLiveTask extends BfP2pTask{
 					break;
 				}
 			}
+			if(mState == BfP2pTaskState.STREAM_STARTING) {
+				Log.d(TAG, "liveStreamStart failed on all ports");
+				taskStop();
+				if(mTaskListner != null) {
+					mTaskListner.onTaskError();
+				}
+			}
 		} else {
 			// Reached when taskStart was not the caller, or the stream is already starting or
 			// started.

@@ -45,6 +45,12 @@ public class BfP2pVodTask extends BfP2pTask{
 					break;
 				}
 			}
+			if(mState == BfP2pTaskState.STREAM_STARTING) {
+				taskStop();
+				if(mTaskListner != null) {
+					mTaskListner.onTaskError();
+				}
+			}
 		} else {
 			Log.d(TAG, "mState is not idle");
 		}
