@@ -62,6 +62,7 @@ public class P2pDataDetail {
 		
 		if (mIsWorking) {
 			mIsWorking = false;
+			mHandler.removeMessages(MSG_GET_DATA);
 			
 			if (mHandlerThread != null) {
 				// Release is queued like any other message, so it still reaches the thread if its
@@ -113,7 +114,7 @@ public class P2pDataDetail {
 		}
 
 		@Override
-		protected void onLooperPrepared() {
+		protected synchronized void onLooperPrepared() {
 			handler = new Handler(getLooper(), mCallback);
 
 			// Flush must happen before isLooperPrepared is set, otherwise a new message could
@@ -134,9 +135,9 @@ public class P2pDataDetail {
 			sendMessageOnLooperPrepared(msg);
 		}
 
-		void sendMessageOnLooperPrepared(Message msg) {
+		synchronized void sendMessageOnLooperPrepared(Message msg) {
 			// mList and isLooperPrepared are touched from both the caller thread and this thread
-			// without locking.
+			// under the lock of this thread object.
 			if (isLooperPrepared) {
 				handler.sendMessage(msg);
 			} else {
@@ -237,6 +238,9 @@ public class P2pDataDetail {
         		else if(name.equals("total_up_limit")) {
         			total_up_limit = reader.nextLong();
         			Log.d(TAG, "" + total_up_limit);
+        		}
+        		else {
+        			reader.skipValue();
         		}
         	} 
         }
