@@ -250,6 +250,7 @@ public class MxlBarrage {
 			
 		}catch(Exception e){
 			Log.e(TAG, e.toString());
+			stop();
 		}
 	}
 	
@@ -394,7 +395,7 @@ public class MxlBarrage {
 		}
 
 		@Override
-		protected void onLooperPrepared() {
+		protected synchronized void onLooperPrepared() {
 			handler = new Handler(getLooper(), mCallback);
 			for(Message msg : list){
 				handler.sendMessage(msg);
@@ -410,9 +411,8 @@ public class MxlBarrage {
 			sendMessageOnLooperPrepared(msg);
 		}
 		
-		void sendMessageOnLooperPrepared(Message msg){
-			// isLooperPrepared is set on the looper thread but read from other threads, with no
-			// synchronization.
+		synchronized void sendMessageOnLooperPrepared(Message msg){
+			// isLooperPrepared and list are guarded by this thread object's lock.
 			if(isLooperPrepared){
 				handler.sendMessage(msg);
 			}else{
