@@ -306,11 +306,13 @@ public abstract class BFCloudGeneralPlayer extends GeneralPlayer implements
 			// force flag was set; the flag is used once and then cleared.
 			if (network_stat == 4) {
 				sendErrorToHandler(1014);
+				mState = GENERAL_STATE.IDLE;
 			} else if (network_stat == 2) {
 				if (!mForceStartFlag) {
 					sendErrorToHandler(1015);
 					Log.d(TAG,
 							"network is mobile, you must set setForceStartFlag(true)");
+					mState = GENERAL_STATE.IDLE;
 					return;
 				}else {
 					mForceStartFlag = false;
@@ -327,12 +329,14 @@ public abstract class BFCloudGeneralPlayer extends GeneralPlayer implements
 					int network_stat = BFYNetworkUtil.detectNetwork(mContext);
 					if (network_stat == 4) {
 						sendErrorToHandler(1014);
+						mState = GENERAL_STATE.IDLE;
 						return;
 					} else if (network_stat == 2) {
 						if (!mForceStartFlag) {
 							sendErrorToHandler(1015);
 							Log.d(TAG,
 									"network is mobile, you must set setForceStartFlag(true)");
+							mState = GENERAL_STATE.IDLE;
 							return;
 						}
 						mForceStartFlag = false;
@@ -473,10 +477,10 @@ public abstract class BFCloudGeneralPlayer extends GeneralPlayer implements
 	@Override
 	public void onPlayEvent(BFStream stream, int event) {
 		// An event from a stream that is no longer current belongs to an abandoned play; that
-		// stream is stopped and the current mVideo is destroyed.
+		// stream is stopped, and the current mVideo is destroyed only when no play is in progress.
 		if (stream != mStream) {
 			mVideoService.stopPlay(stream);
-			if (mVideo != null) {
+			if (mVideo != null && mState == GENERAL_STATE.IDLE) {
 				mVideoService.destoryVideo(mVideo);
 				mVideo = null;
 			}
@@ -509,6 +513,7 @@ public abstract class BFCloudGeneralPlayer extends GeneralPlayer implements
 		if (mStatInfo.sysTimeWhenStartSeek != 0 && mIsSeeking) {
 			mStatInfo.sekbuftm += (System.currentTimeMillis() - mStatInfo.sysTimeWhenStartSeek);
 			mStatInfo.sysTimeWhenStartSeek = 0;
+			mIsSeeking = false;
 		}
 		// Stall time is counted only for stalls after the first buffer and outside seeks, which
 		// are timed separately in sekbuftm.
