@@ -381,6 +381,9 @@ public class VideoManager implements MediaCenter.BFP2PListener {
 
 		@Override
 		public void onStreamError(BFStream stream, int errorDef) {
+			if (mDownloadListener != null) {
+				mDownloadListener.onDownloadError(stream, errorDef);
+			}
 			stopDownload(stream);
 		}
 
@@ -404,6 +407,9 @@ public class VideoManager implements MediaCenter.BFP2PListener {
 
 		@Override
 		public void onDownloadFailed(final BFStream stream) {
+			if (mDownloadListener != null) {
+				mDownloadListener.onDownloadError(stream, ERROR_CREATE_DOWNLOAD_FAILED);
+			}
 			stopDownload(stream);
 		}
 
@@ -448,14 +454,15 @@ public class VideoManager implements MediaCenter.BFP2PListener {
 		@Override
 		public void onDownloading(final BFStream stream) {
 			// Starts playback once, on the first downloading callback while still IDLE.
-			// EVENT_PLAY_STARTED is sent even when startPlay failed, and the raw return value goes
-			// out without mapping through getErrorCode.
+			// EVENT_PLAY_STARTED is sent only when startPlay succeeded, and the raw return value
+			// goes out without mapping through getErrorCode.
 			if (stream.getPlayState() == BFStream.StreamPlayState.IDLE) {
 				int ret = stream.startPlay();
 				if (ret != 0) {
 					if (mPlayListener != null) {
 						mPlayListener.onPlayError(stream, ret);
 					}
+					return;
 				}
 
 				if (mPlayListener != null) {
@@ -466,6 +473,9 @@ public class VideoManager implements MediaCenter.BFP2PListener {
 
 		@Override
 		public void onDownloadFailed(final BFStream stream) {
+			if (mPlayListener != null) {
+				mPlayListener.onPlayError(stream, ERROR_CREATE_DOWNLOAD_FAILED);
+			}
 			stopPlay(stream);
 		}
 
@@ -867,16 +877,18 @@ public class VideoManager implements MediaCenter.BFP2PListener {
 		protected void onLooperPrepared() {
 			// The handler is created on the looper thread so every manager message runs serially
 			// on this one background thread, in the order it was sent.
-			handler = new Handler(getLooper(), mCallback);
+			synchronized (this) {
+				handler = new Handler(getLooper(), mCallback);
 
-			for (Message msg : mList) {
-				handler.sendMessage(msg);
+				for (Message msg : mList) {
+					handler.sendMessage(msg);
+				}
+				mList.clear();
+
+				// The flag is set only after the buffered messages are handed to the handler, so a
+				// message sent meanwhile is still queued behind them.
+				isLooperPrepared = true;
 			}
-			mList.clear();
-
-			// The flag is set only after the buffered messages are handed to the handler, so a
-			// message sent meanwhile is still queued behind them.
-			isLooperPrepared = true;
 
 			super.onLooperPrepared();
 		}
@@ -890,14 +902,16 @@ public class VideoManager implements MediaCenter.BFP2PListener {
 		/**
 		 * Until onLooperPrepared runs, the handler is null, so messages are buffered in mList and
 		 * replayed in order; once isLooperPrepared is set they go straight to the handler. Both
-		 * the flag and mList are plain fields touched from the caller's thread and the looper
-		 * thread.
+		 * the flag and mList are guarded by this thread object's lock, since the caller's thread
+		 * and the looper thread touch them.
 		 */
 		void sendMessageOnLooperPrepared(Message message) {
-			if (isLooperPrepared) {
-				handler.sendMessage(message);
-			} else {
-				mList.add(message);
+			synchronized (this) {
+				if (isLooperPrepared) {
+					handler.sendMessage(message);
+				} else {
+					mList.add(message);
+				}
 			}
 		}
 
