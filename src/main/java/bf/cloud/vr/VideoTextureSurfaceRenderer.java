@@ -99,7 +99,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 		videoTextureTransform = new float[16];
 
         // Created on texture name 0 because textures[0] has not been generated yet; setupTexture
-        // only builds a new SurfaceTexture when this field is null.
+        // moves it onto the generated texture.
         surfaceTexture = new SurfaceTexture(textures[0]);
         surfaceTexture.setOnFrameAvailableListener(this);
 	}
@@ -194,6 +194,9 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
         if (surfaceTexture == null) {
             surfaceTexture = new SurfaceTexture(textures[0]);
             surfaceTexture.setOnFrameAvailableListener(this);
+        } else {
+            surfaceTexture.detachFromGLContext();
+            surfaceTexture.attachToGLContext(textures[0]);
         }
     }
 
