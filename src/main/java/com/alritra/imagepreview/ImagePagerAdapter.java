@@ -78,13 +78,13 @@ public class ImagePagerAdapter extends PagerAdapter {
         final String url = getItem(position);
 
         // Hide the loading indicator once the image either loads or fails
-        Glide.with(context).load(url).j(R.drawable.ic_default_h).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        Glide.with(context).load(url).error(R.drawable.ic_default_h).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 loading.setVisibility(View.GONE);
                 // Returning false lets Glide go on with its default handling, so the
-                // R.drawable.ic_default_h image passed to j can still be applied.
+                // R.drawable.ic_default_h image passed to error can still be applied.
                 return false;
             }
 
