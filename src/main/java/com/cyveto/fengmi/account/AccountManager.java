@@ -60,6 +60,9 @@ public class AccountManager {
             user.nickname = bean.nickname;
             user.avatar = bean.avatar;
             user.sign = bean.sign;
+            user.sex = bean.sex;
+            user.age = bean.age;
+            user.birthday = bean.birthday;
             user.focus = bean.focus;
             user.follow = bean.follow;
             user.historycount = bean.historycount;

@@ -61,6 +61,7 @@ public class EditUserInfoActivityTest {
     @Test
     public void savesTheSignatureOnTheServer() {
         String uid = UserBindMobileActivityTest.signInWithoutNumber("oldshell_sign");
+        AccountManager.getInstance().getUser().sex = "1";
         EditUserInfoActivity screen = open(R.id.text_signature, "签名", "");
 
         save(screen, "爱看纪录片");
@@ -68,6 +69,7 @@ public class EditUserInfoActivityTest {
         await(screen::isFinishing);
         assertEquals("爱看纪录片", shadowOf(screen).getResultIntent().getStringExtra("data"));
         assertEquals("爱看纪录片", Accounts.user(uid).get("sign"));
+        assertEquals("1", AccountManager.getInstance().getUser().sex);
     }
 
     @Test

@@ -623,7 +623,7 @@ public class AccountManager {
                             }
                         }
 
-                        return (userBeanStatusModel != null && userBeanStatusModel.getData() != null && !TextUtils.isEmpty(userBeanStatusModel.getData().uid));
+                        return (userBeanStatusModel != null && userBeanStatusModel.isOK() && userBeanStatusModel.getData() != null && !TextUtils.isEmpty(userBeanStatusModel.getData().uid));
                     }
                 })
                 .map(new Func1<StatusModel<UserBean>, UserBean>() {
