@@ -2,6 +2,7 @@ package com.cyveto.fengmi.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,6 +80,7 @@ public class AboutUsSecondActivity extends BaseCompatActivity implements View.On
 	 */
 	private static class AboutWebViewClient extends WebViewClient {
 		private WeakReference<AboutUsSecondActivity> activityWeakReference;
+		private boolean failed;
 
 		public AboutWebViewClient(AboutUsSecondActivity activity) {
 			activityWeakReference = new WeakReference<AboutUsSecondActivity>(activity);
@@ -87,17 +89,24 @@ public class AboutUsSecondActivity extends BaseCompatActivity implements View.On
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			AboutUsSecondActivity activity = activityWeakReference.get();
-			if (activity != null) {
-				// This callback reports any failed resource, not only the main page, so one broken
-				// sub-resource switches the whole view to retry.
+			if (activity != null && request.isForMainFrame()) {
+				// This callback reports any failed resource, not only the main page, so only a
+				// main-frame failure switches the whole view to retry.
+				failed = true;
 				activity.showState(ViewMode.FAILURE);
 			}
 		}
 
 		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			failed = false;
+		}
+
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			AboutUsSecondActivity activity = activityWeakReference.get();
-			if (activity != null) {
+			// onPageFinished also follows a failed load; the retry view is kept then.
+			if (activity != null && !failed) {
 				activity.showState(ViewMode.SUCCESS);
 			}
 		}
