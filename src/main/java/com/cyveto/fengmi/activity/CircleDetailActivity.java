@@ -255,7 +255,9 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 loadCircleDetail();
-                loadVideoPage(1);
+                if (videoAdapter.getCount() == 0) {
+                    loadVideoPage(1);
+                }
             }
         });
         emptyView = findViewById(R.id.empty_view);
@@ -280,7 +282,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
     }
 
     final void bindCircleInfo() {
-        // Guards against a detail response whose data is null, which result.getData() can return.
+        // Guards against a missing circle; a detail response with null data keeps the current bean.
         if (circleBean != null) {
             moreButton.setVisibility(View.VISIBLE);
             updateSubscribeButton();
@@ -315,18 +317,20 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         public void onSuccess(ApiResponse<StatusBean<CircleBean>> response) {
             StatusBean<CircleBean> result = response.getBody();
 
-            // response.getBody() is dereferenced without a null check here, unlike the video
-            // callback.
-            if (result.success()) {
+            // response.getBody() is checked for null here, as in the video callback.
+            if (result != null && result.success()) {
                 // Replaces the bean passed in the intent, so fields absent from the detail
                 // response are lost, including an already-set cover.
-                circleBean = result.getData();
+                CircleBean data = result.getData();
+                if (data != null) {
+                    circleBean = data;
+                }
                 detailStatus = LoadStatus.SUCCESS;
                 updateLoadingState();
 
                 bindCircleInfo();
             } else {
-                onDetailFailed(result.getMessage());
+                onDetailFailed(result != null ? result.getMessage() : "");
             }
         }
 
@@ -380,8 +384,8 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
                 // 刷新界面
                 PageModel<VideoBean> data = result.getData();
                 videoListView.resetLoadingMore();
-                // Appends, so each page adds to the items already shown; a retry that reloads page
-                // 1 appends onto the existing list.
+                // Appends, so each page adds to the items already shown; retry reloads page 1 only
+                // while the list is empty.
                 videoAdapter.add(data.getItems());
 
                 // Once the returned page reaches the total page count, load-more stops until page
