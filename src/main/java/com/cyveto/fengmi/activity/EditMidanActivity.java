@@ -51,6 +51,12 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	public static final int REQUEST_EDIT_NAME=0x13;
 	
 	/**
+	 * Series editor request codes are this value plus the row position, kept clear of the other
+	 * request codes.
+	 */
+	private static final int REQUEST_EDIT_SERIES_BASE=0x1000;
+	
+	/**
 	 * Opens the editor for the given item and hands it over as a Serializable under "data"; the
 	 * caller gets the outcome in onActivityResult.
 	 */
@@ -205,7 +211,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 			switch (which) {
 			case 0:
 				//编辑
-				EditMidanSeriesActivity.start(EditMidanActivity.this, series, position);
+				EditMidanSeriesActivity.start(EditMidanActivity.this, series, REQUEST_EDIT_SERIES_BASE + position);
 				break;
 			case 1:
 				//添加到片单
@@ -472,12 +478,12 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 			}
 			
 			// Results from the series editor carry the updated series under "list", and
-			// requestCode is the row position it was started with.
-			if( data!=null){
+			// requestCode is REQUEST_EDIT_SERIES_BASE plus the row position it was started with.
+			if( data!=null && requestCode>=REQUEST_EDIT_SERIES_BASE){
 				VideoSeries  series2=(VideoSeries) data.getSerializableExtra("list");
 				if( series2!=null && seriesAdapter !=null){
 					//更新一下数据
-					seriesAdapter.set(series2, requestCode);
+					seriesAdapter.set(series2, requestCode - REQUEST_EDIT_SERIES_BASE);
 				}
 			}
 		}
