@@ -53,6 +53,11 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
     public static final int REQUEST_CODE_NAME = 19;
 
     /**
+     * Series editor request codes are this value plus the row position, clear of the codes above.
+     */
+    private static final int REQUEST_CODE_SERIES_BASE = 0x1000;
+
+    /**
      * The video is passed as a Serializable under "data"; onCreate finishes at once if it is
      * missing.
      */
@@ -218,7 +223,7 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
         public void onSheetItemClick(ActionSheetDialog dialog, View view, int menuItemIndex) {
             switch (menuItemIndex) {
                 case 0:
-                    EditPiandanSeriesActivity.start(EditPiandanActivity.this, series, position);
+                    EditPiandanSeriesActivity.start(EditPiandanActivity.this, series, REQUEST_CODE_SERIES_BASE + position);
                     break;
                 case 1:
                     removeSeries(series);
@@ -426,10 +431,10 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
             }
 
             // 编辑分集后返回的分集
-            if (data != null) {
+            if (data != null && requestCode >= REQUEST_CODE_SERIES_BASE) {
                 VideoSeries series = (VideoSeries) data.getSerializableExtra("list");
                 if (series != null && null != adapter) {
-                    adapter.set(series, requestCode);
+                    adapter.set(series, requestCode - REQUEST_CODE_SERIES_BASE);
                 }
             }
         }
