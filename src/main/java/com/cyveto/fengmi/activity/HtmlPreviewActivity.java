@@ -123,7 +123,7 @@ public class HtmlPreviewActivity extends BaseActivity {
                 webView.loadUrl(url);
             } else if (TYPE_IMAGE.equals(action)) {
                 // An action other than TYPE_HTML or TYPE_IMAGE loads nothing and shows no message.
-                webView.loadData(buildImageHtml(cleanUrl(url)), "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, buildImageHtml(cleanUrl(url)), "text/html", "utf-8", null);
                 webView.setOnTouchListener((touchListener));
             }
 

@@ -45,7 +45,7 @@ public class PreviewTest {
         HtmlPreviewActivity.start(HtmlPreviewActivity.TYPE_IMAGE, "img.example/a.jpg!small");
         HtmlPreviewActivity html = open(HtmlPreviewActivity.class);
         WebView web = html.findViewById(R.id.WebView);
-        ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
         assertTrue(data.data.contains("src=\"http://img.example/a.jpg\""));
         tap(web, 200, 10);
         assertFalse(html.isFinishing());
@@ -55,7 +55,7 @@ public class PreviewTest {
         ImagePreviewActivity.openPreview(ImagePreviewActivity.TYPE_IMAGE, "http://img.example/b.jpg!big");
         ImagePreviewActivity image = open(ImagePreviewActivity.class);
         WebView imageWeb = image.findViewById(R.id.WebView);
-        assertTrue(shadowOf(imageWeb).getLastLoadData().data.contains("src=\"http://img.example/b.jpg\""));
+        assertTrue(shadowOf(imageWeb).getLastLoadDataWithBaseURL().data.contains("src=\"http://img.example/b.jpg\""));
         tap(imageWeb, 10, 10);
         assertTrue(image.isFinishing());
     }
