@@ -127,7 +127,7 @@ public class ImagePreviewActivity extends BaseActivity {
 				String imageUrl = stripUrlSuffix(url);
 				String dataString = buildImageHtml(imageUrl);
 
-				webView.loadData(dataString, "text/html", "utf-8");
+				webView.loadDataWithBaseURL(null, dataString, "text/html", "utf-8", null);
 				// The touch listener is attached only in image mode; HTML pages keep the WebView's
 				// own touch handling.
 				webView.setOnTouchListener(touchListener);
