@@ -307,6 +307,12 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
         } catch (Throwable e) {
             e.printStackTrace();
         }
+
+        try {
+            ProtocolManager.getDeviceManager().removeListener((DeviceDiscovery.OnDevicesChangedListener) this);
+        } catch (Throwable e2) {
+            e2.printStackTrace();
+        }
         super.onDestroy();
     }
 
