@@ -46,10 +46,12 @@ public class CircleTypeActivity extends BaseCompatActivity implements View.OnCli
     }
 
     private void initContent() {
-        Fragment content =  Fragment.instantiate(this, CircleTypeFragment.class.getName());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.circle_type_contentView, content);
-        transaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.circle_type_contentView) == null) {
+            Fragment content =  Fragment.instantiate(this, CircleTypeFragment.class.getName());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.circle_type_contentView, content);
+            transaction.commit();
+        }
         
         searchLayout = findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(this);

@@ -75,6 +75,10 @@ public class MyFavoriteActivity extends BaseCompatActivity implements View.OnCli
 
     private void initFragment(Context context) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        listFragment = fragmentManager.findFragmentById(R.id.contentView);
+        if (listFragment != null) {
+            return;
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // The list is built with type "3" and data 0 as its arguments.
