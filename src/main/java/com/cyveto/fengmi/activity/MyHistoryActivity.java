@@ -61,13 +61,15 @@ public class MyHistoryActivity extends BaseCompatActivity implements View.OnClic
         selectAllButton.setOnClickListener(this);
     }
     private void initFragment(Context context){
-        Fragment fragment;
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The list fragment gets arguments type "3" and data 0; it is kept in historyFragment so
-        // clicks can reach it later.
-        fragment = Fragment.instantiate(this, UserHistoryFragment.class.getName(), createArguments("3", 0));
-        transaction.add(R.id.contentView, fragment);
-        transaction.commit();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentView);
+        if (fragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The list fragment gets arguments type "3" and data 0; it is kept in historyFragment so
+            // clicks can reach it later.
+            fragment = Fragment.instantiate(this, UserHistoryFragment.class.getName(), createArguments("3", 0));
+            transaction.add(R.id.contentView, fragment);
+            transaction.commit();
+        }
         historyFragment = fragment ;
     }
     private Bundle createArguments(String type, int data){
