@@ -88,7 +88,7 @@ public class SignUpSecondActivity extends BaseActivity implements View.OnClickLi
             Logger.show("密码不能包含空白字符");
             passwordText.startAnimation(ViewHelper.ShakeAnimation.create(this));
             passwordText.requestFocus();
-        } else if (!password.equals(repeatPasswordText.getText().toString())) {
+        } else if (!password.equals(repeatPasswordText.getText().toString().trim())) {
             Logger.show("两次输入的密码不一致");
             repeatPasswordText.startAnimation(ViewHelper.ShakeAnimation.create(this));
             repeatPasswordText.requestFocus();
@@ -99,9 +99,8 @@ public class SignUpSecondActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitPassword() {
-        // Submitted untrimmed; after validation passes it can differ from the trimmed value only
-        // at the ends.
-        String password = passwordText.getText().toString();
+        // Submitted trimmed, the same value that validation checked.
+        String password = passwordText.getText().toString().trim();
         boolean resetPassword = getIntent().getBooleanExtra("resetPassword", false);
         String mobile = getIntent().getStringExtra("mobile");
         String captcha = getIntent().getStringExtra("captcha");

@@ -105,7 +105,7 @@ public class SignUpFirstActivityTest {
         String mobile = "13800000003";
         Intent second = passCode(open(true), mobile);
         assertTrue(second.getBooleanExtra("resetPassword", false));
-        setPassword(second, "reset003");
+        setPassword(second, "reset003 "); // spaces at the ends are trimmed from both fields
         await(() -> "reset003".equals(Accounts.password(mobile)));
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
     }
