@@ -67,6 +67,7 @@ public class VideoSeriesBean implements Parcelable {
         this.cannotplay = in.readString();
         this.desc = in.readString();
         this.views = in.readString();
+        this.tvid = in.readString();
         // A fresh list is always assigned, so playurl is never null after unparceling even if null
         // was written.
         List<UrlResolverResult> list = new ArrayList<UrlResolverResult>();
@@ -98,6 +99,7 @@ public class VideoSeriesBean implements Parcelable {
         dest.writeString(cannotplay);
         dest.writeString(desc);
         dest.writeString(views);
+        dest.writeString(tvid);
         // UrlResolverResult must be Parcelable with a CREATOR, since the reader uses it.
         dest.writeTypedList(playurl);
     }
