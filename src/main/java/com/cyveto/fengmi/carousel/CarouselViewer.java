@@ -279,8 +279,8 @@ public class CarouselViewer implements VideoSizeChangedListener {
     }
 
     /**
-     * When there is no next item, the index wraps to 0 without notifying detailView, so the view
-     * keeps its previous index.
+     * When there is no next item, the index wraps to 0 and detailView is notified, so playback
+     * restarts from the first item.
      */
     public void playNext(){
         if( detailView.hasNext() ){
@@ -289,6 +289,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
 
         }else{
             currentIndex = 0;
+            detailView.setCurrentIndex(currentIndex);
         }
     }
 
