@@ -106,9 +106,10 @@ public class ChannelDetailPresenter extends ErrorHelper implements CarouselContr
                     OnlineList<User> data = response.body().data;
                     if( data != null  ){
                         int num = data.onlinenum;
-                        // getChannel() assumes loadDetail has already succeeded. If this response
-                        // arrives first, the channel is null and the line throws.
-                        getChannel().onlinenum = String.valueOf(num);
+                        // getChannel() is null until loadDetail has succeeded. If this response
+                        // arrives first, the count is only shown, not stored on the channel.
+                        if( getChannel() != null )
+                            getChannel().onlinenum = String.valueOf(num);
 
                         playerView.setOnlineNum(num);
                     }
