@@ -113,9 +113,10 @@ public class PlaybillPresenter extends ErrorHelper {
         Debug.anchor("\u8f6c\u6362\u8282\u76ee\u5355\u5217\u8868\u6570\u636e\u5b8c\u6210\uff01");
 
         Channel channel = getChannel();
-        // If no video reports isPlay, index 0 is selected. An empty list makes selectVideo throw.
+        // If no video reports isPlay, index 0 is selected. An empty list selects nothing.
         int indexWithPlaying = findPlayingIndex(videoList);
-        selectVideo(indexWithPlaying);
+        if( !videoList.isEmpty() )
+            selectVideo(indexWithPlaying);
 
         ListView2 listView = viewer.getListView();
         listView.showList(indexWithPlaying, videoList);
@@ -262,12 +263,14 @@ public class PlaybillPresenter extends ErrorHelper {
         if( !TextUtils.equals(v.id, currentVideo.id) && !v.url.equals(currentVideo.url) ) {
             int index = currentIndex;
             // Without an id the position is found by url. Otherwise the position comes from
-            // equals, and indexOf returns -1 on a miss, which makes selectVideo throw.
+            // equals, and indexOf returns -1 on a miss, in which case the update is ignored.
             if( TextUtils.isEmpty(v.id) ) {
                 index = indexOfVideo(videoList, v);
             } else if( !v.equals(currentVideo) ) {
                 index = videoList.indexOf(v);
             }
+            if( index < 0 )
+                return;
             // 准备展示新的视频
             selectVideo(index);
 
