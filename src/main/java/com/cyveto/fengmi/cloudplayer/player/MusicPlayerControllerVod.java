@@ -233,10 +233,14 @@ public class MusicPlayerControllerVod extends MusicPlayerControllerBase {
 
                     public void onStartTrackingTouch(SeekBar bar) {
                         isSeeking = true;
+                        if (seekBarChangeListener != null)
+                            seekBarChangeListener.onStartTrackingTouch(bar);
                     }
 
                     public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-                        if (!fromuser || (vodPlayer == null))
+                        if (seekBarChangeListener != null)
+                            seekBarChangeListener.onProgressChanged(bar, progress, fromuser);
+                        if (!fromuser || (vodPlayer == null) || isRemoting)
                             return;
 
                         long current = vodPlayer.getCurrentPosition();
@@ -252,7 +256,11 @@ public class MusicPlayerControllerVod extends MusicPlayerControllerBase {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar bar) {
-                        vodPlayer.seekTo((int) ((bar.getProgress() * vodPlayer.getDuration()) / seekBar.getMax()));
+                        if (!isRemoting && seekBar.getMax() > 0) {
+                            vodPlayer.seekTo((int) ((bar.getProgress() * vodPlayer.getDuration()) / seekBar.getMax()));
+                        }
+                        if (seekBarChangeListener != null)
+                            seekBarChangeListener.onStopTrackingTouch(bar);
 
 						isSeeking = false;
 					}
