@@ -144,9 +144,10 @@ public class LocalCache {
     }
 
     public void removeLastSearchHistory() {
-        if (searchHistory != null) {
-            // Throws IndexOutOfBoundsException on an empty list; the change is not saved to prefs.
+        if (searchHistory != null && !searchHistory.isEmpty()) {
+            // Drops the oldest entry and saves the list to prefs.
             searchHistory.remove(searchHistory.size() - 1);
+            saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson2(searchHistory));
         }
     }
     /*************************************search history end********************************************/
