@@ -52,11 +52,12 @@ public class ThreadPoolManager {
 		}
 		
 		Log.i("KKK", "Is shutdown ? = " + cachedThreadPool.isShutdown());
-		cachedThreadPool = null;
+		cachedThreadPool = Executors.newCachedThreadPool();
 	}
 	
 	public void shutdown() {
 		cachedThreadPool.shutdown();
+		cachedThreadPool = Executors.newCachedThreadPool();
 	}
 	
 	 public void cancelTask(ContactLoadTask task) {
