@@ -370,7 +370,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ViewHol
 			
 		    String paramA = video.vid;
 			String paramB = video.vid;
-			String paramC = series.id;
+			String paramC = series.num;
 			String paramD = uid;
 			// The url parameter is always sent empty. The six arguments must stay in the order of
 			// pshareFormat: id, vid, num, uid, url, version.
