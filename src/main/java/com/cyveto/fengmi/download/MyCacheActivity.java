@@ -62,10 +62,14 @@ public class MyCacheActivity extends BaseCompatActivity implements View.OnClickL
     }
 
     /**
-     * context and savedInstanceState are unused; a new list fragment is added on each call,
-     * including after recreation.
+     * context and savedInstanceState are unused; a new list fragment is added only when none
+     * is attached yet, so a fragment restored after recreation is reused.
      */
     private void showContentFragment(Context context, Bundle savedInstanceState) {
+        contentFragment = getSupportFragmentManager().findFragmentById(R.id.contentView);
+        if (contentFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         contentFragment = Fragment.instantiate(this, CacheListFragment.class.getName(), null);
         transaction.add(R.id.contentView, contentFragment);
