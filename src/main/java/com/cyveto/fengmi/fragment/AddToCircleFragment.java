@@ -50,6 +50,7 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 	private CircleApi request;
 	MessageView messageView;
 	private boolean subscribeFlag;
+	private int loadedPage;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -102,11 +103,10 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// When a scroll stops on the last row, asks for the page after the rows already loaded, 40
-		// per page; the count includes section header rows built by buildTypeList, so it is not a
-		// pure item count.
+		// When a scroll stops on the last row, asks for the page after the last page that returned
+		// rows, 40 per page.
 		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == adapter.getCount() - 1) {
-			loadMySubscribe(CommonUtils.nextPage(adapter.getData().size(), 40));
+			loadMySubscribe(loadedPage + 1);
 		}
 	}
 
@@ -218,6 +218,9 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 			int page = (Integer) object;
 			// May be null when result.data is null; that null then goes to setData or addData.
 			List<TypeBean> data = buildTypeList(result.getData());
+			if (data != null && !data.isEmpty()) {
+				loadedPage = page;
+			}
 			if (page == 1) {
 				adapter.setData(data);
 			} else {
