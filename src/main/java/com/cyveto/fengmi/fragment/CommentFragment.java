@@ -148,7 +148,7 @@ public class CommentFragment extends Fragment implements OnClickListener,
 		case R.id.UserName:
 			// The tag holds the user set by whichever bind method ran last, the other party or me
 			// depending on ntype.
-			User user = new Gson().fromJson(new Gson().toJson(childView.getTag()), User.class);
+			User user = new Gson().fromJson(new Gson().toJson(itemView.findViewById(R.id.UserName).getTag()), User.class);
 			UserInformationActivity.start(getActivity(), user);
 			break;
 
