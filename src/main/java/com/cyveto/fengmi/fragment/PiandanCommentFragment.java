@@ -193,8 +193,8 @@ public class PiandanCommentFragment extends BaseFragment implements View.OnClick
 				sendReplyWithCheck(this.videoId, type, content, anonymous);
 			}
 		} else {
-			// A reply uses the target's id and its user's uid; target.user must not be null here.
-			sendReply(target.id, target.user.uid, content);
+			// A reply uses the target's id and its user's uid; the uid is null when target.user is null.
+			sendReply(target.id, target.user == null ? null : target.user.uid, content);
 		}
 	}
 
