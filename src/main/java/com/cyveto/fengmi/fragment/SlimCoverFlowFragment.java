@@ -192,16 +192,14 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 	}
 
 	private void toggleSubscribe(final int position) {
-		CircleBean circle = (CircleBean) coverFlowAdapter.getItem(position);
+		final CircleBean circle = (CircleBean) coverFlowAdapter.getItem(position);
 		// Sends the opposite of the current state: cancel if subscribed, otherwise focus.
 		String action = circle.hasSubscribed() ? "cancel" : "focus";
 		ApiClient.getInstance().subscribeCircle(circle.cid, action, new Response.Listener<StatusBean<SubscribeBean>>() {
 
 			@Override
 			public void onResponse(StatusBean<SubscribeBean> response) {
-				// Reads the item again by position when the response arrives; if the list changed
-				// meanwhile, a different circle is updated.
-				CircleBean circle = (CircleBean) coverFlowAdapter.getItem(position);
+				// Updates the circle that was tapped, even if the list changed meanwhile.
 				circle.hassubscribed = response.getData().hassubscribed;
 				circle.subscribe = response.getData().subscribe;
 				coverFlowAdapter.notifyDataSetChanged();
@@ -210,8 +208,11 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 	}
 	
 	public void onEvent(SubscribeEvent event) {
-		// Matches by cid since the event carries another CircleBean instance; coverFlowAdapter
-		// must already exist.
+		// Matches by cid since the event carries another CircleBean instance; ignored until
+		// coverFlowAdapter exists.
+		if (coverFlowAdapter == null) {
+			return;
+		}
 		int position = indexOfCircle(coverFlowAdapter.getData(), event.getCircle());
 		if (position != -1) {
 			CircleBean circle = (CircleBean) coverFlowAdapter.getItem(position);
