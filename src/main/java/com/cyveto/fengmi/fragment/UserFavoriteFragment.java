@@ -138,9 +138,12 @@ public class UserFavoriteFragment extends HistoryEditFragment implements View.On
         // Guests read the ids from local storage and only fetch the video details
         if (LoginManager.isGuest()) {
             String ids = AppPreferences.getInstance().getFavoriteIds(pageNum, 40);
-            // An empty id string means the guest has nothing stored for this page. The empty
-            // message is shown and edit mode is left without a network call.
-            if (TextUtils.isEmpty(ids)) {
+            // An empty id string means the guest has nothing stored for this page. A later page
+            // ends paging; on the first page the empty message is shown and edit mode is left,
+            // both without a network call.
+            if (TextUtils.isEmpty(ids) && pageNum > 1) {
+                showPage(new ArrayList<VideoBean>(), pageNum, true);
+            } else if (TextUtils.isEmpty(ids)) {
                 host.setEditEnabled(false);
                 messageView.showMessage("暂无收藏记录");
                 messageView.setRetryEnable(false);
@@ -191,9 +194,12 @@ public class UserFavoriteFragment extends HistoryEditFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_delete:
-                // getCheckedItems returns null when nothing is checked, and that null is passed to
-                // the guest store, removeItems and joinIds.
+                // getCheckedItems returns null when nothing is checked, and then there is nothing
+                // to delete.
                 List<VideoBean> items = getCheckedItems();
+                if (items == null) {
+                    break;
+                }
                 if (LoginManager.isGuest()) {
                     AppPreferences.getInstance().removeFavorites(activity, items);
                     removeItems(items);

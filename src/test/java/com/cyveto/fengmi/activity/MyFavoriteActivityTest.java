@@ -39,6 +39,8 @@ public class MyFavoriteActivityTest {
         edit.performClick();
         assertEquals("取消", edit.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bottom).getVisibility());
+        activity.findViewById(R.id.btn_delete).performClick(); // nothing checked: nothing goes
+        assertEquals(4, list.getAdapter().getCount());
         activity.findViewById(R.id.btn_all).performClick();
         assertEquals("删除(3)", ((TextView) activity.findViewById(R.id.btn_delete)).getText().toString());
         activity.findViewById(R.id.btn_delete).performClick();
