@@ -143,7 +143,9 @@ public class UserHistoryFragment extends HistoryEditFragment implements View.OnC
             // made.
             String ids = AppPreferences.getInstance().getHistoryIds(page, 40);
             Logger.debug("ids :" + ids);
-            if (TextUtils.isEmpty(ids)) {
+            if (TextUtils.isEmpty(ids) && page > 1) {
+                showPage(new ArrayList<VideoBean>(), page, true);
+            } else if (TextUtils.isEmpty(ids)) {
                 host.setEditEnabled(false);
                 messageView.showMessage("暂无历史记录");
                 messageView.setRetryEnable(false);
@@ -190,9 +192,12 @@ public class UserHistoryFragment extends HistoryEditFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_delete:
-                // When nothing is checked, this is null, and the null reaches the local store,
-                // removeItems or joinIds.
+                // getCheckedItems returns null when nothing is checked, and then there is nothing
+                // to delete.
                 List<VideoBean> items = getCheckedItems();
+                if (items == null) {
+                    break;
+                }
                 if (LoginManager.isGuest()) {
                     AppPreferences.getInstance().removeHistory(activity, items);
                     removeItems(items);

@@ -61,6 +61,8 @@ public class MyFavoriteActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_bottom).getVisibility());
         edit.performClick();
         ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btn_delete).performClick(); // nothing checked: nothing goes
+        assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         String first = ((VideoBean) list.getItemAtPosition(0)).vid;
         activity.findViewById(R.id.btn_delete).performClick();
