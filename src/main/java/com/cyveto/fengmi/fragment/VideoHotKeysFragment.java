@@ -60,7 +60,7 @@ public class VideoHotKeysFragment extends BaseFragment
         DividerLine dividerLine = new DividerLine(1);
         dividerLine.setSize(heightPixels);
         dividerLine.setColor(r().getResources().getColor(R.color.line_h_gray));
-        recyclerView.a(dividerLine);
+        recyclerView.addItemDecoration(dividerLine);
         hotKeysAdapter = new HotKeysAdapter(this);
         recyclerView.setAdapter(hotKeysAdapter);
         messageView = (MessageView) view.findViewById(R.id.MessageView);

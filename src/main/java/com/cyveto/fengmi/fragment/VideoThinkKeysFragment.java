@@ -60,7 +60,7 @@ public class VideoThinkKeysFragment extends BaseFragment implements ViewHolder.O
 		DividerLine line = new DividerLine(1);
 		line.setSize(lineHeight);
 		line.setColor(r().getResources().getColor(R.color.line_h_gray));
-		recyclerView.a(line);
+		recyclerView.addItemDecoration(line);
 		
 		adapter = new ThinkKeysAdapter(this);
 		recyclerView.setAdapter(adapter);
