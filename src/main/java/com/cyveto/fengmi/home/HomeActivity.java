@@ -86,12 +86,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         tab1Label = (TextView) findViewById(R.id.text_tag1);
         tab2Label = (TextView) findViewById(R.id.text_tag2);
 
-        // The home tab is always shown on create. After a restore, recommendSelected may say type
-        // while the content shows home, because only the tab styling follows the saved flag.
-        pagerAdapter.show(pagerAdapter.getItem(0), R.id.Content);
+        // The home tab is shown on a fresh create. After a restore, the content and the tab styling
+        // both follow the saved flag.
         if (savedInstanceState != null) {
             recommendSelected = savedInstanceState.getBoolean(EXTRA_HOME_ARGS);
         }
+        pagerAdapter.show(pagerAdapter.getItem(recommendSelected ? 0 : 1), R.id.Content);
         updateTabs();
         pageController = new HomeController(this, this).build(this);
     }
