@@ -225,7 +225,7 @@ public class AccountManager {
                         // then dropped. The subscriber gets no onNext, and its onCompleted does
                         // nothing, so this filter is the only place this failure reaches the
                         // caller.
-                        return ((tokenBeanStatusModel != null && tokenBeanStatusModel.getData() != null
+                        return ((tokenBeanStatusModel != null && tokenBeanStatusModel.isOK() && tokenBeanStatusModel.getData() != null
                                 && !TextUtils.isEmpty(tokenBeanStatusModel.getData().token)));
                     }
                 })
@@ -410,7 +410,7 @@ public class AccountManager {
                                 callback.onError(errorMessage);
                             }
                         }
-                        return ((tokenBeanStatusModel != null && tokenBeanStatusModel.getData() != null && !TextUtils.isEmpty(tokenBeanStatusModel.getData().token)));
+                        return ((tokenBeanStatusModel != null && tokenBeanStatusModel.isOK() && tokenBeanStatusModel.getData() != null && !TextUtils.isEmpty(tokenBeanStatusModel.getData().token)));
                     }
                 })
                 .map(new Func1<StatusModel<TokenBean>, TokenBean>() {
