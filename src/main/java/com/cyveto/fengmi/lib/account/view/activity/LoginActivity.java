@@ -52,12 +52,23 @@ public class LoginActivity extends BaseActivity {
      */
     private String currentTag = TAG_LOGIN;
 
+    private static final String KEY_CURRENT_TAG = "currentTag";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AccountResources.layout.activity_account_login);
 
+        if (savedInstanceState != null) {
+            currentTag = savedInstanceState.getString(KEY_CURRENT_TAG, TAG_LOGIN);
+        }
         initFragments();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CURRENT_TAG, currentTag);
     }
 
     public void onHideInput(final View view) {
@@ -68,6 +79,14 @@ public class LoginActivity extends BaseActivity {
         loginContainer = (RelativeLayout) findViewById(AccountResources.id.rl_login_container);
         container = (FrameLayout) findViewById(AccountResources.id.rl_container);
         fragments = new HashMap<>();
+        Fragment restored = getSupportFragmentManager().findFragmentById(AccountResources.id.rl_container);
+        if (restored != null) {
+            fragments.put(currentTag, restored);
+            if (!TAG_LOGIN.equals(currentTag)) {
+                fragments.put(TAG_LOGIN, new LoginFragment());
+            }
+            return;
+        }
         LoginFragment loginFragment = new LoginFragment();
         fragments.put(TAG_LOGIN, loginFragment);
 
