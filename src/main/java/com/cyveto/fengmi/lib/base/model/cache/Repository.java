@@ -14,6 +14,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 
 import rx.Observable;
 
@@ -131,10 +132,11 @@ public class Repository {
         }
 
         public Observable<T> build(Type type) {
-            // The method name acts as the cache key, so different arguments to the same method
-            // share one entry. Being online forces eviction and a refetch; offline serves the
+            // The method name plus the parameter values acts as the cache key, so different
+            // arguments to the same method get separate entries. Being online forces eviction and a refetch; offline serves the
             // cached copy.
-            return new Repository().execute(getObservale(className, methodName), methodName, isConnect(context), type);
+            String cacheKey = value == null ? methodName : methodName + Arrays.deepToString(value);
+            return new Repository().execute(getObservale(className, methodName), cacheKey, isConnect(context), type);
         }
     }
 }
