@@ -340,8 +340,8 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     public static void start(Context context, User user) {
-        // Starts UserInfoActivity rather than this class, with the user under UserConstants.USER.
-        Intent intent = new Intent(context, UserInfoActivity.class);
+        // Starts this class, with the user under UserConstants.USER.
+        Intent intent = new Intent(context, OtherUserInfoActivity.class);
         intent.putExtra(UserConstants.USER, user);
         context.startActivity(intent);
     }
