@@ -182,9 +182,9 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
             return;
         }
         // Relationship values "1" and "2" hide the button with GONE; any other value, including
-        // null, leaves it INVISIBLE, still taking layout space but never shown.
+        // null, makes it VISIBLE so the user can follow.
         if (!"1".equals(relationship.relationship) && !"2".equals(relationship.relationship)) {
-            focusButton.setVisibility(View.INVISIBLE);
+            focusButton.setVisibility(View.VISIBLE);
         } else {
             focusButton.setVisibility(View.GONE);
         }
