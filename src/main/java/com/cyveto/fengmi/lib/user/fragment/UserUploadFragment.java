@@ -299,7 +299,7 @@ public class UserUploadFragment extends BaseMvpFragment implements SwipeRefreshL
         } else if ("1".equals(relationship.relationship) || "2".equals(relationship.relationship)) {
             focusButton.setVisibility(View.GONE);
         } else {
-            focusButton.setVisibility(View.INVISIBLE);
+            focusButton.setVisibility(View.VISIBLE);
         }
     }
 
