@@ -105,8 +105,8 @@ public class DynamicHolder extends BaseViewHolder {
                 timeView.setText("");
             }
 
-            // With no carousel, the name, playing line and cover keep whatever a recycled row last
-            // showed.
+            // With no carousel, the name, playing line and cover are cleared so a recycled row never
+            // shows the previous item's carousel.
             Channel carousel = dynamic.carousel;
             if (carousel != null) {
 
@@ -127,6 +127,10 @@ public class DynamicHolder extends BaseViewHolder {
 
                 Uri coverUri = Uri.parse(TextFormatUtils.nullToEmpty(carousel.cover));
                 coverView.setImageURI(coverUri);
+            } else {
+                videoNameView.setText("");
+                playingView.setVisibility(View.GONE);
+                coverView.setImageURI(null);
             }
         }
     }
