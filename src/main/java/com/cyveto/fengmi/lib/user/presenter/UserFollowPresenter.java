@@ -61,10 +61,9 @@ public class UserFollowPresenter extends ListPresenter {
                 // error alike.
                 refreshComplete();
                 if (response.isSuccessful()) {
-                    // Assumes a successful response always has a body with non-null data;
-                    // otherwise this throws.
-                    PackageList<User> data = response.body().data;
-                    if (data.isEmpty()) {
+                    // A successful response without a body or data is shown as empty.
+                    PackageList<User> data = response.body() == null ? null : response.body().data;
+                    if (data == null || data.isEmpty()) {
                         empty("暂无关注");
                     } else {
                         success(data.list, data.page, data.pages);
@@ -96,8 +95,8 @@ public class UserFollowPresenter extends ListPresenter {
             public void onResponse(Call<Package<PackageList<User>>> call, Response<Package<PackageList<User>>> response) {
                 refreshComplete();
                 if (response.isSuccessful()) {
-                    PackageList<User> data = response.body().data;
-                    if (data.isEmpty()) {
+                    PackageList<User> data = response.body() == null ? null : response.body().data;
+                    if (data == null || data.isEmpty()) {
                         empty("暂无粉丝");
                     } else {
                         success(data.list, data.page, data.pages);
@@ -134,9 +133,10 @@ public class UserFollowPresenter extends ListPresenter {
                                 ErrorMessage msg = new ErrorMessage();
                                 msg.message = "添加关注失败!";
                                 msg.throwable = e;
-                                // Unlike the carousel presenter, these callbacks do not check for
-                                // a detached view, so a null view throws here.
-                                getUserView().onFollowError(uid, msg);
+                                // The view may have detached before the reply arrives.
+                                if(isViewAttached()){
+                                    getUserView().onFollowError(uid, msg);
+                                }
                             }
 
                             @Override
@@ -152,7 +152,9 @@ public class UserFollowPresenter extends ListPresenter {
                                         // view can tell which row changed.
                                         relationship.fid = uid;
                                     }
-                                    getUserView().onRelationshipLoaded(relationship);
+                                    if(isViewAttached()){
+                                        getUserView().onRelationshipLoaded(relationship);
+                                    }
                                     // The local follow count goes up only after the server
                                     // confirms.
                                     AccountManager.getInstance().changeFocusCount(true);
@@ -161,11 +163,15 @@ public class UserFollowPresenter extends ListPresenter {
                                         ErrorMessage msg = new ErrorMessage();
                                         msg.message = status.error_msg;
                                         msg.code = status.error_no;
-                                        getUserView().onFollowError(uid, msg);
+                                        if(isViewAttached()){
+                                            getUserView().onFollowError(uid, msg);
+                                        }
                                     } else {
                                         ErrorMessage msg = new ErrorMessage();
                                         msg.message = "添加关注失败!";
-                                        getUserView().onFollowError(uid, msg);
+                                        if(isViewAttached()){
+                                            getUserView().onFollowError(uid, msg);
+                                        }
                                     }
                                 }
                             }
@@ -193,7 +199,9 @@ public class UserFollowPresenter extends ListPresenter {
                         // The unfollow error reuses the follow-failure text.
                         msg.message = "添加关注失败!";
                         msg.throwable = e;
-                        getUserView().onUnfollowError(uid, msg);
+                        if(isViewAttached()){
+                            getUserView().onUnfollowError(uid, msg);
+                        }
                     }
 
                     @Override
@@ -207,7 +215,9 @@ public class UserFollowPresenter extends ListPresenter {
                             if(relationship!=null){
                                 relationship.fid = uid;
                             }
-                            getUserView().onRelationshipChanged(status.getData());
+                            if(isViewAttached()){
+                                getUserView().onRelationshipChanged(status.getData());
+                            }
                             // The local follow count goes down only after the server confirms.
                             AccountManager.getInstance().changeFocusCount(false);
                         } else {
@@ -215,11 +225,15 @@ public class UserFollowPresenter extends ListPresenter {
                                 ErrorMessage msg = new ErrorMessage();
                                 msg.message = status.error_msg;
                                 msg.code = status.error_no;
-                                getUserView().onUnfollowError(uid, msg);
+                                if(isViewAttached()){
+                                    getUserView().onUnfollowError(uid, msg);
+                                }
                             } else {
                                 ErrorMessage msg = new ErrorMessage();
                                 msg.message = "添加关注失败!";
-                                getUserView().onUnfollowError(uid, msg);
+                                if(isViewAttached()){
+                                    getUserView().onUnfollowError(uid, msg);
+                                }
                             }
                         }
                     }
