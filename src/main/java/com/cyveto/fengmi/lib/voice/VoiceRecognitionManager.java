@@ -128,11 +128,12 @@ public class VoiceRecognitionManager {
     public void startRecognition() {
 
         FlowerCollector.onEvent(context.getApplicationContext(), "iat_recognize");
-        if (prefs.getBoolean(KEY_VOICE_DIALOG_VISIBLE, false)) {
-            showDialog();
-        }
         // Clears the previous session's text before listening starts again.
         results.clear();
+        if (prefs.getBoolean(KEY_VOICE_DIALOG_VISIBLE, false)) {
+            showDialog();
+            return;
+        }
         if (recognizer != null) {
             int ret = recognizer.startListening(recognizerListener);
             if (ret != 0) {
@@ -199,9 +200,7 @@ public class VoiceRecognitionManager {
         @Override
         public void onEndOfSpeech() {
             Log.d(TAG, "结束说话");
-            // Starts listening again as soon as speech ends, so recognition goes on until it is
-            // stopped or cancelled.
-            recognizer.startListening(recognizerListener);
+            // The final result and completion follow through onResult or onError.
         }
 
         @Override
