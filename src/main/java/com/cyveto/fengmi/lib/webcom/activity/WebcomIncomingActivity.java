@@ -86,6 +86,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
     private WebcomRoom room;
     private WebcomContacts contacts;
     private Subscription hideControlsSubscription;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * Set in onDestroy so that a ringtone load finishing after the screen has closed does not
@@ -171,7 +172,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
         try {
             // 解锁
             KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+            keyguardLock = keyguardManager.newKeyguardLock("unLock");
             keyguardLock.disableKeyguard();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -384,6 +385,14 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
         }
 
         stopRingtone();
+
+        try {
+            if (keyguardLock != null) {
+                keyguardLock.reenableKeyguard();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
 
         cancelHideControls();
         stopCallTimer();
