@@ -64,7 +64,7 @@ public class WebcomSearchResultFragment extends BaseFragment {
     pagerAdapter = new PagerIndicatorBuilder(getContext());
     // Tab order sets the pager index: 0 is ID and 1 is nickname. Both page fragments must
     // implement FollowView, or the casts below fail.
-    pagerAdapter.setFragmentManager(getFragmentManager())
+    pagerAdapter.setFragmentManager(getChildFragmentManager())
         .addPage(PagerIndicatorBuilder.newPage("ID", WebcomSearchIdFragment.class, null)) // 通过ID搜索
         .addPage(PagerIndicatorBuilder.newPage("用户", WebcomSearchNameFragment.class, null)) // 通过昵称搜索
         .attachViewPager(viewPager).addOnPageChangeListener(pageChangeListener).attachIndicator(tabsIndicator);
