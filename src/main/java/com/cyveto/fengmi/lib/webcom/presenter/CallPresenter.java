@@ -327,12 +327,14 @@ public class CallPresenter extends ErrorHandlingPresenter {
             }
 
             private void handleRoom(StatusModel<WebcomRoom> model) {
-                // If model is null, reading error_msg will throw. Only a model that is present but
-                // has no data gets a server error message.
+                // A null model reports an error with no server message. Only a model that is
+                // present but has no data gets a server error message.
                 if (model == null || model.getData() == null) {
                     ErrorMessage errorMessage = new ErrorMessage();
-                    errorMessage.message = model.error_msg;
-                    errorMessage.code = model.error_no;
+                    if (model != null) {
+                        errorMessage.message = model.error_msg;
+                        errorMessage.code = model.error_no;
+                    }
                     if (isViewAttached()) getCallView().onRoomError(errorMessage);
                 } else {
                     // The room is stored before the view is notified, so a later dial or accept
