@@ -19,6 +19,7 @@ public class SoundPlayer {
 	private SoundPool soundPool;
 	private Context context;
 	private HashMap<Integer, Integer> loadedSounds = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> pendingLoads = new HashMap<Integer, Integer>();
 
 	public SoundPlayer(Context context) {
 		this.context = context;
@@ -43,15 +44,17 @@ public class SoundPlayer {
 	public void load(final int resId) {
 		final int soundId = soundPool.load(context.getApplicationContext(), resId, 1);
 		Logger.errorMessage("---------加载声音--------->>>>" + soundId);
-		// Each load replaces the single pool listener, so only the latest load's closure runs for
-		// every completion.
+		pendingLoads.put(soundId, resId);
+		// Each load replaces the single pool listener, so the closure finds the resource by the
+		// completed sound id.
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool pool, int id, int status) {
 				// The first mapping recorded for a resId wins, and later completions never
 				// overwrite it.
-				if (loadedSounds != null && !loadedSounds.containsKey(resId))
-					loadedSounds.put(resId, soundId);
+				Integer loadedResId = pendingLoads.remove(id);
+				if (loadedResId != null && loadedSounds != null && !loadedSounds.containsKey(loadedResId))
+					loadedSounds.put(loadedResId, id);
 
 				try {
 					if (listener != null)
