@@ -62,6 +62,7 @@ public class LoadMoreListView extends ListView implements
     @Override
     public void setOnScrollListener(AbsListView.OnScrollListener onScrollListener) {
         this.scrollListener = onScrollListener;
+        super.setOnScrollListener(this);
     }
 
     /**
@@ -165,7 +166,7 @@ public class LoadMoreListView extends ListView implements
 
     /**
      * Calls super to register this class as the real scroll listener, bypassing the override that
-     * only stores external listeners.
+     * stores external listeners.
      */
     public final void setOnLastItemVisibleListener(OnLoadMoreListener onLoadMoreListener) {
         super.setOnScrollListener(this);
