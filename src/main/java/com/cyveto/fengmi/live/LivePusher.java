@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Wraps the streaming manager: it builds camera, microphone and profile settings, relays state
- * changes to one listener on the handler's thread, and tracks whether streaming has ever reached
- * STREAMING.
+ * changes to one listener on the handler's thread, and tracks whether streaming has reached
+ * STREAMING since the last stop.
  */
 public class LivePusher implements CameraPreviewFrameView.Listener, StreamingSessionListener, StreamingStateChangedListener {
 
@@ -163,6 +163,7 @@ public class LivePusher implements CameraPreviewFrameView.Listener, StreamingSes
     }
 
     public void stopStreamingAsync() {
+        streamingStarted = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -233,8 +234,8 @@ public class LivePusher implements CameraPreviewFrameView.Listener, StreamingSes
         Debug.anchor(Thread.currentThread().getName() + "-------StreamingState streamingState:" + streamingState + ",extra:" + extra);
         switch (streamingState) {
             case READY:
-                // After streaming has once reached STREAMING, a later READY restarts it
-                // automatically; streamingStarted is never reset here.
+                // After streaming has reached STREAMING and not been stopped since, a later READY
+                // restarts it automatically; streamingStarted is never reset here.
                 if (isStreaming()) {
                     startStreaming();
                 }
