@@ -87,8 +87,7 @@ public class StatusMessageViewHolder extends BaseViewHolder {
     }
 
     private void updateStatus(AVIMMessage message) {
-        // Messages from other users skip every branch, so the status views keep their visibility
-        // from whatever row this holder showed before.
+        // Messages from other users hide the whole status frame.
         if (TextUtils.equals(CurrentUserHolder.getUid(), message.getFrom())) {
             if (AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed == message.getMessageStatus()) {
                 status.setVisibility(View.VISIBLE);
@@ -103,6 +102,8 @@ public class StatusMessageViewHolder extends BaseViewHolder {
                 // left as they were.
                 status.setVisibility(View.GONE);
             }
+        } else {
+            status.setVisibility(View.GONE);
         }
     }
 
