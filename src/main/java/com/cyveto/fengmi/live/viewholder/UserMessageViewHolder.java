@@ -80,8 +80,7 @@ public class UserMessageViewHolder extends BaseViewHolder {
     }
 
     private void updateStatus(AVIMMessage message) {
-        // Same check as isSelf; for other users' messages the status views are not touched and may
-        // keep a recycled state.
+        // Same check as isSelf; for other users' messages the status frame is hidden.
         if (TextUtils.equals(CurrentUserHolder.getUid(), message.getFrom())) {
             if (AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed == message.getMessageStatus()) {
                 status.setVisibility(View.VISIBLE);
@@ -95,6 +94,8 @@ public class UserMessageViewHolder extends BaseViewHolder {
                 // Only the frame is hidden; its children keep their last visibility.
                 status.setVisibility(View.GONE);
             }
+        } else {
+            status.setVisibility(View.GONE);
         }
     }
 
