@@ -355,8 +355,10 @@ public class MusicProjector extends DeviceProjector {
                 public void run() {
                     // Pausing first marks the state locally before the next track is chosen and
                     // cast.
-                    pause();
-                    playNextOnEnd();
+                    if (isCasting()) {
+                        pause();
+                        playNextOnEnd();
+                    }
                 }
             });
         }
