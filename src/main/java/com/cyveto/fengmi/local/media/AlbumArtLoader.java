@@ -34,6 +34,7 @@ public class AlbumArtLoader {
 	private static Bitmap loadAlbumArtFromMedia(Context context, long songid, long albumid) {
 
 		Bitmap bm = null;
+		ParcelFileDescriptor pfd = null;
 		if (albumid < 0 && songid < 0) {
 			throw new IllegalArgumentException("Must specify an album or a song id");
 		}
@@ -42,13 +43,13 @@ public class AlbumArtLoader {
 			FileDescriptor fd = null;
 			if (albumid < 0) {
 				Uri uri = Uri.parse("content://media/external/audio/media/" + songid + "/albumart");
-				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+				pfd = context.getContentResolver().openFileDescriptor(uri, "r");
 				if (pfd != null) {
 					fd = pfd.getFileDescriptor();
 				}
 			} else {
 				Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI, albumid);
-				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+				pfd = context.getContentResolver().openFileDescriptor(uri, "r");
 				if (pfd != null) {
 					fd = pfd.getFileDescriptor();
 				}
@@ -65,6 +66,14 @@ public class AlbumArtLoader {
 			
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (pfd != null) {
+				try {
+					pfd.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return bm;
 	}
@@ -120,6 +129,13 @@ public class AlbumArtLoader {
 				options.inJustDecodeBounds = false;
 				options.inDither = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 				in = resolver.openInputStream(uri);
 				bitmap = BitmapFactory.decodeStream(in, null, options);
 
