@@ -117,10 +117,20 @@ public class LeaveMsgInputFragment extends BaseFragment {
         Uri imageUri = Uri.parse(TextFormatUtils.nullToEmpty(pageImage));
         // The cover string is stored as cid, so the template check in submit passes only when the
         // cover is non-empty.
-        result.cid = pageImage;
+        if (getUserVisibleHint()) {
+            result.cid = pageImage;
+        }
         titleImageView.setImageURI(imageUri);
 
         return rootView;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && result != null) {
+            result.cid = getArguments().getString("pageImage");
+        }
     }
 
     /**
