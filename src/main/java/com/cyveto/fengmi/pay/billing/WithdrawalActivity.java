@@ -92,7 +92,7 @@ public class WithdrawalActivity extends BaseCompatActivity {
     protected void onResume() {
         super.onResume();
         // Both the option list and the saved account are fetched again on every resume, and each
-        // call shows a new loading dialog.
+        // call replaces the loading dialog.
         refresh();
     }
 
@@ -218,6 +218,7 @@ public class WithdrawalActivity extends BaseCompatActivity {
     // ---------------------------------------------------------------------
 
     final void showLoading() {
+        dismissLoading();
         loadingDialog = new LoadingDialog2(this);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
