@@ -78,6 +78,9 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
      * startPlayback(url) once the URL resolves.
      */
     private boolean wasPaused = true;
+    /** Set once an automatic restart has been made, cleared when the user retries. */
+    private boolean autoRetried;
+    private final Handler retryHandler = new Handler();
 
     @Override
     public void onAttach(Context context) {
@@ -254,6 +257,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
         videoView.stopPlayback();
         controller.stopProgressUpdates();
         if (urlLoader != null) urlLoader.release();
@@ -306,9 +310,14 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
                     // switch to software decoding, then fall through to the retry
                     configureOptions(0);
                 case -2002:
-                    // Restarts the same url after 500 ms. Every such error retries again, with no
-                    // limit.
-                    new Handler().postDelayed(new Runnable() {
+                    // Restarts the same url after 500 ms once. A further such error shows the
+                    // error layout until the user retries.
+                    if (autoRetried) {
+                        showErrorLayout(msg);
+                        break;
+                    }
+                    autoRetried = true;
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startPlayback(url);
@@ -423,6 +432,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
         }
 
         errorLayout.setVisibility(View.GONE);
+        autoRetried = false;
         startPlayback(url);
     }
 
