@@ -238,9 +238,9 @@ public class GestureTouchListener implements View.OnTouchListener {
             return;
         }
         //按滑动距离占屏宽的比例计算回退量
-        long targetSeek = (long) (currentTime * moveDeltaX / (screenWidth * 4));
+        long targetSeek = (long) (totalTime * moveDeltaX / (screenWidth * 4));
         Debug.out("-- : " + targetSeek);
-        targetSeek = Math.max(totalTime - targetSeek, 0);
+        targetSeek = Math.max(currentTime - targetSeek, 0);
         if (callback != null) {
             callback.doMove(targetSeek);
         }
@@ -257,9 +257,9 @@ public class GestureTouchListener implements View.OnTouchListener {
             return;
         }
         //按滑动距离占屏宽的比例计算快进量
-        long targetSeek = (long) (currentTime * moveDeltaX / (screenWidth * 4));
+        long targetSeek = (long) (totalTime * moveDeltaX / (screenWidth * 4));
         Debug.out("++ : " + targetSeek);
-        targetSeek = targetSeek + totalTime;
+        targetSeek = Math.min(targetSeek + currentTime, totalTime);
         if (callback != null) {
             callback.doMove(targetSeek);
         }
@@ -279,12 +279,12 @@ public class GestureTouchListener implements View.OnTouchListener {
         if (!callback.isPlaying() || totalTime <= 0) {
             return;
         }
-        long targetSeek = (long) (currentTime * distanceX / (screenWidth * 4));
+        long targetSeek = (long) (totalTime * distanceX / (screenWidth * 4));
         boolean isForward = targetSeek >= 0 ? true : false;
-        targetSeek = targetSeek + totalTime;
+        targetSeek = targetSeek + currentTime;
         targetSeek = Math.max(targetSeek, 0);
-        targetSeek = Math.min(targetSeek, currentTime);
-        String seekTime = String.format("%s/%s", TimeFormatUtils.formatDurationMs(targetSeek), TimeFormatUtils.formatDurationMs(currentTime));
+        targetSeek = Math.min(targetSeek, totalTime);
+        String seekTime = String.format("%s/%s", TimeFormatUtils.formatDurationMs(targetSeek), TimeFormatUtils.formatDurationMs(totalTime));
         if (callback != null) {
             callback.showSeekPreview(seekTime, isForward);
         }
