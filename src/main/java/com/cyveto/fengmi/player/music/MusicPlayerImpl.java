@@ -245,6 +245,9 @@ public class MusicPlayerImpl implements AudioManager.OnAudioFocusChangeListener
         progressListener = null;
         stateListener = null;
 
+        stopProgressUpdates();
+        audioHelper.abandonFocus();
+
         if(mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
