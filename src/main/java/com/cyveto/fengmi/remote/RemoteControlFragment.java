@@ -30,8 +30,8 @@ public class RemoteControlFragment extends BaseFragment implements View.OnLongCl
     private View volumeDownKey;
     Handler longClickHandler;
     /**
-     * Set by onLongClick and cleared by every touch down and up, so it is true only between a
-     * long-press and the next touch event.
+     * Set by onLongClick and cleared by every touch down, up and cancel, so it is true only
+     * between a long-press and the next touch event.
      */
     boolean longPressed = false;
 
@@ -186,10 +186,11 @@ public class RemoteControlFragment extends BaseFragment implements View.OnLongCl
             case MotionEvent.ACTION_DOWN:
                 longPressed = false;
                 keyCode = keyCodeOf(v);
-                // Status 0 marks a press and 1 marks a release. Other actions, such as MOVE and
-                // CANCEL, send nothing, so a cancelled touch never sends a release.
+                // Status 0 marks a press and 1 marks a release. Other actions, such as MOVE, send
+                // nothing; a cancelled touch sends a release like UP.
                 keyListener.sendKey(keyCode, 0);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 longPressed = false;
                 keyCode = keyCodeOf(v);
