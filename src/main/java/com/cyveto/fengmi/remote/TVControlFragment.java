@@ -303,6 +303,7 @@ public class TVControlFragment extends BaseFragment implements View.OnLongClickL
 		
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			longPressed = false;
 			code = keyCodeOf(v);
 			keySender.sendKey(code, 1);
