@@ -21,6 +21,7 @@ public class SocketSender implements Sender {
     private OkHttpClient mOkHttpClient;
     private WebSocket webSocketClient;
     private String mServer;//服务器地址
+    private volatile boolean mConnecting;
 
     /**
      * buildServer must run before init because init builds its request from mServer.
@@ -45,12 +46,14 @@ public class SocketSender implements Sender {
 
         Logger.errorMessage("--------请求-----------"+">>>>>>>"+mServer);
         // The connection opens asynchronously; doSend has no socket until onOpen fires.
+        mConnecting = true;
         mOkHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
-                // webSocketClient is only assigned here and is never cleared on failure or close.
+                // webSocketClient is assigned here and cleared on failure or close.
                 webSocketClient = webSocket;
+                mConnecting = false;
                 Logger.errorMessage("--------请求--------onOpen---"+">>>>>>>"+mServer);
             }
 
@@ -64,6 +67,10 @@ public class SocketSender implements Sender {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
+                mConnecting = false;
+                if (webSocketClient == webSocket) {
+                    webSocketClient = null;
+                }
                 t.printStackTrace();
                 Logger.errorMessage("--------onFailure----------"+">>>>>>>"+response);
             }
@@ -82,6 +89,9 @@ public class SocketSender implements Sender {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
+                if (webSocketClient == webSocket) {
+                    webSocketClient = null;
+                }
                 Logger.errorMessage("--------onClosed----------"+">>>>>>>"+code+"----->>reason"+reason);
             }
         });
@@ -102,10 +112,12 @@ public class SocketSender implements Sender {
     public void doSend(@NonNull String json) {
         Logger.errorMessage(mServer+"--------doSend-------text----"+">>>>>>>"+json);
         // Messages sent before the socket opens are logged and dropped, not queued.
-        if (webSocketClient != null) {
-            webSocketClient.send(json);
-        }else {
+        WebSocket client = webSocketClient;
+        if (client == null || !client.send(json)) {
             Logger.errorMessage("--------webSocketClient == null----------"+">>>>>>>");
+            if (!mConnecting) {
+                init();
+            }
         }
 
     }
