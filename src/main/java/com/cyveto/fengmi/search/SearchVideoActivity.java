@@ -93,6 +93,8 @@ public class SearchVideoActivity extends BaseCompatActivity implements View.OnCl
                 // Submitting the same keyword again does not start a new search.
                 if (!word.equals(keyword)) {
                     search(word);
+                } else {
+                    this.switchPanel(false);
                 }
             }
             KeyboardUtils.hideKeyboard(this, searchEdit);
