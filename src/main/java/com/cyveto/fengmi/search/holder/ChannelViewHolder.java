@@ -57,7 +57,7 @@ public class ChannelViewHolder extends BaseViewHolder {
         // When there is no user the avatar is not reset, so a recycled row keeps the previous
         // avatar.
         if (user != null) {
-            Uri avatarUri = Uri.parse(user.avatar);
+            Uri avatarUri = Uri.parse(TextFormatUtils.nullToEmpty(user.avatar));
             avatar.setImageURI(avatarUri);
         }
     }
