@@ -74,13 +74,19 @@ public class CarouselRecommendPresenter extends ListPresenter {
             @Override
             public void onResponse(Call<Package<PackageList<User>>> call, Response<Package<PackageList<User>>> response) {
                 Package<PackageList<User>> body = response.body();
-                // Checks the body's isOK instead of the HTTP status; a body of null throws here.
+                if (body == null) {
+                    error(errorMessage(response));
+                    return;
+                }
+                // Checks the body's isOK instead of the HTTP status.
                 if (body.isOK()) {
                     PackageList<User> list = body.data;
                     if (!list.isEmpty()) {
-                        // The view is not checked for attachment, so a response arriving after
-                        // detach calls a null view.
-                        getSearchView().showRecommendUsers(list.list);
+                        // A response arriving after detach finds no view and is dropped.
+                        SearchCarouselView view = getSearchView();
+                        if (view != null) {
+                            view.showRecommendUsers(list.list);
+                        }
                     }
                 } else {
                     error(body.error_msg);
