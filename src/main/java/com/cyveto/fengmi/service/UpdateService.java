@@ -100,7 +100,7 @@ public class UpdateService extends Service {
 		alert.setMessage(info.versionName + "\n更新日志：\n" + info.updateLog);
 		alert.setButton(DialogInterface.BUTTON_POSITIVE, "立即升级",
 				new UpdateConfirmListener(this, info));
-		if (!showCancel)
+		if (showCancel)
 			alert.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 					new UpdateCancelListener(this));
 		alert.show();
@@ -168,6 +168,11 @@ public class UpdateService extends Service {
 		@Override
 		protected void onPostExecute(Long result) {
 			DialogHelper.DialogFactory.dismissLoading();
+			if (result <= 0 || apkFile == null) {
+				notificationManager.cancel(notificationId);
+				stopSelf();
+				return;
+			}
 
 			// 安装apk
 			Uri uri = Uri.fromFile(apkFile);

@@ -28,7 +28,7 @@ class VersionCheckCallback extends TextHttpResponseHandler {
 		info.updateLog = json.get("changelog").getAsString();
 		info.downloadUrl = json.get("installUrl").getAsString();
 		if (info.isNewerThan(versionCode)) {
-			service.showUpdateDialog(false, info);
+			service.showUpdateDialog(true, info);
 		}
 	}
 
