@@ -195,7 +195,7 @@ public class ShareManager {
 				String uid2 = AccountUtils.notLoggedIn() ? "" : AccountManager.getInstance().getUser().uid;
 				// Arguments follow midanShareFormat in order: id, vid, num, uid, url (always
 				// empty), version.
-				String[] obj2 = {video.vid, video.vid, series.id, uid2, "", version};
+				String[] obj2 = {video.vid, video.vid, series.num, uid2, "", version};
 				String midanShare = String.format(midanShareFormat, obj2);
 				shareUrl = baseUrl + midanShare;
 				break;
