@@ -263,6 +263,7 @@ public class BindMobileActivity extends BaseMvpActivity implements SmsCodeView {
             Toast.show("发送短信验证码成功");
             startCountDown();
         }else {
+            sendCodeButton.setEnabled(true);
             Toast.show("发送短信验证码失败");
         }
     }
