@@ -75,7 +75,9 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
         refreshView2();
         // Registered after the first refresh and only removed in onDestroy, so a logout event can
         // reach this fragment after its view is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
