@@ -40,13 +40,14 @@ public class VideoInfoFrame extends FrameLayout {
 	}
 
 	/**
-	 * info must not be null. An empty description hides the view, and nothing here makes it
-	 * visible again, so a later non-empty call will not show it.
+	 * info must not be null. An empty description hides the view, and a later non-empty call
+	 * shows it again.
 	 */
 	public void setVideo(VideoBean info) {
 		if (!TextUtils.isEmpty(info.desc)) {
 			// A prefix from CommonUtils is placed before the description text.
 			descView.setText(CommonUtils.getTextPrefix() + info.desc);
+			descView.setVisibility(View.VISIBLE);
 		} else {
 			descView.setVisibility(View.GONE);
 		}
