@@ -77,21 +77,25 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // While loading, the web view is hidden and the loading state is shown instead.
                 webView.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
                 messageView.showLoading();
+                loadFailed = false;
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Loading finished also fires after an error, so this can replace the error view
-                // with the web view.
-                webView.setVisibility(View.VISIBLE);
-                messageView.setVisibility(View.GONE);
+                // Loading finished also fires after an error, so the error view is kept in that case.
+                if (!loadFailed) {
+                    webView.setVisibility(View.VISIBLE);
+                    messageView.setVisibility(View.GONE);
+                }
                 super.onPageFinished(view, url);
             }
 
@@ -100,6 +104,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 webView.setVisibility(View.GONE);
                 messageView.setVisibility(View.VISIBLE);
                 messageView.showError();
+                loadFailed = true;
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
