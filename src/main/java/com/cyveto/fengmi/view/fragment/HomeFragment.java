@@ -151,8 +151,8 @@ public class HomeFragment extends BaseMvpFragment
 
             @Override
             public void onItemChildClick(RecyclerView parent, View v, View child, int position) {
-                // Every child click opens item 0 rather than the clicked position.
-                onItemClick(parent, v, 0);
+                // Every child click opens the item at the clicked position.
+                onItemClick(parent, v, position);
             }
         };
     }
