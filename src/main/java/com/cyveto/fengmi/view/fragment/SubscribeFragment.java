@@ -273,7 +273,7 @@ public class SubscribeFragment extends BaseMvpFragment
             // When every page is already loaded, the rows are removed locally. Otherwise a removed
             // row could shift paging, so page 1 is reloaded instead.
             if (loadMoreManager.isNoMore()) {// 可能不需要加载后台服务
-                Observable.from(subscribedIds)
+                Observable.from(new ArrayList<String>(subscribedIds))
                         .map(new Func1<String, Channel>() {
                             @Override
                             public Channel call(String s) {
