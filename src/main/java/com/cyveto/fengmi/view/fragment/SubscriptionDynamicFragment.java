@@ -488,8 +488,8 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                         StatusModel<SubscriptionPageModel<SubscribeDynamicViewModel>>>() {
                     // Converts each SubscribeDynamic into a view model bound to this fragment's
                     // playerStarter. An empty or missing list yields a StatusModel with null data,
-                    // which onNext turns into the no-data state. The page number comes from the
-                    // request, not from the response.
+                    // which onNext turns into the no-data state on page 1 and into no-more on later
+                    // pages. The page number comes from the request, not from the response.
                     @Override
                     public StatusModel<SubscriptionPageModel<SubscribeDynamicViewModel>>
                     call(StatusModel<SubscriptionPageModel<SubscribeDynamic>> statusModel) {
@@ -550,10 +550,10 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                                 }
                                 renderList(viewModelList, statusModel.getData().page, statusModel.getData().pages);
                             } else {
-                                showNoData();
+                                if (page == 1) showNoData(); else noMore(true);
                             }
                         } else {
-                            showNoData();
+                            if (page == 1) showNoData(); else noMore(true);
                         }
                     }
                 });
