@@ -198,6 +198,13 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Playback was stopped in onStop; start again from the saved position.
+        vodPlayer.start((int) Math.max(position, 0));
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         vodPlayer.resume();
@@ -212,7 +219,7 @@ public class VRPlayerActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onStop() {
         super.onStop();
-        // Saves the position before stop so it can be read after playback ends.
+        // Saves the position before stop so playback can continue from it in onRestart.
         position = vodPlayer.getCurrentPosition();
         vodPlayer.stop();
     }

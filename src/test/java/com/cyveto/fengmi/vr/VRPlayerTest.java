@@ -84,6 +84,8 @@ public class VRPlayerTest {
         ActivityController<VRPlayerActivity> playerScreen = Robolectric.buildActivity(VRPlayerActivity.class, play).setup();
         VRPlayerActivity player = playerScreen.get();
         assertTrue(await(() -> player.vodPlayer.getState() == BasePlayer.STATE.PLAYING));
+        playerScreen.pause().stop().restart().start().resume(); // back from the home screen
+        assertTrue(await(() -> player.vodPlayer.getState() == BasePlayer.STATE.PLAYING));
         assertEquals(BFVRConst.RenderMode.FULLVIEW, player.vodPlayer.getVideoRenderMode());
         assertEquals(120000, player.vodPlayer.getDuration());
 
