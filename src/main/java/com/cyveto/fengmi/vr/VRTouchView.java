@@ -62,8 +62,8 @@ public class VRTouchView extends LinearLayout {
                 float dY = Math.abs(downY - y);
 
                 // Moving more than 20 px on either axis from the down point turns the gesture into
-                // a drag; later moves still dispatch once past this limit.
-                if (dX > 20 || dY > 20) {
+                // a drag; once a drag, every later move dispatches until UP.
+                if (!tapped || dX > 20 || dY > 20) {
                     tapped = false;
                     dispatchTouch(event);
                 } else {
