@@ -51,11 +51,11 @@ public class CountdownView extends TextView {
     }
 
     /**
-     * A new timer is built from the stored values, so both setters must be called before start; no
-     * start call is made on the timer here.
+     * A new timer is built from the stored values, so both setters must be called before start; the
+     * timer is started here.
      */
     public void start() {
-        new CountdownTimer(millisInFuture,countDownInterval);
+        new CountdownTimer(millisInFuture,countDownInterval).start();
     }
 
     class CountdownTimer extends CountDownTimer{
