@@ -80,9 +80,9 @@ public class ListDialog extends Dialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
         if (full) {
 
-            // The screen height is read here and then used as the width; with 20 dp padding the
-            // result is that height minus the padding in pixels.
-            int screenWidth = ScreenUtils.getScreenHeight(getContext());
+            // The screen width is read here; with 20 dp padding the result is that width minus
+            // the padding in pixels.
+            int screenWidth = ScreenUtils.getScreenWidth(getContext());
             int padding = SystemUtils.dipToPx(getContext(), 20);
             layoutParams.width = screenWidth - padding;
 
