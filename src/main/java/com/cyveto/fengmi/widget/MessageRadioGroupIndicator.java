@@ -289,8 +289,8 @@ public class MessageRadioGroupIndicator extends FrameLayout{
 	}
 	
 	final void updateCheckedState(int id){
-		// Only tags 0, 1 and 2 are toggled here. A larger id still moves the pager and notifies
-		// the callback.
+		// Every tab's button is toggled so that only the one for id stays checked. The id then
+		// moves the pager and notifies the callback.
 		RadioButton btn1 = (RadioButton)radioGroup.findViewWithTag(0);
 		RadioButton btn2 = (RadioButton)radioGroup.findViewWithTag(1);
 		RadioButton btn3 = (RadioButton)radioGroup.findViewWithTag(2);
@@ -306,6 +306,10 @@ public class MessageRadioGroupIndicator extends FrameLayout{
 			if(btn1!=null) btn1.setChecked(false);
 			if(btn2!=null) btn2.setChecked(false);
 			if(btn3!=null) btn3.setChecked(true);
+		}
+		for(int i=0;i<radioGroup.getChildCount();i++){
+			View btn = radioGroup.findViewWithTag(i);
+			if(btn instanceof RadioButton) ((RadioButton)btn).setChecked(i == id);
 		}
 		viewPager.setCurrentItem(id, true);
 		if(callback!=null)
