@@ -29,15 +29,17 @@ public class PointIndicator extends RadioGroup {
     }
 
     /**
-     * The pager needs an adapter already set; a count of 0 leaves no child, so getChildAt(0) would
-     * fail.
+     * The pager needs an adapter already set; a count of 0 leaves no child, so no point is
+     * checked.
      */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         if (this.viewPager != null) {
             this.pagerAdapter = this.viewPager.getAdapter();
             this.addPoints(pagerAdapter.getCount());
-            this.check(getChildAt(0).getId());
+            if (getChildCount() > 0) {
+                this.check(getChildAt(0).getId());
+            }
             this.viewPager.addOnPageChangeListener(pageListener);
         }
     }
