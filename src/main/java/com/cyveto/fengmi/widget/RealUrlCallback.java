@@ -34,7 +34,7 @@ class RealUrlCallback implements Callback {
         BFRealUrlGetter.Temp temp = null;
         try {
             temp = new Gson().fromJson(response.body().string(), BFRealUrlGetter.Temp.class);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
         }
         handler.obtainMessage(0, temp).sendToTarget();
