@@ -21,12 +21,12 @@ public class SlimCoverFlow extends Gallery {
     public static final float FLOAT_ONE = 1f;
     private int maxRotation = 75;
 
-    private float unselectedAlpha;
-    private float unselectedScale;
+    private float unselectedAlpha = 0.3f;
+    private float unselectedScale = 0.75f;
     private float spacing;
     private float scaleDownGravity = FLOAT_HALF;
 
-    private int actionDistance;
+    private int actionDistance = UNLIMITED_DISTANCE;
 
     private Camera camera;
 
