@@ -185,7 +185,7 @@ public class SwitchButton extends View {
 			offset = (int) (touchX - downX);
 			
 			/** 如果手指部滑动控件一小段距离则不会进入拖动状态，而是单击状态 */
-			if( offset > 3 ){
+			if( Math.abs(offset) > 3 ){
 				dragging = true;
 			}
 			
@@ -242,6 +242,11 @@ public class SwitchButton extends View {
 				offset = 0;
 				edgeReached = false;
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			dragging = false;
+			edgeReached = false;
+			offset = 0;
 			break;
 		default:
 			break;
