@@ -137,7 +137,7 @@ public class RadioGroupIndicator extends FrameLayout {
     }
 
     public void setIndicatorColorRes(int res) {
-        underlineIndicator.setSelectedColor(res);
+        underlineIndicator.setSelectedColor(getResources().getColor(res));
     }
 
     RadioGroupIndicatorCallback callback;

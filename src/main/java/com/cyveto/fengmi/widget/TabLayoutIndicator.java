@@ -111,6 +111,9 @@ public class TabLayoutIndicator extends FrameLayout implements View.OnClickListe
                 CheckableLinearLayout checkableLinearLayout = (CheckableLinearLayout) tabContainer.getChildAt(position);
                 checkableLinearLayout.setChecked(true);
                 if (selectedIndex != position) {
+                    if (selectedIndex != -1) {
+                        ((CheckableLinearLayout) tabContainer.getChildAt(selectedIndex)).setChecked(false);
+                    }
                     selectedIndex = position;
                 }
             }
@@ -217,11 +220,11 @@ public class TabLayoutIndicator extends FrameLayout implements View.OnClickListe
     }
 
     public void setIndicatorColorRes(int drawableRes) {
-        indicator.setSelectedColor(drawableRes);
+        indicator.setSelectedColor(getResources().getColor(drawableRes));
     }
 
     public void setIndicatorColor(int color){
-        indicator.setSelectedColor(getResources().getColor(color));
+        indicator.setSelectedColor(color);
     }
 
     public Tab newTab() {

@@ -2,6 +2,7 @@ package com.cyveto.fengmi.activity;
 
 import static com.cyveto.fengmi.TvOnNetwork.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.R;
@@ -51,6 +54,9 @@ public class RemoteActivityTest {
 
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) remote.findViewById(R.id.tablayout_indicator)).getChildAt(1);
+        assertFalse(((Checkable) tabs.getChildAt(0)).isChecked());
+        assertTrue(((Checkable) tabs.getChildAt(1)).isChecked());
         TextView title = (TextView) pager.getChildAt(1).findViewById(R.id.Title);
         assertEquals("海边日出", title.getText().toString());
         assertEquals("01:05", ((TextView) pager.getChildAt(1).findViewById(R.id.time_current)).getText().toString());
