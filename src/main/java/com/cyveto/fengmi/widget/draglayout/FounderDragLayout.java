@@ -240,9 +240,9 @@ public class FounderDragLayout extends ViewGroup {
 				middleOffset = middleOffset - systemInset;
 				topInset = topInset - systemInset;
 			}
-			headerView.layout(left, 0, right, longOffset - top);
-			contentView.layout(left, 0, right, longOffset - top);
-			footerView.layout(left, 0, right, bottom - top);
+			headerView.layout(0, 0, right - left, longOffset - top);
+			contentView.layout(0, 0, right - left, longOffset - top);
+			footerView.layout(0, 0, right - left, bottom - top);
 			if (Build.VERSION.SDK_INT >= 19) {
 				footerView.setPadding(0, topInset, 0, 0);
 			}
@@ -266,9 +266,9 @@ public class FounderDragLayout extends ViewGroup {
 			contentView.offsetTopAndBottom(offset);
 			footerView.offsetTopAndBottom(footerOffset);
 		} else {
-			headerView.layout(left, headerView.getTop(), right, headerView.getBottom());
-			contentView.layout(left, contentView.getTop(), right, contentView.getBottom());
-			footerView.layout(left, footerView.getTop(), right, footerView.getBottom());
+			headerView.layout(0, headerView.getTop(), right - left, headerView.getBottom());
+			contentView.layout(0, contentView.getTop(), right - left, contentView.getBottom());
+			footerView.layout(0, footerView.getTop(), right - left, footerView.getBottom());
 		}
 	}
 
