@@ -87,6 +87,9 @@ public class IMManager {
         }
         AVOSCloud.initialize(context, applicationId, clientKey);
         messageHandler = new MessageHandler();
+        if (listeners == null) {
+            listeners = Collections.synchronizedList(new ArrayList<MessageListener>());
+        }
         // Handler is registered only once initialize has run; release() unregisters this same
         // instance, so initialize must come first.
         AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, messageHandler);
@@ -336,11 +339,16 @@ public class IMManager {
         @Override
         public void onMessage(AVIMTypedMessage message, final AVIMConversation conversation, AVIMClient avimClient) {
             super.onMessage(message, conversation, avimClient);
-            if (listeners == null || listeners.size() == 0) {
+            List<MessageListener> current = listeners;
+            if (current == null || current.size() == 0) {
                 return;
             }
+            List<MessageListener> snapshot;
+            synchronized (current) {
+                snapshot = new ArrayList<MessageListener>(current);
+            }
 
-            for (MessageListener item : listeners) {
+            for (MessageListener item : snapshot) {
                 String communityId = item.getConversationId();
 
                 // 监听器未指定会话时接收全部消息
