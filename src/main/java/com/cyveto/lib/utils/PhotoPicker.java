@@ -121,9 +121,8 @@ public class PhotoPicker {
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1); // 裁剪框比例
         intent.putExtra("aspectY", 1);
-        // Output size is passed as a float; crop activities that read it as an int may ignore it.
-        intent.putExtra("outputX", 300.0F); // 输出图片大小
-        intent.putExtra("outputY", 300.0F);
+        intent.putExtra("outputX", 300); // 输出图片大小
+        intent.putExtra("outputY", 300);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         activity.startActivityForResult(intent, REQUEST_CODE_CROP);
@@ -137,10 +136,11 @@ public class PhotoPicker {
         intent.setDataAndType(uri, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, createCropOutputUri(uri));
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", aspectX); // 裁剪框比例
-        intent.putExtra("aspectY", aspectY);
-        intent.putExtra("outputX", 364.0F); // 输出图片大小
-        intent.putExtra("outputY", 200.0F);
+        // The crop activity reads int extras; hundredths keep a ratio such as 1.7:1 (170:100).
+        intent.putExtra("aspectX", Math.round(aspectX * 100)); // 裁剪框比例
+        intent.putExtra("aspectY", Math.round(aspectY * 100));
+        intent.putExtra("outputX", 364); // 输出图片大小
+        intent.putExtra("outputY", 200);
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         activity.startActivityForResult(intent, REQUEST_CODE_CROP);

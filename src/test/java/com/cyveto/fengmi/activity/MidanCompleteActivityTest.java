@@ -56,7 +56,7 @@ public class MidanCompleteActivityTest {
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(1.7f, crop.getFloatExtra("aspectX", 0), 0);
+        assertEquals(1.7f, crop.getIntExtra("aspectX", 0) / (float) crop.getIntExtra("aspectY", 0), 0.001f);
         Uri cropped = crop.getParcelableExtra("output");
         new FileOutputStream(cropped.getPath()).close();
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
