@@ -447,7 +447,9 @@ public class SystemUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            value = applicationInfo.metaData.getString(key);
+            if (applicationInfo.metaData != null) {
+                value = applicationInfo.metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Debug.printStackTrace(e);
         }
@@ -461,7 +463,9 @@ public class SystemUtils {
             // Uses the activity's own component, so meta-data is read from its manifest entry and
             // not the application's.
             ActivityInfo activityInfo = packageManager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            value = activityInfo.metaData.getString(key);
+            if (activityInfo.metaData != null) {
+                value = activityInfo.metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Debug.printStackTrace(e);
         }
@@ -478,7 +482,9 @@ public class SystemUtils {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, service);
             ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, PackageManager.GET_META_DATA);
-            value = serviceInfo.metaData.getString(key);
+            if (serviceInfo.metaData != null) {
+                value = serviceInfo.metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Debug.printStackTrace(e);
         }
@@ -494,7 +500,9 @@ public class SystemUtils {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, receiver);
             ActivityInfo activityInfo = packageManager.getReceiverInfo(componentName, PackageManager.GET_META_DATA);
-            value = activityInfo.metaData.getString(key);
+            if (activityInfo.metaData != null) {
+                value = activityInfo.metaData.getString(key);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             Debug.printStackTrace(e);
         }
