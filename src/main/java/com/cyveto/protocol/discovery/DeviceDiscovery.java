@@ -26,4 +26,8 @@ public class DeviceDiscovery {
             listeners.add(listener);
         }
     }
+
+    public void removeListener(OnDevicesChangedListener listener) {
+        listeners.remove(listener);
+    }
 }
