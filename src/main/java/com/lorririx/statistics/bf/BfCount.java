@@ -22,6 +22,12 @@ public class BfCount extends MyCountImpl {
     private static SimpleDateFormat loggerDateFormat 
         = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    private static String formatNow() {
+        synchronized (loggerDateFormat) {
+            return loggerDateFormat.format(new Date());
+        }
+    }
+
     protected BfCount(Context paramContext) {
         super(paramContext);
     }
@@ -94,7 +100,7 @@ public class BfCount extends MyCountImpl {
               .append(BfCountConst.UPLOAD_COUNT_UNET).append("\"")
               .append(BfCountUtils.getUnet(context)).append("\",")
               .append(BfCountConst.UPLOAD_COUNT_ITIME).append("\"")
-              .append(loggerDateFormat.format(new Date()))
+              .append(formatNow())
               .append("\",");
         return params;
     }
