@@ -212,6 +212,8 @@ coin	String	余额
         dest.writeString(this.token);
         dest.writeString(this.callnum);
         dest.writeString(this.coin);
+        dest.writeString(this.callforbid);
+        dest.writeString(this.noTalkMsg);
         dest.writeString(this.noTalk);
     }
 
@@ -244,6 +246,8 @@ coin	String	余额
         this.token = in.readString();
         this.callnum = in.readString();
         this.coin = in.readString();
+        this.callforbid = in.readString();
+        this.noTalkMsg = in.readString();
         this.noTalk = in.readString();
     }
 
