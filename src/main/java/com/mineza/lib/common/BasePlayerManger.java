@@ -10,8 +10,8 @@ import java.util.List;
 public abstract class BasePlayerManger implements IPlayerManger {
 
     /**
-     * Synchronized lists make single add, remove and contains calls thread-safe, but iteration in
-     * the notify methods is not locked.
+     * Synchronized lists make single add, remove and contains calls thread-safe; the notify
+     * methods loop over a copy taken under the list's lock.
      */
     protected List<PlayerErrorListener> errorListeners = Collections.synchronizedList(new ArrayList<PlayerErrorListener>());
     protected List<PlayerEventListener> eventListeners = Collections.synchronizedList(new ArrayList<PlayerEventListener>());
@@ -102,9 +102,9 @@ public abstract class BasePlayerManger implements IPlayerManger {
     public void notifyVideoSizeChangedChanged(int width, int height) {
         L.e("-------------notifyVideoSizeChangedChanged-------------width--->>>>" + width + "----height--->>>>" + height);
         if (null != videoSizeChangedListeners && videoSizeChangedListeners.size() > 0) {
-            // A listener added or removed on another thread during this loop can throw
-            // ConcurrentModificationException, which the per-listener catch does not cover.
-            for (VideoSizeChangedListener listener : videoSizeChangedListeners) {
+            // The loop runs over a copy, so a listener added or removed meanwhile does not
+            // disturb it.
+            for (VideoSizeChangedListener listener : new ArrayList<VideoSizeChangedListener>(videoSizeChangedListeners)) {
                 try {
                     listener.onVideoSizeChanged(width, height);
                 } catch (Throwable t) {
@@ -120,7 +120,7 @@ public abstract class BasePlayerManger implements IPlayerManger {
     public void notifyPlayerEventChanged(int eventType) {
         L.e("-------------notifyPlayerEventChanged---------------->>>>" + eventType);
         if (null != eventListeners && eventListeners.size() > 0) {
-            for (PlayerEventListener listener : eventListeners) {
+            for (PlayerEventListener listener : new ArrayList<PlayerEventListener>(eventListeners)) {
                 try {
                     listener.onEvent(eventType);
                 } catch (Throwable t) {
@@ -133,7 +133,7 @@ public abstract class BasePlayerManger implements IPlayerManger {
     public void notifyPlayerErrorChanged(int errorType) {
         L.e("-------------notifyPlayerErrorChanged---------------->>>>" + errorType);
         if (null != errorListeners && errorListeners.size() > 0) {
-            for (PlayerErrorListener listener : errorListeners) {
+            for (PlayerErrorListener listener : new ArrayList<PlayerErrorListener>(errorListeners)) {
                 try {
                     listener.onError(errorType);
                 } catch (Throwable t) {
@@ -149,7 +149,7 @@ public abstract class BasePlayerManger implements IPlayerManger {
     public void notifyBufferingUpdate(int percent) {
         L.e("-------------notifyBufferingUpdate---------------->>>>" + percent);
         if (bufferingUpdateListeners != null && bufferingUpdateListeners.size() > 0) {
-            for (BufferingUpdateListener listener : bufferingUpdateListeners) {
+            for (BufferingUpdateListener listener : new ArrayList<BufferingUpdateListener>(bufferingUpdateListeners)) {
                 try {
                     listener.onBufferingUpdate(percent);
                 } catch (Throwable t) {
@@ -166,7 +166,7 @@ public abstract class BasePlayerManger implements IPlayerManger {
     public void notifyVideoInfoChanged(final int eventType, final VideoInfo videoInfo) {
         if (videoInfo != null && eventType != -1) {
             if (videoInfoListeners != null && videoInfoListeners.size() > 0) {
-                for (VideoInfoListener listener : videoInfoListeners) {
+                for (VideoInfoListener listener : new ArrayList<VideoInfoListener>(videoInfoListeners)) {
                     try {
                         listener.onVideoInfo(eventType, videoInfo);
                     } catch (Throwable t) {
