@@ -554,7 +554,10 @@ public class VideoView extends SurfaceView{
 		L.e("-------VideoView------stop--------->>>");
 		synchronized (this) {
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				// stop() is invalid in IDLE, PREPARING and ERROR and throws IllegalStateException.
+				if (isInPlaybackState()) {
+					mediaPlayer.stop();
+				}
 				playerState = STATE_STOPPED;
 				targetState = STATE_STOPPED;
 				if (stateListener != null) {
@@ -672,9 +675,10 @@ public class VideoView extends SurfaceView{
 	}
 
 	private boolean isInPlaybackState() {
-		// PREPARED, PLAYING, PAUSED, COMPLETED and STOPPED count as playback states.
+		// PREPARED, PLAYING, PAUSED and COMPLETED count as playback states.
 		return (mediaPlayer != null && playerState != STATE_ERROR
-				&& playerState != STATE_IDLE && playerState != STATE_PREPARING);
+				&& playerState != STATE_IDLE && playerState != STATE_PREPARING
+				&& playerState != STATE_STOPPED);
 	}
 
 	public int getPlayerState() {
