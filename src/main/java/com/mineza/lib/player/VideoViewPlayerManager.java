@@ -30,8 +30,8 @@ public class VideoViewPlayerManager extends BasePlayerManger {
 
     private AspectRatio aspectRatio;
     /**
-     * -1 means no pending seek; seekTo stores a position here when the player is not yet playing
-     * or paused.
+     * -1 means no pending seek; seekTo stores a position here when the player is not yet prepared,
+     * playing, paused or completed.
      */
     private int seekPosition = -1;
     private long startTime = 0;
@@ -359,9 +359,9 @@ public class VideoViewPlayerManager extends BasePlayerManger {
     public void seekTo(int position) {
         L.e("-------DEBUG_PLAYER-------播放器准备快进--------->>>" + position);
 
-        // 3: 播放中, 4: 暂停
+        // 2: 准备完毕, 3: 播放中, 4: 暂停, 5: 播放完毕
         if(videoView != null &&
-                (videoView.getPlayerState() == 3 || videoView.getPlayerState() == 4)
+                (videoView.getPlayerState() >= 2 && videoView.getPlayerState() <= 5)
            && position >= 0){
             L.e("------DEBUG_PLAYER--------播放器快进--------->>>" + position);
             videoView.seekTo(position);
