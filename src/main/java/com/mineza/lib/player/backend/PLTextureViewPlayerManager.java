@@ -319,8 +319,9 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
         L.e("-------DEBUG_PLAYER-------播放器准备快进--------->>>" + position);
 
         if(videoView != null &&
-                (videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PLAYING || videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PAUSED)
-                && position > 0){
+                (videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PLAYING || videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PAUSED
+                        || videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.BUFFERING)
+                && position >= 0){
             L.e("------DEBUG_PLAYER--------播放器快进--------->>>" + position);
             videoView.seekTo(position);
         }else{
