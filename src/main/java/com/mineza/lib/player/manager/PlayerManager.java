@@ -160,6 +160,10 @@ public class PlayerManager extends BasePlayerManger implements
                 // Listeners come off the outgoing player before the new one is created, so its
                 // callbacks no longer reach this manager.
                 unregisterListeners();
+                if (currentPlayer != null) {
+                    currentPlayer.stop();
+                    currentPlayer.release();
+                }
                 IPlayerManger player = config.playerFactory.createPlayer(context, type);
                 if (player != null) {
                     playersByType.put(type, player);
