@@ -133,7 +133,10 @@ public class MobileUrlParser implements UrlParser {
                                         urlSummary.url = realPlayUrl;
                                         request.onNext(urlSummary);
 
-                                        //找到后直接结束，不调用onCompleted
+                                        //找到后调用onCompleted并直接结束
+                                        if (!request.isUnsubscribed()) {
+                                            request.onCompleted();
+                                        }
                                         return;
                                     }
                                 }
