@@ -45,8 +45,7 @@ public class YingYinUrlParser implements UrlParser {
             return Observable.error(new IllegalArgumentException("parser player url argument illegal..."));
         }
 
-        // Kept in a field so buildPlayUrl can read smSize; a later parse call on the same instance
-        // replaces it.
+        // Kept in a field; a later parse call on the same instance replaces it.
         this.request = request;
 
         return Observable.create((Observable.OnSubscribe<String>) subscriber -> {
@@ -128,9 +127,8 @@ public class YingYinUrlParser implements UrlParser {
                     builder.append("?key=");
                     builder.append(lastBFYingYInBean.key);
                     builder.append("&filelen=");
-                    // Read from the field rather than from the parse argument, so it reflects the
-                    // most recent parse call.
-                    builder.append(YingYinUrlParser.this.request.smSize);
+                    // Read from the parse argument, so it matches the request this chain serves.
+                    builder.append(request.smSize);
 
                     return builder.toString();
 
