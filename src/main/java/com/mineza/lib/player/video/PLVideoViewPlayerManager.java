@@ -262,13 +262,14 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
     @Override
     public void seekTo(int position) {
         L.e("-------DEBUG_PLAYER-------播放器准备快进--------->>>" + position);
-        // Only PLAYING and PAUSED accept a seek directly; any other state defers it until the next
-        // onPrepared.
+        // PLAYING, PAUSED and BUFFERING accept a seek directly; any other state defers it until the
+        // next onPrepared.
         if(videoView != null && (videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PLAYING
-                || videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PAUSED)) {
-            // A position of 0 or less is not sent to the player but stored, and onPrepared ignores
-            // it, so seeking to the start while playing does nothing.
-            if(position > 0) {
+                || videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.PAUSED
+                || videoView.getPlayerState() == com.pili.pldroid.player.PlayerState.BUFFERING)) {
+            // A negative position is not sent to the player but stored, and onPrepared ignores
+            // it, so it does nothing.
+            if(position >= 0) {
                 L.e("------DEBUG_PLAYER--------播放器快进--------->>>" + position);
                 videoView.seekTo(position);
             } else {
