@@ -91,7 +91,7 @@ public class VideoPlayerPresenter extends BasePresenter
     private VideoBean videoBean;
     /**
      * Set by resume() and setPendingResume(); playVideoOnNetwork reads it as leave to start on
-     * ethernet even when mobile data is not allowed. Every connect callback clears it before
+     * mobile data even when mobile data is not allowed. Every connect callback clears it before
      * reloading.
      */
     private boolean pendingResume;
@@ -288,6 +288,9 @@ public class VideoPlayerPresenter extends BasePresenter
             apiService.clearCache();
         }
         statisticsManager.deinitStatistics();
+        cancelFixTimer();
+        cancelNotPlayTimer();
+        cancelProgramSubscription();
         if (player != null) {
             player.destroy();
         }
@@ -461,6 +464,12 @@ public class VideoPlayerPresenter extends BasePresenter
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         L.e("----getChannelPrograms-----当前正在播放的视频----错误------>>>>");
+                        if (null != playerView) {
+                            ErrorMessage errorMessage = new ErrorMessage();
+                            errorMessage.throwable = e;
+                            errorMessage.code = 1;
+                            playerView.showError(errorMessage);
+                        }
                     }
 
                     @Override
@@ -762,17 +771,16 @@ public class VideoPlayerPresenter extends BasePresenter
     }
 
     /**
-     * Remembers videoBean so that resume() can replay it. As written, the first branch covers
-     * wifi, any mobile connection, and ethernet only when mobile data is allowed or a resume is
-     * pending. Every other case also plays, so the mobile-only branch that just shows the video is
-     * never reached.
+     * Remembers videoBean so that resume() can replay it. The first branch covers wifi, ethernet,
+     * and mobile data only when mobile data is allowed or a resume is pending. Otherwise on mobile
+     * data the video is only shown, and every other case also plays.
      */
     private void playVideoOnNetwork(ChannelVideoBean channelVideoBean, VideoBean videoBean) {
         this.videoBean = videoBean;
         L.d("----------------------------playVideo-----");
         if (NetworkUtils.isNetWorkTypeWifi(context)
-                || NetworkUtils.isNetWorkTypeMobile(context)
-                || (NetworkUtils.isEthernetConnected(context)
+                || NetworkUtils.isEthernetConnected(context)
+                || (NetworkUtils.isNetWorkTypeMobile(context)
                 && (playerController.isMobileNetworkPlay() || pendingResume))) {
             player.play(videoBean);
             L.d("----------------------------playVideo--------wifi--有线---启播");
@@ -1225,7 +1233,7 @@ public class VideoPlayerPresenter extends BasePresenter
             player.notifyPlayerEventChanged(1014);
         }
         // When mobile data is not allowed the player is stopped. Because it is then not playing,
-        // setPendingResume below still restarts it, and playVideoOnNetwork plays on mobile anyway.
+        // setPendingResume below still runs, and playVideoOnNetwork then only shows the video info.
         if (!playerController.isMobileNetworkPlay()) {
             player.stop();
         }
