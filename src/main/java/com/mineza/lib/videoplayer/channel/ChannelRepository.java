@@ -235,12 +235,12 @@ public class ChannelRepository extends ApiClient {
                                     // the local clock now at 950,000 gives 1,050,000.
                                     long serverTime = timeBean.serverTime - timeBean.currentTime + System.currentTimeMillis();
                                     // start of the current day, shifted by a fixed UTC+8 offset
-                                    serverTime = serverTime - serverTime % (DateUtils.DAY_IN_MILLIS) - 28800000L;
+                                    serverTime = serverTime - (serverTime + 28800000L) % (DateUtils.DAY_IN_MILLIS);
                                     // Endtime is in seconds, so it is scaled to milliseconds
                                     // before comparing. For example, serverTime 1,000,000,000,000
-                                    // leaves a remainder of 6,400,000 against a 86,400,000 ms day.
-                                    // The day start is then 999,993,600,000, and 999,964,800,000
-                                    // after the 28,800,000 ms shift. Only the first program is
+                                    // shifted by 28,800,000 ms leaves a remainder of 35,200,000
+                                    // against a 86,400,000 ms day, so the day start is
+                                    // 999,964,800,000. Only the first program is
                                     // checked, and it passes while it ends at or after that point.
                                     return channelVideoBean.getEndtime() * 1000L >= serverTime;
                                 }
