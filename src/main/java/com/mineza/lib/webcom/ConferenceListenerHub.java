@@ -12,8 +12,8 @@ import java.util.List;
 public class ConferenceListenerHub {
 
     /**
-     * Synchronized lists make add and remove thread safe, but the notify loops iterate without
-     * holding the list lock.
+     * Synchronized lists make add and remove thread safe, and the notify loops iterate over a
+     * snapshot copy of the list.
      */
     private List<RemoteWindowListener> remoteWindowListeners = Collections.synchronizedList(new ArrayList<RemoteWindowListener>());
     private List<ConferenceStateListener> conferenceStateListeners = Collections.synchronizedList(new ArrayList<ConferenceStateListener>());
@@ -39,7 +39,7 @@ public class ConferenceListenerHub {
      */
     protected void notifyRemoteWindowAttached(String userId) {
         if (remoteWindowListeners != null && remoteWindowListeners.size() > 0) {
-            for (RemoteWindowListener listener : remoteWindowListeners) {
+            for (RemoteWindowListener listener : new ArrayList<RemoteWindowListener>(remoteWindowListeners)) {
                 listener.onRemoteWindowAttached(userId);
             }
         }
@@ -47,7 +47,7 @@ public class ConferenceListenerHub {
 
     protected void notifyRemoteWindowDetached(String userId) {
         if (remoteWindowListeners != null && remoteWindowListeners.size() > 0) {
-            for (RemoteWindowListener listener : remoteWindowListeners) {
+            for (RemoteWindowListener listener : new ArrayList<RemoteWindowListener>(remoteWindowListeners)) {
                 listener.onRemoteWindowDetached(userId);
             }
         }
@@ -68,7 +68,7 @@ public class ConferenceListenerHub {
      */
     protected void notifyConferenceStateChanged(RTCConferenceState state, int errorCode) {
         if (conferenceStateListeners != null && conferenceStateListeners.size() > 0) {
-            for (ConferenceStateListener listener : conferenceStateListeners) {
+            for (ConferenceStateListener listener : new ArrayList<ConferenceStateListener>(conferenceStateListeners)) {
                 listener.onConferenceStateChanged(state, errorCode);
             }
         }
@@ -92,7 +92,7 @@ public class ConferenceListenerHub {
      */
     protected void notifyUserJoined(String userId) {
         if (userListeners != null && userListeners.size() > 0) {
-            for (UserEventListener listener : userListeners) {
+            for (UserEventListener listener : new ArrayList<UserEventListener>(userListeners)) {
                 try {
                     listener.onUserJoined(userId);
                 } catch (Throwable e) {
@@ -107,7 +107,7 @@ public class ConferenceListenerHub {
      */
     protected void notifyUserLeft(String userId) {
         if (userListeners != null && userListeners.size() > 0) {
-            for (UserEventListener listener : userListeners) {
+            for (UserEventListener listener : new ArrayList<UserEventListener>(userListeners)) {
                 try {
                     listener.onUserLeft(userId);
                 } catch (Throwable e) {
