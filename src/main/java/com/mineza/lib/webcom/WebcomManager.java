@@ -101,6 +101,9 @@ public class WebcomManager {
             }
             JsonObject body = gson.fromJson(((AVIMTextMessage) message).getText(), JsonObject.class);
             WebcomUser user = gson.fromJson(body.get("user"), WebcomUser.class);
+            if (user == null || user.id == null || !user.id.equals(message.getFrom())) {
+                return;
+            }
             WebcomCommand command = gson.fromJson(body.get("command"), WebcomCommand.class);
             for (WebcomCommandListener listener : listeners) {
                 listener.onCommand(user, command);
