@@ -77,6 +77,10 @@ public class HtmlVideoPlayManager extends BasePlayManager implements VideoPlayCo
 
     private void initPlayer() {
         Logger.debug( "初始化播放引擎！");
+        if (playerEngine != null) {
+            playerEngine.stop();
+            playerEngine.release();
+        }
         playerEngine = new MediaPlayerEngine();
         playerEngine.setContainer(container);
         playerEngine.setPlaybackCallback(this);
