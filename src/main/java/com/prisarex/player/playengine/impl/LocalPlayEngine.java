@@ -98,6 +98,7 @@ public class LocalPlayEngine implements PlayEngine, PlayerStateListener {
         if (language == null) {
             return null;
         }
+        String first = null;
         for (VideoDefinitionEnum def : VideoDefinitionEnum.values()) {
             String[] urls = null;
             switch (def) {
@@ -110,8 +111,11 @@ public class LocalPlayEngine implements PlayEngine, PlayerStateListener {
             if (urls != null && urls.length > 0 && (definition == null || definition.equals(def.name()))) {
                 return urls[0];
             }
+            if (urls != null && urls.length > 0 && first == null) {
+                first = urls[0];
+            }
         }
-        return null;
+        return first;
     }
 
     @Override
@@ -201,7 +205,7 @@ public class LocalPlayEngine implements PlayEngine, PlayerStateListener {
     /** Plays the episode again with the chosen source or definition, from where it was. */
     private void replay() {
         if (series != null) {
-            series.point = Math.max(series.point, getCurrentPosition());
+            series.point = started ? getCurrentPosition() : series.point;
             play(series, video);
         }
     }
