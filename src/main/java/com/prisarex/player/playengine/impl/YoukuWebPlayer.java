@@ -336,7 +336,7 @@ public class YoukuWebPlayer extends WebView implements PlayEngine {
 
 		@Override
 		public boolean isPlaying() {
-			return bridge != null && bridge.playState == STATE_PAUSED;
+			return bridge != null && bridge.playState == STATE_PLAYING;
 		}
 
 		@Override
