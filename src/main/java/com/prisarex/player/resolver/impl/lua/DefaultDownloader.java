@@ -46,8 +46,14 @@ public class DefaultDownloader implements LuaScriptDownloader {
             os.flush();
 
         } finally {
-            if (os != null) {
-                os.close();
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
         }
     }
