@@ -31,23 +31,30 @@ public class LuaScriptCaller {
 
     public String call(File file, String url) throws IOException, LuaException {
 
-        int rs = lua.exeFile(file);
-        Logger.d("lua exefile code :"+rs);
-        String result = null;
-        LuaState.getGlobal("GetPlayUrl");
-        LuaState.pushObjectValue(url);
-        rs = LuaState.pcall(1, 2, 0);
-        Logger.d("lua error code :" + rs);
-        if (rs == 0) {
-            boolean error = LuaState.toBoolean(1);
-            result = LuaState.toString(2);
-            Logger.d("LuaState.toBoolean:" + error + "  LuaState.toString:" + result);
-            if (error) {
-                return result;
-            }
+        if (LuaState.isClosed()) {
+            init();
         }
-        LuaState.pop(2);
-        return null;
+        try {
+            int rs = lua.exeFile(file);
+            Logger.d("lua exefile code :"+rs);
+            String result = null;
+            LuaState.getGlobal("GetPlayUrl");
+            LuaState.pushObjectValue(url);
+            rs = LuaState.pcall(1, 2, 0);
+            Logger.d("lua error code :" + rs);
+            if (rs == 0) {
+                boolean error = LuaState.toBoolean(1);
+                result = LuaState.toString(2);
+                Logger.d("LuaState.toBoolean:" + error + "  LuaState.toString:" + result);
+                if (error) {
+                    return result;
+                }
+            }
+            LuaState.pop(2);
+            return null;
+        } finally {
+            LuaState.close();
+        }
     }
 
 }
