@@ -263,6 +263,8 @@ public class VideoView extends SurfaceView implements PlayerControl {
         i.putExtra("command", "pause");
         context.sendBroadcast(i);
 
+        releaseMediaPlayer(false);
+
         try {
             // 创建一个新的 MediaPlayer 对象
             mediaPlayer = new MediaPlayer();
@@ -426,7 +428,7 @@ public class VideoView extends SurfaceView implements PlayerControl {
         // stop() is issued only in the listed states; in the others the player is released without
         // it.
         if (mediaPlayer != null) {
-            if (playerState == STATE_ERROR || playerState == STATE_PAUSED
+            if (playerState == STATE_PAUSED
                     || playerState == STATE_PLAYING) {
                 Logger.d("#---调用-----stop----------->");
                 mediaPlayer.stop();
@@ -626,6 +628,7 @@ public class VideoView extends SurfaceView implements PlayerControl {
     @Override
     public void detach() {
         // 在后台线程中释放 player
+        releasing = true;
         releaseInBackground();
     }
 
@@ -643,11 +646,9 @@ public class VideoView extends SurfaceView implements PlayerControl {
         public void run() {
             long t = System.currentTimeMillis();
             Logger.d("#--------ReleaseThread------start---->");
-            // Assumes the view's context is an Activity; any other context throws
-            // ClassCastException here.
-            Activity activity = (Activity) getContext();
+            // Posted through the view's handler, which was created on the UI thread.
             // 让一个 Runnable 在主 UI 线程中执行
-            activity.runOnUiThread(new ReleaseRunnable(this));
+            handler.post(new ReleaseRunnable(this));
             if (mediaPlayer != null) {
                 try {
                     // mediaPlayer is rechecked before each call because the UI thread may change
