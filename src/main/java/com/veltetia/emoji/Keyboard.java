@@ -40,10 +40,13 @@ public class Keyboard {
 		if (null != activity) {
 			InputMethodManager input_manager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() must be non-null here, unlike in hideKeyboard.
-			input_manager.showSoftInputFromInputMethod(activity.getCurrentFocus().getWindowToken(), 0);
-			// Toggling shows the keyboard when hidden but would hide it when already shown.
-			input_manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			// Needs a focused view, as in hideKeyboard.
+			View focus = activity.getCurrentFocus();
+			if (focus != null) {
+				input_manager.showSoftInputFromInputMethod(focus.getWindowToken(), 0);
+				// Showing leaves the keyboard visible when it is already shown.
+				input_manager.showSoftInput(focus, 0);
+			}
 		}
 	}
 
