@@ -45,18 +45,20 @@ public class DialogLiveFinished extends Dialog implements View.OnClickListener, 
 
     public DialogLiveFinished(Activity activity) {
         this(activity, android.R.style.Theme_Holo_Dialog_NoActionBar);
-        // Set after the chained constructor has run, so mActivity is null during init; the other
-        // constructors never set it, and the close button then fails on onBackPressed.
+        // Set again after the chained constructor has run; the other constructors set it only
+        // when given an Activity, and the close button skips onBackPressed without one.
         mActivity = activity;
     }
 
     public DialogLiveFinished(Context context, int theme) {
         super(context, theme);
+        mActivity = context instanceof Activity ? (Activity) context : null;
         init();
     }
 
     public DialogLiveFinished(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mActivity = context instanceof Activity ? (Activity) context : null;
         init();
     }
 
@@ -86,10 +88,12 @@ public class DialogLiveFinished extends Dialog implements View.OnClickListener, 
         final int id = v.getId();
         switch (id) {
             case R.id.close:
-                // Dismisses first, then hands the back press to the activity so it can leave the
-                // finished live screen.
+                // Dismisses first, then hands the back press to the activity, if there is one, so it
+                // can leave the finished live screen.
                 dismiss();
-                mActivity.onBackPressed();
+                if (mActivity != null) {
+                    mActivity.onBackPressed();
+                }
                 break;
             case R.id.focus:
                 // 关注主播
