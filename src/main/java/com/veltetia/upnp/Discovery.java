@@ -68,7 +68,9 @@ public class Discovery {
     void attach(Registry registry) {
         this.registry = registry;
         registry.addListener(listener);
-        registry.addListener(outListener);
+        if (outListener != null) {
+            registry.addListener(outListener);
+        }
         for (RemoteDevice device : registry.getRemoteDevices()) {
             listener.remoteDeviceAdded(registry, device);
         }
@@ -80,7 +82,9 @@ public class Discovery {
     public void addDefaultRegistryListener(DefaultRegistryListener l) {
         if (registry != null) {
             registry.removeListener(outListener);
-            registry.addListener(l);
+            if (l != null) {
+                registry.addListener(l);
+            }
         }
         outListener = l;
     }
