@@ -140,7 +140,12 @@ public class RendererPlayer {
             track = executor.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    poll();
+                    // An exception escaping here would cancel the schedule for good.
+                    try {
+                        poll();
+                    } catch (RuntimeException e) {
+                        DLNAManager.log("poll failed: " + e);
+                    }
                 }
             }, 0, 1, TimeUnit.SECONDS);
         }
@@ -172,7 +177,13 @@ public class RendererPlayer {
         TransportState state = TransportState.valueOrCustomOf(tag(info, "CurrentTransportState"));
         playerInfo.update(state);
         String volume = tag(invoke(RENDERING_CONTROL, "GetVolume", "Channel", "Master"), "CurrentVolume");
-        if (volume != null) playerInfo.setVolume(Long.parseLong(volume));
+        if (volume != null) {
+            try {
+                playerInfo.setVolume(Long.parseLong(volume));
+            } catch (NumberFormatException e) {
+                DLNAManager.log("GetVolume failed: " + e);
+            }
+        }
         OnRendererListener l = rendererListener;
         if (state == TransportState.PLAYING) {
             String position = invoke(AV_TRANSPORT, "GetPositionInfo");
