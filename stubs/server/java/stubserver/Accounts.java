@@ -12,7 +12,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stub server methods: accounts, sign-in, sign-up, tokens (issue 4). */
+/** Stub server methods: accounts, sign-in, sign-up, tokens. */
 public class Accounts {
     private static final Gson GSON = new Gson();
     /** uid → user record (users.json, plus accounts made by sign-up and third-party sign-in). */

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: carousel channels (issue 7) on the catalogue's channels
+ * Stub server methods: carousel channels on the catalogue's channels
  * (subscriptions-catalogue.json, then home.json's; subscribing is Subscriptions'), with carousels.json giving each
  * channel its chat room, its viewers and a day's playbill in China time (UTC+8, "HH:MM"); a
  * catalogue channel missing there has room "chat-<id>", no viewers and an empty playbill.

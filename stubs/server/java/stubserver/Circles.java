@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stub server methods: circles, actors and other people (issue 14). Data: circles.json. A circle has
+ * Stub server methods: circles, actors and other people. Data: circles.json. A circle has
  * an owner (uid), tags (bigtagid), members (subscribers' uids) and the playlists shared in it
  * (playlists.json ids); everything is kept in memory and changed by the calls.
  */

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: coins, orders, the daily claim and the TV message board (issue 15).
+ * Stub server methods: coins, orders, the daily claim and the TV message board.
  * Balances, orders, charges, spending records, Alipay accounts and claims are kept in memory per
  * user, seeded from data/coins.json. A charge is paid only by the payment service's notice
  * (pingpp.notify) for a charge that Ping++ paid (the stand-in's set of paid charges in this JVM), which

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: downloads (issue 11). The download host (GET media.example/download/&lt;id&gt;.mp4)
+ * Stub server methods: downloads. The download host (GET media.example/download/&lt;id&gt;.mp4)
  * serves each episode of downloads.json as a file of its size, made here; fetches counts the
  * requests per episode.
  */

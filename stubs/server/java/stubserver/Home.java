@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stub server methods: home categories, channels, update check (issue 3). The catalogue is
+ * Stub server methods: home categories, channels, update check. The catalogue is
  * home.json (categories and their channels; a recommended category, type "1", lists them all).
  * The update server (GET update.iflytek.example/autoupdate) offers offeredVersion when it is newer
  * than the app's version, else answers NoNeed.

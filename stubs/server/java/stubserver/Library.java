@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: the older line's video library, details, favourites and history (issue 13).
+ * Stub server methods: the older line's video library, details, favourites and history.
  * The library (categories, their filters, and each video's category, type, area, year, score and
  * sort figures) is library.json; fm.video.list filters and sorts it, then pages it.
  * Favourites (video ids) and watch history (video id + history id) per uid start from library.json
@@ -117,7 +117,7 @@ public class Library {
         });
     }
 
-    /** The older line's video search (issue 6): hot keys by plays, suggestions and results by name. */
+    /** The older line's video search: hot keys by plays, suggestions and results by name. */
     static void registerSearch(StubServer server) {
         server.on("fm.search.hotkeys", form -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 /**
- * Stub server methods: live broadcast and calls (issue 9). A broadcast is kept per signed-in user
+ * Stub server methods: live broadcast and calls. A broadcast is kept per signed-in user
  * from fm.carousel.startlive (its "carid" field carries the title) to fm.carousel.endlive. Calls:
  * contacts are mutual follows (Users.FOLLOWS); fm.call.to opens a room and logs the call on both
  * sides (seeded from lives-calls.json), connect / hungup update those rows.

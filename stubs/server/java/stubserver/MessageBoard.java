@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stub server methods of the TV message board (issue 15): the templates, the signed-in user's TV
+ * Stub server methods of the TV message board: the templates, the signed-in user's TV
  * friends (stubs/server/data/messageboard.json) and the messages sent to each TV friend's screen.
  */
 public class MessageBoard {

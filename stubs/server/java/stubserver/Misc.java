@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stub server methods: notifications, message board, sharing, push binding, feedback, coins (issue 15).
+ * Stub server methods: notifications, message board, sharing, push binding, feedback, coins.
  * Notices are the shares sent to the user (kept in memory) and the follows kept by Users (a fan's
  * follow is a user notice, ntype 9).
  */

@@ -3,7 +3,7 @@ package stubserver;
 import java.util.Map;
 
 /**
- * Stub server methods: the older line's sign-up, phone binding and account methods (issue 12).
+ * Stub server methods: the older line's sign-up, phone binding and account methods.
  * The rest of what its screens call is served by Accounts and Users (sign-in, SMS codes, sign-up,
  * password reset, binding a number, profile updates).
  */

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stub server methods: the older line's playlists (midan / piandan), their episodes and comments (issue 13).
+ * Stub server methods: the older line's playlists (midan / piandan), their episodes and comments.
  * Data: playlists.json. A list is a VideoBean (vid = the list's id, owner uid); its episodes (VideoSeries)
  * name a catalogue video of videos.json. Everything is kept in memory and changed by the calls.
  */

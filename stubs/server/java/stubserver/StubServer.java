@@ -1,8 +1,9 @@
 /*
  * The replacement for the app's servers, on loopback (stubs/server/hosts maps every host the app
  * names to 127.0.0.1). It listens on the ports the app's URLs give. The app's API is one form POST
- * to "/" with the action in the field "method"; each issue that brings in a job registers the
- * methods that job calls. The statistics agent's GET /logger.php is recorded.
+ * to "/" with the action in the field "method"; each part of the app has a class here (Accounts,
+ * Home, ...) that registers the methods it calls. The statistics agent's GET /logger.php is
+ * recorded.
  */
 package stubserver;
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
- * Stub server methods: subscriptions and search (issue 6), on the catalogue of
+ * Stub server methods: subscriptions and search, on the catalogue of
  * subscriptions-catalogue.json (categories, channels, their owners and videos; others may read it).
  * Subscriptions are kept per signed-in user in memory; guests send their local ids.
  */

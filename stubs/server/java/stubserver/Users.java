@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: profiles, follows, fans, uploads, activity feeds, my and others' carousels, history, settings, app config (issue 5). Users are the accounts
+ * Stub server methods: profiles, follows, fans, uploads, activity feeds, my and others' carousels, history, settings, app config. Users are the accounts
  * (Accounts.users) and the catalogue's users; follows ("from>to") seed from users-follows.json,
  * history from users-history.json (channel ids of the catalogue), both kept in memory.
  */

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stub server methods: video details and play URLs (issue 8). The catalogue is videos.json; the
+ * Stub server methods: video details and play URLs. The catalogue is videos.json; the
  * cloud resolver's query (GET cdn-query.example/&lt;Base64 of the cloud address&gt;) answers the
  * streams of a known address, the YingYin query (GET rd.p2p.video.example/queryvp.php?gcid=)
  * answers JSONP with the play host; the Lua resolver's script is GET static.cdnhost.example/lua/videoshare.lua;
