@@ -8,7 +8,7 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.util.Log;
 
-import b.a.a.a.a.a_2;
+import b.a.a.a.a.HeadTracker;
 import bf.cloud.android.base.BFVRConst;
 
 /**
@@ -23,7 +23,7 @@ public abstract class TextureSurfaceRenderer implements Runnable {
     protected int height;
     protected BFVRConst.RenderMode renderMode = BFVRConst.RenderMode.FULLVIEW;
     protected BFVRConst.ControlMode controlMode = BFVRConst.ControlMode.TOUCH;
-    protected a_2 headTracker;
+    protected HeadTracker headTracker;
 
     private final SurfaceTexture texture;
     private volatile boolean running = true;
@@ -99,7 +99,7 @@ public abstract class TextureSurfaceRenderer implements Runnable {
         controlMode = mode;
     }
 
-    public void setHeadTracker(a_2 tracker) {
+    public void setHeadTracker(HeadTracker tracker) {
         headTracker = tracker;
     }
 

@@ -243,7 +243,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 	        MatrixUtil.m4RotateY(m4Rotate, m4Rotate, (float) (rotationX * Math.PI / 180));
         } else if(controlMode == BFVRConst.ControlMode.GYROSCOPE) {
         	if(mIfUsingHeadtrack) {
-        		headTracker.a(m4Rotate, 0);
+        		headTracker.getLastHeadView(m4Rotate, 0);
         	} else {
 	        	synchronized("m4RotateBack") {
 	        		// The sensor matrix is copied only when it has the same size as m4Rotate (16);
@@ -306,7 +306,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 	        MatrixUtil.m4RotateY(m4Rotate, m4Rotate, (float) (rotationX * Math.PI / 180));
         } else if(controlMode == BFVRConst.ControlMode.GYROSCOPE) {
         	if(mIfUsingHeadtrack) {
-        		headTracker.a(m4Rotate, 0);
+        		headTracker.getLastHeadView(m4Rotate, 0);
         	} else {
 	        	synchronized("m4RotateBack") {
 	        		if(m4Rotate.length == m4RotateBack.length) {	        			
@@ -357,7 +357,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 	        MatrixUtil.m4RotateY(m4Rotate, m4Rotate, (float) (rotationX * Math.PI / 180));
         } else if(controlMode == BFVRConst.ControlMode.GYROSCOPE) {
         	if(mIfUsingHeadtrack) {
-        		headTracker.a(m4Rotate, 0);
+        		headTracker.getLastHeadView(m4Rotate, 0);
         	} else {
 	        	synchronized("m4RotateBack") {
 	        		if(m4Rotate.length == m4RotateBack.length) {	        			

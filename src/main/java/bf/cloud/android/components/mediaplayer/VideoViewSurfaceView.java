@@ -14,7 +14,7 @@ import android.view.ScaleGestureDetector;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import b.a.a.a.a.a_2;
+import b.a.a.a.a.HeadTracker;
 
 import bf.cloud.a.i;
 import bf.cloud.android.base.BFVRConst;
@@ -68,7 +68,7 @@ public class VideoViewSurfaceView extends GLSurfaceView implements IVideoView, S
     private DegreeChangedListener mDegreeChangedListener = null;
 
     private boolean mIfUsingHeadtrack = true;
-    private a_2 mHeadTracker = null;
+    private HeadTracker mHeadTracker = null;
 
     long mStartTime = 0;
     private float rotationX = BFYConst.DEFAULT_FULL_SIGHT_DEGREE[0];
@@ -287,7 +287,7 @@ public class VideoViewSurfaceView extends GLSurfaceView implements IVideoView, S
             setEGLContextClientVersion(2);
 
             if (mHeadTracker == null) {
-                mHeadTracker = a_2.a(mContext.getApplicationContext());
+                mHeadTracker = HeadTracker.createFromContext(mContext.getApplicationContext());
             }
 
             mVideoRenderer = new i();
@@ -737,7 +737,7 @@ public class VideoViewSurfaceView extends GLSurfaceView implements IVideoView, S
     public void stop() {
         mStartWhenViewPrepared = false;
         if (mHeadTracker != null)
-            mHeadTracker.b();
+            mHeadTracker.stopTracking();
         release();
     }
 
@@ -790,9 +790,9 @@ public class VideoViewSurfaceView extends GLSurfaceView implements IVideoView, S
     public void updateHeadTrack() {
         if (mHeadTracker != null) {
             if (mControlMode == BFVRConst.ControlMode.GYROSCOPE)
-                mHeadTracker.a();
+                mHeadTracker.startTracking();
             else
-                mHeadTracker.b();
+                mHeadTracker.stopTracking();
         }
     }
 }

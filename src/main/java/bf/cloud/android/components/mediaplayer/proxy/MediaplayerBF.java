@@ -84,7 +84,7 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 
 	@Override
 	public void stop() {
-		if(mHeadTracker != null) mHeadTracker.b();
+		if(mHeadTracker != null) mHeadTracker.stopTracking();
 		if(mPlayerInitilized == false || mPlayer == null) return;
 		mPlayer.stop();
 		mPlayerInitilized = false;
@@ -101,23 +101,23 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 
 		if(mVideoRenderer != null) {
 			// FULLVIEW3D always uses gyroscope control, whatever control mode is passed. The early
-			// returns skip the mHeadTracker.b() call at the end of this method.
+			// returns skip the mHeadTracker.stopTracking() call at the end of this method.
 			if(mRenderMode == RenderMode.FULLVIEW3D) {
 				mVideoRenderer.setControlMode(ControlMode.GYROSCOPE);
 				mVideoRenderer.setRenderMode(mRenderMode);
-				mHeadTracker.a();
+				mHeadTracker.startTracking();
 				return;
 			} else if(mRenderMode == RenderMode.FULLVIEW) {
 				mVideoRenderer.setControlMode(controlMpde);
 				mVideoRenderer.setRenderMode(mRenderMode);
 				if(controlMpde == ControlMode.GYROSCOPE) {
-					mHeadTracker.a();
+					mHeadTracker.startTracking();
 					return;
 				}
 			}
 
 		}
-		if(mHeadTracker != null) mHeadTracker.b();
+		if(mHeadTracker != null) mHeadTracker.stopTracking();
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 
 	@Override
 	public boolean onError(MediaPlayer paramMediaPlayer, int what, int extra) { 
-		if(mHeadTracker != null) mHeadTracker.b();
+		if(mHeadTracker != null) mHeadTracker.stopTracking();
 		// Returning false tells MediaPlayer the error was not handled, so it goes on to call
 		// onCompletion, which reports the ended state too.
 		if(mMediaPlayerErrorListener != null) mMediaPlayerErrorListener.onError("what:" + what+"/extra:" + extra); return false; }

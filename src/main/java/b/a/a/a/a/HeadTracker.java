@@ -7,33 +7,33 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * The BF player's head tracker: follows the device's rotation sensor while started (a()) until
- * stopped (b()); a(float[], int) gives the current head view as a 4x4 matrix (identity before any
+ * The BF player's head tracker: follows the device's rotation sensor from startTracking() until
+ * stopTracking(); getLastHeadView gives the current head view as a 4x4 matrix (identity before any
  * reading).
  */
-public class a_2 implements SensorEventListener {
+public class HeadTracker implements SensorEventListener {
 
     private final SensorManager sensorManager;
     private final float[] headView = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
-    private a_2(Context context) {
+    private HeadTracker(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static HeadTracker createFromContext(Context context) {
+        return new HeadTracker(context);
     }
 
-    public void a() {
+    public void startTracking() {
         Sensor sensor = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         if (sensor != null) sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
-    public void b() {
+    public void stopTracking() {
         if (sensorManager != null) sensorManager.unregisterListener(this);
     }
 
-    public void a(float[] matrix, int offset) {
+    public void getLastHeadView(float[] matrix, int offset) {
         synchronized (headView) {
             System.arraycopy(headView, 0, matrix, offset, 16);
         }
