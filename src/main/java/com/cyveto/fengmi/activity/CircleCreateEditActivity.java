@@ -113,7 +113,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
                 fillFields();
             }
             if(circle == null) {
-                org.c.a.a.b.a("出现未知错误，再试一次");
+                org.c.a.a.ToastHelper.show("出现未知错误，再试一次");
                 finish();
                 return;
             }
@@ -164,7 +164,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
         nameView.setText(circle.name);
         descView.setText(circle.desc);
         publicSwitch.setChecked(circle.isOpen());
-        org.c.a.a.a_2.b(circle.cover);
+        org.c.a.a.AppLog.d(circle.cover);
         if(!TextUtils.isEmpty(circle.cover)) {
             ImageLoaderHolder.getInstance().getImageLoader().get(circle.cover, new CoverImageListener(this));
         }
@@ -230,7 +230,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
             case 100: // 拍照
                 uri = photoPicker.getCameraUri();
                 if(uri == null || TextUtils.isEmpty(uri.getPath())) {
-                    org.c.a.a.b.a("获取照片出现未知错误");
+                    org.c.a.a.ToastHelper.show("获取照片出现未知错误");
                     return;
                 }
                 // The crop aspect is 1.82:1, for example 910x500.
@@ -238,7 +238,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
                 break;
             case 101: // 相册
                 photoPicker.cropImageWithAspect(data.getData(), 1.82f, 1);
-                org.c.a.a.a_2.b(String.valueOf(data.getData()));
+                org.c.a.a.AppLog.d(String.valueOf(data.getData()));
                 break;
 
             case 102: // 裁剪结果
@@ -271,17 +271,17 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
     private void submitCreate() {
         // Checks run in order (cover, name, description), and only the first failure is reported.
         if(coverUri == null) {
-            org.c.a.a.b.a("封面不能为空");
+            org.c.a.a.ToastHelper.show("封面不能为空");
             return;
         }
         String name = nameView.getText().toString().trim();
         if(TextUtils.isEmpty(name)) {
-            org.c.a.a.b.a("名称不能为空");
+            org.c.a.a.ToastHelper.show("名称不能为空");
             return;
         }
         String desc = descView.getText().toString().trim();
         if(TextUtils.isEmpty(desc)) {
-            org.c.a.a.b.a("简介不能为空");
+            org.c.a.a.ToastHelper.show("简介不能为空");
             return;
         }
         if(circleApi == null) {
@@ -298,7 +298,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
         String desc = descView.getText().toString().trim();
         if(TextUtils.isEmpty(desc)) {
             descView.requestFocus();
-            org.c.a.a.b.a("请填写简介");
+            org.c.a.a.ToastHelper.show("请填写简介");
             return;
         }
         if(circleApi == null) {

@@ -343,7 +343,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
     private void onDetailFailed(String errorMsg) {
         detailStatus = LoadStatus.FAILURE;
         updateLoadingState();
-        org.c.a.a.a_2.b(errorMsg);
+        org.c.a.a.AppLog.d(errorMsg);
     }
 
     private static final int PAGENUM = 40;
@@ -412,7 +412,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         videoStatus = LoadStatus.FAILURE;
         updateLoadingState();
         videoListView.setFailureStatus(errorMsg);
-        org.c.a.a.a_2.b(errorMsg);
+        org.c.a.a.AppLog.d(errorMsg);
     }
 
     final void updateLoadingState() {
@@ -468,7 +468,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
                 if (circleBean != null) {
                     if (!LoginManager.isGuest()) {
                         if (circleBean.isMyCreated()) {
-                            org.c.a.a.b.a("不能取消订阅自己创建的圈子");
+                            org.c.a.a.ToastHelper.show("不能取消订阅自己创建的圈子");
                             return;
                         }
                         // Unsubscribing goes through a confirmation dialog; only the subscribe
@@ -536,7 +536,7 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
 
             @Override
             public void onFailure(ApiException e) {
-                org.c.a.a.a_2.b(e.getMessage());
+                org.c.a.a.AppLog.d(e.getMessage());
             }
         });
     }

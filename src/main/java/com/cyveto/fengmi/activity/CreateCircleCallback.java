@@ -19,15 +19,15 @@ class CreateCircleCallback implements ApiCallback<StatusBean<CircleBean>> {
     @Override
     public void onSuccess(StatusBean<CircleBean> result, boolean cacheData, Object tag) {
         if (result != null && result.success()) {
-            org.c.a.a.b.a("创建成功");
+            org.c.a.a.ToastHelper.show("创建成功");
             CircleCreateEditActivity.deliverResult(activity, Activity.RESULT_OK);
         } else {
-            org.c.a.a.b.a(result != null && result.getMessage() != null ? result.getMessage() : "创建失败");
+            org.c.a.a.ToastHelper.show(result != null && result.getMessage() != null ? result.getMessage() : "创建失败");
         }
     }
 
     @Override
     public void onFailure(String error, Object tag) {
-        org.c.a.a.b.a("创建失败");
+        org.c.a.a.ToastHelper.show("创建失败");
     }
 }

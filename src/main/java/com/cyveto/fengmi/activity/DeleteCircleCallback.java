@@ -18,15 +18,15 @@ class DeleteCircleCallback implements ApiCallback<StatusBean> {
     @Override
     public void onSuccess(StatusBean result, boolean cacheData, Object tag) {
         if (result != null && result.success()) {
-            org.c.a.a.b.a("删除成功");
+            org.c.a.a.ToastHelper.show("删除成功");
             CircleCreateEditActivity.deliverResult(activity, Activity.RESULT_FIRST_USER);
         } else {
-            org.c.a.a.b.a(result != null && result.getMessage() != null ? result.getMessage() : "删除失败");
+            org.c.a.a.ToastHelper.show(result != null && result.getMessage() != null ? result.getMessage() : "删除失败");
         }
     }
 
     @Override
     public void onFailure(String error, Object tag) {
-        org.c.a.a.b.a("删除失败");
+        org.c.a.a.ToastHelper.show("删除失败");
     }
 }

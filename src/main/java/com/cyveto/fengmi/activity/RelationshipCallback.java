@@ -19,14 +19,14 @@ class RelationshipCallback extends ObjectCallback<Package<UserRelationship>> {
         if (result != null && result.is200() && result.getData() != null) {
             activity.user.relationship = result.getData().relationship;
             activity.updateAddFocusVisibility();
-            org.c.a.a.b.a(activity.user.hasFocused() ? "关注成功" : "已取消关注");
+            org.c.a.a.ToastHelper.show(activity.user.hasFocused() ? "关注成功" : "已取消关注");
         } else {
-            org.c.a.a.b.a(result != null && result.getError_msg() != null ? result.getError_msg() : "操作失败");
+            org.c.a.a.ToastHelper.show(result != null && result.getError_msg() != null ? result.getError_msg() : "操作失败");
         }
     }
 
     @Override
     public void onFailure(ApiException exception) {
-        org.c.a.a.b.a("操作失败");
+        org.c.a.a.ToastHelper.show("操作失败");
     }
 }

@@ -15,11 +15,11 @@ class ReportCallback extends ObjectCallback<Package<String>> {
 
     @Override
     public void onSuccess(Package<String> result) {
-        org.c.a.a.b.a(result != null && result.is200() ? "举报成功" : "举报失败");
+        org.c.a.a.ToastHelper.show(result != null && result.is200() ? "举报成功" : "举报失败");
     }
 
     @Override
     public void onFailure(ApiException exception) {
-        org.c.a.a.b.a("举报失败");
+        org.c.a.a.ToastHelper.show("举报失败");
     }
 }

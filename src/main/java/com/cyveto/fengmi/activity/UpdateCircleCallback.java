@@ -18,15 +18,15 @@ class UpdateCircleCallback implements ApiCallback<StatusBean> {
     @Override
     public void onSuccess(StatusBean result, boolean cacheData, Object tag) {
         if (result != null && result.success()) {
-            org.c.a.a.b.a("保存成功");
+            org.c.a.a.ToastHelper.show("保存成功");
             CircleCreateEditActivity.deliverResult(activity, Activity.RESULT_OK);
         } else {
-            org.c.a.a.b.a(result != null && result.getMessage() != null ? result.getMessage() : "保存失败");
+            org.c.a.a.ToastHelper.show(result != null && result.getMessage() != null ? result.getMessage() : "保存失败");
         }
     }
 
     @Override
     public void onFailure(String error, Object tag) {
-        org.c.a.a.b.a("保存失败");
+        org.c.a.a.ToastHelper.show("保存失败");
     }
 }

@@ -137,7 +137,7 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 
 	private void checkVideoExists(String title, boolean subscribe) {
 		if (video == null) {
-			org.c.a.a.b.a("片单信息为空");
+			org.c.a.a.ToastHelper.show("片单信息为空");
 			return;
 		}
 		// request is only assigned in loadMySubscribe, which onViewCreated always calls first; the
@@ -182,7 +182,7 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 
 		@Override
 		public void onFailure(FengCallError error, Object object) {
-			org.c.a.a.b.a(error.getDetailMsg());
+			org.c.a.a.ToastHelper.show(error.getDetailMsg());
 		}
 	};
 
@@ -197,7 +197,7 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 
 		@Override
 		public void onFailure(FengCallError error, Object object) {
-			org.c.a.a.b.a(error.getDetailMsg());
+			org.c.a.a.ToastHelper.show(error.getDetailMsg());
 		}
 	};
 	

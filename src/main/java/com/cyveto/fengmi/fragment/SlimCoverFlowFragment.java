@@ -140,12 +140,12 @@ public class SlimCoverFlowFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onFailure(FengCallError error, Object object) {
 			// The full message view is used only when nothing is shown; with items on screen the
-			// error is only passed to org.c.a.a.b.a.
+			// error is only passed to org.c.a.a.ToastHelper.show.
 			if (coverFlowAdapter == null || coverFlowAdapter.getCount() == 0) {
 				messageView.setMessage(error.getDetailMsg());
 				messageView.setVisibility(View.VISIBLE);
 			} else {
-				org.c.a.a.b.a(error.getDetailMsg());
+				org.c.a.a.ToastHelper.show(error.getDetailMsg());
 			}
 		}
 	};

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import org.c.a.a.a_2;
+import org.c.a.a.AppLog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class HostConfigManager {
         return mHostBean==null?new HostBean():mHostBean;
     }
     public void initHostConfig() {
-        a_2.d("开始下载host文件。。。"+getCacheFile(context));
+        AppLog.d("开始下载host文件。。。"+getCacheFile(context));
         mHostDownloader.downloadFile(HostConstant.HOST_DOWNLOAD_URL, getCacheFile(context),
                 dataListener, null);
     }
@@ -60,25 +60,25 @@ public class HostConfigManager {
         
         @Override
         public void onSuccess(File file, Object cookie) {
-            a_2.d("下载文件成功：" + file.getAbsolutePath());
+            AppLog.d("下载文件成功：" + file.getAbsolutePath());
            readCacheHostCofingFile();
         }
         
         @Override
         public void onFailure(DownloadError error) {
-            a_2.d("下载文件失败！");
+            AppLog.d("下载文件失败！");
             readCacheHostCofingFile();
         }
     };
     final void readCacheHostCofingFile() {
-        a_2.d("开始读取缓存文件。。。");
+        AppLog.d("开始读取缓存文件。。。");
         File file = getCacheFile(context);
         if (file!=null && file.exists()) {
-            a_2.d("缓存文件存在。。。");
+            AppLog.d("缓存文件存在。。。");
             ParserThread parserThread = new ParserThread(file);
             parserThread.start();
         }else {
-            a_2.d("缓存文件不存在。。。");
+            AppLog.d("缓存文件不存在。。。");
             initDefaultHost();
         }
     } 
@@ -95,19 +95,19 @@ public class HostConfigManager {
         @Override
         public void run() {
             String contentStr = null;
-            a_2.d("。。。开始读取文件。。。");
+            AppLog.d("。。。开始读取文件。。。");
             try {
                 contentStr = HostConfigManager.this.readFile(mFile);
-                a_2.d("读取文件成功。。。");
+                AppLog.d("读取文件成功。。。");
             } catch (IOException e) {
                 e.printStackTrace();
-                a_2.d("读取文件出错。。");
+                AppLog.d("读取文件出错。。");
                 initDefaultHost();
                 return;
             }
-            a_2.d("获取到的文件的内容："+contentStr);
+            AppLog.d("获取到的文件的内容："+contentStr);
             if (TextUtils.isEmpty(contentStr)) {
-                a_2.d("读取的文件为空！");
+                AppLog.d("读取的文件为空！");
                 initDefaultHost();
                 return;
             }
@@ -115,26 +115,26 @@ public class HostConfigManager {
                 JSONObject jsonObject = new JSONObject(contentStr);
                 JSONArray apiUrl = getJSONArray(jsonObject,"api_url");
                 if (apiUrl!=null && apiUrl.length() >0){
-                    a_2.d("设置的API URL..."+apiUrl.getString(0));
+                    AppLog.d("设置的API URL..."+apiUrl.getString(0));
                     mHostBean.setApiUrl(apiUrl.getString(0));
                     ApiHosts.ApiConfig.apiUrl = apiUrl.getString(0);
                 }
                 JSONArray playUrl = getJSONArray(jsonObject,"play_url");
                 if (playUrl !=null && playUrl.length() !=0) {
-                   a_2.d("设置的PLAY URL..."+playUrl.getString(0));
+                   AppLog.d("设置的PLAY URL..."+playUrl.getString(0));
                    mHostBean.setPlayUrl(playUrl.getString(0));
                 }
                 JSONArray Me2logUrl = getJSONArray(jsonObject,"me2log_url");
                 if (Me2logUrl !=null && Me2logUrl.length() !=0) {
-                    a_2.d("设置的ME2 LOG URL..."+Me2logUrl.getString(0));
+                    AppLog.d("设置的ME2 LOG URL..."+Me2logUrl.getString(0));
                     mHostBean.setMe2log_url(Me2logUrl.getString(0));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                a_2.d("解析文件出错");
+                AppLog.d("解析文件出错");
                 initDefaultHost();
             }
-            a_2.d("。。。读取文件结束。。。。");
+            AppLog.d("。。。读取文件结束。。。。");
         }
 
     }
@@ -153,7 +153,7 @@ public class HostConfigManager {
         return content != null && content.length > 0 ? new String(content) : null;
     }
     private void initDefaultHost() {
-        a_2.d("初始化默认host...");
+        AppLog.d("初始化默认host...");
         //获取失败就初始化默认值
         mHostBean.setApiUrl(HostConstant.API_REQUEST_BASE_URL);
         mHostBean.setPlayUrl(HostConstant.PLAY_URL_REQUEST_BASE_URL);

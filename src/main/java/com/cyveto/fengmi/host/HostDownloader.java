@@ -8,7 +8,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import java.io.File;
 
 import cz.msebera.android.httpclient.Header;
-import org.c.a.a.a_2;
+import org.c.a.a.AppLog;
 
 public class HostDownloader {
     
@@ -16,12 +16,12 @@ public class HostDownloader {
     
     public void downloadFile(String url, final File downloadFile,
             final ApiCallback<File> dataListener, final Object tag) {
-        a_2.d("HostDownloader下载文件开始。。。。");
+        AppLog.d("HostDownloader下载文件开始。。。。");
         httpClient.get(url, new FileAsyncHttpResponseHandler(downloadFile) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
-                a_2.d("HostDownloader下载文件成功。。。。");
+                AppLog.d("HostDownloader下载文件成功。。。。");
                 if (dataListener != null) {
                     dataListener.onSuccess(file, tag);
                 }
@@ -30,7 +30,7 @@ public class HostDownloader {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e,
                     File errorResponse) {
-                a_2.d("HostDownloader下载文件失败。。。。");
+                AppLog.d("HostDownloader下载文件失败。。。。");
                 if (dataListener != null) {
                     dataListener.onFailure(new DownloadError(e));
                 }

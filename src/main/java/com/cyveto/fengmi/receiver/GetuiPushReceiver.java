@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
 
 import de.greenrobot.event.EventBus;
 
-import org.c.a.a.a_2;
+import org.c.a.a.AppLog;
 
 public class GetuiPushReceiver extends BroadcastReceiver {
 	public static String clientId = null;
@@ -28,7 +28,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	a_2.b(intent.toString());
+    	AppLog.d(intent.toString());
         Bundle bundle = intent.getExtras();
         switch (bundle.getInt("action")) {
             case 10001:
@@ -39,20 +39,20 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     try {
 						handlePayload(data);
 					} catch (Exception e) {
-						a_2.b("GET_MSG_DATA: " + e.toString());
+						AppLog.d("GET_MSG_DATA: " + e.toString());
 						break;
 					}
 
                     launchHome(getPushClient().getCount());
                 } else {
-                	a_2.b("GET_MSG_DATA: NULL");
+                	AppLog.d("GET_MSG_DATA: NULL");
                 }
                 break;
 
             case 10002:// 获取ClientID(CID)
                 // 获取广播中的CID
                 String client = bundle.getString("clientid");
-                a_2.b("cid:" + client);
+                AppLog.d("cid:" + client);
             	clientId = client;
             	if(SessionManager.getInstance().isLoggedIn()){
             		bindClient(client);
@@ -75,7 +75,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
     }
 
 	private void handlePayload(String data) throws Exception {
-		a_2.b(data);
+		AppLog.d(data);
 		PushMessage messages[];
 		if (data.startsWith("[")) {
 			messages = gson.fromJson(data, PushMessage[].class);
@@ -84,7 +84,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
 					.fromJson(data, PushMessage.class) };
 		}
 		for (PushMessage msg : messages) {
-			a_2.b("push.msg_type:" + msg.type);
+			AppLog.d("push.msg_type:" + msg.type);
 			PushEvent event = gson.fromJson(msg.data,PushEvent.class);
 			switch (msg.type) {
 			case 1:

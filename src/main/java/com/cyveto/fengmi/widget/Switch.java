@@ -78,7 +78,7 @@ public class Switch extends FrameLayout {
      * unchecked. The background drawable follows the same state.
      */
     final void updateThumbs(boolean checked) {
-        org.c.a.a.a_2.b("初始化switch状态：" + checked);
+        org.c.a.a.AppLog.d("初始化switch状态：" + checked);
         if (checked) {
             leftThumb.setVisibility(View.GONE);
             rightThumb.setVisibility(View.VISIBLE);

@@ -841,7 +841,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
                 }
             } else {
                 if (videoSeriesList.size() > 1) {
-                    org.c.a.a.b.a("\u5df2\u7ecf\u64ad\u653e\u5230\u7b2c\u4e00\u96c6");
+                    org.c.a.a.ToastHelper.show("\u5df2\u7ecf\u64ad\u653e\u5230\u7b2c\u4e00\u96c6");
                 }
             }
         }

@@ -3,9 +3,9 @@ package org.c.a.a;
 /**
  * The app's toast helper.
  */
-public class b {
+public class ToastHelper {
 
-	public static void a(String message) {
+	public static void show(String message) {
 		com.veltetia.util.ToastUtils.show(message);
 	}
 }
