@@ -26,8 +26,6 @@ import org.json.JSONObject;
 public class MxlBarrage {
 	final static String TAG = MxlBarrage.class.getSimpleName();
 	private final static int BARRAGE_MSG_ON_MESSAGE = 1000;
-	private final static int BARRAGE_MSG_ON_DISPATCH_RESULT = 1001;
-	private final static int BARRAGE_MSG_ON_SEND = 1002;
 	
 	BarrageListener mListener = null;
 	BarrageHandlerThread mHandlerThread = null;
@@ -58,7 +56,7 @@ public class MxlBarrage {
 						// The gcid goes out packed as hex bytes, in the same form that doPing
 						// sends.
 						byte[] gcid = MxlBarrage.this.localToNet(mGcid.getBytes());
-						byte[] bytes = MxlBarrage.this.makeBytes(0, NetCommod.COMMOND_UPLOAD_DANMAKU, gcid, msg);
+						byte[] bytes = MxlBarrage.this.makeBytes(0, NetCommand.COMMAND_UPLOAD_DANMAKU, gcid, msg);
 						InetAddress address = InetAddress.getByName(mInfo.ip);
 						DatagramPacket sendPacket = new DatagramPacket(bytes, 0, bytes.length, address, mInfo.udpport);
 						mSocket.send(sendPacket);
@@ -126,10 +124,8 @@ public class MxlBarrage {
 				mHandlerThread = new BarrageHandlerThread(toString(), Process.THREAD_PRIORITY_BACKGROUND);
 			}
 			mHandlerThread.start();
-			// BARRAGE_MSG_ON_MESSAGE has the value 1000, which the handler thread reads as
-			// HANDLER_THREAD_DO_DISPATCH, so this starts the dispatch request. If the looper is
-			// not ready yet, the message is queued.
-			mHandlerThread.sendMessageOnLooperPrepared(BARRAGE_MSG_ON_MESSAGE);
+			// Starts the dispatch request. If the looper is not ready yet, the message is queued.
+			mHandlerThread.sendMessageOnLooperPrepared(BarrageHandlerThread.HANDLER_THREAD_DO_DISPATCH);
 		}
 	}
 
@@ -145,9 +141,8 @@ public class MxlBarrage {
 				mSocket = null;
 			}
 			if(mHandlerThread != null){
-				// BARRAGE_MSG_ON_DISPATCH_RESULT has the value 1001, which the handler thread
-				// reads as HANDLER_THREAD_RELEASE, so this quits the looper.
-				mHandlerThread.sendMessageOnLooperPrepared(BARRAGE_MSG_ON_DISPATCH_RESULT);
+				// Quits the looper.
+				mHandlerThread.sendMessageOnLooperPrepared(BarrageHandlerThread.HANDLER_THREAD_RELEASE);
 				mHandlerThread = null;
 			}			
 		}
@@ -208,7 +203,7 @@ public class MxlBarrage {
 							int id = byteBuffer.getInt();
 							byte command = byteBuffer.get();
 							switch(command){
-							case NetCommod.COMMOND_TRANSMIT_DANMAKU:
+							case NetCommand.COMMAND_TRANSMIT_DANMAKU:
 								if(byteBuffer.remaining() < 4){
 									break;
 								}
@@ -257,7 +252,7 @@ public class MxlBarrage {
 	final void doPing(){
 		Log.d(TAG, "doPing");
 		byte[] netGcid = localToNet(mGcid.getBytes());
-		byte[] content = makeBytes(0, NetCommod.COMMOND_PING, netGcid);
+		byte[] content = makeBytes(0, NetCommand.COMMAND_PING, netGcid);
 		
 		try {
 			InetAddress address = InetAddress.getByName(mInfo.ip);
@@ -349,9 +344,7 @@ public class MxlBarrage {
 				//此处开启socket做接受数据
 				
 				Message msg = new Message();
-				// BARRAGE_MSG_ON_SEND has the value 1002, which the handler thread reads as
-				// HANDLER_THREAD_CREATE_SOCKET.
-				msg.what = BARRAGE_MSG_ON_SEND;
+				msg.what = BarrageHandlerThread.HANDLER_THREAD_CREATE_SOCKET;
 				msg.obj = mInfo;
 				mHandlerThread.sendMessageOnLooperPrepared(msg);
 				break;
@@ -461,11 +454,11 @@ public class MxlBarrage {
 		
 	}
 	
-	private class NetCommod{
-		public static final byte COMMOND_UPLOAD_DANMAKU = 0x3c;
-		public static final byte COMMOND_UPLOAD_DANMAKU_ERROR = 0x3d;
-		public static final byte COMMOND_TRANSMIT_DANMAKU = 0x3e;
-		public static final byte COMMOND_PING = 0x40;
+	private class NetCommand{
+		public static final byte COMMAND_UPLOAD_DANMAKU = 0x3c;
+		public static final byte COMMAND_UPLOAD_DANMAKU_ERROR = 0x3d;
+		public static final byte COMMAND_TRANSMIT_DANMAKU = 0x3e;
+		public static final byte COMMAND_PING = 0x40;
 	}
 
 	/**
