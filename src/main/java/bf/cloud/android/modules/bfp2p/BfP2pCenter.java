@@ -75,7 +75,7 @@ public class BfP2pCenter {
 			mP2pHandlerThread.start();
 		}
 		if(mP2pHandlerThread != null && mP2pState == BfP2pState.NOT_INIT) {
-			mP2pHandlerThread.sendMessageOnLooperPrepared(1);
+			mP2pHandlerThread.sendMessageOnLooperPrepared(BfP2pHandlerThread.INIT_BFP2P);
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class BfP2pCenter {
 	 * Requires startP2p to have run first; otherwise the handler thread is null and this throws.
 	 */
 	public void stopP2p() {
-		mP2pHandlerThread.sendMessageOnLooperPrepared(2);
+		mP2pHandlerThread.sendMessageOnLooperPrepared(BfP2pHandlerThread.UNINIT_BFP2P);
 	}
 	
 	public native int liveTaskCreate(String url, int cacheSize, int cacheType);
@@ -185,9 +185,7 @@ public class BfP2pCenter {
 		protected void onLooperPrepared() {
 			synchronized (this) {
 			handler = new Handler(getLooper(), callback);
-			Message msg;
-			for(Message ms : mList) {
-				msg = ms;
+			for(Message msg : mList) {
 				handler.sendMessage(msg);
 			}
 			mList.clear();
