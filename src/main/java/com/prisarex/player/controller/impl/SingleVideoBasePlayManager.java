@@ -45,6 +45,7 @@ import com.prisarex.player.model.VideoTypeEnum;
 import com.prisarex.player.playengine.PlayEngine;
 import com.prisarex.player.playengine.PlayEngineCallback;
 import com.prisarex.player.playengine.impl.PlayEngineFactory;
+import com.prisarex.player.view.VideoView;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,10 +86,10 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
      */
     protected VideoSeriesBean currentSeries;
     protected int seriesIndex;
-    private int playState = 0;
-    private int lastPlayState = 0;
+    private int playState = VideoView.STATE_IDLE;
+    private int lastPlayState = VideoView.STATE_IDLE;
     protected int networkState = 0;
-    protected int playerState = 0;
+    protected int playerState = VideoView.STATE_IDLE;
     protected PlayerLayout playerView;
     /**
      * 上下文环境
@@ -310,7 +311,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
                     isPlayingMedia = true;
                     playEngine.play(currentSeries, videoBean);
                     // Any pending progress tick left from the previous play is dropped; ticks
-                    // start again only after onPlayerStarted sees state 3.
+                    // start again only after onPlayerStarted sees the playing state.
                     cancelProgressUpdate();
                 } else {
                     stopWithError();
@@ -577,10 +578,10 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
         if (playerCallback != null) {
             playerCallback.onPlayStateChanged(playState);
         }
-        // Only state 3 (started) triggers onPlayerStarted; every other state is just stored and
+        // Only the playing state triggers onPlayerStarted; every other state is just stored and
         // forwarded.
         switch (playState) {
-            case 3:
+            case VideoView.STATE_PLAYING:
                 onPlayerStarted();
                 break;
             default:
@@ -634,10 +635,9 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
     public void togglePlayPause() {
         if (playEngine != null) {
             PlayerLog.d("#####---------->\u5f53\u524d\u7684\u64ad\u653e\u72b6\u6001\uff1a" + playState);
-            // State 3 is treated as playing and 4 as paused. Any other state, such as idle or
-            // error, takes the start branch.
-            if (playState == 3) {
-                playState = 4;
+            // Any state other than playing, such as idle or error, takes the start branch.
+            if (playState == VideoView.STATE_PLAYING) {
+                playState = VideoView.STATE_PAUSED;
                 // The state is reported to listeners before the engine is told to pause or start.
                 onPlayerStateChanged(playState);
                 playEngine.pause();
@@ -645,7 +645,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
                     danmakuManager.pause();
                 }
             } else {
-                playState = 3;
+                playState = VideoView.STATE_PLAYING;
                 onPlayerStateChanged(playState);
                 playEngine.start();
                 if (danmakuManager != null) {
@@ -685,10 +685,10 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
 
     @Override
     public void seekTo(int position) {
-        // Seeking is allowed only in states 3, 4 and 5. Other states only log, so a seek during
-        // loading is dropped.
-        if (playerState == 3 || playerState == 4 ||
-                playerState == 5) {
+        // Seeking is allowed only while playing, paused or completed. Other states only log, so a
+        // seek during loading is dropped.
+        if (playerState == VideoView.STATE_PLAYING || playerState == VideoView.STATE_PAUSED ||
+                playerState == VideoView.STATE_PLAYBACK_COMPLETED) {
             // Clears any network or error state so the overlay does not remain after the seek.
             resetPlayState();
             cancelProgressUpdate();
@@ -698,7 +698,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
             if (danmakuManager != null) {
                 danmakuManager.seekTo(position);
             }
-            // Restarts the 1000 ms tick even if the engine is paused (state 4).
+            // Restarts the 1000 ms tick even if the engine is paused.
             scheduleProgressUpdate();
         } else {
             PlayerLog.d("#----onProgressSeek---\u64ad\u653e\u5668\u72b6\u6001\u4e0d\u5bf9\uff0c\u76f4\u63a5\u8fd4\u56de---------->");
@@ -726,10 +726,10 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
      * 重启播放器，播放出错时
      *
      * @param errorCode 错误代码
-     * @param positon   播放进度
+     * @param position   播放进度
      */
     @Override
-    public void restartPlayer(int errorCode, int positon) {
+    public void restartPlayer(int errorCode, int position) {
         if (playEngine != null) {
             playEngine.stop();
             playEngine.reset();
@@ -740,7 +740,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
 
     @Override
     public void restoreSeries() {
-        playState = 0;
+        playState = VideoView.STATE_IDLE;
         onPlayerStateChanged(playState);
         // Assumes playMedia has run earlier, since media and videoSeriesList are used without null
         // checks.
@@ -971,7 +971,7 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
         if (!isDestroyed) {
             setBuffering(false);
             cancelProgressUpdate();
-            // Codes 0, 1, 2 and 4 stop the engine with an error; 6 sets state 4 without stopping;
+            // Codes 0, 1, 2 and 4 stop the engine with an error; 6 sets the paused state without stopping;
             // 7 pauses as for lost network. Any other code only clears buffering and the progress
             // tick.
             switch (errorCode) {
@@ -1042,9 +1042,9 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
         PlayerLog.d("\u7f51\u7edc\u72b6\u6001\u6b63\u5e38\u3002\u3002\u3002");
         networkState = 2;
         onStateChanged(networkState);
-        // Auto-resume happens only when the player was paused (state 4), so a stopped or errored
-        // player stays stopped.
-        if (playEngine != null && playerState == 4) {
+        // Auto-resume happens only when the player was paused, so a stopped or errored player
+        // stays stopped.
+        if (playEngine != null && playerState == VideoView.STATE_PAUSED) {
             playEngine.start();
         }
     }
@@ -1202,10 +1202,10 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
     public void onEvent(PlayerStateEvent event) {
         if (event.paused) {
             // Saves the state at pause time so the resume branch restarts only what was actually
-            // playing (3) and was paused here (now 4).
+            // playing and was paused here.
             lastPlayState = playState;
-            if (playState == 3) {
-                playState = 4;
+            if (playState == VideoView.STATE_PLAYING) {
+                playState = VideoView.STATE_PAUSED;
                 onPlayerStateChanged(playState);
                 if (playEngine != null) {
                     playEngine.pause();
@@ -1216,9 +1216,9 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
             }
         } else {
             // Resume happens only if playback was running before the pause and nothing moved the
-            // state away from 4 in between; a user pause in between keeps it paused.
-            if (lastPlayState == 3 && playState == 4) {
-                playState = 3;
+            // state away from paused in between; a user pause in between keeps it paused.
+            if (lastPlayState == VideoView.STATE_PLAYING && playState == VideoView.STATE_PAUSED) {
+                playState = VideoView.STATE_PLAYING;
                 onPlayerStateChanged(playState);
                 if (playEngine != null) {
                     playEngine.start();
