@@ -138,7 +138,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
         // Read mesh data
         ArrayList<Float> uvLst = Points.getUV(); 
         ArrayList<Float> xyzLst = Points.getXYZ(); 
-        ArrayList<Short> indexogLst = Points.getIndex(); 
+        ArrayList<Short> indexList = Points.getIndex(); 
         
         squareCoordsArray = new float[xyzLst.size()];
         for (int i = 0; i < xyzLst.size(); i++) {
@@ -149,13 +149,13 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
         	textureCoordsArray[i] = uvLst.get(i);
         }
         
-        drawOrderArray = new short[indexogLst.size()];
-        for (int i = 0; i < indexogLst.size(); i++) {
-        	drawOrderArray[i] = indexogLst.get(i);
+        drawOrderArray = new short[indexList.size()];
+        for (int i = 0; i < indexList.size(); i++) {
+        	drawOrderArray[i] = indexList.get(i);
         }
         
         // Draw list buffer
-        ByteBuffer dlb = ByteBuffer.allocateDirect(indexogLst.size() * 2);
+        ByteBuffer dlb = ByteBuffer.allocateDirect(indexList.size() * 2);
         dlb.order(ByteOrder.nativeOrder());
         drawListBuffer = dlb.asShortBuffer();
         drawListBuffer.put(drawOrderArray);
@@ -389,7 +389,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
                 GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
     }
 
-    protected void setupX() {
+    protected void bindShaderInputs() {
         GLES20.glUseProgram(shaderProgram); 
 
         int textureHandle = GLES20.glGetUniformLocation(shaderProgram, "texture");
@@ -416,7 +416,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
     }
 
     /**
-     * Order matters: the buffers and texture must exist before setupX points the attributes at
+     * Order matters: the buffers and texture must exist before bindShaderInputs points the attributes at
      * them. The mesh data is cleared afterwards, so calling this again rereads whatever Points
      * then holds.
      */
@@ -424,7 +424,7 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
         setupVertexBuffer();
         setupTexture();
         loadShaders();
-        setupX();
+        bindShaderInputs();
         // The mesh has already been copied into the direct buffers, so the source lists are no
         // longer needed.
         Points.clear();
@@ -600,10 +600,10 @@ public class VideoTextureSurfaceRenderer extends TextureSurfaceRenderer implemen
 	
 	/**
 	 * 设置是否使用头部跟踪
-	 * @param ifUsings
+	 * @param usingHeadtrack
 	 */
-	public void setIfUsingHeadtrack(boolean ifUsings) {
-		this.mIfUsingHeadtrack = ifUsings;
+	public void setIfUsingHeadtrack(boolean usingHeadtrack) {
+		this.mIfUsingHeadtrack = usingHeadtrack;
 	}
 	
 	/**

@@ -51,6 +51,6 @@ public class BfCountConst {
     /**
      * 上报URL的最大长度限制
      */
-    public static final int URL_MAX_LAENGTH = 4000;
+    public static final int URL_MAX_LENGTH = 4000;
 
 }

@@ -25,7 +25,7 @@ public class DefaultDownloader implements LuaScriptDownloader {
 	}
 
     @Override
-    public void dowload(String url, File targetFile) throws Exception{
+    public void download(String url, File targetFile) throws Exception{
         FileOutputStream os = null;
         try {
             InputStream is = httpsUtils.openContent(url);
@@ -51,7 +51,7 @@ public class DefaultDownloader implements LuaScriptDownloader {
         }
     }
     @Override
-    public InputStream dowload(String url) throws Exception {
+    public InputStream download(String url) throws Exception {
     	return httpsUtils.openContent(url);
     }
 }

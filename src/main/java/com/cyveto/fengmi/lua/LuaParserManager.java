@@ -113,7 +113,7 @@ public class LuaParserManager {
         	Debug.d("cache file not exist, start download lua script from server");
         	InputStream is;
 			try {
-				is = downloader.dowload(parserDataBean.getLuaUrl());//从网络中下载lua脚本
+				is = downloader.download(parserDataBean.getLuaUrl());//从网络中下载lua脚本
 				diskCache.save(parserDataBean, is,null);
 				Debug.d("download lua script success, then saved in cache");
 				targetFile = diskCache.get(parserDataBean);

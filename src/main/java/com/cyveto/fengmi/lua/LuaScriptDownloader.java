@@ -14,12 +14,12 @@ public interface LuaScriptDownloader {
 	 * @return 处理完后的输入类 
 	 * @throws Exception
 	 */
-	public InputStream dowload(String luaScriptUrl) throws Exception;
+	public InputStream download(String luaScriptUrl) throws Exception;
 	/**
 	 * 从网络链接中获取lua脚本
 	 * @param luaScriptUrl lua脚本的下载路径
 	 * @param targetFile 文件存储位置
 	 * @throws Exception
 	 */
-	public void dowload(String luaScriptUrl,File targetFile) throws Exception;
+	public void download(String luaScriptUrl,File targetFile) throws Exception;
 }

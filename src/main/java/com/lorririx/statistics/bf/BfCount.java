@@ -28,38 +28,38 @@ public class BfCount extends MyCountImpl {
         }
     }
 
-    protected BfCount(Context paramContext) {
-        super(paramContext);
+    protected BfCount(Context context) {
+        super(context);
     }
 
     @Override
-    public void addCount(Context paramContext, String paramString) {
+    public void addCount(Context context, String action) {
         // initParams leaves the object open after a trailing comma, so every variant must append
         // "value" and the closing brace.
-        StringBuilder log = initParams(paramContext);
+        StringBuilder log = initParams(context);
         log.append(BfCountConst.UPLOAD_COUNT_VALUE).
             append("\"\"").append("}");
-        addMessage(paramContext, paramString, log.toString());
+        addMessage(context, action, log.toString());
     }
 
     @Override
-    public void addCount(Context paramContext, String paramString,
-            HashMap<String, String> paramHashMap) {
-        String json = StaticUtils.hashMapToJson(paramHashMap);
-        StringBuilder log = initParams(paramContext);
+    public void addCount(Context context, String action,
+            HashMap<String, String> values) {
+        String json = StaticUtils.hashMapToJson(values);
+        StringBuilder log = initParams(context);
         log.append(BfCountConst.UPLOAD_COUNT_VALUE).
             append(json).append("}");
-        addMessage(paramContext, paramString, log.toString());
+        addMessage(context, action, log.toString());
     }
 
     @Override
-    public void addCount(Context paramContext, String paramString1,
-            String paramString2) {
-        StringBuilder log = initParams(paramContext);
+    public void addCount(Context context, String action,
+            String value) {
+        StringBuilder log = initParams(context);
         // The value is placed between quotes as is, so a quote inside it changes the JSON shape.
         log.append(BfCountConst.UPLOAD_COUNT_VALUE).append("\"").
-            append(paramString2).append("\"}");
-        addMessage(paramContext, paramString1, log.toString());
+            append(value).append("\"}");
+        addMessage(context, action, log.toString());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BfCount extends MyCountImpl {
 
             // An entry whose URL is 4000 characters or longer is logged and discarded, not
             // truncated. The length is measured after encoding or encryption.
-            if (url.length() >= BfCountConst.URL_MAX_LAENGTH) {
+            if (url.length() >= BfCountConst.URL_MAX_LENGTH) {
                 StatisticLogHelper.w(BfCountConst.TAG,
                         "URL is too long.");
             } else {

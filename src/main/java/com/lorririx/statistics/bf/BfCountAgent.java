@@ -207,7 +207,7 @@ public class BfCountAgent {
             }
         }
 
-        public Add2DBItem getLastItem() {
+        public Add2DBItem pollNextItem() {
             Add2DBItem item = null;
             try {
                 // This returns null after 120 idle seconds or on interrupt, and run then ends the
@@ -243,7 +243,7 @@ public class BfCountAgent {
             // null.
             super.run();
             while (true) {
-                Add2DBItem item = getLastItem();
+                Add2DBItem item = pollNextItem();
                 if (item == null) {
                     break;
                 }

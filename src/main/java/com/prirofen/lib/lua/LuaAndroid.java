@@ -158,7 +158,7 @@ public class LuaAndroid {
      *            The name of the file to execute.
      * @return the status code of LdoString.
      */
-    public int exeAssertFile(String filename) throws IOException, LuaException {
+    public int exeAssetFile(String filename) throws IOException, LuaException {
     	// The asset stream is read fully by readStream.
     	return exeString(readStream(context.getAssets().open(filename)));
     }

@@ -156,13 +156,13 @@ public class P2pDataDetail {
 					Log.d(TAG, "HANDLER_MSG_GET_DATA");
 					try {
 						URL url = new URL(mServer + ":" + mPort + "/" + "json");
-						HttpURLConnection connectony = (HttpURLConnection) url
+						HttpURLConnection connection = (HttpURLConnection) url
 								.openConnection();
 						// A short connect timeout keeps a missing local server from stalling the
 						// worker thread.
-						connectony.setConnectTimeout(500);
-						connectony.setDoInput(true);
-						InputStream inputStream = connectony.getInputStream();
+						connection.setConnectTimeout(500);
+						connection.setDoInput(true);
+						InputStream inputStream = connection.getInputStream();
 
 						int cnt = 0;
 						byte[] buffer = new byte[1024];

@@ -96,8 +96,8 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 	}
 
 	@Override
-	public void setRenderMode(RenderMode mode, ControlMode controlMpde) {
-		super.setRenderMode(mode, controlMpde);
+	public void setRenderMode(RenderMode mode, ControlMode controlMode) {
+		super.setRenderMode(mode, controlMode);
 
 		if(mVideoRenderer != null) {
 			// FULLVIEW3D always uses gyroscope control, whatever control mode is passed. The early
@@ -108,9 +108,9 @@ public class MediaplayerBF extends MediaPlayerProxy implements OnCompletionListe
 				mHeadTracker.startTracking();
 				return;
 			} else if(mRenderMode == RenderMode.FULLVIEW) {
-				mVideoRenderer.setControlMode(controlMpde);
+				mVideoRenderer.setControlMode(controlMode);
 				mVideoRenderer.setRenderMode(mRenderMode);
-				if(controlMpde == ControlMode.GYROSCOPE) {
+				if(controlMode == ControlMode.GYROSCOPE) {
 					mHeadTracker.startTracking();
 					return;
 				}

@@ -207,11 +207,11 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<FollowView, Search
 
     List<WebcomContacts> datas = contactsAdapter.getCollection();
     if (datas != null && datas.size() > 0) {
-      int positon = datas.indexOf(webcomContacts);
-      Logger.errorMessage("-------添加关注- NAME-结果----->>>" + positon);
-      if (positon != -1) {
-        if (positon >= 0) {
-          WebcomContacts contacts = datas.get(positon);
+      int position = datas.indexOf(webcomContacts);
+      Logger.errorMessage("-------添加关注- NAME-结果----->>>" + position);
+      if (position != -1) {
+        if (position >= 0) {
+          WebcomContacts contacts = datas.get(position);
           contacts.relationship = relationship.relationship;
           // The matched item is changed in place, so the whole list is redrawn to refresh the
           // follow button state.
@@ -239,10 +239,10 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<FollowView, Search
 
     List<WebcomContacts> datas = contactsAdapter.getCollection();
     if (datas != null && datas.size() > 0) {
-      int positon = datas.indexOf(webcomContacts);
-      if (positon != -1) {
-        if (positon >= 0) {
-          WebcomContacts contacts = datas.get(positon);
+      int position = datas.indexOf(webcomContacts);
+      if (position != -1) {
+        if (position >= 0) {
+          WebcomContacts contacts = datas.get(position);
           contacts.relationship = relationship.relationship;
           contactsAdapter.notifyDataSetChanged();
 

@@ -21,7 +21,7 @@ public class DefaultDownloader implements LuaScriptDownloader {
     }
 
     @Override
-    public void dowload(String url, File file) throws Exception {
+    public void download(String url, File file) throws Exception {
 
         InputStream in = null;
         OutputStream os = null;
@@ -59,7 +59,7 @@ public class DefaultDownloader implements LuaScriptDownloader {
     }
     
     @Override
-    public InputStream dowload(String url) throws Exception {
+    public InputStream download(String url) throws Exception {
     	
     	return httpsUtils.openContent(url);
     	

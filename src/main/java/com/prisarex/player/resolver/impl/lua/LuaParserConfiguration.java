@@ -43,8 +43,8 @@ public final class LuaParserConfiguration {
             return Builder.this;
         }
 
-        public Builder configLuaDiskCache(LuaScriptDiskCache luaSciptDiskCache) {
-            this.mLuaScriptDiskCache = luaSciptDiskCache;
+        public Builder configLuaDiskCache(LuaScriptDiskCache luaScriptDiskCache) {
+            this.mLuaScriptDiskCache = luaScriptDiskCache;
             return Builder.this;
         }
 

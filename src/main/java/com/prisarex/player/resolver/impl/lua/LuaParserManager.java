@@ -86,7 +86,7 @@ public class LuaParserManager {
             Logger.d("cache file not exist, start download lua script from server");
             try {
                 
-                InputStream in = downloader.dowload(parserDataBean.getLuaUrl());
+                InputStream in = downloader.download(parserDataBean.getLuaUrl());
                 diskCache.save(parserDataBean, in, null);
                 Logger.d("download lua script success, then saved in cache");
                 // pick up the freshly saved script

@@ -5,8 +5,8 @@ import java.io.InputStream;
 
 public interface LuaScriptDownloader {
 	
-	void dowload(String url,File targetFile) throws Exception;
+	void download(String url,File targetFile) throws Exception;
 	
-	InputStream dowload(String url) throws Exception;
+	InputStream download(String url) throws Exception;
 
 }
