@@ -170,10 +170,10 @@ public class UserClient extends Client {
 	/**
 	 * True follows fid, false cancels the follow.
 	 */
-	public static Call<Package<User>> user_focus(String fid, boolean flag) {
+	public static Call<Package<User>> user_focus(String fid, boolean follow) {
 		Map<String, Object> command = buildUserMethod("fm.user.follow");
 
-		command.put("do", flag ? "focus" : "cancel");
+		command.put("do", follow ? "focus" : "cancel");
 		command.put("fid", fid);
 
 		return getApi().fm_user(command);

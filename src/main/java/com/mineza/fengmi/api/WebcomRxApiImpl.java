@@ -240,11 +240,11 @@ public class WebcomRxApiImpl extends BaseAPIMethod {
         return restRxApi.getServerTime(requestParams)
                 .map(new Func1<StatusBean<String>, String>() {
                     @Override
-                    public String call(StatusBean<String> s) {
+                    public String call(StatusBean<String> reply) {
                         // The server value is treated as seconds and turned into milliseconds by
                         // appending "000", e.g. "1500000000" becomes "1500000000000". A missing or
                         // empty value falls back to the local clock.
-                        return s !=null && !TextUtils.isEmpty(s.getData()) ? (s.getData()+"000") : String.valueOf(System.currentTimeMillis());
+                        return reply !=null && !TextUtils.isEmpty(reply.getData()) ? (reply.getData()+"000") : String.valueOf(System.currentTimeMillis());
                     }
                 })
                 .map(new Func1<String, Long>() {
@@ -257,10 +257,10 @@ public class WebcomRxApiImpl extends BaseAPIMethod {
                 })
                 .map(new Func1<Long, TimeBean>() {
                     @Override
-                    public TimeBean call(Long s) {
+                    public TimeBean call(Long serverTimeMs) {
                         TimeBean timeBean = new TimeBean();
                         timeBean.currentTime = System.currentTimeMillis();
-                        timeBean.serverTime = s;
+                        timeBean.serverTime = serverTimeMs;
                         // Stores the latest reading for cacheTime to extrapolate from later.
                         cacheTimeBean = timeBean;
                         return timeBean;
@@ -295,9 +295,9 @@ public class WebcomRxApiImpl extends BaseAPIMethod {
         // valid cache means no request is made. If neither source passes, first() raises an error.
         return Observable.concat(this.cacheTime(), this.getServerTime()).first(new Func1<TimeBean, Boolean>() {
             @Override
-            public Boolean call(TimeBean o) {
+            public Boolean call(TimeBean timeBean) {
                 // A zero or negative time counts as missing, so it falls through to the network.
-                return o != null && o.currentTime > 0 && o.serverTime > 0;
+                return timeBean != null && timeBean.currentTime > 0 && timeBean.serverTime > 0;
             }
         });
     }

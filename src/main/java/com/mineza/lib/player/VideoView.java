@@ -81,10 +81,10 @@ public class VideoView extends SurfaceView{
 	private int fixedWidth = 0;
 	private int fixedHeight = 0;
 
-	private VideoSizeChangedListener2 videoSizeChangedListener;
+	private VideoSizeChangedListener videoSizeChangedListener;
 	private PreparedListener preparedListener;
 	private CompletionListener completionListener;
-	private BufferingUpdateListener2 bufferingUpdateListener;
+	private BufferingUpdateListener bufferingUpdateListener;
 	private SeekCompleteListener seekCompleteListener;
 	private InfoListener infoListener;
 	private ErrorListener errorListener;
@@ -112,15 +112,15 @@ public class VideoView extends SurfaceView{
 	}
 
 	public interface PreparedListener {
-		public void onPrepared2(MediaPlayer mp);
+		public void onPrepared(MediaPlayer mp);
 	}
 
-	public interface VideoSizeChangedListener2 {
-		public void onVideoSizeChanged2(MediaPlayer mp, int width, int height);
+	public interface VideoSizeChangedListener {
+		public void onVideoSizeChanged(MediaPlayer mp, int width, int height);
 	}
 
-	public interface BufferingUpdateListener2 {
-		public void onBufferingUpdate2(MediaPlayer mp, int percent);
+	public interface BufferingUpdateListener {
+		public void onBufferingUpdate(MediaPlayer mp, int percent);
 	}
 
 	public interface SeekCompleteListener {
@@ -128,15 +128,15 @@ public class VideoView extends SurfaceView{
 	}
 
 	public interface CompletionListener {
-		public void onCompletion2(MediaPlayer mp);
+		public void onCompletion(MediaPlayer mp);
 	}
 
 	public interface ErrorListener {
-		public void onError5(MediaPlayer mp, int frameword_err);
+		public void onError(MediaPlayer mp, int what);
 	}
 
 	public interface InfoListener {
-		public void onInfo2(MediaPlayer mp, int what, int extra);
+		public void onInfo(MediaPlayer mp, int what, int extra);
 	}
 
 	public interface VideoViewStateListener {
@@ -354,7 +354,7 @@ public class VideoView extends SurfaceView{
 				}
 				if (VideoView.this.videoSizeChangedListener != null) {
 					VideoView.this.videoSizeChangedListener
-							.onVideoSizeChanged2(mp, width, height);
+							.onVideoSizeChanged(mp, width, height);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -378,8 +378,7 @@ public class VideoView extends SurfaceView{
 				setSurfaceFixedSize(videoWidth, videoHeight);
 			}
 			// Autostart only if start() was called before prepare finished.
-			boolean isPlaying = targetState == STATE_PLAYING;
-			if (isPlaying) {
+			if (targetState == STATE_PLAYING) {
 				start();
 			}
 
@@ -388,7 +387,7 @@ public class VideoView extends SurfaceView{
 			}
 
 			if (VideoView.this.preparedListener != null) {
-				VideoView.this.preparedListener.onPrepared2(mediaPlayer);
+				VideoView.this.preparedListener.onPrepared(mediaPlayer);
 			}
 		}
 	};
@@ -402,7 +401,7 @@ public class VideoView extends SurfaceView{
 				stateListener.onStateChanged(mediaPlayer, playerState);
 			}
 			if (completionListener != null) {
-				completionListener.onCompletion2(mediaPlayer);
+				completionListener.onCompletion(mediaPlayer);
 			}
 		}
 	};
@@ -422,7 +421,7 @@ public class VideoView extends SurfaceView{
 				}
 				/* If an error handler has been supplied, use it and finish. */
 				if (VideoView.this.errorListener != null) {
-					VideoView.this.errorListener.onError5(mp, framework_err);
+					VideoView.this.errorListener.onError(mp, framework_err);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -438,7 +437,7 @@ public class VideoView extends SurfaceView{
 			L.e("-------VideoView------onBufferingUpdate--------->>>"+percent);
 			bufferPercentage = percent;
 			if (bufferingUpdateListener != null) {
-				bufferingUpdateListener.onBufferingUpdate2(mp, percent);
+				bufferingUpdateListener.onBufferingUpdate(mp, percent);
 			}
 		}
 	};
@@ -448,7 +447,7 @@ public class VideoView extends SurfaceView{
 		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			L.e("-------VideoView------OnInfoListener--------->>>"+what);
 			if (infoListener != null) {
-				infoListener.onInfo2(mp, what, extra);
+				infoListener.onInfo(mp, what, extra);
 			}
 			// Returning false lets other handling of info events go on.
 			return false;
@@ -713,7 +712,7 @@ public class VideoView extends SurfaceView{
 		completionListener = listener;
 	}
 
-	public void setOnBufferingUpdateListener(BufferingUpdateListener2 listener) {
+	public void setOnBufferingUpdateListener(BufferingUpdateListener listener) {
 		bufferingUpdateListener = listener;
 	}
 
@@ -721,7 +720,7 @@ public class VideoView extends SurfaceView{
 		seekCompleteListener = listener;
 	}
 
-	public void setOnVideoSizeChangedListener(VideoSizeChangedListener2 listener) {
+	public void setOnVideoSizeChangedListener(VideoSizeChangedListener listener) {
 		videoSizeChangedListener = listener;
 	}
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.mineza.lib.common.AspectRatio;
 import com.mineza.lib.common.BasePlayerManger;
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.L;
 import com.mineza.lib.common.PlayerState;
 import com.mineza.lib.common.utils.AspectRatioUtils;
@@ -80,9 +81,9 @@ public class VideoViewPlayerManager extends BasePlayerManger {
      */
     private VideoView.PreparedListener preparedListener = new VideoView.PreparedListener() {
         @Override
-        public void onPrepared2(MediaPlayer mediaPlayer) {
+        public void onPrepared(MediaPlayer mediaPlayer) {
 
-            notifyPlayerEventChanged(4012);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_VIDEO_PREPARED);
             // Only a seek requested before preparation is replayed here; seekPosition is reset to
             // -1 so the stored position is applied at most once. A stored 0 is not replayed, since
             // the check is strictly greater than zero.
@@ -96,11 +97,11 @@ public class VideoViewPlayerManager extends BasePlayerManger {
 
     private VideoView.InfoListener infoListener = new VideoView.InfoListener() {
         @Override
-        public void onInfo2(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onInfo(MediaPlayer mediaPlayer, int what, int extra) {
 
-            L.e("----VideoView---DEBUG_PLAYER--------onInfo----: " + i + ", " + i1);
+            L.e("----VideoView---DEBUG_PLAYER--------onInfo----: " + what + ", " + extra);
 
-            switch (i) {
+            switch (what) {
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     //播放时间
                     L.e("----VideoView---DEBUG_PLAYER--------onInfo---第一帧视频已成功渲染----播放视频xxxxx时间---" + (System.currentTimeMillis() - startTime));
@@ -125,7 +126,7 @@ public class VideoViewPlayerManager extends BasePlayerManger {
 
             // Every info code is forwarded as a player event, including codes the switch above
             // does not log.
-            notifyPlayerEventChanged(i);
+            notifyPlayerEventChanged(what);
 
         }
     };
@@ -133,19 +134,19 @@ public class VideoViewPlayerManager extends BasePlayerManger {
     /**
      * 视频尺寸变化信息
      */
-    private VideoView.VideoSizeChangedListener2 videoSizeListener = new VideoView.VideoSizeChangedListener2() {
+    private VideoView.VideoSizeChangedListener videoSizeListener = new VideoView.VideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged2(MediaPlayer mediaPlayer, int i, int i1) {
-            L.e("----VideoView---DEBUG_PLAYER--------onVideoSizeChanged: " + i + "," + i1);
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+            L.e("----VideoView---DEBUG_PLAYER--------onVideoSizeChanged: " + width + "," + height);
             // The last reported size is kept so setDisplayAspectRatio can rescale later; until a
             // size above zero arrives, resizing is skipped.
-            videoWidth = i;
-            videoHeight = i1;
+            videoWidth = width;
+            videoHeight = height;
 
             // The ratio is reapplied on each size report because the scaled layout depends on the
             // video's own width and height.
             setDisplayAspectRatio(aspectRatio);
-            notifyVideoSizeChangedChanged(i, i1);
+            notifyVideoSizeChangedChanged(width, height);
         }
     };
 
@@ -154,9 +155,9 @@ public class VideoViewPlayerManager extends BasePlayerManger {
      */
     private VideoView.CompletionListener completionListener = new VideoView.CompletionListener() {
         @Override
-        public void onCompletion2(MediaPlayer mediaPlayer) {
+        public void onCompletion(MediaPlayer mediaPlayer) {
             L.e("----VideoView---DEBUG_PLAYER--------onCompletion-------------4000");
-            notifyPlayerEventChanged(4000);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_ENDED);
         }
     };
 
@@ -165,29 +166,29 @@ public class VideoViewPlayerManager extends BasePlayerManger {
      */
     private VideoView.ErrorListener errorListener = new VideoView.ErrorListener() {
         @Override
-        public void onError5(MediaPlayer mediaPlayer, int i) {
+        public void onError(MediaPlayer mediaPlayer, int what) {
 
-            Log.d(TAG, "-----VideoView----DEBUG_PLAYER-------errorCode=  " + i);
+            Log.d(TAG, "-----VideoView----DEBUG_PLAYER-------errorCode=  " + what);
 
-            notifyPlayerErrorChanged(i);
+            notifyPlayerErrorChanged(what);
         }
     };
 
     /**
      * 缓存变化信息
      */
-    private VideoView.BufferingUpdateListener2 bufferingListener = new VideoView.BufferingUpdateListener2() {
+    private VideoView.BufferingUpdateListener bufferingListener = new VideoView.BufferingUpdateListener() {
 
         @Override
-        public void onBufferingUpdate2(MediaPlayer mediaPlayer, int percent) {
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
             notifyBufferingUpdate(percent);
             L.e("----VideoView---DEBUG_PLAYER--------onBufferingUpdate: " + percent);
         }
     };
 
-    private VideoView.BufferingUpdateListener2 secondaryBufferingListener = new VideoView.BufferingUpdateListener2() {
+    private VideoView.BufferingUpdateListener secondaryBufferingListener = new VideoView.BufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate2(MediaPlayer mediaPlayer, int percent) {
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
             notifyBufferingUpdate(percent);
         }
     };
@@ -198,7 +199,7 @@ public class VideoViewPlayerManager extends BasePlayerManger {
     private VideoView.SeekCompleteListener seekCompleteListener = new VideoView.SeekCompleteListener() {
         @Override
         public void onSeekComplete(MediaPlayer mediaPlayer) {
-            notifyPlayerEventChanged(4009);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_SEEKTO);
             L.e("----VideoView---DEBUG_PLAYER------onSeekComplete-------------4009");
         }
     };
@@ -243,7 +244,7 @@ public class VideoViewPlayerManager extends BasePlayerManger {
 
         checkInitialized();
         videoView.start();
-        notifyPlayerEventChanged(4007);
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_STARTED);
     }
 
     @Override
@@ -253,14 +254,14 @@ public class VideoViewPlayerManager extends BasePlayerManger {
         // Unlike start, this does not call checkInitialized, so calling it before attachConfig
         // fails on the null videoView.
         videoView.stop();
-        notifyPlayerEventChanged(4008);
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_STOP);
     }
 
     @Override
     public void pause() {
         L.e("--------DEBUG_PLAYER-----pause------------>>>>");
         videoView.pause();
-        notifyPlayerEventChanged(4010);
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_PAUSE);
     }
 
     @Override
@@ -268,28 +269,27 @@ public class VideoViewPlayerManager extends BasePlayerManger {
 
         PlayerState playerState;
 
-        // VideoView reports states as ints: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing,
-        // 4 paused, 5 completed. Any other value maps to null.
+        // Any other state maps to null.
         switch(videoView.getPlayerState()){
-            case -1:
+            case VideoView.STATE_ERROR:
                 playerState = PlayerState.ERROR;
                 break;
-            case 0:
+            case VideoView.STATE_IDLE:
                 playerState = PlayerState.IDLE;
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 playerState = PlayerState.PREPARING;
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 playerState = PlayerState.PREPARED;
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playerState = PlayerState.PLAYING;
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playerState = PlayerState.PAUSED;
                 break;
-            case 5:
+            case VideoView.STATE_COMPLETED:
                 playerState = PlayerState.COMPLETED;
                 break;
             default:
@@ -359,9 +359,8 @@ public class VideoViewPlayerManager extends BasePlayerManger {
     public void seekTo(int position) {
         L.e("-------DEBUG_PLAYER-------播放器准备快进--------->>>" + position);
 
-        // 2: 准备完毕, 3: 播放中, 4: 暂停, 5: 播放完毕
         if(videoView != null &&
-                (videoView.getPlayerState() >= 2 && videoView.getPlayerState() <= 5)
+                (videoView.getPlayerState() >= VideoView.STATE_PREPARED && videoView.getPlayerState() <= VideoView.STATE_COMPLETED)
            && position >= 0){
             L.e("------DEBUG_PLAYER--------播放器快进--------->>>" + position);
             videoView.seekTo(position);

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.mineza.lib.common.AspectRatio;
 import com.mineza.lib.common.BufferingUpdateListener;
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.IPlayerManger;
 import com.mineza.lib.common.L;
 import com.mineza.lib.common.LiveURL;
@@ -40,7 +41,6 @@ import com.mineza.lib.player.statistics.UserType;
 import com.mineza.lib.videoplayer.bean.ChannelBean;
 import com.mineza.lib.videoplayer.bean.ChannelProgramBean;
 import com.mineza.lib.videoplayer.bean.ChannelVideoBean;
-import com.mineza.lib.videoplayer.bean.DebugPlayerBean;
 import com.mineza.lib.videoplayer.bean.ErrorMessage;
 import com.mineza.lib.videoplayer.bean.PlayerUrlBean;
 import com.mineza.lib.videoplayer.bean.StatusBean;
@@ -96,7 +96,7 @@ public class VideoPlayerPresenter extends BasePresenter
      */
     private boolean pendingResume;
 
-    private SettingsManager playerController;
+    private SettingsManager settingsManager;
 
     private Context context;
 
@@ -118,8 +118,9 @@ public class VideoPlayerPresenter extends BasePresenter
     private long firstFrameTime;
 
     /**
-     * Millisecond timestamps for load statistics. urlSetTime is set on event 8002 and
-     * firstFrameTime on event 3; their difference is reported as the loading time.
+     * Millisecond timestamps for load statistics. urlSetTime is set on
+     * EVENT_TYPE_PLAYER_SET_VIDEO_PATH and firstFrameTime on MEDIA_INFO_VIDEO_RENDERING_START;
+     * their difference is reported as the loading time.
      */
     private long playStartTime = -1;
     private long parseStartTime = 0;
@@ -210,10 +211,10 @@ public class VideoPlayerPresenter extends BasePresenter
         // Every new presenter starts as a visitor until setUserType is called.
         statisticsManager.addUserType(UserType.VISITOR);
 
-        playerController = new SettingsManager();
+        settingsManager = new SettingsManager();
         SettingsConfig settingsConfig = new SettingsConfig.Builder(context.getApplicationContext()).build();
-        playerController.setConfig(settingsConfig);
-        playerController.addListener(this);
+        settingsManager.setConfig(settingsConfig);
+        settingsManager.addListener(this);
 
         apiService = new ChannelRepository(platformType);
         this.context = context;
@@ -294,9 +295,9 @@ public class VideoPlayerPresenter extends BasePresenter
         if (player != null) {
             player.destroy();
         }
-        if (null != playerController) {
-            playerController.removeListener(this);
-            playerController.onDestroy();
+        if (null != settingsManager) {
+            settingsManager.removeListener(this);
+            settingsManager.onDestroy();
         }
         unregisterReceivers();
     }
@@ -407,7 +408,7 @@ public class VideoPlayerPresenter extends BasePresenter
                                 liveUrl.HLS = programBean.playing.HLS;
                                 liveUrl.SnapShot = programBean.playing.SnapShot;
                                 playerUrlBean.liveUrl = liveUrl;
-                                playerUrlBean.source = "100";
+                                playerUrlBean.source = PlayerUrlBean.SOURCE_TYPE_LIVE;
                                 videoBean.url = playerUrlBean;
                                 // vtype "2" keeps this synthetic live entry out of the showChannel
                                 // call below, which only runs for vtype "1".
@@ -657,10 +658,10 @@ public class VideoPlayerPresenter extends BasePresenter
                     // switches over to it.
                     private void syncPlaybackProgress(ChannelVideoBean channelVideoBean) {
                         if (player != null) {
-                            boolean canAccept = Math.abs(syncThresholdMs) <= Math.abs(
+                            boolean outOfSync = Math.abs(syncThresholdMs) <= Math.abs(
                                     channelVideoBean.progress - player.getCurrentPosition());
-                            L.e(canAccept + "--是否校准--应该播放的进度->" + channelVideoBean.progress + "------正在播放的进度-->>>" + player.getCurrentPosition() + "----------当前时间和视频播放时间矫正-------->>>>" + Math.abs(channelVideoBean.progress - player.getCurrentPosition()));
-                            if (canAccept) {
+                            L.e(outOfSync + "--是否校准--应该播放的进度->" + channelVideoBean.progress + "------正在播放的进度-->>>" + player.getCurrentPosition() + "----------当前时间和视频播放时间矫正-------->>>>" + Math.abs(channelVideoBean.progress - player.getCurrentPosition()));
+                            if (outOfSync) {
                                 playChannelVideo(channelVideoBean, false);
                             }
                         }
@@ -781,7 +782,7 @@ public class VideoPlayerPresenter extends BasePresenter
         if (NetworkUtils.isNetWorkTypeWifi(context)
                 || NetworkUtils.isEthernetConnected(context)
                 || (NetworkUtils.isNetWorkTypeMobile(context)
-                && (playerController.isMobileNetworkPlay() || pendingResume))) {
+                && (settingsManager.isMobileNetworkPlay() || pendingResume))) {
             player.play(videoBean);
             L.d("----------------------------playVideo--------wifi--有线---启播");
             if (null != playerView) {
@@ -860,9 +861,9 @@ public class VideoPlayerPresenter extends BasePresenter
                 .flatMap(new Func1<List<ChannelVideoBean>, Observable<ChannelVideoBean>>() {
 
                     @Override
-                    public Observable<ChannelVideoBean> call(List<ChannelVideoBean> videoINErrorBeanList) {
-                        L.e("--##--------startFixNotPlayTimer-------->>>" + videoINErrorBeanList);
-                        return createScheduleObservable(videoINErrorBeanList, channel);
+                    public Observable<ChannelVideoBean> call(List<ChannelVideoBean> videos) {
+                        L.e("--##--------startFixNotPlayTimer-------->>>" + videos);
+                        return createScheduleObservable(videos, channel);
                     }
                 });
     }
@@ -897,7 +898,7 @@ public class VideoPlayerPresenter extends BasePresenter
     public void onEvent(int code) {
         L.e("-------VideoPlayerPresenter------onEvent----------->>>>" + code);
         switch (code) {
-            case 3:
+            case Constants.MEDIA_INFO_VIDEO_RENDERING_START:
                 firstFrameTime = System.currentTimeMillis();
                 long loadingTime = firstFrameTime - urlSetTime;
                 PlayerStatisticsManager.getInstance().addLoadingTime(loadingTime);
@@ -906,26 +907,25 @@ public class VideoPlayerPresenter extends BasePresenter
                 break;
 
             // End of playback moves to the next scheduled video.
-            case 4000:
+            case Constants.EVENT_TYPE_MEDIAPLAYER_ENDED:
                 playNextVideo();
                 break;
 
-            case 4008:
+            case Constants.EVENT_TYPE_MEDIAPLAYER_STOP:
                 // Play time is measured from the most recent first frame.
                 PlayerStatisticsManager.getInstance().addPlayTime(System.currentTimeMillis() - firstFrameTime);
                 PlayerStatisticsManager.getInstance().addPlayStatus(PlayStatus.PLAY_END);
                 break;
-            case 8000:
+            case Constants.EVENT_TYPE_PARSER_START:
                 parseStartTime = System.currentTimeMillis();
                 L.e("------开始解析-------START---->>>>" + parseStartTime);
                 break;
-            case 8001:
-                long parseEndTime = System.currentTimeMillis();
-                long time = parseEndTime - parseStartTime;
+            case Constants.EVENT_TYPE_PARSER_END:
+                long time = System.currentTimeMillis() - parseStartTime;
                 L.e("------结束解析-------END---->>>>" + time);
                 PlayerStatisticsManager.getInstance().addParseUrlTime(time);
                 break;
-            case 8002:
+            case Constants.EVENT_TYPE_PLAYER_SET_VIDEO_PATH:
                 urlSetTime = System.currentTimeMillis();
                 L.e("------设置视频地址-------START---->>>>" + urlSetTime);
                 break;
@@ -952,10 +952,10 @@ public class VideoPlayerPresenter extends BasePresenter
             reloadChannel();
             return;
         }
-        List<ChannelVideoBean> videoINErrorBeanList = channelProgram.list;
+        List<ChannelVideoBean> programVideos = channelProgram.list;
         int index = -1;
-        for (int i = 0; i < videoINErrorBeanList.size(); i++) {
-            ChannelVideoBean bean = videoINErrorBeanList.get(i);
+        for (int i = 0; i < programVideos.size(); i++) {
+            ChannelVideoBean bean = programVideos.get(i);
             if (bean != null
                     && !TextUtils.isEmpty(bean.id)
                     && bean.id.equals(currentChannelVideo.id)
@@ -970,8 +970,8 @@ public class VideoPlayerPresenter extends BasePresenter
             return;
         }
         index++;
-        if (index < videoINErrorBeanList.size() && videoINErrorBeanList.get(index) != null) {
-            ChannelVideoBean bean = videoINErrorBeanList.get(index);
+        if (index < programVideos.size() && programVideos.get(index) != null) {
+            ChannelVideoBean bean = programVideos.get(index);
             L.e("----------播放完毕,播放下一个视频----->>>>" + bean);
             playVideo(bean);
         } else {
@@ -1006,7 +1006,7 @@ public class VideoPlayerPresenter extends BasePresenter
             apiService.clearCache();
         }
         if (null != playerView) {
-            playerView.showDebugInfo((DebugPlayerBean) null);
+            playerView.showDebugInfo(null);
         }
         currentChannelVideo = null;
         channelProgram = null;
@@ -1066,8 +1066,8 @@ public class VideoPlayerPresenter extends BasePresenter
     }
 
     @Override
-    public void seekTo(int interval) {
-        player.seekTo(interval);
+    public void seekTo(int position) {
+        player.seekTo(position);
     }
 
     @Override
@@ -1186,9 +1186,9 @@ public class VideoPlayerPresenter extends BasePresenter
      * 无网络
      */
     private void onNetworkDisconnected() {
-        // Error 1012 is sent even when nothing is playing. Playback is paused, not stopped.
+        // The error is sent even when nothing is playing. Playback is paused, not stopped.
         if (null != player) {
-            player.notifyPlayerErrorChanged(1012);
+            player.notifyPlayerErrorChanged(Constants.ERROR_NETWORK_DISCONNECTED);
         }
         L.e("---------------onNetworkDisconnected-------->>>>>>>>>>");
         if (null != player && player.getPlayerState() == PlayerState.PLAYING) {
@@ -1203,7 +1203,7 @@ public class VideoPlayerPresenter extends BasePresenter
         L.e("---------------onNetworkWifiConnected-------->>>>>>>>>>");
         pendingResume = false;
         if (null != player) {
-            player.notifyPlayerEventChanged(1013);
+            player.notifyPlayerEventChanged(Constants.EVENT_TYPE_NETWORK_WIFI);
         }
         if (player.getPlayerState() != PlayerState.PLAYING) {
             setPendingResume(false);
@@ -1217,7 +1217,7 @@ public class VideoPlayerPresenter extends BasePresenter
         L.e("---------------onNetworkEthernetConnected-------->>>>>>>>>>");
         pendingResume = false;
         if (null != player) {
-            player.notifyPlayerEventChanged(1015);
+            player.notifyPlayerEventChanged(Constants.EVENT_TYPE_NETWORK_ETHERNET);
         }
         if (player.getPlayerState() != PlayerState.PLAYING) {
             setPendingResume(false);
@@ -1230,11 +1230,11 @@ public class VideoPlayerPresenter extends BasePresenter
     public void onNetworkMobileConnected() {
         L.e("---------------onNetworkMobileConnected-------->>>>>>>>>>");
         if (null != player) {
-            player.notifyPlayerEventChanged(1014);
+            player.notifyPlayerEventChanged(Constants.EVENT_TYPE_NETWORK_MOBILE);
         }
         // When mobile data is not allowed the player is stopped. Because it is then not playing,
         // setPendingResume below still runs, and playVideoOnNetwork then only shows the video info.
-        if (!playerController.isMobileNetworkPlay()) {
+        if (!settingsManager.isMobileNetworkPlay()) {
             player.stop();
         }
         if (player.getPlayerState() != PlayerState.PLAYING) {

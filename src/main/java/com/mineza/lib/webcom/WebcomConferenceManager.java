@@ -115,11 +115,11 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
     //---------------回调处理监听器----------------------------
     private RTCConferenceStateChangedListener conferenceStateListener = new RTCConferenceStateChangedListener() {
         @Override
-        public void onConferenceStateChanged(RTCConferenceState s, int i) {
-            WebcomLog.error("-------------onConferenceStateChanged---------->>>" + s);
+        public void onConferenceStateChanged(RTCConferenceState state, int extra) {
+            WebcomLog.error("-------------onConferenceStateChanged---------->>>" + state);
             // READY is the trigger for joining the room, so joinRoom only stores credentials and
             // starts capture.
-            switch (s) {
+            switch (state) {
                 case READY:
                     startConferenceAsync();
                     break;
@@ -134,7 +134,7 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
 
             // Every SDK state, including READY, is passed on to the hub's listeners after local
             // handling.
-            notifyConferenceStateChanged(s, i);
+            notifyConferenceStateChanged(state, extra);
         }
     };
 
@@ -162,25 +162,25 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
 
     private RTCUserEventListener userEventListener = new RTCUserEventListener() {
         @Override
-        public void onUserJoinConference(String s) {
-            notifyUserJoined(s);
+        public void onUserJoinConference(String userId) {
+            notifyUserJoined(userId);
         }
 
         @Override
-        public void onUserLeaveConference(String s) {
-            WebcomLog.error("-----------onUserLeaveConference----------_>>>>" + s);
-            notifyUserLeft(s);
+        public void onUserLeaveConference(String userId) {
+            WebcomLog.error("-----------onUserLeaveConference----------_>>>>" + userId);
+            notifyUserLeft(userId);
         }
     };
     private RTCRemoteWindowEventListener remoteWindowListener = new RTCRemoteWindowEventListener() {
         @Override
-        public void onRemoteWindowAttached(RTCVideoWindow rtcVideoWindow, String s) {
-            notifyRemoteWindowAttached(s);
+        public void onRemoteWindowAttached(RTCVideoWindow rtcVideoWindow, String userId) {
+            notifyRemoteWindowAttached(userId);
         }
 
         @Override
-        public void onRemoteWindowDetached(RTCVideoWindow rtcVideoWindow, String s) {
-            notifyRemoteWindowDetached(s);
+        public void onRemoteWindowDetached(RTCVideoWindow rtcVideoWindow, String userId) {
+            notifyRemoteWindowDetached(userId);
         }
     };
     private StreamStatusCallback streamStatusCallback = new StreamStatusCallback(){
@@ -231,11 +231,9 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
                 .setFaceBeautySetting(new CameraStreamingSetting.FaceBeautySetting(0.8f, 0.8f, 0.6f))
                 .setVideoFilter(CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE);
 
-        //---------------使用软编---------------
-        AVCodecType codecType = AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC;
-
-        //---------------创建RTC流媒体管理类------------------------------
-        streamingManager = new RTCMediaStreamingManager(webcomConfig.context.getApplicationContext(), previewAspectLayout, previewSurface, codecType);
+        //---------------创建RTC流媒体管理类，使用软编------------------------------
+        streamingManager = new RTCMediaStreamingManager(webcomConfig.context.getApplicationContext(), previewAspectLayout, previewSurface,
+                AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
 
         //---------------注册监听器------------------------------
         setResultCallbackListeners(streamingManager);
@@ -369,13 +367,13 @@ public class WebcomConferenceManager extends ConferenceListenerHub implements We
     /**
      * 加入WEBCOM房间
      *
-     * @param userName   用户ID
+     * @param userId     用户ID
      * @param roomName   房间名称
      * @param roomToken  房间口令
      */
-    public boolean joinRoom(String userName, String roomName, String roomToken) {
+    public boolean joinRoom(String userId, String roomName, String roomToken) {
         // Credentials are kept so the READY callback can start the conference with them.
-        this.userId = userName;
+        this.userId = userId;
         this.roomName = roomName;
         this.roomToken = roomToken;
 

@@ -83,11 +83,8 @@ public class Channel implements Parcelable {
         subnum = String.valueOf(count);
     }
 
-    /**
-     * Compares against the literal "1", the same value as LIVE_STATUS_LIVING.
-     */
     public boolean isLiving() {
-        return TextUtils.equals("1", livestatus);
+        return TextUtils.equals(LIVE_STATUS_LIVING, livestatus);
     }
 
     /**

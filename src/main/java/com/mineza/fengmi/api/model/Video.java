@@ -79,10 +79,10 @@ public class Video implements Parcelable {
     }
 
     /**
-     * Compares against Type.LIVE's value "2". A null vtype gives false.
+     * A null vtype gives false.
      */
     public boolean isLive() {
-        return TextUtils.equals(vtype, "2");
+        return TextUtils.equals(vtype, Type.LIVE);
     }
 
     public long getStarttime(){

@@ -61,10 +61,8 @@ public class AspectRatioUtils {
 			}
 			break;
 		case ASPECT_RATIO_FIT_PARENT:
-			int sw = parentWidth;
-			int sh = parentHeight;
-			resultWidth = sw;
-			resultHeight = sh;
+			resultWidth = parentWidth;
+			resultHeight = parentHeight;
 			// A zero video size leaves the full parent size. videoHeight is not checked, so a
 			// positive width with zero height divides float by zero and gives Infinity or NaN,
 			// which the int cast turns into Integer.MAX_VALUE or 0.
@@ -107,7 +105,7 @@ public class AspectRatioUtils {
 		
 		switch (aspectRatio) {
 		case ASPECT_RATIO_16_9:
-			if ((((float) baseWidth) * 9.0f) > (((float) baseHeight) * 16.0f)) {
+			if (baseWidth * 9.0f > baseHeight * 16.0f) {
 				resultHeight = baseHeight;
 				resultWidth = (baseHeight * 16.0f) / 9.0f;
 			} else {
@@ -116,7 +114,7 @@ public class AspectRatioUtils {
 			}
 			break;
 		case ASPECT_RATIO_4_3:
-			if ((((float) baseWidth) * 3.0f) > (((float) baseHeight) * 4.0f)) {
+			if (baseWidth * 3.0f > baseHeight * 4.0f) {
 				resultHeight = baseHeight;
 				resultWidth = (baseHeight * 4.0f) / 3.0f;
 			} else {

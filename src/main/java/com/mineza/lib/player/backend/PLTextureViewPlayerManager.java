@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.mineza.lib.common.AspectRatio;
 import com.mineza.lib.common.BasePlayerManger;
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.L;
 import com.mineza.lib.common.PlayerState;
 import com.pili.pldroid.player.AVOptions;
@@ -83,7 +84,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
         @Override
         public void onCompletion(PLMediaPlayer plMediaPlayer) {
             L.e("-------DEBUG_PLAYER--------onCompletion-------------4000");
-            notifyPlayerEventChanged(4000);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_ENDED);
         }
     };
 
@@ -92,13 +93,13 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
      */
     private PLMediaPlayer.OnErrorListener errorListener = new PLMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(PLMediaPlayer plMediaPlayer, int i) {
+        public boolean onError(PLMediaPlayer plMediaPlayer, int errorCode) {
 
             // Return true means the error has been handled
             // If return false, then `onCompletion` will be called
-            L.e(TAG, "---------DEBUG_PLYER-------errorCode=" + i);
+            L.e(TAG, "---------DEBUG_PLYER-------errorCode=" + errorCode);
 
-            notifyPlayerErrorChanged(i);
+            notifyPlayerErrorChanged(errorCode);
 
 
             // Returning true marks the error as handled, so onCompletion is not called after it.
@@ -111,9 +112,9 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
      */
     private PLMediaPlayer.OnBufferingUpdateListener bufferingListener = new PLMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int i) {
-            notifyBufferingUpdate(i);
-            L.e("-------DEBUG_PLAYER--------onBufferingUpdate: " + i);
+        public void onBufferingUpdate(PLMediaPlayer plMediaPlayer, int percent) {
+            notifyBufferingUpdate(percent);
+            L.e("-------DEBUG_PLAYER--------onBufferingUpdate: " + percent);
         }
     };
 
@@ -125,7 +126,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
         @Override
         public void onSeekComplete(PLMediaPlayer plMediaPlayer) {
 
-            notifyPlayerEventChanged(4009);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_SEEKTO);
 
             L.e("-------DEBUG_PLAYER------onSeekComplete-------------4009");
         }
@@ -137,9 +138,9 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
      */
     private PLMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new PLMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int i, int i1) {
-            L.e("-------DEBUG_PLAYER--------onVideoSizeChanged: " + i + "," + i1);
-            notifyVideoSizeChangedChanged(i,i1);
+        public void onVideoSizeChanged(PLMediaPlayer plMediaPlayer, int width, int height) {
+            L.e("-------DEBUG_PLAYER--------onVideoSizeChanged: " + width + "," + height);
+            notifyVideoSizeChangedChanged(width,height);
         }
     };
 
@@ -150,7 +151,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
         @Override
         public void onPrepared(PLMediaPlayer plMediaPlayer) {
 
-            notifyPlayerEventChanged(4012);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_VIDEO_PREPARED);
             // A seek saved before preparation is replayed once and cleared; a saved 0 is not
             // replayed.
             if(videoView != null && seekPosition > 0){
@@ -163,27 +164,27 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
 
     private PLMediaPlayer.OnInfoListener infoListener = new PLMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
+        public boolean onInfo(PLMediaPlayer plMediaPlayer, int what, int extra) {
 
-            L.e("-------DEBUG_PLAYER--------onInfo----: " + i + ", " + i1);
+            L.e("-------DEBUG_PLAYER--------onInfo----: " + what + ", " + extra);
 
-            switch (i) {
-                case 1:
+            switch (what) {
+                case Constants.MEDIA_INFO_UNKNOWN:
                     L.e("-------DEBUG_PLAYER--------onInfo---未知消息-------");
                     break;
-                case 701:
+                case Constants.MEDIA_INFO_BUFFERING_START:
                     L.e("-------DEBUG_PLAYER--------onInfo---开始缓冲-------");
                     break;
-                case 702:
+                case Constants.MEDIA_INFO_BUFFERING_END:
                     L.e("-------DEBUG_PLAYER--------onInfo---停止缓冲-------");
                     break;
                 case 503:
                     L.e("-------DEBUG_PLAYER--------onInfo---MEDIA_INFO_BUFFERING_BYTES_UPDATE-------");
                     break;
-                case 802:
+                case Constants.MEDIA_INFO_SWITCHING_SW_DECODE:
                     L.e("-------DEBUG_PLAYER--------onInfo---硬解失败，自动切换软解-------");
                     break;
-                case 3:
+                case Constants.MEDIA_INFO_VIDEO_RENDERING_START:
 
                     // getMetadata is read only for logging once the first video frame renders.
                     L.e("---------MEDIA_INFO_VIDEO_RENDERING_START------>>>>" + videoView.getMetadata());
@@ -192,10 +193,10 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
                     L.e("-------DEBUG_PLAYER--------onInfo---第一帧视频已成功渲染----播放视频xxxxx时间---" + (System.currentTimeMillis() - startTime));
 
                     break;
-                case 10001:
+                case Constants.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                     L.e("-------DEBUG_PLAYER--------onInfo---获取到视频的播放角度-------");
                     break;
-                case 10002:
+                case Constants.MEDIA_INFO_AUDIO_RENDERING_START:
                     L.e("-------DEBUG_PLAYER--------onInfo---第一帧音频已成功播放----播放音频xxxxx时间---" + (System.currentTimeMillis() - startTime));
                     break;
                 case 801:
@@ -204,7 +205,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
 
             }
 
-            notifyPlayerEventChanged(i);
+            notifyPlayerEventChanged(what);
 
             // Returning false leaves the info event to the player's default handling as well.
             return false;
@@ -249,7 +250,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
 
         checkInitialized();
         videoView.start();
-        notifyPlayerEventChanged(4007);
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_STARTED);
 
     }
 
@@ -260,7 +261,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
         // Like pause, this skips checkInitialized and fails on a null videoView before
         // attachOptions.
         videoView.stopPlayback();
-        notifyPlayerEventChanged(4008);
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_STOP);
 
     }
 
@@ -269,7 +270,7 @@ public class PLTextureViewPlayerManager extends BasePlayerManger {
 
         L.e("--------DEBUG_PLAYER-----pause------------>>>>");
         videoView.pause();
-        notifyPlayerEventChanged(4010);
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_PAUSE);
 
     }
 

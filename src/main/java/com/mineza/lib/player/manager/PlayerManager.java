@@ -7,6 +7,7 @@ import android.view.View;
 import com.mineza.lib.common.AspectRatio;
 import com.mineza.lib.common.BasePlayerManger;
 import com.mineza.lib.common.BufferingUpdateListener;
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.IPlayerManger;
 import com.mineza.lib.common.L;
 import com.mineza.lib.common.PlayerErrorListener;
@@ -253,9 +254,9 @@ public class PlayerManager extends BasePlayerManger implements
     public void setVideoPath(String url) {
         checkConfig();
         if (TextUtils.isEmpty(url)) {
-            // 1007 is used for every rejected input: an empty url, a null resolved type, or an
-            // invalid VideoBean.
-            notifyPlayerErrorChanged(1007);
+            // ERROR_INVALID_URL is used for every rejected input: an empty url, a null resolved
+            // type, or an invalid VideoBean.
+            notifyPlayerErrorChanged(Constants.ERROR_INVALID_URL);
         } else {
             VideoBean video = new VideoBean();
             video.url = url;
@@ -263,7 +264,7 @@ public class PlayerManager extends BasePlayerManger implements
             // Progress is 0, so a fresh path always starts from the beginning.
             PlayerType type = config.typeResolver.resolve(video);
             if (type == null) {
-                notifyPlayerErrorChanged(1007);
+                notifyPlayerErrorChanged(Constants.ERROR_INVALID_URL);
             } else {
                 switchPlayer(type);
                 video.playerType = type;
@@ -280,9 +281,9 @@ public class PlayerManager extends BasePlayerManger implements
         if (video == null || TextUtils.isEmpty(video.url)
                 || "0".equals(video.url)
                 || "null".equals(video.url)) {
-            notifyPlayerErrorChanged(1007);
+            notifyPlayerErrorChanged(Constants.ERROR_INVALID_URL);
         } else if (video.playerType == null) {
-            notifyPlayerErrorChanged(1007);
+            notifyPlayerErrorChanged(Constants.ERROR_INVALID_URL);
         } else {
             // The switch happens before the same-video check, so the player type is updated even
             // when playback is not restarted.
@@ -334,19 +335,19 @@ public class PlayerManager extends BasePlayerManger implements
                 case BF_CLOUD:
                     // Cloud and YingYin urls must be parsed into a playable url first, and
                     // playback starts in the callback.
-                    ParserUrlMetaData request1 = new ParserUrlMetaData();
-                    request1.parserType = PlayerURLParserType.CYVETO_CLOUD;
-                    request1.url = video.url;
-                    parseAndPlay(request1);
+                    ParserUrlMetaData cloudRequest = new ParserUrlMetaData();
+                    cloudRequest.parserType = PlayerURLParserType.CYVETO_CLOUD;
+                    cloudRequest.url = video.url;
+                    parseAndPlay(cloudRequest);
                     break;
                 case BF_YINGYIN:
-                    ParserUrlMetaData request2 = new ParserUrlMetaData();
-                    request2.parserType = PlayerURLParserType.CYVETO_YINGYIN;
-                    request2.url = video.url;
+                    ParserUrlMetaData yingYinRequest = new ParserUrlMetaData();
+                    yingYinRequest.parserType = PlayerURLParserType.CYVETO_YINGYIN;
+                    yingYinRequest.url = video.url;
                     // Only YingYin passes smCid and smSize to the parser.
-                    request2.smCid = video.smCid;
-                    request2.smSize = video.smSize;
-                    parseAndPlay(request2);
+                    yingYinRequest.smCid = video.smCid;
+                    yingYinRequest.smSize = video.smSize;
+                    parseAndPlay(yingYinRequest);
                     break;
             }
         }
@@ -358,25 +359,23 @@ public class PlayerManager extends BasePlayerManger implements
      */
     private void notifyVideoInfo(VideoBean video) {
         VideoInfo info = new VideoInfo();
-        // Event codes by type: 2003 direct, 2004 live (also carries liveURL), 2001 cloud, 2002
-        // YingYin.
         switch (video.playerType) {
             case DIRECT_LINK:
                 info.playingRealUrl = video.url;
-                notifyVideoInfoChanged(2003, info);
+                notifyVideoInfoChanged(Constants.EVENT_TYPE_REAL_URL_DIRECT_LINK, info);
                 break;
             case LIVE:
                 info.liveURL = video.liveURL;
                 info.playingRealUrl = video.url;
-                notifyVideoInfoChanged(2004, info);
+                notifyVideoInfoChanged(Constants.EVENT_TYPE_REAL_URL_LIVE, info);
                 break;
             case BF_CLOUD:
                 info.playingRealUrl = video.url;
-                notifyVideoInfoChanged(2001, info);
+                notifyVideoInfoChanged(Constants.EVENT_TYPE_REAL_URL_CYVETO_CLOUD, info);
                 break;
             case BF_YINGYIN:
                 info.playingRealUrl = video.url;
-                notifyVideoInfoChanged(2002, info);
+                notifyVideoInfoChanged(Constants.EVENT_TYPE_REAL_URL_CYVETO_YINGYIN, info);
                 break;
         }
     }
@@ -391,8 +390,7 @@ public class PlayerManager extends BasePlayerManger implements
             if (currentPlayer.getPlayerState() == PlayerState.PLAYING) {
                 currentPlayer.stop();
             }
-            // Event 8002 goes out before the path is set.
-            notifyPlayerEventChanged(8002);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_PLAYER_SET_VIDEO_PATH);
             currentPlayer.setVideoPath(url);
             currentPlayer.start();
             if (progress != -1) {
@@ -432,7 +430,7 @@ public class PlayerManager extends BasePlayerManger implements
                                    // apply.
                                    super.onStart();
                                    //正在解析第三方的URL
-                                   notifyPlayerEventChanged(8000);
+                                   notifyPlayerEventChanged(Constants.EVENT_TYPE_PARSER_START);
                                }
 
                                @Override
@@ -444,35 +442,32 @@ public class PlayerManager extends BasePlayerManger implements
                                public void onError(Throwable e) {
                                    e.printStackTrace();
                                    //第三方中的URL解析完毕
-                                   notifyPlayerEventChanged(8001);
-                                   // Error mapping: 1011 HTTP, 1006 parse or unknown failure, 1010
-                                   // unknown host, 1008 timeout, 1009 connection refused.
+                                   notifyPlayerEventChanged(Constants.EVENT_TYPE_PARSER_END);
                                    if (e != null) {
                                        if (e instanceof HttpException) {
-                                           notifyPlayerErrorChanged(1011);
+                                           notifyPlayerErrorChanged(Constants.ERROR_HTTP_EXCEPTION);
                                        } else if (e instanceof JsonParseException
                                                || e instanceof JSONException ||
                                                e instanceof ParseException) {
-                                           notifyPlayerErrorChanged(1006);
+                                           notifyPlayerErrorChanged(Constants.ERROR_GENERATE_URL_FAILED);
                                        } else if (e instanceof UnknownHostException) {
-                                           notifyPlayerErrorChanged(1010);
+                                           notifyPlayerErrorChanged(Constants.ERROR_UNKNOWN_HOST_EXCEPTION);
                                        } else if (e instanceof SocketTimeoutException) {
-                                           notifyPlayerErrorChanged(1008);
+                                           notifyPlayerErrorChanged(Constants.ERROR_SOCKET_TIMEOUT_EXCEPTION);
                                        } else if (e instanceof ConnectException) {
-                                           notifyPlayerErrorChanged(1009);
+                                           notifyPlayerErrorChanged(Constants.ERROR_CONNECT_EXCEPTION);
                                        } else {
-                                           notifyPlayerErrorChanged(1006);
+                                           notifyPlayerErrorChanged(Constants.ERROR_GENERATE_URL_FAILED);
                                        }
                                    } else {
-                                       notifyPlayerErrorChanged(1006);
+                                       notifyPlayerErrorChanged(Constants.ERROR_GENERATE_URL_FAILED);
                                    }
                                }
 
                                public void handleSummary(ParserUrlSummary summary) {
-                                   // A null summary or empty url counts as a parse failure, error
-                                   // 1006.
+                                   // A null summary or empty url counts as a parse failure.
                                    if (summary != null && !TextUtils.isEmpty(summary.url)) {
-                                       notifyPlayerEventChanged(8001);
+                                       notifyPlayerEventChanged(Constants.EVENT_TYPE_PARSER_END);
                                        // The resolved url resumes at currentVideo.progress; the
                                        // long is cast to int, so values above Integer.MAX_VALUE ms
                                        // overflow.
@@ -489,7 +484,7 @@ public class PlayerManager extends BasePlayerManger implements
                                        }
                                        notifyVideoInfo(video);
                                    } else {
-                                       notifyPlayerErrorChanged(1006);
+                                       notifyPlayerErrorChanged(Constants.ERROR_GENERATE_URL_FAILED);
                                    }
                                }
                            }

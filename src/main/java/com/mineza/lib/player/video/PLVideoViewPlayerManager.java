@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.mineza.lib.common.AspectRatio;
 import com.mineza.lib.common.BasePlayerManger;
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.L;
 import com.mineza.lib.common.PlayerState;
 import com.pili.pldroid.player.AVOptions;
@@ -85,29 +86,29 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
                 case 503:
                     L.e("-------DEBUG_PLAYER--------onInfo---MEDIA_INFO_BUFFERING_BYTES_UPDATE-------");
                     break;
-                case 3:
+                case Constants.MEDIA_INFO_VIDEO_RENDERING_START:
                     L.e("---------MEDIA_INFO_VIDEO_RENDERING_START------>>>>" + videoView.getMetadata());
                     L.e("-------DEBUG_PLAYER--------onInfo---第一帧视频已成功渲染----播放视频xxxxx时间---" + (System.currentTimeMillis() - startTime));
                     break;
-                case 701:
+                case Constants.MEDIA_INFO_BUFFERING_START:
                     L.e("-------DEBUG_PLAYER--------onInfo---开始缓冲-------");
                     break;
-                case 702:
+                case Constants.MEDIA_INFO_BUFFERING_END:
                     L.e("-------DEBUG_PLAYER--------onInfo---停止缓冲-------");
                     break;
                 case 801:
                     L.e("-------DEBUG_PLAYER--------onInfo---MEDIA_INFO_NOT_SEEKABLE-------");
                     break;
-                case 1:
+                case Constants.MEDIA_INFO_UNKNOWN:
                     L.e("-------DEBUG_PLAYER--------onInfo---未知消息-------");
                     break;
-                case 10002:
+                case Constants.MEDIA_INFO_AUDIO_RENDERING_START:
                     L.e("-------DEBUG_PLAYER--------onInfo---第一帧音频已成功播放----播放音频xxxxx时间---" + (System.currentTimeMillis() - startTime));
                     break;
-                case 802:
+                case Constants.MEDIA_INFO_SWITCHING_SW_DECODE:
                     L.e("-------DEBUG_PLAYER--------onInfo---硬解失败，自动切换软解-------");
                     break;
-                case 10001:
+                case Constants.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                     L.e("-------DEBUG_PLAYER--------onInfo---获取到视频的播放角度-------");
                     break;
             }
@@ -135,9 +136,7 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
         @Override
         public void onCompletion(PLMediaPlayer plMediaPlayer) {
             L.e("-------DEBUG_PLAYER--------onCompletion-------------4000");
-            // Completion, start, stop, seek complete, pause and prepared are reported as event
-            // codes 4000, 4007, 4008, 4009, 4010 and 4012; listeners depend on these values.
-            notifyPlayerEventChanged(4000);
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_ENDED);
         }
     };
 
@@ -160,7 +159,7 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
     private PLMediaPlayer.OnSeekCompleteListener onSeekCompleteListener = new PLMediaPlayer.OnSeekCompleteListener() {
         @Override
         public void onSeekComplete(PLMediaPlayer plMediaPlayer) {
-            notifyPlayerEventChanged(4009);         //通知应用层SeekComplete了
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_SEEKTO);         //通知应用层SeekComplete了
             L.e("-------DEBUG_PLAYER------onSeekComplete-------------4009");
         }
     };
@@ -168,7 +167,7 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
     private PLMediaPlayer.OnPreparedListener onPreparedListener = new PLMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(PLMediaPlayer plMediaPlayer) {
-            notifyPlayerEventChanged(4012);  //通知应用层播放器准备完成了
+            notifyPlayerEventChanged(Constants.EVENT_TYPE_VIDEO_PREPARED);  //通知应用层播放器准备完成了
             // A seek requested before preparation is replayed here; zero or negative positions are
             // never replayed, so a pending seek to 0 is dropped.
             if(videoView != null && seekPosition > 0) {
@@ -207,7 +206,7 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
         L.e("--------DEBUG_PLAYER-----start------------>>>>");
         checkInitialized();
         videoView.start();
-        notifyPlayerEventChanged(4007);  //通知应用层播放器准备开始播放了
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_STARTED);  //通知应用层播放器准备开始播放了
     }
 
     @Override
@@ -216,14 +215,14 @@ public class PLVideoViewPlayerManager extends BasePlayerManger {
         // Unlike start(), stop and pause skip checkInitialized and throw NullPointerException if
         // init was never called.
         videoView.stopPlayback();
-        notifyPlayerEventChanged(4008);  //通知应用层播放器停止播放
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_STOP);  //通知应用层播放器停止播放
     }
 
     @Override
     public void pause() {
         L.e("--------DEBUG_PLAYER-----pause------------>>>>");
         videoView.pause();
-        notifyPlayerEventChanged(4010);  //通知应用层播放器暂停播放
+        notifyPlayerEventChanged(Constants.EVENT_TYPE_MEDIAPLAYER_PAUSE);  //通知应用层播放器暂停播放
     }
 
     @Override

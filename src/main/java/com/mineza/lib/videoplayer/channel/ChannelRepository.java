@@ -463,13 +463,13 @@ public class ChannelRepository extends ApiClient {
         return api.getChannelDetail(params)
                 .map(new Func1<StatusBean<ChannelDetailBean>, ChannelDetailBean>() {
                     @Override
-                    public ChannelDetailBean call(StatusBean<ChannelDetailBean> channelProgramBeanStatusBean) {
+                    public ChannelDetailBean call(StatusBean<ChannelDetailBean> detailStatus) {
                         // The status code is not checked. The data is returned as received, and
                         // may be null.
-                        if (channelProgramBeanStatusBean == null) {
+                        if (detailStatus == null) {
                             return null;
                         }
-                        return channelProgramBeanStatusBean.getData();
+                        return detailStatus.getData();
                     }
                 });
     }

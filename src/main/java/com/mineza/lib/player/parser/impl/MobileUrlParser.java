@@ -95,9 +95,8 @@ public class MobileUrlParser implements UrlParser {
 
                                 CidBean playUrl = cloudUrlBean.gcids.get(0);
                                 if (null != playUrl && null != playUrl.urllist && playUrl.urllist.size() > 0 && !TextUtils.isEmpty(playUrl.urllist.get(0))) {
-                                    String realPlayUrl = playUrl.urllist.get(0);
                                     ParserUrlSummary urlSummary = new ParserUrlSummary();
-                                    urlSummary.url = realPlayUrl;
+                                    urlSummary.url = playUrl.urllist.get(0);
                                     request.onNext(urlSummary);
 
                                     L.e("-------parserURL------只有一个播放地址,找到播放地址------>>>>>" + playUrl);
@@ -128,9 +127,8 @@ public class MobileUrlParser implements UrlParser {
 
                                         L.e("-------parserURL------有多个播放地址，找到小于720p的地址------>>>>>" + choosePlay);
 
-                                        String realPlayUrl = choosePlay.urllist.get(0);
                                         ParserUrlSummary urlSummary = new ParserUrlSummary();
-                                        urlSummary.url = realPlayUrl;
+                                        urlSummary.url = choosePlay.urllist.get(0);
                                         request.onNext(urlSummary);
 
                                         //找到后调用onCompleted并直接结束
@@ -153,9 +151,8 @@ public class MobileUrlParser implements UrlParser {
                                         L.e("-------parserURL------有多个播放地址，没有找到小于720p的地址，则播放最小大于720p的视频地址---找到--->>>>>" + gtHDplayUrl);
 
 
-                                        String realPlayUrl = gtHDplayUrl.urllist.get(0);
                                         ParserUrlSummary urlSummary = new ParserUrlSummary();
-                                        urlSummary.url = realPlayUrl;
+                                        urlSummary.url = gtHDplayUrl.urllist.get(0);
                                         request.onNext(urlSummary);
 
                                     } else {

@@ -122,12 +122,10 @@ public class StormBoxUrlParser implements UrlParser {
             if (TextUtils.isEmpty(real)) return null;
 
             // The reply is JSONP; the JSON is taken from between the first '(' and the first ')'.
-            int s = real.indexOf("(");
-            int e = real.indexOf(")");
+            int open = real.indexOf("(");
+            int close = real.indexOf(")");
 
-            String jsonStr = real.substring(s + 1, e);
-
-            return jsonStr;
+            return real.substring(open + 1, close);
 
         }).map(json -> {
 
@@ -147,7 +145,7 @@ public class StormBoxUrlParser implements UrlParser {
             final String[] encodeIpArray = encodeIp.split(",");
             if (null != encodeIpArray && encodeIpArray.length > 0) {
 
-                final StringBuilder moloiList = new StringBuilder();
+                final StringBuilder decodedIp = new StringBuilder();
 
                 final String ip = encodeIpArray[0]; //只解析第一个IP
 
@@ -156,10 +154,10 @@ public class StormBoxUrlParser implements UrlParser {
                 for (int loop = 0; loop < ip.length(); loop++) {
                     String s = String.valueOf(ip.charAt(loop));
                     s = CharSwapTable.swap(s);
-                    moloiList.append(s);
+                    decodedIp.append(s);
                 }
 
-                bfBean.ip = moloiList.toString();
+                bfBean.ip = decodedIp.toString();
 
 
             } else {
@@ -173,18 +171,18 @@ public class StormBoxUrlParser implements UrlParser {
                 return buildPlayUrl(bfYingYinURLBean);
             }
 
-            public String buildPlayUrl(BFYingYinURLBean lastBFYingYInBean) {
-                if (null != lastBFYingYInBean && !TextUtils.isEmpty(lastBFYingYInBean.ip)) {
+            public String buildPlayUrl(BFYingYinURLBean bean) {
+                if (null != bean && !TextUtils.isEmpty(bean.ip)) {
 
                     StringBuilder builder = new StringBuilder();
                     builder.append("http://");
-                    builder.append(lastBFYingYInBean.ip);
+                    builder.append(bean.ip);
                     builder.append("/");
 
-                    builder.append(lastBFYingYInBean.path);
+                    builder.append(bean.path);
 
                     builder.append("?key=");
-                    builder.append(lastBFYingYInBean.key);
+                    builder.append(bean.key);
                     builder.append("&filelen=");
                     // filelen comes from the size= field of the first reply, stored in stormBox.
                     builder.append(stormBox.size);

@@ -82,9 +82,8 @@ public class TvUrlParser implements UrlParser {
                         // Only the first url of the chosen entry is checked; other urls in its
                         // list are never tried.
                         if (null != playUrl && null != playUrl.urllist && playUrl.urllist.size() > 0 && !TextUtils.isEmpty(playUrl.urllist.get(0))) {
-                            String realPlayUrl = playUrl.urllist.get(0);
                             ParserUrlSummary urlSummary=new ParserUrlSummary();
-                            urlSummary.url=realPlayUrl;
+                            urlSummary.url=playUrl.urllist.get(0);
                             request.onNext(urlSummary);
 
                         } else {

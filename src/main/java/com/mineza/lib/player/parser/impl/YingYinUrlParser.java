@@ -65,12 +65,10 @@ public class YingYinUrlParser implements UrlParser {
             if (TextUtils.isEmpty(real)) return null;
 
             // Takes the JSON between the first '(' and the first ')' of the JSONP reply.
-            int s = real.indexOf("(");
-            int e = real.indexOf(")");
+            int open = real.indexOf("(");
+            int close = real.indexOf(")");
 
-            String jsonStr = real.substring(s + 1, e);
-
-            return jsonStr;
+            return real.substring(open + 1, close);
 
         }).map(json -> {
 
@@ -89,7 +87,7 @@ public class YingYinUrlParser implements UrlParser {
             final String[] encodeIpArray = encodeIp.split(",");
             if (null != encodeIpArray && encodeIpArray.length > 0) {
 
-                final StringBuilder moloiList = new StringBuilder();
+                final StringBuilder decodedIp = new StringBuilder();
 
                 // Only the first ip in the comma-separated list is used.
                 final String ip = encodeIpArray[0];
@@ -97,10 +95,10 @@ public class YingYinUrlParser implements UrlParser {
                 for (int loop = 0; loop < ip.length(); loop++) {
                     String s = String.valueOf(ip.charAt(loop));
                     s = CharSwapTable.swap(s);
-                    moloiList.append(s);
+                    decodedIp.append(s);
                 }
 
-                bfBean.ip = moloiList.toString();
+                bfBean.ip = decodedIp.toString();
 
 
             } else {
@@ -114,18 +112,18 @@ public class YingYinUrlParser implements UrlParser {
                 return buildPlayUrl(bfYingYinURLBean);
             }
 
-            public String buildPlayUrl(BFYingYinURLBean lastBFYingYInBean) {
-                if (null != lastBFYingYInBean && !TextUtils.isEmpty(lastBFYingYInBean.ip)) {
+            public String buildPlayUrl(BFYingYinURLBean bean) {
+                if (null != bean && !TextUtils.isEmpty(bean.ip)) {
 
                     StringBuilder builder = new StringBuilder();
                     builder.append("http://");
-                    builder.append(lastBFYingYInBean.ip);
+                    builder.append(bean.ip);
                     builder.append("/");
 
-                    builder.append(lastBFYingYInBean.path);
+                    builder.append(bean.path);
 
                     builder.append("?key=");
-                    builder.append(lastBFYingYInBean.key);
+                    builder.append(bean.key);
                     builder.append("&filelen=");
                     // Read from the parse argument, so it matches the request this chain serves.
                     builder.append(request.smSize);

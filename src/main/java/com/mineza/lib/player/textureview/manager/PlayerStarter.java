@@ -1,5 +1,6 @@
 package com.mineza.lib.player.textureview.manager;
 
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.PlatformType;
 import com.mineza.lib.player.manager.PlayerType;
 import com.mineza.lib.player.parser.ParserConfig;
@@ -69,7 +70,7 @@ public class PlayerStarter implements PlayerControl<MetaData> {
 
     private void onParseError(VideoPlayerView playerView) {
         if (playerView.getPlayerMessageListener() != null) {
-            playerView.getPlayerMessageListener().onErrorMainThread(1006, 0);
+            playerView.getPlayerMessageListener().onErrorMainThread(Constants.ERROR_GENERATE_URL_FAILED, 0);
         }
     }
 
