@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
                 statisticsMap.put("ctitle", "shouye");
                 Fragment homeContent = tabManager.instance(tabManager.getTabs().get(TAB_HOME_INDEX));
                 tabManager.switchTo(tabManager.content, homeContent);
-                updateMenuIcons(0);
+                updateMenuIcons(TAB_HOME_INDEX);
 
                 selectedTab = TAB_HOME_INDEX;
                 break;
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
                 statisticsMap.put("ctitle", "dingyue");
                 Fragment subscriptionContent = tabManager.instance(tabManager.getTabs().get(TAB_SUBSCRIPTION_INDEX));
                 tabManager.switchTo(tabManager.content, subscriptionContent);
-                updateMenuIcons(1);
+                updateMenuIcons(TAB_SUBSCRIPTION_INDEX);
 
                 selectedTab = TAB_SUBSCRIPTION_INDEX;
                 break;
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
                 statisticsMap.put("ctitle", "sousuo");
                 Fragment searchContent = tabManager.instance(tabManager.getTabs().get(TAB_SEARCH_INDEX));
                 tabManager.switchTo(tabManager.content, searchContent);
-                updateMenuIcons(2);
+                updateMenuIcons(TAB_SEARCH_INDEX);
 
                 selectedTab = TAB_SEARCH_INDEX;
                 break;
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
                 statisticsMap.put("ctitle", "geren");
                 Fragment accountContent = tabManager.instance(tabManager.getTabs().get(TAB_ACCOUNT_INDEX));
                 tabManager.switchTo(tabManager.content, accountContent);
-                updateMenuIcons(3);
+                updateMenuIcons(TAB_ACCOUNT_INDEX);
 
                 selectedTab = TAB_ACCOUNT_INDEX;
                 break;
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements ViewHolder.OnRecyclerI
 
     private void updateDrawerLock() {
         // The category drawer can be opened only on the home tab. Other tabs lock it closed.
-        if (selectedTab == 0) {
+        if (selectedTab == TAB_HOME_INDEX) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);

@@ -139,7 +139,7 @@ public abstract class BasePlayer extends FrameLayout implements SurfaceHolder.Ca
             mPlayer.prepareAsync();
         } catch (Exception e) {
             stop();
-            sendError(1007);
+            sendError(VideoManager.ERROR_INVALID_URL);
         }
     }
 

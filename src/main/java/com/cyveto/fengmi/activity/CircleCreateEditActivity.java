@@ -225,9 +225,7 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
                 descView.setText(desc);
                 break;
 
-            // 100, 101 and 102 are the request codes used by PhotoPicker for camera, gallery and
-            // crop.
-            case 100: // 拍照
+            case PhotoPicker.REQUEST_CODE_CAMERA: // 拍照
                 uri = photoPicker.getCameraUri();
                 if(uri == null || TextUtils.isEmpty(uri.getPath())) {
                     org.c.a.a.ToastHelper.show("获取照片出现未知错误");
@@ -236,12 +234,12 @@ public class CircleCreateEditActivity extends BaseCompatActivity implements View
                 // The crop aspect is 1.82:1, for example 910x500.
                 photoPicker.cropImageWithAspect(uri, 1.82f, 1);
                 break;
-            case 101: // 相册
+            case PhotoPicker.REQUEST_CODE_PICK: // 相册
                 photoPicker.cropImageWithAspect(data.getData(), 1.82f, 1);
                 org.c.a.a.AppLog.d(String.valueOf(data.getData()));
                 break;
 
-            case 102: // 裁剪结果
+            case PhotoPicker.REQUEST_CODE_CROP: // 裁剪结果
                 uri = photoPicker.getCropUri();
                 // The cropped file is kept even if decoding fails; it is what gets uploaded, not
                 // the downscaled preview.

@@ -228,22 +228,22 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelled or failed results are ignored. Requests 100 and 101 both hand a picture to
-        // startCrop, and 102 shows the crop URI that validateProfile later requires.
+        // Cancelled or failed results are ignored. The camera and pick results both hand a picture
+        // to cropImage, and the crop result shows the crop URI that validateProfile later requires.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 102:
+                case PhotoPicker.REQUEST_CODE_CROP:
                     Uri fileUri = photoHelper.getCropUri();
                     if (fileUri != null && avatarView != null) {
                         avatarView.setImageURI(fileUri);
                     }
                     break;
-                case 101:
+                case PhotoPicker.REQUEST_CODE_PICK:
                     if (data != null && data.getData() != null) {
                         photoHelper.cropImage(data.getData());
                     }
                     break;
-                case 100:
+                case PhotoPicker.REQUEST_CODE_CAMERA:
                     Uri cameraUri = photoHelper.getCameraUri();
                     // A missing or empty camera path is reported instead of being cropped.
                     if (cameraUri != null && !TextUtils.isEmpty(cameraUri.getPath())) {

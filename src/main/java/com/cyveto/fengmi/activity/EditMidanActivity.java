@@ -446,7 +446,7 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 			Uri uri;
 			switch (requestCode) {
 			// The camera result is cropped at 1.7 : 1 before it is used as the cover.
-			case 100: // 拍照返回
+			case PhotoPicker.REQUEST_CODE_CAMERA: // 拍照返回
 				uri = photoPicker.getCameraUri();
 				if (uri == null || TextUtils.isEmpty(uri.getPath())) {
 					Logger.toast("获取照片出现未知错误");
@@ -456,10 +456,10 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 					photoPicker.cropImageWithAspect(uri,1.7f,1.0f);
 				}
 				break;
-			case 101: // 选图返回
+			case PhotoPicker.REQUEST_CODE_PICK: // 选图返回
 				photoPicker.cropImageWithAspect(data.getData(),1.7f,1.0f);
 				break;
-			case 102: // 裁剪返回
+			case PhotoPicker.REQUEST_CODE_CROP: // 裁剪返回
 				// A non-null coverUri marks the cover as changed; its path is what save() uploads.
 				coverUri = photoPicker.getCropUri();
 				coverView.setImageBitmap(decodeBitmap(coverUri));

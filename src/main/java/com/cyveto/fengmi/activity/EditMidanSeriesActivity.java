@@ -157,7 +157,7 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 				descView.setText(desc);
 			}
 				break;
-			case 100: // 拍照返回
+			case PhotoPicker.REQUEST_CODE_CAMERA: // 拍照返回
 				Uri uri = photoPicker.getCameraUri();
 				if (uri == null || TextUtils.isEmpty(uri.getPath())) {
 					Logger.toast("获取照片出现未知错误");
@@ -166,11 +166,11 @@ public class EditMidanSeriesActivity extends BaseCompatActivity implements View.
 					photoPicker.cropImageWithAspect(uri,1.82f,1.0f);
 				}
 				break;
-			case 101: // 选图返回
+			case PhotoPicker.REQUEST_CODE_PICK: // 选图返回
 				photoPicker.cropImageWithAspect(data.getData(),1.82f,1.0f);
 				LogConfig.print(data.getData());
 				break;
-			case 102: // 裁剪返回
+			case PhotoPicker.REQUEST_CODE_CROP: // 裁剪返回
 				coverUri = photoPicker.getCropUri();
 				coverView.setImageBitmap(decodeBitmap(coverUri));
 				break;

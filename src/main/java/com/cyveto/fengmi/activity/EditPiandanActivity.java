@@ -47,8 +47,8 @@ import java.util.List;
 public class EditPiandanActivity extends BasePermissionActivity implements View.OnClickListener, OnItemLongClickListener {
 
     /**
-     * Also used as a case label in onActivityResult, so it must not collide with the photo picker
-     * codes 100, 101 and 102.
+     * Also used as a case label in onActivityResult, so it must not collide with the PhotoPicker
+     * request codes (100, 101 and 102).
      */
     public static final int REQUEST_CODE_NAME = 19;
 
@@ -392,11 +392,11 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100 is a camera shot and 101 a gallery pick; both go to cropping at 1.7:1. 102 returns
+        // A camera shot and a gallery pick both go to cropping at 1.7:1; the crop result returns
         // the cropped cover.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case PhotoPicker.REQUEST_CODE_CAMERA:
                     Uri originalPhotoDir = photoPicker.getCameraUri();
                     if (originalPhotoDir != null && !TextUtils.isEmpty(originalPhotoDir.getPath())) {
                         photoPicker.cropImageWithAspect(originalPhotoDir, 1.7f, 1.0f);
@@ -406,11 +406,11 @@ public class EditPiandanActivity extends BasePermissionActivity implements View.
                     }
                     break;
 
-                case 101:
+                case PhotoPicker.REQUEST_CODE_PICK:
                     photoPicker.cropImageWithAspect(data.getData(), 1.7f, 1.0f);
                     break;
 
-                case 102:
+                case PhotoPicker.REQUEST_CODE_CROP:
                     photoUri = photoPicker.getCropUri();
                     coverView.setImageBitmap(decodeBitmap(photoUri));
                     break;

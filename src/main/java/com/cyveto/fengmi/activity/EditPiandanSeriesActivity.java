@@ -139,7 +139,7 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case PhotoPicker.REQUEST_CODE_CAMERA:
                     Uri originalPhotoDir = photoPicker.getCameraUri();
                     if (originalPhotoDir != null && !TextUtils.isEmpty(originalPhotoDir.getPath())) {
                         // Episode covers are cropped at 1.82:1, wider than the list cover's 1.7:1.
@@ -149,12 +149,12 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
                     }
                     break;
 
-                case 101:
+                case PhotoPicker.REQUEST_CODE_PICK:
                     photoPicker.cropImageWithAspect(data.getData(), 1.82f, 1.0f);
                     MediaUtil.process(data.getData());
                     break;
 
-                case 102:
+                case PhotoPicker.REQUEST_CODE_CROP:
                     photoUri = photoPicker.getCropUri();
                     coverView.setImageBitmap(decodeBitmap(photoUri));
                     break;

@@ -62,8 +62,8 @@ public class FirstShakeActivity extends BaseActivity implements SensorEventListe
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consume;
-        // Action 0 is ACTION_DOWN, so the first touch dismisses the hint.
-        if (event.getAction() == 0) {
+        // The first touch dismisses the hint.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             finish();
             consume = true;
         } else {

@@ -204,13 +204,12 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
             return;
         }
 
-        // 100: camera, 101: album, 102: crop result
         switch (requestCode) {
-            case 100: {
+            case PhotoPicker.REQUEST_CODE_CAMERA: {
                 Uri imageUri = imagePicker.getCameraUri();
                 if (imageUri != null && !TextUtils.isEmpty(imageUri.getPath())) {
                     // Both camera and album images are cropped to a 1.7:1 aspect; the crop returns
-                    // as request 102.
+                    // as REQUEST_CODE_CROP.
                     imagePicker.cropImageWithAspect(imageUri, 1.7f, 1);
                 } else {
                     Logger.toast("获取照片出现未知错误");
@@ -218,12 +217,12 @@ public class MidanCompleteActivity extends BaseCompatActivity implements View.On
 
                 break;
             }
-            case 101: {
+            case PhotoPicker.REQUEST_CODE_PICK: {
                 imagePicker.cropImageWithAspect(data.getData(), 1.7f, 1);
                 LogConfig.record(data.getData());
                 break;
             }
-            case 102: {
+            case PhotoPicker.REQUEST_CODE_CROP: {
                 // Only a finished crop sets coverUri, which is what enables the button and makes
                 // submit upload a local file.
                 coverUri = imagePicker.getCropUri();

@@ -8,6 +8,7 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.cyveto.fengmi.chat.ChatActionCodes;
 import com.cyveto.fengmi.chat.FMChannelMessage;
 import com.cyveto.lib.utils.ParseUtils;
 import com.google.gson.Gson;
@@ -39,21 +40,22 @@ public class ChatMessageManager {
     }
 
     void handleChannelMessage(FMChannelMessage message) {
-        // Only actions 101, 102 and 300 are acted on; any other action is ignored.
+        // Only the room opened, room closed and force offline actions are acted on; any other
+        // action is ignored.
         switch (message.getAction()) {
-            case 101:
+            case ChatActionCodes.ACTION_ROOM_OPENED:
                 Debug.anchor("直播开始！");
                 break;
-            case 102:
+            case ChatActionCodes.ACTION_ROOM_CLOSED:
                 Debug.anchor("直播结束！");
                 // The end notice is applied once: when the room already reports the live as ended,
-                // a repeated 102 changes nothing.
+                // a repeated close changes nothing.
                 if (!room.isLiveEnded()) {
                     room.getLoadingDialog().showMessage("直播已结束...");
                     room.onPushStarted();
                 }
                 break;
-            case 300:// 频道被立即下线
+            case ChatActionCodes.ACTION_FORCE_OFFLINE:// 频道被立即下线
                 Debug.anchor("频道被立即下线！");
                 String text = message.getText();
                 // A fresh Package is built here, so error_no is whatever its default is and the
@@ -97,7 +99,7 @@ public class ChatMessageManager {
                 // it is registered for that class alone.
                 FMChannelMessage channelMessage = ((FMChannelMessage) message);
                 int bizType = channelMessage.getBizType();
-                if(bizType == 200) {
+                if(bizType == ChatActionCodes.TYPE_CHANNEL) {
                     handleChannelMessage(channelMessage);
                 }
                 // 响应推送改变流地址

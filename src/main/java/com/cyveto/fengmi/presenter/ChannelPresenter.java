@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.veltetia.util.Debug;
 import com.cyveto.fengmi.lib.base.model.cache.Repository;
 import com.cyveto.fengmi.view2.CategoryChannelView;
+import com.cyveto.fengmi.widget.MessageView;
 import com.mineza.fengmi.api.Live;
 import com.mineza.fengmi.api.model.Category;
 import com.mineza.fengmi.api.model.Channel;
@@ -89,7 +90,7 @@ public class ChannelPresenter extends ListPresenter<CategoryChannelView> {
 
     public void loadCategories() {
         if (isViewAttached()) {
-            getChannelView().setStatus(0);
+            getChannelView().setStatus(MessageView.STATUS_LOADING);
         }
 
         // Calls Live.fm_category_cache by name through Repository. The work runs on a new thread
@@ -115,7 +116,7 @@ public class ChannelPresenter extends ListPresenter<CategoryChannelView> {
                             // If the view is detached, the isEmpty check fails into the else
                             // branch, which checks attachment again and does nothing.
                             if (packageList.isEmpty() && isViewAttached()) {
-                                getChannelView().setStatus(1);
+                                getChannelView().setStatus(MessageView.STATUS_EMPTY);
                             } else if (isViewAttached()) {
                                 getChannelView().showCategories(packageList.list);
                             }
@@ -132,8 +133,8 @@ public class ChannelPresenter extends ListPresenter<CategoryChannelView> {
 
                         if (isViewAttached()) {
                             // Any error in the category stream, including one thrown while
-                            // handling it, is shown as a network failure (3).
-                            getChannelView().setStatus(3);
+                            // handling it, is shown as a network failure.
+                            getChannelView().setStatus(MessageView.STATUS_FAILURE);
                         }
                     }
                 });

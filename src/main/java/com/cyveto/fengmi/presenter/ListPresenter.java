@@ -3,6 +3,7 @@ package com.cyveto.fengmi.presenter;
 import android.support.annotation.Nullable;
 
 import com.cyveto.fengmi.view2.PagedListView;
+import com.cyveto.fengmi.widget.MessageView;
 
 import java.util.List;
 
@@ -27,13 +28,13 @@ public class ListPresenter<V extends PagedListView> extends ErrorHandlingPresent
     }
 
     /**
-     * Status codes: 0 loading, 1 empty, 2 error, 3 network failure, 4 success, 5 reloading.
+     * Status codes are MessageView.STATUS_*, plus 4 for success and 5 for reloading.
      */
     protected void loading(int page) {
         // Only the first page resets the list state; later pages keep the list as it is.
         if (page == 1 && isViewAttached()) {
             getListView().noMore(false);
-            getListView().setStatus(0);
+            getListView().setStatus(MessageView.STATUS_LOADING);
         }
     }
 
@@ -46,28 +47,28 @@ public class ListPresenter<V extends PagedListView> extends ErrorHandlingPresent
 
     protected void empty() {
         if (isViewAttached()) {
-            getListView().setStatus(1);
+            getListView().setStatus(MessageView.STATUS_EMPTY);
             getListView().noMore(true); // 空状态下不需要加载更多
         }
     }
 
     protected void empty(String message) {
         if (isViewAttached()) {
-            getListView().setStatus(1, message);
+            getListView().setStatus(MessageView.STATUS_EMPTY, message);
             getListView().noMore(true); // 空状态下不需要加载更多
         }
     }
 
     protected void error() {
         if (isViewAttached()) {
-            getListView().setStatus(2);
+            getListView().setStatus(MessageView.STATUS_ERROR);
             getListView().loadMoreFailure("数据异常"); // 请求异常不需要加载更多
         }
     }
 
     protected void error(String lang) {
         if (isViewAttached()) {
-            getListView().setStatus(2, lang);
+            getListView().setStatus(MessageView.STATUS_ERROR, lang);
             getListView().loadMoreFailure(lang); // 请求异常不需要加载更多
         }
     }
@@ -75,7 +76,7 @@ public class ListPresenter<V extends PagedListView> extends ErrorHandlingPresent
     protected void failure() {
         if (isViewAttached()) {
             getListView().refreshComplete();
-            getListView().setStatus(3);
+            getListView().setStatus(MessageView.STATUS_FAILURE);
             getListView().loadMoreFailure("网络连接异常，请检查您的网络状态");  // 请求失败不需要加载更多
         }
     }

@@ -3,6 +3,7 @@ package com.lorririx.statistics.mycount;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.lorririx.statistics.BfCountConst;
 import com.lorririx.statistics.bf.BfCountMessage;
 import com.lorririx.statistics.util.BfCountUtils;
 import com.lorririx.statistics.util.StaticUtils;
@@ -69,7 +70,7 @@ public abstract class MyCountImpl implements IMyCount {
 				nSleepTime = (nSleepTime > 2 * 1000 ? 2 * 1000 : nSleepTime);
 			}
 			
-			StatisticLogHelper.i("BfCount", "sleepTime = " + nSleepTime + "ms");
+			StatisticLogHelper.i(BfCountConst.TAG, "sleepTime = " + nSleepTime + "ms");
 			
 			return nSleepTime;
 		}
@@ -82,29 +83,29 @@ public abstract class MyCountImpl implements IMyCount {
 			int nErrCount = 0;
 			
 			// Stops after three failures in a row; a success resets the count.
-			while (nErrCount < 3) {
+			while (nErrCount < BfCountConst.UPLOAD_COUNT_RETRY) {
 				if (!StaticUtils.isNetworkAvailable(context)) {
-					StatisticLogHelper.w("BfCount", "network is not available");
+					StatisticLogHelper.w(BfCountConst.TAG, "network is not available");
 					return;
 				}
 				
 				if (null == msg) {
 					msg = getMessage(db);
 					if (null == msg) {
-						StatisticLogHelper.i("BfCount", "no count message left to upload");
+						StatisticLogHelper.i(BfCountConst.TAG, "no count message left to upload");
 						
 						try {
-							StatisticLogHelper.i("BfCount", "wait start:" + MyCountImpl.this);
+							StatisticLogHelper.i(BfCountConst.TAG, "wait start:" + MyCountImpl.this);
 							isWaiting.set(true);
 							// Waits one minute for new messages and then ends; an interrupt from
 							// uploadCounts resumes the loop.
 							sleep(60 * 1000);
 							isWaiting.set(false);
-							StatisticLogHelper.i("BfCount", "wait end:" + MyCountImpl.this);
+							StatisticLogHelper.i(BfCountConst.TAG, "wait end:" + MyCountImpl.this);
 							return;
 							
 						} catch (InterruptedException e2) {
-							StatisticLogHelper.w("BfCount", "InterruptedException when has new message:" + MyCountImpl.this);
+							StatisticLogHelper.w(BfCountConst.TAG, "InterruptedException when has new message:" + MyCountImpl.this);
 						}
 						
 						continue;
@@ -120,13 +121,13 @@ public abstract class MyCountImpl implements IMyCount {
 				} else {
 					++nErrCount;
 					
-					// A result of 1 keeps the same message for a retry and leaves its failure
-					// count unchanged. Other failures count against the message, and it is dropped
-					// at its fifth.
-					is3G = (nUploadRet == 1);
+					// A timeout keeps the same message for a retry and leaves its failure count
+					// unchanged. Other failures count against the message, and it is dropped at
+					// its fifth.
+					is3G = (nUploadRet == BfCountConst.UPLOAD_RET_TIMEOUT);
 					if (!is3G) {
 						msg.addException();
-						if (msg.getException() >= 5) {
+						if (msg.getException() >= BfCountConst.UPLOAD_EXCEPTION_LIMIT) {
 							deleteMessage(msg);
 						} else {
 							setException(msg);
@@ -140,14 +141,14 @@ public abstract class MyCountImpl implements IMyCount {
 						                               is3G));
 			}
 			
-			StatisticLogHelper.w("BfCount", "errorCount = " + nErrCount);
+			StatisticLogHelper.w(BfCountConst.TAG, "errorCount = " + nErrCount);
 		}
 	}
 	
 	protected boolean uploadCount(final Context context, final BfCountMessage msg) {
-		// Stored in a field so that run can tell the failure kind after the call; 0 means success.
+		// Stored in a field so that run can tell the failure kind after the call.
 		nUploadRet = BfCountUtils.sendUploadRequest(context, msg.getMsg());
-		return (nUploadRet == 0);
+		return (nUploadRet == BfCountConst.UPLOAD_RET_SUCCESS);
 	}
 	
 	protected long getTotalMsgCount(final BfCountDao db) {

@@ -1,6 +1,7 @@
 package com.prisarex.player.g;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class PlayerLayout {
 
     public PlayerLayout(Context context) {
         overlayContainer = new FrameLayout(context);
-        overlayContainer.setBackgroundColor(0xFF000000);
+        overlayContainer.setBackgroundColor(Color.BLACK);
         videoContainer = new FrameLayout(context);
         danmakuContainer = new FrameLayout(context);
         controlContainer = new FrameLayout(context);

@@ -240,7 +240,7 @@ public class VideoView extends SurfaceView implements PlayerControl {
         invalidate();
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     final void openVideo() {
 
         // Marked pending before the checks, so a return from releasing, a missing URI or a missing

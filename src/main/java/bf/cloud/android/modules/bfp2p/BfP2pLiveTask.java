@@ -8,7 +8,7 @@ public class BfP2pLiveTask extends BfP2pTask{
 		mBfP2pCenter = BfP2pCenter.getInstance();
 		// 20 MiB (1024*1024*20 = 20971520 bytes).
 		int cacheSize = 1024*1024*20;
-		int cacheType = 0;
+		int cacheType = BfP2pTask.BFP2P_TASK_CACHE_FILE_SEGMENT;
 		
 		mBfP2pCenter.registTaskStateListener(this);
 		mTask = mBfP2pCenter.liveTaskCreate(url, cacheSize, cacheType);

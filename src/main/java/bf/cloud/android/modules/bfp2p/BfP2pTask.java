@@ -41,8 +41,8 @@ public abstract class BfP2pTask implements BfP2pCenter.TaskStateListener{
 	
 	protected BfP2pTaskListener mTaskListner = null;
 	protected BfP2pTaskState mState = BfP2pTaskState.IDLE;
-	protected int mCacheType = 2;
-	protected int mPlayMode = 2;
+	protected int mCacheType = BFP2P_TASK_CACHE_MEMORY;
+	protected int mPlayMode = BFP2P_PLAY_HLS;
 	protected int mPort = 8080;
 	protected BfP2pCenter mBfP2pCenter = null;
 	protected int mTask = -1;

@@ -8,10 +8,10 @@ public class BfP2pVodTask extends BfP2pTask{
 		mBfP2pCenter = BfP2pCenter.getInstance();
 		// 20 MiB (1024*1024*20 = 20971520 bytes), passed as a long to match the native signature.
 		long cacheSize = 1024*1024*20;
-		int cacheType = 2;
+		int cacheType = BfP2pTask.BFP2P_TASK_CACHE_MEMORY;
 		// Matches the default mPlayMode, so getPlayUrl returns the m3u8 address.
 		int playMode = BfP2pTask.BFP2P_PLAY_HLS;
-		int taskType = 0;
+		int taskType = BfP2pTask.BFP2P_TASK_TYPE_VOD;
 		
 		mBfP2pCenter.registTaskStateListener(this);
 		mTask = mBfP2pCenter.vodTaskCreate(url, playMode, cacheSize, cacheType, taskType);

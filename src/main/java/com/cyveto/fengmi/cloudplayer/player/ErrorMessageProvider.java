@@ -1,6 +1,7 @@
 package com.cyveto.fengmi.cloudplayer.player;
 
 import bf.cloud.android.playutils.PlayTaskType;
+import bf.cloud.android.playutils.VideoManager;
 import com.cyveto.fengmi.player.ErrorMessages;
 
 /**
@@ -16,9 +17,9 @@ class ErrorMessageProvider {
 
     String getMessage(PlayTaskType type) {
         switch (errorCode) {
-            case 1014:
+            case VideoManager.ERROR_NO_NETWORK:
                 return "网络不可用，请检查网络";
-            case 1015:
+            case VideoManager.ERROR_MOBILE_NO_PLAY:
                 return "当前为移动网络，已暂停播放";
             default:
                 return ErrorMessages.toErrorMessage(errorCode);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import bf.cloud.android.base.BFVRConst;
 import bf.cloud.android.playutils.BasePlayer;
 import bf.cloud.android.playutils.PlayTaskType;
+import bf.cloud.android.playutils.VideoManager;
 import bf.cloud.android.playutils.VodPlayer;
 import bf.cloud.android.utils.BFYWeakReferenceHandler;
 import com.cyveto.fengmi.library.utils.Logger;
@@ -135,10 +136,10 @@ public abstract class MusicPlayerControllerBase extends FrameLayout implements H
                             player.stop();
                             // Calling onError here goes through any subclass override, so the
                             // position is recorded before the error is shown.
-                            onError(1015);
+                            onError(VideoManager.ERROR_MOBILE_NO_PLAY);
                         } else if (arg2 == 0) {
                             player.stop();
-                            onError(1014);
+                            onError(VideoManager.ERROR_NO_NETWORK);
                         }
                     }
                 }

@@ -25,8 +25,8 @@ import com.mineza.fengmi.api.model.User;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 /**
- * Edits one text value passed in intent extras; requestCode 1 updates the nickname and 2 updates
- * the signature.
+ * Edits one text value passed in intent extras; requestCode UserInfoFragment.REQUEST_NICKNAME
+ * updates the nickname and UserInfoFragment.REQUEST_SIGNATURE updates the signature.
  */
 public class EditInfoFragment extends BaseMvpFragment implements UserInfoView {
 
@@ -120,9 +120,9 @@ public class EditInfoFragment extends BaseMvpFragment implements UserInfoView {
                 com.veltetia.widget.Toast.show("输入不能为空");
             } else if (content.equals(text)) {
                 getActivity().finish();
-            } else if (requestCode == 1) {
+            } else if (requestCode == UserInfoFragment.REQUEST_NICKNAME) {
                 ((UserInfoPresenter) getPresenter()).updateNickname(text);
-            } else if (requestCode == 2) {
+            } else if (requestCode == UserInfoFragment.REQUEST_SIGNATURE) {
                 ((UserInfoPresenter) getPresenter()).updateSign(text);
             }
         }

@@ -41,8 +41,8 @@ import com.zhy.m.permission.PermissionGrant;
 public class UserInfoFragment extends BaseMvpFragment implements View.OnClickListener, UserInfoView {
 
     /**
-     * Request codes for EditInfoActivity results; they must differ from 100, 101 and 102, which
-     * onActivityResult reads as camera, album and crop results.
+     * Request codes for EditInfoActivity results; they must differ from PhotoPicker's camera,
+     * album and crop request codes (100, 101 and 102), which onActivityResult also handles.
      */
     public static final int REQUEST_NICKNAME = 1;
     public static final int REQUEST_SIGNATURE = 2;
@@ -142,7 +142,7 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100: {
+                case PhotoPicker.REQUEST_CODE_CAMERA: {
                     // 选取相机照片
                     Uri uri = photoPicker.getCameraUri();
                     // The toast does not stop the flow; cropImage is still called with the
@@ -154,13 +154,13 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
                 }
                 break;
 
-                case 101: {
+                case PhotoPicker.REQUEST_CODE_PICK: {
                     // 选取相册照片
                     photoPicker.cropImage(data.getData());
                 }
                 break;
 
-                case 102: {
+                case PhotoPicker.REQUEST_CODE_CROP: {
                     // 获取裁剪照片
                     photoUri = photoPicker.getCropUri();
                     Debug.out(photoUri);

@@ -222,22 +222,21 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
             new ShareMenuDialog.Builder(this).setLandscape(false).setItems(list).setItemClickListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(RecyclerView parent, FunctionBean item, int position) {
-                    // Positions 9, 11, 12 and 13 map to report, follow, unfollow and chat.
                     switch (position) {
-                        case 9:
+                        case FunctionMenus.REPORT:
                             ReportDialogHelper.getInstance().reportContent(OtherUserInfoActivity.this, user.uid);
                             break;
-                        case 11:
+                        case FunctionMenus.FOCUS_ADD:
                             if (null != user && UserUtils.checkLoggedIn(OtherUserInfoActivity.this)) {// 点击关注
                                 ((UserRelationPresenter) getPresenter()).addFocus(user.uid);
                             }
                             break;
-                        case 12:
+                        case FunctionMenus.FOCUS_REMOVE:
                             if (null != user) {
                                 ((UserRelationPresenter) getPresenter()).cancelFocus(user.uid);
                             }
                             break;
-                        case 13:
+                        case FunctionMenus.VIDEO_CALL:
                             if (null != user) {
                                 openChat();
                             }

@@ -143,15 +143,15 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
     @Override
     public void setStatus(int status) {
         messageView.setStatus(status);
-        // Status 1 is the state that also shows the empty layout with its share button; every
-        // other status hides it, so the two views never disagree.
-        setEmptyVisible(status == 1);
+        // The empty status also shows the empty layout with its share button; every other status
+        // hides it, so the two views never disagree.
+        setEmptyVisible(status == MessageView.STATUS_EMPTY);
     }
 
     @Override
     public void setStatusMessage(int status, String message) {
         messageView.setStatus(status, message);
-        setEmptyVisible(status == 1);
+        setEmptyVisible(status == MessageView.STATUS_EMPTY);
     }
 
     @Override
