@@ -59,7 +59,7 @@ public class SchemeActivity extends BaseActivity {
         Channel channel = IntentParser.parseChannel(getIntent());
         if (channel != null && !TextUtils.isEmpty(channel.id)) {
             // channel deep link
-            return IntentLauncher.carouselIntent(JsonUtils.toJson2(channel));
+            return IntentLauncher.carouselIntent(JsonUtils.toJson(channel));
         }
         User user = IntentParser.parseUser(getIntent());
         if (user != null && !TextUtils.isEmpty(user.uid)) {

@@ -51,7 +51,7 @@ public class RemotePlayer {
      * Returns null when Gson throws IllegalArgumentException, and callers pass that null straight
      * to sender.send.
      */
-    private String toJson2(Object args){
+    private String toJson(Object args){
         String jsonStr = null;
         try{
             jsonStr = new Gson().toJson(args);
@@ -72,65 +72,65 @@ public class RemotePlayer {
         media.position = position;
         Action action = new Action(200);
         action.setInfo(media);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
         return media;
     }
 
     public void resume(){
         Action action = new Action(201);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void pause(){
         Action action = new Action(202);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void seek(int position){
         Action action = new Action(203);
         action.setInfo(new Position(position));
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void stop(){
         Action action = new Action(204);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void setVolume(int volume){
         Action action = new Action(208);
         action.setInfo(new Volume(volume));
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void requestStatus(){
         Action action = new Action(206);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void setRate(int rate){
         Action action = new Action(205);
         // The rate goes out as a JSON string, so 2 is sent as "2", not as a number.
         action.setInfo(""+rate);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void sendTouch(Touch touch){
         Action action = new Action(211);
         action.setInfo(touch);
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void sendAcceleration(float x, float y, float z){
         Action action = new Action(213);
         action.setInfo(new Xyz(x, y, z));
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     public void sendGyro(float[] values){
         Action action = new Action(212);
         action.setInfo(new GYRO(values));
-        sender.send(toJson2(action));
+        sender.send(toJson(action));
     }
 
     /**
@@ -138,7 +138,7 @@ public class RemotePlayer {
      */
     public void sendAction(int action){
         Action act = new Action(action);
-        sender.send(toJson2(act));
+        sender.send(toJson(act));
     }
 
     public void reset(){

@@ -68,7 +68,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         Home.offeredVersion = null;
-        Settings2.getInstance().putBoolean3("has.guide.home.shown", true);
+        Settings2.getInstance().putBoolean("has.guide.home.shown", true);
     }
 
     @After
@@ -160,7 +160,7 @@ public class MainActivityTest {
 
     @Test
     public void homeGuideShowsUntilTouched() {
-        Settings2.getInstance().putBoolean3("has.guide.home.shown", false);
+        Settings2.getInstance().putBoolean("has.guide.home.shown", false);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         Intent guide = shadowOf(main).getNextStartedActivity();
         assertEquals(GuideHomeActivity.class.getName(), guide.getComponent().getClassName());

@@ -73,7 +73,7 @@ public class StartTest {
 
     @Test
     public void laterRunGoesStraightToTheMainScreen() {
-        Settings2.getInstance().putBoolean3(Settings2.KEY_GUIDE_SHOWN, true);
+        Settings2.getInstance().putBoolean(Settings2.KEY_GUIDE_SHOWN, true);
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

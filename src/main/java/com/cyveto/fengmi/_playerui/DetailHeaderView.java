@@ -75,7 +75,7 @@ public class DetailHeaderView extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void showChannel2(Channel channel) {
+    public void showChannelHeader(Channel channel) {
         if (channel != null) {
             subscribeCountText.setText(String.format("%s订阅", channel.subnum));
             goldCountText.setText(channel.coin);

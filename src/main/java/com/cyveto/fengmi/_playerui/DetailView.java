@@ -12,7 +12,7 @@ public interface DetailView {
 
     void setOnlineNum(int num);
 
-    void showChannel2(Channel channel);
+    void showChannelHeader(Channel channel);
 
     void onSubscribeClick();
 

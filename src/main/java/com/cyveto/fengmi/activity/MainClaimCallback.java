@@ -20,7 +20,7 @@ class MainClaimCallback extends ResultCallback<Package<Object>> {
     public void onSuccess(Package<Object> data) {
         MainActivity host = activity.get();
         if (host != null && !host.isFinishing() && data != null && data.is200()) {
-            Claim.start3(host);
+            Claim.start(host);
         }
     }
 }

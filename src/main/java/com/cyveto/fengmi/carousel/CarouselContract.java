@@ -16,13 +16,13 @@ public interface CarouselContract {
     /** 播放View */
     interface PlaybackView extends PresenterView<VideoPlayerPresenter> {
         void setStreams(RTMPs streams);
-        void setChannel2(Channel channel); // 设置频道
+        void setChannel(Channel channel); // 设置频道
         void showMessage(String info, boolean isLoad);
         void clearPlayer();
     }
 
     /** 点播的列表View **/
-    interface ListView2 {
+    interface PlaybillView {
         /**
          * The parameter is named "unable", but it is passed to a method called itemClickEnable.
          * The implementation decides how the value is interpreted.

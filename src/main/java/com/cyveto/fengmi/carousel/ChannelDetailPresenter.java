@@ -51,7 +51,7 @@ public class ChannelDetailPresenter extends ErrorHelper implements CarouselContr
     public void setPlayerView(com.cyveto.fengmi._playerui.DetailView view) { this.playerView = view; }
 
     @Deprecated
-    public void setChannel3(Channel channel) { this.channel = channel; }
+    public void setChannel(Channel channel) { this.channel = channel; }
     @Override
     public Channel getChannel() { return channel; }
 
@@ -74,7 +74,7 @@ public class ChannelDetailPresenter extends ErrorHelper implements CarouselContr
                     if( viewer != null ) {
                         viewer.onLoaded(channel);
                     }
-                    playerView.showChannel2(channel);
+                    playerView.showChannelHeader(channel);
                     // 热度数据(频道观看数量)
                     loadOnlineList(id);
                 } else {

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Playbill fragment.
  */
-public class PlaybillFragment extends BaseFragment implements ViewHolder.OnRecyclerItemClickListener, CarouselContract.ListView2 {
+public class PlaybillFragment extends BaseFragment implements ViewHolder.OnRecyclerItemClickListener, CarouselContract.PlaybillView {
 
     private MessageView messageView;
     private RecyclerView recyclerView;
@@ -72,8 +72,8 @@ public class PlaybillFragment extends BaseFragment implements ViewHolder.OnRecyc
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registers with the host under code 0, so the host can fill the list via the ListView2
-        // methods.
+        // Registers with the host under code 0, so the host can fill the list via the
+        // PlaybillView methods.
         host.onCall(0, this);
     }
 
@@ -88,7 +88,7 @@ public class PlaybillFragment extends BaseFragment implements ViewHolder.OnRecyc
                 return;
             }
             if (!video.isLive()) {
-                String fmVideoJson = JsonUtils.toJson2(video);
+                String fmVideoJson = JsonUtils.toJson(video);
                 // An empty uid is passed when the channel or its user is not set yet.
                 String uid = channel == null || channel.user == null ? "" : channel.user.uid;
                 BFPlayerActivity.launch(getContext(), fmVideoJson, uid);

@@ -81,7 +81,7 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void showChannel2(Channel channel) {
+    public void showChannelHeader(Channel channel) {
         // A null channel leaves the header as it is.
         if (channel != null) {
             nameView.setText(channel.carname);

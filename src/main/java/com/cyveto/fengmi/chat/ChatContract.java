@@ -49,7 +49,7 @@ public class ChatContract {
         /**
          * May be null if the conversation could not be obtained at construction.
          */
-        AVIMConversation getConversation2();
+        AVIMConversation getConversation();
     }
 
     public interface ChatView extends PresenterView<ChatPresenter> {

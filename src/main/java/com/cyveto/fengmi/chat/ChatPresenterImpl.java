@@ -63,7 +63,7 @@ public class ChatPresenterImpl implements ChatContract.ChatPresenter {
     }
 
     @Override
-    public AVIMConversation getConversation2() {
+    public AVIMConversation getConversation() {
         return conversation;
     }
 
@@ -261,7 +261,7 @@ public class ChatPresenterImpl implements ChatContract.ChatPresenter {
             String log = new Gson().toJson(message);
             Debug.anchor("【收到消息】：" + message.getClass().getSimpleName() + log);
             String messageId = conversation.getConversationId();
-            String mConversationId = getConversation2().getConversationId();
+            String mConversationId = getConversation().getConversationId();
             // Messages from other conversations, or delivered to another client open in this
             // process (a copy of this user's own line sent to a viewer), are only logged.
             boolean ok = TextUtils.equals(messageId, mConversationId) && TextUtils.equals(client.getClientId(), CurrentUserHolder.getClientId());

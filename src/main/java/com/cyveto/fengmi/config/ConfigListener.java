@@ -3,12 +3,12 @@ package com.cyveto.fengmi.config;
 import com.mineza.fengmi.api.model.Config;
 
 /**
- * Result callback for ConfigLoader; onError4 receives one of the ConfigLoader STATE_ constants
+ * Result callback for ConfigLoader; onError receives one of the ConfigLoader STATE_ constants
  * other than IDLE and LOADED.
  */
 public interface ConfigListener {
 
     void onLoaded(Config config);
-    void onError4(int state);
+    void onError(int state);
 
 }

@@ -44,7 +44,7 @@ public class ConfigLoader {
                             state = STATE_EMPTY;
                             Debug.d("config is null");
                             if (hasListener()) {
-                                getListener().onError4(STATE_EMPTY);
+                                getListener().onError(STATE_EMPTY);
                             }
                         } else {
                             // The config is stored before the listener runs, so onLoaded can read
@@ -59,7 +59,7 @@ public class ConfigLoader {
                         // Any non-2xx response lands here; the error body is not inspected.
                         state = STATE_HTTP_ERROR;
                         if (hasListener()) {
-                            getListener().onError4(STATE_HTTP_ERROR);
+                            getListener().onError(STATE_HTTP_ERROR);
                         }
                     }
                 }
@@ -69,7 +69,7 @@ public class ConfigLoader {
                     Debug.printStackTrace(t);
                     state = STATE_FAILED;
                     if (hasListener()) {
-                        getListener().onError4(STATE_FAILED);
+                        getListener().onError(STATE_FAILED);
                     }
                 }
             });

@@ -72,7 +72,7 @@ public class LocalCache {
      * never see null after load.
      */
     private List<String> readList(String key) {
-        List<String> list = JsonUtils.fromJson2(prefs.getString(key, ""), new TypeToken<List<String>>() {
+        List<String> list = JsonUtils.fromJson(prefs.getString(key, ""), new TypeToken<List<String>>() {
         }.getType());
         if (list == null) {
             list = new ArrayList<>();
@@ -81,7 +81,7 @@ public class LocalCache {
     }
 
     private List<LocalHistory> readChannelList(String key) {
-        List<LocalHistory> list = JsonUtils.fromJson2(prefs.getString(key, ""), new TypeToken<List<LocalHistory>>() {}.getType());
+        List<LocalHistory> list = JsonUtils.fromJson(prefs.getString(key, ""), new TypeToken<List<LocalHistory>>() {}.getType());
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -129,14 +129,14 @@ public class LocalCache {
             searchHistory.add(0, value);
         }
         // Runs even when the list was never loaded, which would store the JSON form of null.
-        saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson2(searchHistory));
+        saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson(searchHistory));
     }
 
     public void clearSearchHistory() {
         if (searchHistory != null) {
             searchHistory.clear();
         }
-        saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson2(searchHistory));
+        saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson(searchHistory));
     }
 
     public List<String> getSearchHistory() {
@@ -147,7 +147,7 @@ public class LocalCache {
         if (searchHistory != null && !searchHistory.isEmpty()) {
             // Drops the oldest entry and saves the list to prefs.
             searchHistory.remove(searchHistory.size() - 1);
-            saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson2(searchHistory));
+            saveString(KEY_SEARCH_HISTORY, JsonUtils.toJson(searchHistory));
         }
     }
     /*************************************search history end********************************************/
@@ -251,7 +251,7 @@ public class LocalCache {
     }
 
     private void saveChannelHistory() {
-        saveString(KEY_CHANNEL_HISTORY, JsonUtils.toJson2(channelHistory));
+        saveString(KEY_CHANNEL_HISTORY, JsonUtils.toJson(channelHistory));
     }
 
     /*************************************subscribe start********************************************/
@@ -328,7 +328,7 @@ public class LocalCache {
     }
 
     private void saveSubscribe() {
-        saveString(KEY_SUBSCRIBE, JsonUtils.toJson2(subscribed));
+        saveString(KEY_SUBSCRIBE, JsonUtils.toJson(subscribed));
     }
     /*************************************subscribe end********************************************/
 

@@ -122,7 +122,7 @@ public class GuideActivity extends BaseGuideActivity {
 		super.onResume();
 		// Marked shown as soon as the screen is visible, even if the user leaves before reaching
 		// the button.
-		Settings2.getInstance().putBoolean3("has.guide.shown", true);
+		Settings2.getInstance().putBoolean("has.guide.shown", true);
 	}
 
 }

@@ -46,7 +46,7 @@ public class GuideCarouselActivity extends BaseGuideActivity {
 	@Override
 	public void finish() {
 		// The flag is saved on every finish path, including back, not only on touch.
-		Settings2.getInstance().putBoolean3("has.guide.carousel.shown", true);
+		Settings2.getInstance().putBoolean("has.guide.carousel.shown", true);
 		super.finish();
 	}
 	

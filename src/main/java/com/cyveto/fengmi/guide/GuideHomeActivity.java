@@ -35,7 +35,7 @@ public class GuideHomeActivity extends BaseGuideActivity {
 	@Override
 	public void finish() {
 		// Saving the flag inside finish covers both touch and back.
-		Settings2.getInstance().putBoolean3("has.guide.home.shown", true);
+		Settings2.getInstance().putBoolean("has.guide.home.shown", true);
 		super.finish();
 	}
 	

@@ -35,7 +35,7 @@ public class GuideMessageBoardActivity extends BaseGuideActivity {
 	@Override
 	public void finish() {
 		// The flag is saved on every finish path, so back also counts as shown.
-		Settings2.getInstance().putBoolean3("has.guide.message.board.shown", true);
+		Settings2.getInstance().putBoolean("has.guide.message.board.shown", true);
 		super.finish();
 	}
 

@@ -18,7 +18,7 @@ public class LiveCallbacks {
          */
         void setPushView(PushView pushView);
 
-        FragmentActivity getActivity2();
+        FragmentActivity getHostActivity();
 
         void showMessage(int errorCode, String errorMessage);
     }

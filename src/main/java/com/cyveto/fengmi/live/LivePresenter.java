@@ -98,7 +98,7 @@ public class LivePresenter extends ErrorHelper implements LiveCallbacks.PushView
     public void loadChannelDetail() {
         // Returns early without a channel id, so a logged-out user who has never pushed gets no
         // request at all.
-        String carId = getCarId2();
+        String carId = resolveCarId();
         if (TextUtils.isEmpty(carId)) {
             return;
         }
@@ -123,7 +123,7 @@ public class LivePresenter extends ErrorHelper implements LiveCallbacks.PushView
         });
     }
 
-    public String getCarId2() {
+    public String resolveCarId() {
         String carId = null;
         // A carid from an earlier push takes precedence over the account's carid.
         if (pushUrl != null && !TextUtils.isEmpty(pushUrl.carid)) { // 如果有推过流，优先使用推流地址返回的

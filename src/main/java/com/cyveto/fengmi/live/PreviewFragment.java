@@ -359,7 +359,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
             new ShareBuilder(getContext())
                     .setScene(2)
                     .setChannel(channel)
-                    .setCallback2(new ShareBuilder.ShareCallback() {
+                    .setCallback(new ShareBuilder.ShareCallback() {
                         @Override
                         public void onShareUrlReady(ShareBuilder shareBuilder) {
                             shareBuilder.shareTo(getShareId());
@@ -381,7 +381,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                                 }, 500);
                             }
                         }
-                    }).share2();
+                    }).share();
         }
     }
 

@@ -33,7 +33,7 @@ public class ErrorHandlingPresenter<T extends BaseView> extends MvpBasePresenter
     public Package errorPackage(Response response) {
         if (response.errorBody() != null) {
             try {
-                return JsonUtils.fromJson3(response.errorBody().string(), Package.class);
+                return JsonUtils.fromJson(response.errorBody().string(), Package.class);
             } catch (Exception e) {
                 Debug.printStackTrace(e);
             }
@@ -49,7 +49,7 @@ public class ErrorHandlingPresenter<T extends BaseView> extends MvpBasePresenter
         // A null response throws here, so callers must pass the Retrofit response they received.
         if (response.errorBody() != null) {
             try {
-                Package errorPackage = JsonUtils.fromJson3(response.errorBody().string(), Package.class);
+                Package errorPackage = JsonUtils.fromJson(response.errorBody().string(), Package.class);
                 error = errorPackage != null ? errorPackage.error_msg : "数据异常";
             } catch (Exception e) {
                 Debug.printStackTrace(e);
@@ -65,7 +65,7 @@ public class ErrorHandlingPresenter<T extends BaseView> extends MvpBasePresenter
         String error = null;
         if (response.errorBody() != null) {
             try {
-                Package errorPackage = JsonUtils.fromJson3(response.errorBody().string(), Package.class);
+                Package errorPackage = JsonUtils.fromJson(response.errorBody().string(), Package.class);
                 error = errorPackage != null ? errorPackage.error_no : null;
             } catch (Exception e) {
                 Debug.printStackTrace(e);

@@ -20,7 +20,7 @@ public class ErrorHelper {
             try {
                 // string() consumes the error body. A parse failure is logged and then falls
                 // through to null.
-                return JsonUtils.fromJson3(response.errorBody().string(), Package.class);
+                return JsonUtils.fromJson(response.errorBody().string(), Package.class);
             } catch (Exception e) {
                 Debug.printStackTrace(e);
             }
@@ -34,7 +34,7 @@ public class ErrorHelper {
         String error = "数据异常";
         if (response != null && response.errorBody() != null) {
             try {
-                Package errorPackage = JsonUtils.fromJson3(response.errorBody().string(), Package.class);
+                Package errorPackage = JsonUtils.fromJson(response.errorBody().string(), Package.class);
                 // If the package parses but error_msg is absent, this can still return null.
                 error = errorPackage != null ? errorPackage.error_msg : "数据异常";
             } catch (Exception e) {
@@ -49,7 +49,7 @@ public class ErrorHelper {
         String error = null;
         if (response.errorBody() != null) {
             try {
-                Package errorPackage = JsonUtils.fromJson3(response.errorBody().string(), Package.class);
+                Package errorPackage = JsonUtils.fromJson(response.errorBody().string(), Package.class);
                 error = errorPackage != null ? errorPackage.error_no : null;
             } catch (Exception e) {
                 Debug.printStackTrace(e);

@@ -139,7 +139,7 @@ public class SearchCarouselFragment extends BaseMvpFragment
     public void onItemClick(RecyclerView parent, View itemView, int position) {
         Channel channel = adapter.getItem(position);
         if (channel != null) {
-            IntentLauncher.startCarousel(getContext(), JsonUtils.toJson2(channel));
+            IntentLauncher.startCarousel(getContext(), JsonUtils.toJson(channel));
         }
     }
 }

@@ -127,7 +127,7 @@ public class SearchFragment extends BaseMvpFragment
     public void onItemClick(RecyclerView parent, View itemView, int position) {
         Channel channel = adapter.getChannel(position);
         if (channel != null) {
-            IntentLauncher.startCarousel(getContext(), JsonUtils.toJson2(channel));
+            IntentLauncher.startCarousel(getContext(), JsonUtils.toJson(channel));
         }
     }
 

@@ -147,7 +147,7 @@ public class ShareManager {
     }
 
     //释放资源
-    public void release2() {
+    public void release() {
         // activity is null after this, so later calls on this manager throw.
         UMShareAPI.get(activity.getApplicationContext()).release();
         activity = null;

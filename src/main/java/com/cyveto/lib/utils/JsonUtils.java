@@ -46,7 +46,7 @@ public class JsonUtils {
      * Every method here builds a new Gson, catches all Throwables and returns null on failure, so
      * null means either an error or a null result.
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         String str = null;
         try {
             str = new Gson().toJson(src);
@@ -56,7 +56,7 @@ public class JsonUtils {
         return str;
     }
 
-    public static String toJson3(JsonElement src) {
+    public static String toJson(JsonElement src) {
         String str = null;
         try {
             str = new Gson().toJson(src);
@@ -66,7 +66,7 @@ public class JsonUtils {
         return str;
     }
 
-    public static <T> T fromJson3(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         T t = null;
         try {
             t = new Gson().fromJson(json, classOfT);
@@ -76,7 +76,7 @@ public class JsonUtils {
         return t;
     }
 
-    public static <T> T fromJson5(JsonElement json, Class<T> classOfT) {
+    public static <T> T fromJson(JsonElement json, Class<T> classOfT) {
         T t = null;
         try {
             t = new Gson().fromJson(json, classOfT);
@@ -89,7 +89,7 @@ public class JsonUtils {
     /**
      * An empty or null json string yields null from Gson rather than an exception.
      */
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         T t = null;
         try {
             t = new Gson().fromJson(json, type);
@@ -100,7 +100,7 @@ public class JsonUtils {
     }
 
 
-    public static <T> T fromJson4(JsonElement json, Type type) {
+    public static <T> T fromJson(JsonElement json, Type type) {
         T t = null;
         try {
             t = new Gson().fromJson(json, type);

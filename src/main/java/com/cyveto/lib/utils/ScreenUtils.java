@@ -20,7 +20,7 @@ public class ScreenUtils {
             width = ((Activity) context).getWindow().getDecorView().getMeasuredWidth();
         }
         if (width <= 0)
-            width = getDisplayMetrics2(context).widthPixels;
+            width = getDisplayMetrics(context).widthPixels;
         return width;
     }
 
@@ -34,11 +34,11 @@ public class ScreenUtils {
             height = ((Activity) context).getWindow().getDecorView().getMeasuredHeight();
         }
         if (height <= 0)
-            height = getDisplayMetrics2(context).heightPixels;
+            height = getDisplayMetrics(context).heightPixels;
         return height;
     }
 
-    private static DisplayMetrics getDisplayMetrics2(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -54,9 +54,9 @@ public class ScreenUtils {
         // Each side falls back on its own, so a measured width can pair with a display-metrics
         // height.
         if (px[0] <= 0)
-            px[0] = getDisplayMetrics2(context).widthPixels;
+            px[0] = getDisplayMetrics(context).widthPixels;
         if (px[1] <= 0)
-            px[1] = getDisplayMetrics2(context).heightPixels;
+            px[1] = getDisplayMetrics(context).heightPixels;
         return px;
     }
 }

@@ -173,7 +173,7 @@ public class SystemUtils {
     /**
      * 获取本机 mac 地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager.getConnectionInfo();
         return info.getMacAddress();

@@ -28,7 +28,7 @@ import java.util.List;
  * 竖屏时显示包库
  *
  */
-public class DialogPlaybillPort extends Dialog implements View.OnClickListener, ViewHolder.OnRecyclerItemClickListener, CarouselContract.ListView2 {
+public class DialogPlaybillPort extends Dialog implements View.OnClickListener, ViewHolder.OnRecyclerItemClickListener, CarouselContract.PlaybillView {
 
     private PlaybillAdapter mAdapter;
     private RecyclerView iRecyclerView;
@@ -145,7 +145,7 @@ public class DialogPlaybillPort extends Dialog implements View.OnClickListener, 
         dismiss();
         Video video = mAdapter.getItem(position);
         if (video != null && !video.isLive()) {
-            String json = JsonUtils.toJson2(video);
+            String json = JsonUtils.toJson(video);
             String uid = (mChannel != null && mChannel.user != null) ? mChannel.user.uid : "";
             BFPlayerActivity.launch(getContext(), json, uid);
         }

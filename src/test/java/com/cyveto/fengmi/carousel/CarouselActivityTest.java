@@ -91,7 +91,7 @@ public class CarouselActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        Settings2.getInstance().putBoolean3(Settings2.KEY_GUIDE_CAROUSEL_SHOWN, true);
+        Settings2.getInstance().putBoolean(Settings2.KEY_GUIDE_CAROUSEL_SHOWN, true);
         AVIMMessageManager.registerMessageHandler(FMChannelMessage.class, otherHandler);
     }
 

@@ -52,7 +52,7 @@ public class MessageBoardTest {
 
     @Test
     public void leavesAMessageOnATvFriendsScreen() {
-        Settings2.getInstance().putBoolean3(Settings2.KEY_GUIDE_MESSAGE_SHOWN, false);
+        Settings2.getInstance().putBoolean(Settings2.KEY_GUIDE_MESSAGE_SHOWN, false);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.menu_account).performClick();
         ShadowLooper.idleMainLooper();
@@ -113,7 +113,7 @@ public class MessageBoardTest {
 
     @Test
     public void refusesIncompleteFormsAndUnknownTemplates() {
-        Settings2.getInstance().putBoolean3(Settings2.KEY_GUIDE_MESSAGE_SHOWN, true);
+        Settings2.getInstance().putBoolean(Settings2.KEY_GUIDE_MESSAGE_SHOWN, true);
         LeaveMessageActivity board = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
         RecyclerView templates = board.findViewById(R.id.DiscreteScrollView);
         SignIn.await(() -> templates.getChildCount() > 0);

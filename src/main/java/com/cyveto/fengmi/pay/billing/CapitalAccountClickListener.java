@@ -19,7 +19,7 @@ class CapitalAccountClickListener implements View.OnClickListener {
         if (v.getId() == R.id.Back) {
             activity.finish();
         } else if (v.getId() == R.id.Next) {
-            OrderListActivity.start4(activity);
+            OrderListActivity.start(activity);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.Date;
 
 public class Claim extends Activity {
 
-    public static void start3(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, Claim.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);

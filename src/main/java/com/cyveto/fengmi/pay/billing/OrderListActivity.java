@@ -140,7 +140,7 @@ public class OrderListActivity extends BaseCompatActivity implements SwipeRefres
         }
     }
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, OrderListActivity.class);
         context.startActivity(intent);
     }

@@ -185,7 +185,7 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
         } else {
             Channel item = adapter.getItem(position);
             if (item != null) {
-                String json = JsonUtils.toJson2(item);
+                String json = JsonUtils.toJson(item);
                 IntentLauncher.startCarousel(getContext(), json);
             }
         }

@@ -225,7 +225,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
         if(id == R.id.switch_notice){
             // Key is presumably the one isMessageReceiveEnabled reads on the next refresh;
             // subscribers get the new state at once through the event.
-            Settings2.getInstance().putBoolean3(Settings2.KEY_RECEIVE_MESSAGE, isChecked);
+            Settings2.getInstance().putBoolean(Settings2.KEY_RECEIVE_MESSAGE, isChecked);
             EventBus.getDefault().post(new NoticeSwitchEvent(isChecked));
         } else if(id == R.id.switch_stranger_call){
             ((CallForbidPresenter)getPresenter()).saveForbidCall(isChecked);

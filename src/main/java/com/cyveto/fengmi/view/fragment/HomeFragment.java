@@ -161,7 +161,7 @@ public class HomeFragment extends BaseMvpFragment
     public void onItemClick(RecyclerView parent, View v, int position) {
         Channel channel = adapter.getItem(position);
         if (channel != null) {
-            String json = JsonUtils.toJson2(channel);
+            String json = JsonUtils.toJson(channel);
             IntentLauncher.startCarousel(getContext(), json);
         }
     }

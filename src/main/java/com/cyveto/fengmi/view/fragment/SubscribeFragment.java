@@ -141,7 +141,7 @@ public class SubscribeFragment extends BaseMvpFragment
     public void onItemClick(RecyclerView parent, View view, int position) {
         Channel channel = adapter.getItem(position);
         if (channel != null) {
-            String json = JsonUtils.toJson2(channel);
+            String json = JsonUtils.toJson(channel);
             IntentLauncher.startCarousel(getContext(), json);
         }
     }

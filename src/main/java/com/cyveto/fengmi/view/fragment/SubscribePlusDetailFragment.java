@@ -200,7 +200,7 @@ public class SubscribePlusDetailFragment extends BaseMvpFragment<ChannelStatusVi
         Channel channel = adapter.getItem(position);
         if (channel != null) {
             // The channel is handed to the next screen as JSON.
-            IntentLauncher.startCarousel(getContext(), JsonUtils.toJson2(channel));
+            IntentLauncher.startCarousel(getContext(), JsonUtils.toJson(channel));
         }
     }
 

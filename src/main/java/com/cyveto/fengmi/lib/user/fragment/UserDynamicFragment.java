@@ -98,7 +98,7 @@ public class UserDynamicFragment extends BaseMvpFragment implements SwipeRefresh
         CarouselVideo video = new CarouselVideo();
         video.carname = item.carousel.carname;
         video.id = item.carousel.id;
-        String json = JsonUtils.toJson2(video);
+        String json = JsonUtils.toJson(video);
         IntentLauncher.startCarousel(getContext(), json);
     }
 

@@ -142,7 +142,7 @@ public class UserUploadFragment extends BaseMvpFragment implements SwipeRefreshL
             CarouselVideo video = new CarouselVideo();
             video.carname = videoName;
             video.id = videoId;
-            String json = JsonUtils.toJson2(video);
+            String json = JsonUtils.toJson(video);
             IntentLauncher.startCarousel(getContext(), json);
         }
     }
@@ -152,7 +152,7 @@ public class UserUploadFragment extends BaseMvpFragment implements SwipeRefreshL
         // Live items are skipped here, so only recorded videos open the player.
         Video video = adapter.getItem(position);
         if (video != null && !video.isLive()) {
-            String json = JsonUtils.toJson2(video);
+            String json = JsonUtils.toJson(video);
             IntentLauncher.startPlayer(getContext(), json, uid);
         }
     }

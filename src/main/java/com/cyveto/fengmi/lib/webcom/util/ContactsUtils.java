@@ -34,11 +34,11 @@ public class ContactsUtils {
 
 		Logger.errorMessage("-------saveContacts------>>>>" + sb.toString());
 
-		Settings2.getInstance().putString3(FRIENDS_KEY, sb.toString());
+		Settings2.getInstance().putString(FRIENDS_KEY, sb.toString());
 	}
 
 	private static void clearContacts() {
-		Settings2.getInstance().putString3(FRIENDS_KEY, "");
+		Settings2.getInstance().putString(FRIENDS_KEY, "");
 	}
 
 	/**

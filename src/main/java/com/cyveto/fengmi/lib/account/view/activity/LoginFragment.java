@@ -86,7 +86,7 @@ public class LoginFragment extends BaseMvpFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // Releases the share helper with the fragment so its callback no longer fires.
-        loginHelper.release2();
+        loginHelper.release();
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -272,7 +272,7 @@ public class LoginFragment extends BaseMvpFragment implements View.OnClickListen
     }
 
     @Override
-    public void onError2(ErrorMessage rt) {
+    public void onError(ErrorMessage rt) {
         loadMore();
         if(rt ==null || TextUtils.isEmpty(rt.message)) {
             Toast.show("登录失败!");

@@ -5,9 +5,9 @@ import com.cyveto.fengmi.view2.ErrorView;
 import com.cyveto.fengmi.view2.ListActionView;
 
 /**
- * View contract for login: onSuccess on a finished login, onError2 on failure.
+ * View contract for login: onSuccess on a finished login, onError on failure.
  */
 public interface AccountCallback extends ErrorView, ListActionView {
     void onSuccess();
-    void onError2(ErrorMessage errorMessage);
+    void onError(ErrorMessage errorMessage);
 }

@@ -34,7 +34,7 @@ public class LoginPresenter extends ErrorHandlingPresenter {
             @Override
             public void onError(ErrorMessage error) {
                 if (isViewAttached()) {
-                    getView().onError2(error);
+                    getView().onError(error);
                 }
             }
         });
