@@ -94,7 +94,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
     private InputBarView inputBar;
     FollowContract.FollowPresenter rankingPresenter;
     FollowContract.FollowView rankingView;
-    private CarouselContract.ListView2 playbillView;
+    private CarouselContract.PlaybillView playbillView;
     private DialogPlaybillPort playbillDialog;
     private VideoPlayerFragment playerFragment;
     private VideoPlayerPresenter videoPlayer;
@@ -115,7 +115,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         context.startActivity(intent);
     }
 
-    public static void start2(Context context, boolean air, String channelId, String channelName) {
+    public static void start(Context context, boolean air, String channelId, String channelName) {
         Intent intent = new Intent(context, CarouselActivity.class);
         intent.putExtra(AIR_EXTRA, air);
         intent.putExtra(ID_EXTRA, channelId);
@@ -130,7 +130,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Only DATA_EXTRA is parsed here. A launch with no parsable channel, or with an empty
         // channel id, shows a toast and finishes, and none of the fields below are set.
-        Channel channel = JsonUtils.fromJson3(getIntent().getStringExtra(DATA_EXTRA), Channel.class);
+        Channel channel = JsonUtils.fromJson(getIntent().getStringExtra(DATA_EXTRA), Channel.class);
         Debug.out("CarouselActivity onCreate: " + getIntent().getScheme());
         if (channel == null || TextUtils.isEmpty(channel.id)) {
             Toast.show("轮播信息错误");
@@ -149,7 +149,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
             CarouselContract.DetailView playerView2 = carouselController.getDetailView();
             carouselPresenter = new PlaybillPresenter(carouselController);
             ChannelDetailPresenter detailPresenter = new ChannelDetailPresenter(playerView2);
-            detailPresenter.setChannel3(channel);
+            detailPresenter.setChannel(channel);
             detailPresenter.setViewer(this);
 
             playerView.setPresenter(detailPresenter);
@@ -473,7 +473,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         }
     }
 
-    public void bindPlaybill(CarouselContract.ListView2 view) {
+    public void bindPlaybill(CarouselContract.PlaybillView view) {
         List<Video> data = carouselPresenter.getVideoList();
         view.showList(carouselPresenter.getCurrentIndex(), data);
         view.setChannel(carouselPresenter.getChannel());
@@ -558,7 +558,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                 if (fragment instanceof PlaybillFragment) {
                     // In air mode, tapping a playbill item is disabled, so the list can be viewed
                     // but can't be used to switch videos.
-                    playbillView = (CarouselContract.ListView2) fragment;
+                    playbillView = (CarouselContract.PlaybillView) fragment;
                     playbillView.itemClickEnable(!airMode);
                     carouselController.setListView(playbillView);
                     playbillAttached = true;
@@ -617,7 +617,7 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
             playerFragment.setPlayer(videoPlayer);
             playerFragment.setStreamListener(carouselPresenter);
             videoPlayer.setPlayerView(this);
-            playerFragment.setChannel2(channel);
+            playerFragment.setChannel(channel);
             playerFragment.setAutoStop(true);
         }
     }
@@ -776,19 +776,19 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                     @Override
                     public void onItemSelected(RecyclerView parent, FunctionBean item, int position) {
                         switch (position) {
-                            // Position 9 reports the channel owner. The uid is null when the
+                            // Reporting targets the channel owner. The uid is null when the
                             // channel or its user is missing.
-                            case 9: {
+                            case FunctionMenus.REPORT: {
                                 // report the channel owner
                                 Channel channel = carouselPresenter.getChannel();
                                 String uid = channel == null || channel.user == null ? null : channel.user.uid;
                                 ReportDialogHelper.getInstance().showReportDialogSecondary(CarouselActivity.this, !isRunning(), uid);
                             }
                             break;
-                            // Position 10 ends casting and restores local playback with a new
+                            // Phone play ends casting and restores local playback with a new
                             // player fragment. This is the same sequence as onCloseActivity
                             // outside air mode.
-                            case 10:
+                            case FunctionMenus.PHONE_PLAY:
                                 // back to playing on the phone
                                 if (DLNAManager.getInstance().hasBound()) {
                                     RendererPlayer.get().stop();

@@ -106,7 +106,7 @@ public class CarouselChannelController {
                 }
                 channel.livestatus = "1";
                 if (playbackView != null) {
-                    playbackView.setChannel2(channel);
+                    playbackView.setChannel(channel);
                 }
                 liveMarkView.showLiveMark();
                 break;
@@ -131,14 +131,13 @@ public class CarouselChannelController {
                 Debug.anchor("更新了节目单！");
                 String carId = message.getCarId();
                 if (playbackView != null) {
-                    playbackView.setChannel2(channel);
+                    playbackView.setChannel(channel);
                 }
                 break;
             case ChatActionCodes.ACTION_FORCE_OFFLINE:
                 Debug.anchor("频道被立即下线！");
                 Activity context = carouselPage.getActivity();
-                // Type 0 is passed as-is to PunishDialog.
-                new PunishDialog(context).setType(0);
+                new PunishDialog(context).setType(PunishDialog.TYPE_OFFLINE);
                 break;
         }
     }

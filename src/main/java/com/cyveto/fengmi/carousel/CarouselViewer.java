@@ -15,7 +15,7 @@ import com.cyveto.fengmi._playerui.FullScreen;
 import com.cyveto.fengmi._playerui.HalfScreen;
 import com.cyveto.fengmi.carousel.CarouselContract.DetailPresenter;
 import com.cyveto.fengmi.carousel.CarouselContract.DetailView;
-import com.cyveto.fengmi.carousel.CarouselContract.ListView2;
+import com.cyveto.fengmi.carousel.CarouselContract.PlaybillView;
 import com.cyveto.fengmi.carousel.CarouselContract.PlaybackView;
 import com.cyveto.fengmi.chat.ChatContract.ChatView;
 import com.cyveto.fengmi.lib.base.log.Logger;
@@ -44,7 +44,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
     private com.cyveto.fengmi._playerui.DetailView playerView; // 播放器详情View
     private DetailView detailView; // 详情UI
     private PlaybackView playbackView; // 播放View
-    private ListView2 listView; // 列表View
+    private PlaybillView listView; // 列表View
     private DialogLiveFinished liveFinishedDialog;
 
     private ChatView chatRoomView; // 聊天室
@@ -84,9 +84,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
         fullScreen.isHideViewVisible();
         BottomMenu bottomMenu = fullScreen.getBottomMenu();
         bottomMenu.setOnItemClickListener((View.OnClickListener) activity);
-        // Mode 0 is passed to the full-screen bottom menu at construction. Its meaning is defined
-        // by BottomMenu.
-        bottomMenu.setMode(0);
+        bottomMenu.setMode(BottomMenu.MODE_MINI);
     }
 
     @Override
@@ -140,7 +138,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
     public void setPlayerView(com.cyveto.fengmi._playerui.DetailView playerView){ this.playerView = playerView; }
     public void setDetailView(DetailView detailView) { this.detailView = detailView; }
     public void setPlaybackView(PlaybackView playerView) { this.playbackView = playerView; }
-    public void setListView(ListView2 listView) { this.listView = listView; }
+    public void setListView(PlaybillView listView) { this.listView = listView; }
     public void setChatRoomView(ChatView chatRoomView) { this.chatRoomView = chatRoomView;  } // 设置聊天室
 
     public PlaybackView getPlaybackView() { return playbackView; }
@@ -156,7 +154,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
     public DetailView getDetailView() {
         return detailView;
     }
-    public ListView2 getListView() { return listView; }
+    public PlaybillView getListView() { return listView; }
     /**
      * In full screen the chat view comes from the full-screen UI. Otherwise the view set through
      * setChatRoomView is returned, which may be null.
@@ -266,7 +264,7 @@ public class CarouselViewer implements VideoSizeChangedListener {
     {
         com.cyveto.fengmi._playerui.DetailView view = getPlayerView();
 
-        view.showChannel2(channel);
+        view.showChannelHeader(channel);
         view.setPresenter(presenter);
 
         // Presenter and view are linked both ways, so later detail callbacks reach the same view
@@ -330,6 +328,6 @@ public class CarouselViewer implements VideoSizeChangedListener {
     }
 
     public void showLiveMenu() {
-        new PunishDialog(activity).setType(0x0);
+        new PunishDialog(activity).setType(PunishDialog.TYPE_OFFLINE);
     }
 }

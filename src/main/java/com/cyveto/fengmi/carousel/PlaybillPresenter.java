@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.veltetia.util.Debug;
 import com.cyveto.fengmi.CurrentUserHolder;
-import com.cyveto.fengmi.carousel.CarouselContract.ListView2;
+import com.cyveto.fengmi.carousel.CarouselContract.PlaybillView;
 import com.cyveto.fengmi.carousel.CarouselContract.PlaybackView;
 import com.cyveto.fengmi.chat.ChatClient;
 import com.cyveto.fengmi.chat.ChatContract.ChatPresenter;
@@ -12,6 +12,7 @@ import com.cyveto.fengmi.follow.FollowContract;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.media.MediaContract;
 import com.cyveto.fengmi.presenter.ErrorHelper;
+import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.JsonUtils;
 import com.mineza.fengmi.api.Live;
 import com.mineza.fengmi.api.model.Channel;
@@ -118,27 +119,27 @@ public class PlaybillPresenter extends ErrorHelper {
         if( !videoList.isEmpty() )
             selectVideo(indexWithPlaying);
 
-        ListView2 listView = viewer.getListView();
+        PlaybillView listView = viewer.getListView();
         listView.showList(indexWithPlaying, videoList);
         listView.setChannel(channel);
     }
 
     public void showError(ErrorMessage message) {
-        ListView2 listView = viewer.getListView();
+        PlaybillView listView = viewer.getListView();
         PlaybackView playbackView = viewer.getPlaybackView();
         viewer.hideScreen(); // 直接隐藏播放控制面板
 
-        // Code 2 shows list status 1, and code 1 shows list status 3 with a fixed network message.
-        // Every other code shows list status 2. The server message is used whenever the code is
-        // not 1.
+        // Code 2 shows the empty status, and code 1 the network failure status with a fixed network
+        // message. Every other code shows the error status. The server message is used whenever
+        // the code is not 1.
         if( message.code == 2 ){
-            listView.setStatus(1, message.message);
+            listView.setStatus(MessageView.STATUS_EMPTY, message.message);
             playbackView.showMessage(message.message, false);
         } else if (message.code == 1) { // 网络异常
-            listView.setStatus(3);
+            listView.setStatus(MessageView.STATUS_FAILURE);
             playbackView.showMessage("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u72b6\u6001", false);
         } else {
-            listView.setStatus(2, message.message);
+            listView.setStatus(MessageView.STATUS_ERROR, message.message);
             playbackView.showMessage(message.message, false);
         }
     }
@@ -190,7 +191,7 @@ public class PlaybillPresenter extends ErrorHelper {
     }
 
     void exitConversation() {
-        String conversationId = chatManager.getConversation2().getConversationId();
+        String conversationId = chatManager.getConversation().getConversationId();
         // The conversation that is the current one is not left. In both branches chat receiving is
         // started again.
         if( ChatClient.isCurrentConversation(conversationId) ) {
@@ -274,7 +275,7 @@ public class PlaybillPresenter extends ErrorHelper {
             // 准备展示新的视频
             selectVideo(index);
 
-            ListView2 listView = viewer.getListView();
+            PlaybillView listView = viewer.getListView();
             listView.showList(index, videoList);
             listView.setChannel(channel);
         }

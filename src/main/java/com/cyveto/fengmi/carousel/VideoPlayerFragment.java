@@ -23,6 +23,7 @@ import com.cyveto.lib.utils.JsonUtils;
 import com.cyveto.lib.utils.NetworkStateUtils;
 import com.mineza.fengmi.api.model.Channel;
 import com.mineza.fengmi.api.model.RTMPs;
+import com.mineza.lib.common.Constants;
 import com.mineza.lib.common.PlayerErrorListener;
 import com.mineza.lib.common.PlayerEventListener;
 import com.mineza.lib.common.VideoInfo;
@@ -120,7 +121,7 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
      * ChannelBean through JSON mapping.
      */
     @Override
-    public void setChannel2(Channel channel) {
+    public void setChannel(Channel channel) {
         setLoadingVisible(true);
         setErrorVisible(false);
         Debug.anchor();
@@ -234,9 +235,9 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
             switch (event) {
                 default:
                     break;
-                case 2004:
-                    // For event 2004, the live HLS address is passed to streamListener as the
-                    // session id.
+                case Constants.EVENT_TYPE_REAL_URL_LIVE:
+                    // For a live URL, the HLS address is passed to streamListener as the session
+                    // id.
                     if (data != null && data.liveURL != null) {
                         if (streamListener != null) {
                             streamListener.setSessionId(data.liveURL.HLS);
@@ -251,9 +252,9 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
                     break;
                 // For these events, the real playing URL is passed to streamListener as the
                 // session id.
-                case 2001:
-                case 2002:
-                case 2003:
+                case Constants.EVENT_TYPE_REAL_URL_CYVETO_CLOUD:
+                case Constants.EVENT_TYPE_REAL_URL_CYVETO_YINGYIN:
+                case Constants.EVENT_TYPE_REAL_URL_DIRECT_LINK:
                     if (data != null) {
                         String url = data.playingRealUrl;
                         if (streamListener != null) {
@@ -287,28 +288,28 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
                     setErrorVisible(false);
                     setLoadingVisible(false);
                     break;
-                case 10002:
+                case Constants.MEDIA_INFO_AUDIO_RENDERING_START:
                     setErrorVisible(false);
                     setLoadingVisible(false);
                     break;
-                case 4003:
-                case 4004:
-                case 4012:
+                case Constants.EVENT_TYPE_MEDIAPLAYER_PREPARING:
+                case Constants.EVENT_TYPE_MEDIAPLAYER_PREPARED:
+                case Constants.EVENT_TYPE_VIDEO_PREPARED:
                     setLoadingVisible(true);
                     break;
-                case 10001:
+                case Constants.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                     setLoadingVisible(false);
                     setErrorVisible(false);
                     break;
-                // These codes drive the network warning banner: 1014 schedules it to show, while
-                // 1015 and 1013 schedule it to hide.
-                case 1014:
+                // These codes drive the network warning banner: a mobile network schedules it to
+                // show, while ethernet and wifi schedule it to hide.
+                case Constants.EVENT_TYPE_NETWORK_MOBILE:
                     networkWarning.scheduleVisibility(true);
                     break;
-                case 1015:
+                case Constants.EVENT_TYPE_NETWORK_ETHERNET:
                     networkWarning.scheduleVisibility(false);
                     break;
-                case 1013:
+                case Constants.EVENT_TYPE_NETWORK_WIFI:
                     networkWarning.scheduleVisibility(false);
                     break;
 
@@ -319,8 +320,8 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
     private PlayerErrorListener playerErrorListener = new PlayerErrorListener() {
         @Override
         public void onError(int error) {
-            // Error -2002 is ignored and no error screen is shown for it.
-            if (error == -2002) {
+            // A read-frame timeout is ignored and no error screen is shown for it.
+            if (error == Constants.ERROR_READ_FRAME_TIMEOUT) {
                 return;
             }
             String msg = ErrorMessages.toErrorMessage(error);
@@ -351,7 +352,7 @@ public class VideoPlayerFragment extends BaseFragment implements CarouselContrac
             return;
         }
         setErrorVisible(false);
-        setChannel2(channel);
+        setChannel(channel);
     }
 
     public void setShadeVisible(boolean visible) {

@@ -114,9 +114,9 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
     public void onItemClick(RecyclerView parent, View convertView, int position) {
         FunctionBean bean = (FunctionBean) adapter.getItem(position);
         if (bean != null) {
-            // Ids 1 to 7 (WECHAT_CIRCLE through COPY_URL) go to the share builder; the listener
-            // still receives every item, then the dialog closes.
-            if (bean.id <= 7) {
+            // Ids WECHAT_CIRCLE through COPY_URL go to the share builder; the listener still
+            // receives every item, then the dialog closes.
+            if (bean.id <= FunctionMenus.COPY_URL) {
                 shareManager.shareTo(bean.id);
             }
             if (itemClickListener != null) {
@@ -128,7 +128,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
 
     public void setShareListener(ShareBuilder.ShareCallback shareListener) {
         if (shareManager != null) {
-            shareManager.setCallback2(shareListener);
+            shareManager.setCallback(shareListener);
         }
     }
 
@@ -162,7 +162,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
 
     private void resetShare() {
         if (shareManager != null) {
-            shareManager.share2();
+            shareManager.share();
         }
     }
 

@@ -46,7 +46,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
     private boolean backCamera = false; //横竖屏
 
     @Override
-    public FragmentActivity getActivity2() {
+    public FragmentActivity getHostActivity() {
         return getActivity();
     }
 
@@ -101,7 +101,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         //--聊天
         ChatRoomView chatRoomView = fullScreenView.getChatRoomView();
         BottomMenu bottomMenu = fullScreenView.getBottomMenu();
-        bottomMenu.setMode(2);
+        bottomMenu.setMode(BottomMenu.MODE_FULL);
         bottomMenu.hideRemote();
         // Channel name falls back to the user's nickname when the car id is empty.
         String nickname = livePresenter.getCarId();

@@ -93,7 +93,7 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
         // video stays null if the extra is missing or unparsable. bindViews and initDlna
         // dereference or pass it without a check.
         String vStr = getActivity().getIntent().getStringExtra("args_video");
-        video = JsonUtils.fromJson3(vStr, Video.class);
+        video = JsonUtils.fromJson(vStr, Video.class);
         Logger.errorMessage("-------1---BFPlayerFragment------->>>>>>>" + vStr);
         Logger.errorMessage("-------2---BFPlayerFragment------->>>>>>>" + video);
         channelUid = getActivity().getIntent().getStringExtra("args_channeluid");
@@ -387,14 +387,13 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
                 .setItemClickListener(new ShareMenuDialog.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(RecyclerView view, FunctionBean bean, int position) {
-                        // Menu actions are matched by position in FunctionMenus.createCompact().
-                        // Reordering that list changes which item projects or reports.
+                        // position is the item id (FunctionBean.id), not its place in the list.
                         switch (position) {
-                            case 8: {
+                            case FunctionMenus.REMOTE: {
                                 playRemote();
                                 break;
                             }
-                            case 9: {
+                            case FunctionMenus.REPORT: {
                                 ReportDialogHelper.getInstance().showReportDialogWithTarget(getContext(), true, channelUid, video.id);
                                 break;
                             }

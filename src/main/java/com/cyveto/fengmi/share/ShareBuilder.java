@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.ConfigManager;
 import com.cyveto.fengmi.config.IntentLauncher;
+import com.cyveto.fengmi.functionmenu.FunctionMenus;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.lib.utils.SystemUtils;
 import com.mineza.fengmi.api.model.Channel;
@@ -21,7 +22,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * Share content for the function menu: share2 builds title, text, image and link for the scene
+ * Share content for the function menu: share() builds title, text, image and link for the scene
  * (0 app, 1 carousel, 2 own live, 3 live carousel, 4 video, 5 user); shareTo sends it to the menu
  * item's target (1-5 social platforms, 6 friends in the app, 7 copy link) and reports
  * onShareStatus(status, target) with status SHARE_START, SHARE_SUCCESS, SHARE_FAILED or SHARE_CANCEL.
@@ -75,7 +76,7 @@ public class ShareBuilder {
         return this;
     }
 
-    public ShareBuilder setCallback2(ShareCallback callback) {
+    public ShareBuilder setCallback(ShareCallback callback) {
         this.callback = callback;
         return this;
     }
@@ -84,7 +85,7 @@ public class ShareBuilder {
      * Builds the content from the scene's bean (a missing bean shares the app), then calls
      * onShareUrlReady.
      */
-    public void share2() {
+    public void share() {
         Config config = ConfigManager.getInstance().getConfig();
         String baseUrl = config != null && config.baseUrl != null && !TextUtils.isEmpty(config.baseUrl.share)
                 ? config.baseUrl.share : "http://www.videoshare.example/";
@@ -123,11 +124,10 @@ public class ShareBuilder {
     }
 
     /**
-     * Ids as in FunctionMenus: 1 WeChat moments, 2 WeChat, 3 Weibo, 4 QQ, 5 Qzone, 6 friends,
-     * 7 copy link; other ids do nothing.
+     * Ids as in FunctionMenus, WECHAT_CIRCLE through COPY_URL; other ids do nothing.
      */
     public void shareTo(final int id) {
-        if (id >= 1 && id <= 5) {
+        if (id >= FunctionMenus.WECHAT_CIRCLE && id <= FunctionMenus.QZONE) {
             new ShareAction((Activity) context).setPlatform(PLATFORMS[id - 1]).setCallback(new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA platform) {
@@ -151,9 +151,9 @@ public class ShareBuilder {
                     report(SHARE_CANCEL, id);
                 }
             }).withTitle(title).withText(text).withMedia(new UMImage(context, image)).withTargetUrl(shareUrl).share();
-        } else if (id == 6) {
+        } else if (id == FunctionMenus.FRIEND) {
             IntentLauncher.share(context, scene, shareId);
-        } else if (id == 7) {
+        } else if (id == FunctionMenus.COPY_URL) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(title, shareUrl));
             Toast.show("链接已复制");

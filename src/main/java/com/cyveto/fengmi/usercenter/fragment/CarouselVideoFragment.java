@@ -137,7 +137,7 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
             public void onClick(View v) {
                 // Uses the carousel last passed to showCarousel; if it has not been set yet, this
                 // serialises null.
-                String carouseJson = JsonUtils.toJson2(carouselVideo);
+                String carouseJson = JsonUtils.toJson(carouselVideo);
                 IntentLauncher.startCarousel(getContext(), carouseJson);
             }
         });
@@ -204,7 +204,7 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
 
     @Override
     public void showRefresh() {
-        new PunishDialog(activity).setType(2);
+        new PunishDialog(activity).setType(PunishDialog.TYPE_PAUSE_ROTATE);
     }
 
     @Override

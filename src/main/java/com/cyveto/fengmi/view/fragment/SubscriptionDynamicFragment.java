@@ -287,12 +287,12 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                 CarouselVideo carouselVideo = new CarouselVideo();
                 carouselVideo.carname = model.carousel.carname;
                 carouselVideo.id = model.carousel.id;
-                String carouseString = JsonUtils.toJson2(carouselVideo);
+                String carouseString = JsonUtils.toJson(carouselVideo);
                 IntentLauncher.startCarousel(getContext(), carouseString);
             }
         } else if (view2.getId() == AppResources.ViewIds.video_name) {//-- 进入video详情页
             if (null != model && null != model.video && null != model.carousel) {
-                String videoJson = JsonUtils.toJson2(model.video);
+                String videoJson = JsonUtils.toJson(model.video);
                 IntentLauncher.startPlayer(getContext(), videoJson, model.carousel.uid);
             }
         } else if (view2.getId() == AppResources.ViewIds.more) {//-- 更多(弹出各种转发，分享)
@@ -565,7 +565,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
      */
     protected void showError() {
         refreshComplete();
-        setStatus(3);
+        setStatus(MessageView.STATUS_FAILURE);
         loadMoreFailure("网络连接异常，请检查您的网络状态");
     }
 
@@ -592,7 +592,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     protected void resetOnFirstPage(int page) {
         if (page == 1) {
             noMore(false);
-            setStatus(0);
+            setStatus(MessageView.STATUS_LOADING);
         }
     }
 
@@ -600,7 +600,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
      * Hides the message view in favor of the no-data view and stops load-more.
      */
     protected void showNoData() {
-        setStatus(1);
+        setStatus(MessageView.STATUS_EMPTY);
         messageView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
         noMore(true);

@@ -101,7 +101,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
     private void initViews(View view) {
         messageView = (MessageView) view.findViewById(UserRes.IdRes.MessageView);
         messageView.setMessageImage(UserRes.DrawableRes.ic_nodata_carousel);
-        messageView.setStatus(0);
+        messageView.setStatus(MessageView.STATUS_LOADING);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
                 CarouselVideo item = new CarouselVideo();
                 item.carname = carouselVideo.carname;
                 item.id = carouselVideo.id;
-                String json = JsonUtils.toJson2(item);
+                String json = JsonUtils.toJson(item);
                 IntentLauncher.startCarousel(getContext(), json);
             }
         }
@@ -143,7 +143,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
         Video item = (Video) adapter.getItem(position);
         // Live items are skipped; only recorded videos open the player.
         if (item != null && !item.isLive()) {
-            String json = JsonUtils.toJson2(item);
+            String json = JsonUtils.toJson(item);
             IntentLauncher.startPlayer(getContext(), json, uid);
         }
     }

@@ -17,6 +17,7 @@ import com.cyveto.fengmi.lib.webcom.util.ContactsUtils;
 import com.cyveto.fengmi.lib.webcom.view2.ContactListView;
 import com.cyveto.fengmi.presenter.ErrorHandlingPresenter;
 import com.cyveto.fengmi.view.CodeChecks;
+import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.lib.utils.JsonUtils;
 import com.mineza.fengmi.api.WebcomRxApiImpl;
 import com.mineza.fengmi.api.model.UserRelationship;
@@ -75,11 +76,11 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
     }
 
     /**
-     * View status codes used here: 1 empty, 2 error with message, 3 fetch failure, 4 content.
+     * View status codes used here are MessageView.STATUS_*, plus 4 for content.
      */
     private void showEmpty() {
         if (isViewAttached()) {
-            getContactsView().setStatus(1);
+            getContactsView().setStatus(MessageView.STATUS_EMPTY);
         }
     }
 
@@ -92,13 +93,13 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
 
     private void showError(String text) {
         if (isViewAttached()) {
-            getContactsView().setStatusMessage(2, text);
+            getContactsView().setStatusMessage(MessageView.STATUS_ERROR, text);
         }
     }
 
     private void showFetchError() {
         if (isViewAttached()) {
-            getContactsView().setStatus(3);
+            getContactsView().setStatus(MessageView.STATUS_FAILURE);
         }
     }
 
@@ -152,7 +153,7 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
 
                         private void handlePhonebooks(List<Phonebook> phonebookList) {
                             if (phonebookList != null && !phonebookList.isEmpty()) {
-                                String book = JsonUtils.toJson2(phonebookList);
+                                String book = JsonUtils.toJson(phonebookList);
                                 Debug.out("onNext: " + book);
                                 // If JSON conversion gives an empty string, it is shown as empty
                                 // rather than sent to the server.
