@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.veltetia.widget.Toast;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
@@ -17,7 +18,7 @@ public class UserUtils {
 
     public static int getFocusIconRes(User user) {
         // Throws on a null user; callers must pass a non-null one.
-        return user.isFocus() ? AppResources.DrawableIds.ic_focus_on : AppResources.DrawableIds.ic_focus_off;
+        return user.isFocus() ? R.drawable.ic_focus_on : R.drawable.ic_focus_off;
     }
 
     public static String getFocusText(User user) {
@@ -26,10 +27,10 @@ public class UserUtils {
 
     public static int[] getSelectedColors(){
         return new int[]{
-                AppResources.ColorIds.selected_red,
-                AppResources.ColorIds.selected_pink,
-                AppResources.ColorIds.selected_orange,
-                AppResources.ColorIds.selected_yellow,
+                R.color.selected_red,
+                R.color.selected_pink,
+                R.color.selected_orange,
+                R.color.selected_yellow,
         };
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.player.AutoHideController;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
@@ -55,20 +55,20 @@ public class DLNAPlayerController extends FrameLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.dlna_player_control, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.dlna_player_control, this);
 
-        titleView = (TextView) findViewById(AppResources.id.title);
-        poweroffButton = findViewById(AppResources.id.poweroff);
-        remoteButton = findViewById(AppResources.id.remote);
-        volumeUpButton = findViewById(AppResources.id.volume_up);
-        volumeDownButton = findViewById(AppResources.id.volume_down);
-        volumeLayout = findViewById(AppResources.id.layout_volume);
-        playPauseButton = (ImageView) findViewById(AppResources.id.pause_play_button);
-        currentTimeView = (TextView) findViewById(AppResources.id.time_current);
-        durationView = (TextView) findViewById(AppResources.id.time_duration);
-        seekBar = (SeekBar) findViewById(AppResources.id.seekbar);
-        lightView = findViewById(AppResources.id.image_tv_light);
-        stateView = (TextView) findViewById(AppResources.id.text_state);
+        titleView = (TextView) findViewById(R.id.title);
+        poweroffButton = findViewById(R.id.poweroff);
+        remoteButton = findViewById(R.id.remote);
+        volumeUpButton = findViewById(R.id.volume_up);
+        volumeDownButton = findViewById(R.id.volume_down);
+        volumeLayout = findViewById(R.id.layout_volume);
+        playPauseButton = (ImageView) findViewById(R.id.pause_play_button);
+        currentTimeView = (TextView) findViewById(R.id.time_current);
+        durationView = (TextView) findViewById(R.id.time_duration);
+        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        lightView = findViewById(R.id.image_tv_light);
+        stateView = (TextView) findViewById(R.id.text_state);
 
         poweroffButton.setOnClickListener(this);
         remoteButton.setOnClickListener(this);
@@ -76,10 +76,10 @@ public class DLNAPlayerController extends FrameLayout implements View.OnClickLis
         volumeDownButton.setOnClickListener(this);
         playPauseButton.setOnClickListener(this);
 
-        Animation animation = AnimationUtils.loadAnimation(getContext(), AppResources.anim.alpha_tv_light);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_tv_light);
         lightView.startAnimation(animation);
 
-        gestureStatusView = (TextView) findViewById(AppResources.id.gesture_status);
+        gestureStatusView = (TextView) findViewById(R.id.gesture_status);
         // The gesture label auto hides 2000 ms after being shown.
         gestureHideHelper = new AutoHideController(gestureStatusView, 2000);
     }
@@ -211,7 +211,7 @@ public class DLNAPlayerController extends FrameLayout implements View.OnClickLis
 
     public void setPlayPauseStatus(boolean isPlaying) {
         if(playPauseButton != null) {
-            playPauseButton.setImageResource((isPlaying ? AppResources.mipmap.ic_player_pause : AppResources.mipmap.ic_player_play));
+            playPauseButton.setImageResource((isPlaying ? R.mipmap.ic_player_pause : R.mipmap.ic_player_play));
         }
     }
 
@@ -221,7 +221,7 @@ public class DLNAPlayerController extends FrameLayout implements View.OnClickLis
      * range is negative.
      */
     public void showGesture(String text, boolean isAdd) {
-        int resId = isAdd ? AppResources.mipmap.ic_player_ff : AppResources.mipmap.ic_player_rew;
+        int resId = isAdd ? R.mipmap.ic_player_ff : R.mipmap.ic_player_rew;
         gestureStatusView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         gestureStatusView.setText(TextFormatUtils.colorRange(text, 0, text.indexOf("/"), Color.parseColor("#0096fb")));
         gestureHideHelper.scheduleVisibility(true);

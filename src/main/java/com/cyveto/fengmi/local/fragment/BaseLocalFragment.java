@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.activity.LocalListActivity;
 import com.cyveto.fengmi.local.adapter.FolderAdapter;
 import com.cyveto.fengmi.local.model.Folder;
@@ -39,21 +39,21 @@ public abstract class BaseLocalFragment extends BaseFragment implements ViewHold
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_local_list, container, false);
+        return inflater.inflate(R.layout.fragment_local_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.RecyclerView);
+        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new FolderAdapter(getContext());
         adapter.setOnRecyclerItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
 
-        messageView = (MessageView) view.findViewById(AppResources.id.MessageView);
-        messageView.setMessageImage(AppResources.mipmap.ic_image_no_localfile);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.mipmap.ic_image_no_localfile);
         messageView.showLoading();
     }
 

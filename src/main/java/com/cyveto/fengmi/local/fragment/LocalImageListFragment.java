@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.activity.LocalImagePreviewActivity;
 import com.cyveto.fengmi.local.adapter.ImageAdapter;
 import com.cyveto.fengmi.local.model.Folder;
@@ -37,13 +37,13 @@ public class LocalImageListFragment extends BaseFragment implements ViewHolder.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_local_image, container, false);
+        return inflater.inflate(R.layout.fragment_local_image, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.RecyclerView);
+        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new ImageAdapter(getContext());

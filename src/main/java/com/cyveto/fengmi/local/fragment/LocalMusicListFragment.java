@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.LocalMusicPlayerActivity;
 import com.cyveto.fengmi.local.adapter.MusicAdapter;
 import com.cyveto.fengmi.local.model.Folder;
@@ -42,14 +42,14 @@ public class LocalMusicListFragment extends BaseFragment implements ViewHolder.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_local_list, container, false);
+        return inflater.inflate(R.layout.fragment_local_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.RecyclerView);
+        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MusicAdapter(getContext());
         adapter.setOnRecyclerItemClickListener(this);
@@ -57,7 +57,7 @@ public class LocalMusicListFragment extends BaseFragment implements ViewHolder.O
         // Requires the "args_title" argument: a null folder throws here.
         adapter.update(folder.getList());
 
-        messageView = (MessageView) view.findViewById(AppResources.id.MessageView);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
         // The message view starts hidden because the list is filled at once from the passed
         // folder.
         messageView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.LocalVideoPlayerActivity;
 import com.cyveto.fengmi.local.adapter.VideoAdapter;
 import com.cyveto.fengmi.local.model.Folder;
@@ -42,14 +42,14 @@ public class LocalVideoListFragment extends BaseFragment implements ViewHolder.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_local_list, container, false);
+        return inflater.inflate(R.layout.fragment_local_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(AppResources.id.RecyclerView);
+        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new VideoAdapter(getContext());
         adapter.setOnRecyclerItemClickListener(this);
@@ -57,7 +57,7 @@ public class LocalVideoListFragment extends BaseFragment implements ViewHolder.O
         // A missing "args_title" argument leaves folder null, and this line then throws.
         adapter.update(folder.getList());
 
-        messageView = (MessageView) view.findViewById(AppResources.id.MessageView);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
         // Hidden from the start, since the passed folder already supplies the entries.
         messageView.setVisibility(View.GONE);
     }

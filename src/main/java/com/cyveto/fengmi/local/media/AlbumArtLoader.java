@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -24,7 +24,7 @@ public class AlbumArtLoader {
 	public static Bitmap loadDefaultArt(Context context) {
 		Options opts = new Options();
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(AppResources.drawable.ic_default_music), null, opts);
+		return BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.ic_default_music), null, opts);
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.model.LocalFile;
 import com.cyveto.lib.utils.TimeFormatUtils;
 
@@ -25,9 +25,9 @@ public class FileInfoViewHolder extends BaseViewHolder {
 	
 	@Override
 	public void onBindedView(View itemView) {
-		nameView = (TextView)itemView.findViewById(AppResources.id.name);
+		nameView = (TextView)itemView.findViewById(R.id.name);
 		// The path view is reused here to show the duration.
-		durationView = (TextView)itemView.findViewById(AppResources.id.path);
+		durationView = (TextView)itemView.findViewById(R.id.path);
 	}
 
 	public void bindLocalFile(LocalFile file) {

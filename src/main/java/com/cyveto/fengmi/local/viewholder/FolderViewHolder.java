@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.media.MediaUtils;
 import com.cyveto.fengmi.local.model.Folder;
 import com.cyveto.lib.utils.FrescoImageUtils;
@@ -34,9 +34,9 @@ public class FolderViewHolder extends BaseViewHolder {
 	
 	@Override
 	public void onBindedView(View itemView) {
-		coverView = (SimpleDraweeView)itemView.findViewById(AppResources.id.icon);
-		nameView = (TextView)itemView.findViewById(AppResources.id.name);
-		pathView = (TextView)itemView.findViewById(AppResources.id.path);
+		coverView = (SimpleDraweeView)itemView.findViewById(R.id.icon);
+		nameView = (TextView)itemView.findViewById(R.id.name);
+		pathView = (TextView)itemView.findViewById(R.id.path);
 	}
 	
 	// 绑定数据
@@ -70,7 +70,7 @@ public class FolderViewHolder extends BaseViewHolder {
 	 * matches. The type must be non-null.
 	 */
 	private int getFolderIconRes(String type) {
-		return MediaUtils.isImagePath(type)?AppResources.drawable.ic_folder_image:MediaUtils.isVideoPath(type)?AppResources.drawable.ic_folder_video:MediaUtils.isAudioPath(type)?AppResources.drawable.ic_folder_music:AppResources.drawable.ic_folder;
+		return MediaUtils.isImagePath(type)?R.drawable.ic_folder_image:MediaUtils.isVideoPath(type)?R.drawable.ic_folder_video:MediaUtils.isAudioPath(type)?R.drawable.ic_folder_music:R.drawable.ic_folder;
 	}
 	
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.model.LocalFile;
 import com.cyveto.lib.utils.ScreenUtils;
 import com.cyveto.lib.utils.SystemUtils;
@@ -35,7 +35,7 @@ public class GridThumbViewHolder extends BaseViewHolder {
 	
 	@Override
 	public void onBindedView(View itemView) {
-		thumbView = (ImageView)itemView.findViewById(AppResources.id.icon);
+		thumbView = (ImageView)itemView.findViewById(R.id.icon);
 		// This uses the same three-column size as ImageViewHolder, but sets the params on any
 		// layout type.
 		thumbSize = (ScreenUtils.getScreenWidth(getContext()) - SystemUtils.dipToPx(getContext(), 4) * 4)/3;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.model.LocalFile;
 import com.cyveto.lib.utils.ScreenUtils;
 import com.cyveto.lib.utils.SystemUtils;
@@ -43,7 +43,7 @@ public class ImageViewHolder extends BaseViewHolder {
 	
 	@Override
 	public void onBindedView(View itemView) {
-		thumbView = (ImageView)itemView.findViewById(AppResources.id.icon);
+		thumbView = (ImageView)itemView.findViewById(R.id.icon);
 		
 		// This is three square cells across the screen width minus four 4dp gaps. For example, a
 		// 1080 px screen at 3x density gives (1080 - 4*12)/3 = 344 px.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.local.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.local.model.LocalFile;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
@@ -30,9 +30,9 @@ public class VideoViewHolder extends BaseViewHolder {
 	
 	@Override
 	public void onBindedView(View itemView) {
-		thumbView = (ImageView)itemView.findViewById(AppResources.id.icon);
-		nameView = (TextView)itemView.findViewById(AppResources.id.name);
-		durationView = (TextView)itemView.findViewById(AppResources.id.path);
+		thumbView = (ImageView)itemView.findViewById(R.id.icon);
+		nameView = (TextView)itemView.findViewById(R.id.name);
+		durationView = (TextView)itemView.findViewById(R.id.path);
 	}
 
 	public void bindLocalFile(LocalFile file) {

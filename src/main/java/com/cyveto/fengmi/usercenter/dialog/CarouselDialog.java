@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerManager;
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.adapter.VideoAdapter;
 import com.cyveto.fengmi.usercenter.contract.VideoListView;
 import com.cyveto.fengmi.usercenter.presenter.VideoUploadPresenter;
@@ -71,7 +71,7 @@ public class CarouselDialog extends Dialog implements SwipeRefreshLayout.OnRefre
   }
 
   private void initWindow() {
-    setContentView(ResourceIds.layout.carousel_dialog_list_port);
+    setContentView(R.layout.carousel_dialog_list_port);
     setCanceledOnTouchOutside(false);
 
     Window window = getWindow();
@@ -90,22 +90,22 @@ public class CarouselDialog extends Dialog implements SwipeRefreshLayout.OnRefre
   }
 
   public void initViews() {
-    messageView = (MessageView) findViewById(ResourceIds.id.MessageView);
+    messageView = (MessageView) findViewById(R.id.MessageView);
 
-    recyclerView = (RecyclerView) findViewById(ResourceIds.id.RecyclerView);
+    recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     adapter = new VideoAdapter(getContext());
     recyclerView.setAdapter(adapter);
 
-    refreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.id.SwipeRefreshLayout);
+    refreshLayout = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshLayout);
     refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
     refreshLayout.setOnRefreshListener(this);
     loadMoreManager = new LoadMoreRecyclerManager(getContext(), recyclerView);
     loadMoreManager.setOnLoadMoreListener(this);
 
-    findViewById(ResourceIds.id.close).setOnClickListener(this);
-    findViewById(ResourceIds.id.play_bill_right).setOnClickListener(this);
+    findViewById(R.id.close).setOnClickListener(this);
+    findViewById(R.id.play_bill_right).setOnClickListener(this);
   }
 
   @Override
@@ -117,7 +117,7 @@ public class CarouselDialog extends Dialog implements SwipeRefreshLayout.OnRefre
   public void onClick(View v) {
     // The close button and any other click fall through to dismiss; only play_bill_right does any
     // work first.
-    if (v.getId() == ResourceIds.id.play_bill_right) {
+    if (v.getId() == R.id.play_bill_right) {
       List<Video> checkedList = adapter.getCheckedList();
       if (checkedList == null || checkedList.isEmpty()) {
         Toast.show("请选择视频");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.contract.UserView;
 import com.cyveto.fengmi.usercenter.presenter.UserPasswordPresenter;
 import com.cyveto.fengmi.view.LoadingHelper;
@@ -40,7 +40,7 @@ public class AlterPasswordFragment extends BaseMvpFragment implements UserView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_alter_password, container, false);
+        return inflater.inflate(R.layout.fragment_alter_password, container, false);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class AlterPasswordFragment extends BaseMvpFragment implements UserView {
     }
 
     private void bindViews(View view) {
-        oldPassword = (EditText) view.findViewById(ResourceIds.id.old_password);
-        newPassword = (EditText) view.findViewById(ResourceIds.id.new_password);
-        repeatPassword = (EditText) view.findViewById(ResourceIds.id.repeat_password);
+        oldPassword = (EditText) view.findViewById(R.id.old_password);
+        newPassword = (EditText) view.findViewById(R.id.new_password);
+        repeatPassword = (EditText) view.findViewById(R.id.repeat_password);
     }
 
     /**

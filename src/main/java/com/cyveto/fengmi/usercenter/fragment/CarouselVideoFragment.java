@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
 import com.cyveto.fengmi.config.IntentLauncher;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.activity.CarouselVideoActivity;
 import com.cyveto.fengmi.usercenter.adapter.DraggableVideoAdapter;
 import com.cyveto.fengmi.usercenter.contract.CarouselView;
@@ -92,7 +92,7 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_caroursel, container, false);
+        return inflater.inflate(R.layout.fragment_caroursel, container, false);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
     }
 
     private void bindViews(View view) {
-        createCarouselView = view.findViewById(ResourceIds.id.create_carousel_view);
-        messageView = (MessageView) view.findViewById(ResourceIds.id.MessageView);
-        messageView.setMessageImage(ResourceIds.mipmap.ic_nodata_carousel);
+        createCarouselView = view.findViewById(R.id.create_carousel_view);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.mipmap.ic_nodata_carousel);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.id.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DraggableVideoAdapter(getContext(), this);
@@ -125,13 +125,13 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
         // Drag is off until edit mode turns it on through itemTouchCallback.setDragEnabled.
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceIds.id.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
 
-        playingView = (ViewGroup) view.findViewById(ResourceIds.id.playing_view);
-        playingTitle = (TextView) view.findViewById(ResourceIds.id.playing_title);
-        playingTime = (TextView) view.findViewById(ResourceIds.id.playing_time);
+        playingView = (ViewGroup) view.findViewById(R.id.playing_view);
+        playingTitle = (TextView) view.findViewById(R.id.playing_title);
+        playingTime = (TextView) view.findViewById(R.id.playing_time);
         playingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class CarouselVideoFragment extends BaseMvpFragment implements SwipeRefre
     public void setRefreshing(boolean refreshing) {
         // In refreshing mode bottom padding equal to the title bar height keeps the last rows from
         // being covered.
-        int height = getResources().getDimensionPixelOffset(ResourceIds.dimen.titlebar_height);
+        int height = getResources().getDimensionPixelOffset(R.dimen.titlebar_height);
         if (refreshing) {
             recyclerView.setPadding(0, 0, 0, height);
         } else {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.contract.UserInfoView;
 import com.cyveto.fengmi.usercenter.presenter.UserInfoPresenter;
 import com.cyveto.fengmi.view.LoadingHelper;
@@ -70,7 +70,7 @@ public class EditInfoFragment extends BaseMvpFragment implements UserInfoView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_edit_info, container, false);
+        return inflater.inflate(R.layout.fragment_edit_info, container, false);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class EditInfoFragment extends BaseMvpFragment implements UserInfoView {
     }
 
     private void bindViews(View view) {
-        lengthText = (TextView) view.findViewById(ResourceIds.id.length);
-        editText = (EditText) view.findViewById(ResourceIds.id.edit);
+        lengthText = (TextView) view.findViewById(R.id.length);
+        editText = (EditText) view.findViewById(R.id.edit);
         editText.addTextChangedListener(new LengthLimitWatcher(editText, maxLength, new LengthLimitWatcher.LengthChangeListener() {
             @Override
             public void onTextChanged(Editable s) {

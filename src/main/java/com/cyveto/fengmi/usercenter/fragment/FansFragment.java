@@ -15,7 +15,7 @@ import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.event.UserRelationshipEvent;
 import com.cyveto.fengmi.view2.UserView;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.adapter.UserAdapter;
 import com.cyveto.fengmi.usercenter.presenter.FollowPresenter;
 import com.cyveto.fengmi.usercenter.viewholder.UserViewHolder;
@@ -81,7 +81,7 @@ public class FansFragment extends BaseMvpFragment implements SwipeRefreshLayout.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_fans_focus, container, false);
+        return inflater.inflate(R.layout.fragment_fans_focus, container, false);
     }
 
     @Override
@@ -92,22 +92,22 @@ public class FansFragment extends BaseMvpFragment implements SwipeRefreshLayout.
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(ResourceIds.id.MessageView);
-        messageView.setMessageImage(ResourceIds.drawable.ic_nodata_friend);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_friend);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((FollowPresenter)getPresenter()).loadFans(1);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.id.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new UserAdapter(getContext());
         adapter.setOnRecyclerItemClickListener(this);
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceIds.id.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
 

@@ -15,7 +15,7 @@ import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.IntentLauncher;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.activity.HistoryActivity;
 import com.cyveto.fengmi.usercenter.adapter.ChannelAdapter;
 import com.cyveto.fengmi.usercenter.contract.ChannelListView;
@@ -66,7 +66,7 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_history, container, false);
+        return inflater.inflate(R.layout.fragment_history, container, false);
     }
 
     @Override
@@ -76,15 +76,15 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
         ((HistoryPresenter) presenter).loadHistoryPage(1);
     }
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(ResourceIds.id.MessageView);
-        messageView.setMessageImage(ResourceIds.drawable.ic_nodata_history);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_history);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((HistoryPresenter) presenter).loadHistoryPage(1);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.id.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         // With no item animator, rows refresh right away when items are checked or removed.
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
@@ -93,7 +93,7 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
         adapter.setOnRecyclerItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(ResourceIds.id.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
 
@@ -251,7 +251,7 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
     }
 
     public void updateListPadding() {
-        int padding = getResources().getDimensionPixelOffset(ResourceIds.dimen.dialog_item_height);
+        int padding = getResources().getDimensionPixelOffset(R.dimen.dialog_item_height);
         if (adapter.getCheckedCount() > 0) {
             // Bottom padding the height of one dialog item keeps the last row visible above the
             // delete bar whenever something is checked.

@@ -18,7 +18,7 @@ import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.activity.EditInfoActivity;
 import com.cyveto.fengmi.usercenter.contract.UserInfoView;
 import com.cyveto.fengmi.usercenter.presenter.UserInfoPresenter;
@@ -68,7 +68,7 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_user_info, container, false);
+        return inflater.inflate(R.layout.fragment_user_info, container, false);
     }
 
     public UserInfoPresenter createUserInfoPresenter() {
@@ -86,17 +86,17 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
     }
 
     private void initViews(View view) {
-        view.findViewById(ResourceIds.id.layout_avatar).setOnClickListener(this);
-        view.findViewById(ResourceIds.id.layout_nickname).setOnClickListener(this);
-        view.findViewById(ResourceIds.id.layout_signature).setOnClickListener(this);
-        view.findViewById(ResourceIds.id.layout_sex).setOnClickListener(this);
-        view.findViewById(ResourceIds.id.layout_age).setOnClickListener(this);
+        view.findViewById(R.id.layout_avatar).setOnClickListener(this);
+        view.findViewById(R.id.layout_nickname).setOnClickListener(this);
+        view.findViewById(R.id.layout_signature).setOnClickListener(this);
+        view.findViewById(R.id.layout_sex).setOnClickListener(this);
+        view.findViewById(R.id.layout_age).setOnClickListener(this);
 
-        avatarView = (ImageView) view.findViewById(ResourceIds.id.avatar);
-        nicknameView = (TextView) view.findViewById(ResourceIds.id.nickname);
-        signatureView = (TextView) view.findViewById(ResourceIds.id.signature);
-        sexView = (TextView) view.findViewById(ResourceIds.id.sex);
-        ageView = (TextView) view.findViewById(ResourceIds.id.age);
+        avatarView = (ImageView) view.findViewById(R.id.avatar);
+        nicknameView = (TextView) view.findViewById(R.id.nickname);
+        signatureView = (TextView) view.findViewById(R.id.signature);
+        sexView = (TextView) view.findViewById(R.id.sex);
+        ageView = (TextView) view.findViewById(R.id.age);
 
         photoPicker = new PhotoPicker(getActivity());
     }
@@ -116,21 +116,21 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.id.layout_avatar) {
+        if (id == R.id.layout_avatar) {
             pickAvatar();
-        }else if(id == ResourceIds.id.layout_nickname){
-            String label = getResources().getString(ResourceIds.string.nickname);
-            int max = getResources().getInteger(ResourceIds.integer.nickname_length);
+        }else if(id == R.id.layout_nickname){
+            String label = getResources().getString(R.string.nickname);
+            int max = getResources().getInteger(R.integer.nickname_length);
             // true for nickname, false for signature; the current text is passed so the editor
             // opens prefilled, capped at the resource length.
             EditInfoActivity.start(getActivity(),label,nicknameView.getText().toString(),max,true,REQUEST_NICKNAME);
-        }else if(id == ResourceIds.id.layout_signature){
-            String label = getResources().getString(ResourceIds.string.signature);
-            int max = getResources().getInteger(ResourceIds.integer.signature_length);
+        }else if(id == R.id.layout_signature){
+            String label = getResources().getString(R.string.signature);
+            int max = getResources().getInteger(R.integer.signature_length);
             EditInfoActivity.start(getActivity(),label,signatureView.getText().toString(),max,false,REQUEST_SIGNATURE);
-        }else if(id == ResourceIds.id.layout_sex){
+        }else if(id == R.id.layout_sex){
             showSexDialog();
-        }else if(id == ResourceIds.id.layout_age){
+        }else if(id == R.id.layout_age){
             showAgeDialog();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.usercenter.contract.OnStartDragListener;
 import com.cyveto.fengmi.usercenter.item.ItemTouchCallback;
 import com.cyveto.fengmi.widget.CheckableRelativeLayout;
@@ -47,10 +47,10 @@ public class CarouselViewHolder extends BaseViewHolder implements ItemTouchCallb
     @Override
     public void onBindedView(View container) {
         itemLayout = (CheckableRelativeLayout) container;
-        checkedMark = (ImageView) container.findViewById(ResourceIds.id.checked_mark);
-        nameView = (TextView) container.findViewById(ResourceIds.id.video_name);
-        lengthView = (TextView) container.findViewById(ResourceIds.id.video_length);
-        sortView = (ImageView) container.findViewById(ResourceIds.id.iv_video_sort);
+        checkedMark = (ImageView) container.findViewById(R.id.checked_mark);
+        nameView = (TextView) container.findViewById(R.id.video_name);
+        lengthView = (TextView) container.findViewById(R.id.video_length);
+        sortView = (ImageView) container.findViewById(R.id.iv_video_sort);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CarouselViewHolder extends BaseViewHolder implements ItemTouchCallb
      */
     public void bindVideo(Video video) {
         nameView.setText(video.showname);
-        String timeText = getContext().getResources().getString(ResourceIds.string.carousel_item_time);
+        String timeText = getContext().getResources().getString(R.string.carousel_item_time);
         // A missing start time hides the label with INVISIBLE rather than GONE, so the row layout
         // keeps its size.
         if (TextUtils.isEmpty(video.starttime)) {
@@ -75,7 +75,7 @@ public class CarouselViewHolder extends BaseViewHolder implements ItemTouchCallb
             // start is 0 and the whole text is coloured.
             int start = info.indexOf(":") + 1;
             int end = info.length();
-            lengthView.setText(TextFormatUtils.colorRange(info,start,end,getContext().getResources().getColor(ResourceIds.color.selected_blue) ));
+            lengthView.setText(TextFormatUtils.colorRange(info,start,end,getContext().getResources().getColor(R.color.selected_blue) ));
         }
 
         // The listener is set again on every bind so the drag always reports this holder.
@@ -97,12 +97,12 @@ public class CarouselViewHolder extends BaseViewHolder implements ItemTouchCallb
 
     @Override
     public void onSelected() {
-        itemView.setBackgroundResource(ResourceIds.drawable.ic_dialog_bg);
+        itemView.setBackgroundResource(R.drawable.ic_dialog_bg);
     }
 
     @Override
     public void onClear() {
-        itemView.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.white));
+        itemView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.widget.CheckableRelativeLayout;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.Channel;
@@ -30,11 +30,11 @@ public class ChannelViewHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View container) {
         itemLayout = (CheckableRelativeLayout) container;
-        checkedMark = (ImageView) container.findViewById(ResourceIds.id.checked_mark);
-        coverView = (ImageView) container.findViewById(ResourceIds.id.cover);
-        liveMark = (ImageView) container.findViewById(ResourceIds.id.live_mark);
-        carNameView = (TextView) container.findViewById(ResourceIds.id.carname);
-        showNameView = (TextView) container.findViewById(ResourceIds.id.showname);
+        checkedMark = (ImageView) container.findViewById(R.id.checked_mark);
+        coverView = (ImageView) container.findViewById(R.id.cover);
+        liveMark = (ImageView) container.findViewById(R.id.live_mark);
+        carNameView = (TextView) container.findViewById(R.id.carname);
+        showNameView = (TextView) container.findViewById(R.id.showname);
     }
 
     public void bindChannel(Channel channel) {

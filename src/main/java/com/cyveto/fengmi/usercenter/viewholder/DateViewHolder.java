@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.mineza.fengmi.api.model.Channel;
 
 /**
@@ -28,7 +28,7 @@ public class DateViewHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View container) {
-        dateView = (TextView) container.findViewById(ResourceIds.id.date);
+        dateView = (TextView) container.findViewById(R.id.date);
     }
 
     /**
@@ -38,11 +38,11 @@ public class DateViewHolder extends BaseViewHolder {
     public void bindChannel(Channel channel) {
         dateView.setText(channel.carname);
         if (TextUtils.equals("今天",channel.carname)) {
-            setDateIndicator(ResourceIds.drawable.point_orange);
+            setDateIndicator(R.drawable.point_orange);
         }else if (TextUtils.equals("昨天",channel.carname)) {
-            setDateIndicator(ResourceIds.drawable.point_blue);
+            setDateIndicator(R.drawable.point_blue);
         }else{
-            setDateIndicator(ResourceIds.drawable.point_gray);
+            setDateIndicator(R.drawable.point_gray);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.User;
@@ -31,9 +31,9 @@ public class UserViewHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View container) {
-        avatarView = (ImageView) container.findViewById(ResourceIds.id.avatar);
-        nameView = (TextView) container.findViewById(ResourceIds.id.name);
-        focusView = (ImageView) container.findViewById(ResourceIds.id.focus);
+        avatarView = (ImageView) container.findViewById(R.id.avatar);
+        nameView = (TextView) container.findViewById(R.id.name);
+        focusView = (ImageView) container.findViewById(R.id.focus);
         focusView.setOnClickListener(this);
     }
 

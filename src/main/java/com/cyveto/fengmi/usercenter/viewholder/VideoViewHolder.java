@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.usercenter.ResourceIds;
+import com.cyveto.fengmi.usercenter.R;
 import com.cyveto.fengmi.widget.CheckableRelativeLayout;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
@@ -39,10 +39,10 @@ public class VideoViewHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View container) {
         itemLayout = (CheckableRelativeLayout) container;
-        checkedMark = (ImageView) container.findViewById(ResourceIds.id.checked_mark);
-        coverView = (ImageView) container.findViewById(ResourceIds.id.port_cover);
-        showNameView = (TextView) container.findViewById(ResourceIds.id.port_showname);
-        showTimeView = (TextView) container.findViewById(ResourceIds.id.port_showtime);
+        checkedMark = (ImageView) container.findViewById(R.id.checked_mark);
+        coverView = (ImageView) container.findViewById(R.id.port_cover);
+        showNameView = (TextView) container.findViewById(R.id.port_showname);
+        showTimeView = (TextView) container.findViewById(R.id.port_showtime);
 
     }
 

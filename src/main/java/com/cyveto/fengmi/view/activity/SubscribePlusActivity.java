@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cyveto.fengmi.view.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.fragment.SubscribePlusFragment;
 import com.cyveto.fengmi.widget.TitleBar;
 
@@ -22,19 +22,19 @@ public class SubscribePlusActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_subscribe_plus);
+        setContentView(R.layout.activity_subscribe_plus);
         initTitleBar();
         initFragment();
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(AppResources.ViewIds.titlebar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle("添加订阅");
     }
 
     private void initFragment() {
         // The fragment comes from the layout, so this only looks it up and never creates it.
-        subscribeFragment = (SubscribePlusFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.fragment_add_subscribe);
+        subscribeFragment = (SubscribePlusFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_add_subscribe);
     }
 
 }

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.cyveto.fengmi.view.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.widget.MessageView;
 import com.cyveto.fengmi.widget.TitleBar;
 
@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_webview);
+        setContentView(R.layout.activity_webview);
 
         title = getIntent().getStringExtra(KEY_TITLE);
         // A missing extra leaves url null, which the retry handler skips but the first load still
@@ -52,14 +52,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(AppResources.ViewIds.titlebar);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.titlebar);
         titleBar.setTitle(title);
         // Clears the back button text, keeps the button itself and closes the screen on tap.
-        titleBar.setButtonText(AppResources.ViewIds.Back, (String) null).setOnClickListener(this);
+        titleBar.setButtonText(R.id.Back, (String) null).setOnClickListener(this);
     }
 
     private void initWebView() {
-        messageView = (MessageView) findViewById(AppResources.ViewIds.MessageView);
+        messageView = (MessageView) findViewById(R.id.MessageView);
         // Zero passes no image resource to the message view.
         messageView.setMessageImage(0);
         messageView.setOnRetryListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        webView = (WebView) findViewById(AppResources.ViewIds.about_us_web);
+        webView = (WebView) findViewById(R.id.about_us_web);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.ViewIds.Back) {
+        if (view.getId() == R.id.Back) {
             finish();
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.holder.ChannelViewHolder;
 import com.mineza.fengmi.api.model.Channel;
 
@@ -28,7 +28,7 @@ public class HomeAdapter extends LoadMoreRecyclerAdapter<Channel> {
 
     @Override
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.home_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item, parent, false);
         return new ChannelViewHolder(itemView, mListener);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.holder.CategoryViewHolder;
 import com.mineza.fengmi.api.model.Category;
 
@@ -30,7 +30,7 @@ public class NavigationAdapter extends BaseRecyclerAdapter implements ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.navigation_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.navigation_item, parent, false);
         return new CategoryViewHolder(itemView, this);
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.holder.SubscribeDynamicHolder;
 import com.cyveto.fengmi.view.holder.SubscriptionBannerViewHolder;
 import com.cyveto.fengmi.view.viewmodel.SubscribeDynamicViewModel;
@@ -53,10 +53,10 @@ public class SubscribeDynamicAdapter extends LoadMoreRecyclerAdapter<SubscribeDy
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_BANNER) {
-            View itemView = inflater.inflate(LayoutIds.subscription_banner_item, parent, false);
+            View itemView = inflater.inflate(R.layout.subscription_banner_item, parent, false);
             return new SubscriptionBannerViewHolder(itemView, mListener);
         }
-        View itemView = inflater.inflate(LayoutIds.item_subscribe_dynamic, parent, false);
+        View itemView = inflater.inflate(R.layout.item_subscribe_dynamic, parent, false);
         return new SubscribeDynamicHolder(itemView, mListener, mChildListener);
     }
 

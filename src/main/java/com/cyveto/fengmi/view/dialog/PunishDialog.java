@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 
 /**
  * Dialog telling the user about a penalty. Its text comes from the current type, or from
@@ -56,7 +55,7 @@ public class PunishDialog extends Dialog implements View.OnClickListener {
      * showMessage call.
      */
     private void init() {
-        setContentView(LayoutIds.dialog_punish);
+        setContentView(R.layout.dialog_punish);
         // Outside touches are ignored, so the close button is the only tap that dismisses this
         // dialog.
         setCanceledOnTouchOutside(false);
@@ -69,8 +68,8 @@ public class PunishDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        findViewById(ViewIds.close).setOnClickListener(this);
-        contentView = (TextView) findViewById(ViewIds.content);
+        findViewById(R.id.close).setOnClickListener(this);
+        contentView = (TextView) findViewById(R.id.content);
     }
 
     public void setClickListener(OnClickListener viewClickListener) {

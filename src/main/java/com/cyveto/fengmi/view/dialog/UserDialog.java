@@ -19,8 +19,7 @@ import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
 import com.cyveto.fengmi.presenter.UserPresenter;
 import com.cyveto.fengmi.view2.UserProfileView;
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.LoadingHelper;
 import com.cyveto.fengmi.view.ReportDialogHelper;
 import com.cyveto.fengmi.view.UserUtils;
@@ -70,7 +69,7 @@ public class UserDialog extends Dialog implements View.OnClickListener, UserProf
      * views.
      */
     private void setupWindow() {
-        setContentView(LayoutIds.dialog_user);
+        setContentView(R.layout.dialog_user);
         // Unlike the punish dialog, a tap outside cancels this one.
         setCanceledOnTouchOutside(true);
 
@@ -84,21 +83,21 @@ public class UserDialog extends Dialog implements View.OnClickListener, UserProf
     }
 
     private void bindViews() {
-        avatarView = (ImageView) findViewById(ViewIds.avatar);
-        nicknameView = (TextView) findViewById(ViewIds.nickname);
-        uidView = (TextView) findViewById(ViewIds.uid);
-        focusCountView = (TextView) findViewById(ViewIds.focus_count);
-        fansCountView = (TextView) findViewById(ViewIds.fans_count);
-        focusButton = (TextView) findViewById(ViewIds.focus);
+        avatarView = (ImageView) findViewById(R.id.avatar);
+        nicknameView = (TextView) findViewById(R.id.nickname);
+        uidView = (TextView) findViewById(R.id.uid);
+        focusCountView = (TextView) findViewById(R.id.focus_count);
+        fansCountView = (TextView) findViewById(R.id.fans_count);
+        focusButton = (TextView) findViewById(R.id.focus);
         focusButton.setOnClickListener(this);
-        findViewById(ViewIds.close).setOnClickListener(this);
-        findViewById(ViewIds.report).setOnClickListener(this);
-        findViewById(ViewIds.home).setOnClickListener(this);
+        findViewById(R.id.close).setOnClickListener(this);
+        findViewById(R.id.report).setOnClickListener(this);
+        findViewById(R.id.home).setOnClickListener(this);
 
         focusCountView.setTypeface(UserUtils.loadBebasTypeface(getContext()));
         fansCountView.setTypeface(UserUtils.loadBebasTypeface(getContext()));
 
-        messageView = (MessageView) findViewById(ViewIds.MessageView);
+        messageView = (MessageView) findViewById(R.id.MessageView);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,9 +110,9 @@ public class UserDialog extends Dialog implements View.OnClickListener, UserProf
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.close) {
+        if (id == R.id.close) {
             cancel();
-        } else if (id == ViewIds.report) {
+        } else if (id == R.id.report) {
             UserBean loginUser = AccountManager.getInstance().getUser();
             // Users cannot report themselves. The check needs a logged-in user with a non-empty
             // uid, and user must not be null here.
@@ -131,10 +130,10 @@ public class UserDialog extends Dialog implements View.OnClickListener, UserProf
                     ReportDialogHelper.getInstance().showReportDialogWithDetails(getContext(), focusOnShow, user.uid, content, msgId);
                 }
             }
-        } else if (id == ViewIds.home) {
+        } else if (id == R.id.home) {
             cancel();
             IntentLauncher.startUser(getContext(), user.uid, user.nickname, user.avatar);
-        } else if (id == ViewIds.focus) {
+        } else if (id == R.id.focus) {
             // Following requires login. checkLoggedIn decides what happens when the user is not
             // logged in.
             if (UserUtils.checkLoggedIn(getContext())) {

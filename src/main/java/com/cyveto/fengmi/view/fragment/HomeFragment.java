@@ -19,10 +19,7 @@ import com.cyveto.fengmi.presenter.ChannelPresenter;
 import com.cyveto.fengmi.view2.CategoryChannelView;
 import com.cyveto.fengmi.view2.CategoryLoadListener;
 import com.cyveto.fengmi.view2.CategorySelectListener;
-import com.cyveto.fengmi.view.AppResources.DrawableIds;
-import com.cyveto.fengmi.view.AppResources.IconIds;
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.fengmi.view.adapter.HomeAdapter;
 import com.cyveto.fengmi.widget.MessageView;
@@ -70,7 +67,7 @@ public class HomeFragment extends BaseMvpFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_home, container, false);
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     public ChannelPresenter newPresenter() {
@@ -91,11 +88,11 @@ public class HomeFragment extends BaseMvpFragment
     }
 
     private void initTitleBar(View view) {
-        titleBar = (TitleBar) view.findViewById(ViewIds.titlebar);
-        titleBar.setButtonIcon(ViewIds.Next, IconIds.menu_remote_black);
-        titleBar.setButtonIcon(ViewIds.Back, DrawableIds.ic_menu_nav);
+        titleBar = (TitleBar) view.findViewById(R.id.titlebar);
+        titleBar.setButtonIcon(R.id.Next, R.drawable.menu_remote_black);
+        titleBar.setButtonIcon(R.id.Back, R.drawable.ic_menu_nav);
         titleBar.setTitle("推荐");
-        titleBar.setOnClickListener(ViewIds.Next, new View.OnClickListener() {
+        titleBar.setOnClickListener(R.id.Next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setMoreClickListener must be called before this button is tapped, or this throws
@@ -103,7 +100,7 @@ public class HomeFragment extends BaseMvpFragment
                 moreClickListener.onClick(v);
             }
         });
-        titleBar.setOnClickListener(ViewIds.Back, new View.OnClickListener() {
+        titleBar.setOnClickListener(R.id.Back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back/nav button reports through onError on the host callback.
@@ -117,7 +114,7 @@ public class HomeFragment extends BaseMvpFragment
     }
 
     private void initRecyclerView(View view) {
-        messageView = (MessageView) view.findViewById(ViewIds.MessageView);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +127,7 @@ public class HomeFragment extends BaseMvpFragment
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         adapter = new HomeAdapter(getContext());
@@ -138,7 +135,7 @@ public class HomeFragment extends BaseMvpFragment
         adapter.setOnChildClickListener(createChildClickListener());
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(ViewIds.SwipeRefreshLayout);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         swipeRefresh.setColorSchemeResources(UserUtils.getSelectedColors());
         swipeRefresh.setOnRefreshListener(this);
 

@@ -21,9 +21,7 @@ import com.cyveto.fengmi.functionmenu.ShareMenuDialog.OnItemSelectedListener;
 import com.cyveto.fengmi.functionmenu.model.FunctionBean;
 import com.cyveto.fengmi.presenter.SubscribePresenter;
 import com.cyveto.fengmi.view2.ChannelDetailView;
-import com.cyveto.fengmi.view.AppResources.DrawableIds;
-import com.cyveto.fengmi.view.AppResources.LayoutIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.fengmi.view.adapter.SubscribeAdapter;
 import com.cyveto.fengmi.widget.MessageView;
@@ -102,7 +100,7 @@ public class SubscribeFragment extends BaseMvpFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.fragment_subscribe, container, false);
+        return inflater.inflate(R.layout.fragment_subscribe, container, false);
     }
 
 
@@ -114,22 +112,22 @@ public class SubscribeFragment extends BaseMvpFragment
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(ViewIds.MessageView);
-        messageView.setMessageImage(DrawableIds.ic_nodata_subscribe);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_subscribe);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((SubscribePresenter) getPresenter()).loadSubscribes(1);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SubscribeAdapter(getContext());
         adapter.setOnRecyclerItemClickListener(this);
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(ViewIds.SwipeRefreshLayout);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         swipeRefresh.setColorSchemeResources(UserUtils.getSelectedColors());
         swipeRefresh.setOnRefreshListener(this);
 
@@ -213,7 +211,7 @@ public class SubscribeFragment extends BaseMvpFragment
     public void onItemChildClick(RecyclerView parent, View v, View child, int position) {
         Channel channel = adapter.getItem(position);
         if (channel != null) {
-            if (child.getId() == ViewIds.more) {
+            if (child.getId() == R.id.more) {
                 showMoreMenu(channel);
                 return;
             }

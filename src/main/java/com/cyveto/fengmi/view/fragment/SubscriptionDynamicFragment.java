@@ -28,7 +28,7 @@ import com.cyveto.fengmi.lib.account.event.LoginEvent;
 import com.cyveto.fengmi.lib.account.event.LogoutEvent;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.StatusModel;
-import com.cyveto.fengmi.view.AppResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.ReportDialogHelper;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.fengmi.view.activity.SubscribeActivity;
@@ -125,7 +125,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.LayoutIds.fragment_subscription, container, false);
+        return inflater.inflate(R.layout.fragment_subscription, container, false);
     }
 
     @Override
@@ -146,21 +146,21 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     private FrameLayout testView;
 
     private void initTitleBar(View view) {
-        TitleBar titleBar = (TitleBar) view.findViewById(AppResources.ViewIds.titlebar);
-        titleBar.setButtonIcon(AppResources.ViewIds.Next, AppResources.DrawableIds.menu_remote_black);
-        titleBar.setButtonIcon(AppResources.ViewIds.Back, AppResources.DrawableIds.ic_subscription_add);
-        titleBar.setTitle(AppResources.StringIds.subscribe);
+        TitleBar titleBar = (TitleBar) view.findViewById(R.id.titlebar);
+        titleBar.setButtonIcon(R.id.Next, R.drawable.menu_remote_black);
+        titleBar.setButtonIcon(R.id.Back, R.drawable.ic_subscription_add);
+        titleBar.setTitle(R.string.subscribe);
 
         // moreListener must be set through setMoreListener before the Next button is tapped, or
         // the call fails.
-        titleBar.setOnClickListener(AppResources.ViewIds.Next, new android.view.View.OnClickListener() {
+        titleBar.setOnClickListener(R.id.Next, new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 moreListener.onClick(v);
             }
         });
 
-        titleBar.setOnClickListener(AppResources.ViewIds.Back, new android.view.View.OnClickListener() {
+        titleBar.setOnClickListener(R.id.Back, new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 IntentLauncher.startSubscribe(getContext());
@@ -173,7 +173,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     }
 
     private void initList(View root) {
-        messageView = (MessageView) root.findViewById(AppResources.ViewIds.MessageView);
+        messageView = (MessageView) root.findViewById(R.id.MessageView);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -182,7 +182,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
         });
 
 
-        recyclerView = (RecyclerView) root.findViewById(AppResources.ViewIds.RecyclerView);
+        recyclerView = (RecyclerView) root.findViewById(R.id.RecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
         layoutManager = new LinearLayoutManager(getContext());
@@ -192,7 +192,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
         recyclerView.setAdapter(adapter);
         adapter.setOnRecyclerItemChildClickListener(this);
 
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(AppResources.ViewIds.SwipeRefreshLayout);
+        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.SwipeRefreshLayout);
         swipeRefresh.setColorSchemeResources(UserUtils.getSelectedColors());
         swipeRefresh.setOnRefreshListener(this);
 
@@ -231,13 +231,13 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
             }
         });
 
-        subscribeButton = root.findViewById(AppResources.ViewIds.subscribe_button);
+        subscribeButton = root.findViewById(R.id.subscribe_button);
         subscribeButton.setOnClickListener(subscribeClickListener);
 
-        noDataView = root.findViewById(AppResources.ViewIds.subscription_no_data);
+        noDataView = root.findViewById(R.id.subscription_no_data);
         noDataView.setVisibility(View.GONE);
 
-        testView = (FrameLayout) root.findViewById(AppResources.ViewIds.test_view);
+        testView = (FrameLayout) root.findViewById(R.id.test_view);
     }
 
     private View.OnClickListener subscribeClickListener = new View.OnClickListener() {
@@ -263,9 +263,9 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     public void onItemChildClick(RecyclerView parent, android.view.View view, android.view.View view2, int position) {
         // The model can be null, so every branch except the play branch checks it first.
         SubscribeDynamicViewModel model = adapter.getItem(position);
-        if (view2.getId() == AppResources.ViewIds.video_cover
-                || view2.getId() == AppResources.ViewIds.play_button
-                || view2.getId() == AppResources.ViewIds.cover_layout) {
+        if (view2.getId() == R.id.video_cover
+                || view2.getId() == R.id.play_button
+                || view2.getId() == R.id.cover_layout) {
             //--立即播放动态视频
             if (NetworkUtils.isConnect(getContext())) {
                 // Playing an item also reports it as exposed. Play needs a connection; without one
@@ -280,7 +280,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
             } else {
                 Toast.show("网络连接异常，请检查您的网络状态");
             }
-        } else if (view2.getId() == AppResources.ViewIds.channel_name) {//-- 进入频道视频列表
+        } else if (view2.getId() == R.id.channel_name) {//-- 进入频道视频列表
             // Only the channel name and id are copied into a new CarouselVideo, and that object is
             // passed on as JSON.
             if (null != model && null != model.carousel) {
@@ -290,12 +290,12 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                 String carouseString = JsonUtils.toJson(carouselVideo);
                 IntentLauncher.startCarousel(getContext(), carouseString);
             }
-        } else if (view2.getId() == AppResources.ViewIds.video_name) {//-- 进入video详情页
+        } else if (view2.getId() == R.id.video_name) {//-- 进入video详情页
             if (null != model && null != model.video && null != model.carousel) {
                 String videoJson = JsonUtils.toJson(model.video);
                 IntentLauncher.startPlayer(getContext(), videoJson, model.carousel.uid);
             }
-        } else if (view2.getId() == AppResources.ViewIds.more) {//-- 更多(弹出各种转发，分享)
+        } else if (view2.getId() == R.id.more) {//-- 更多(弹出各种转发，分享)
             if (null != model && null != model.video && null != model.carousel) {
                 showVideoMenu(model.video, model.carousel.uid);
             }

@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.ColorIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.mineza.fengmi.api.model.Category;
 
 /**
@@ -28,8 +27,8 @@ public class CategoryTabViewHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View itemView) {
-        markView = itemView.findViewById(ViewIds.mark);
-        nameView = (TextView) itemView.findViewById(ViewIds.name);
+        markView = itemView.findViewById(R.id.mark);
+        nameView = (TextView) itemView.findViewById(R.id.name);
     }
 
     public void bindCategory(Category category) {
@@ -40,6 +39,6 @@ public class CategoryTabViewHolder extends BaseViewHolder {
         // INVISIBLE keeps the mark's space, so the tab's layout does not shift when the selection
         // changes.
         markView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-        nameView.setBackgroundResource(selected ? ColorIds.white : ColorIds.gray_bg);
+        nameView.setBackgroundResource(selected ? R.color.white : R.color.gray_bg);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.widget.CheckableFrameLayout;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.Category;
@@ -34,8 +34,8 @@ public class CategoryViewHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View itemView) {
         rootView = (CheckableFrameLayout) itemView;
-        coverView = (ImageView) itemView.findViewById(ViewIds.cover);
-        nameView = (TextView) itemView.findViewById(ViewIds.name);
+        coverView = (ImageView) itemView.findViewById(R.id.cover);
+        nameView = (TextView) itemView.findViewById(R.id.name);
     }
 
     public void bindCategory(Category category) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.ParseUtils;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.Channel;
@@ -34,13 +34,13 @@ public class ChannelMoreViewHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View itemView) {
-        coverView = (ImageView) itemView.findViewById(ViewIds.cover);
-        liveMarkView = (ImageView) itemView.findViewById(ViewIds.live_mark);
-        nameView = (TextView) itemView.findViewById(ViewIds.name);
-        countView = (TextView) itemView.findViewById(ViewIds.count);
+        coverView = (ImageView) itemView.findViewById(R.id.cover);
+        liveMarkView = (ImageView) itemView.findViewById(R.id.live_mark);
+        nameView = (TextView) itemView.findViewById(R.id.name);
+        countView = (TextView) itemView.findViewById(R.id.count);
 
         // The "more" click goes through the holder, so the child-click listener gets it.
-        itemView.findViewById(ViewIds.more).setOnClickListener(this);
+        itemView.findViewById(R.id.more).setOnClickListener(this);
     }
 
     public void bindChannel(Channel channel) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.lib.utils.FrescoImageUtils;
 import com.cyveto.lib.utils.ScreenUtils;
@@ -45,11 +45,11 @@ public class ChannelViewHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View itemView) {
         this.itemView = itemView;
-        coverView = (SimpleDraweeView) itemView.findViewById(ViewIds.cover);
-        liveMarkView = (ImageView) itemView.findViewById(ViewIds.live_mark);
-        peopleView = (TextView) itemView.findViewById(ViewIds.people);
-        nameView = (TextView) itemView.findViewById(ViewIds.name);
-        carNameView = (TextView) itemView.findViewById(ViewIds.carname);
+        coverView = (SimpleDraweeView) itemView.findViewById(R.id.cover);
+        liveMarkView = (ImageView) itemView.findViewById(R.id.live_mark);
+        peopleView = (TextView) itemView.findViewById(R.id.people);
+        nameView = (TextView) itemView.findViewById(R.id.name);
+        carNameView = (TextView) itemView.findViewById(R.id.carname);
 
         peopleView.setTypeface(UserUtils.loadBebasTypeface(getContext()));
 

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.DrawableIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.Channel;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,10 +34,10 @@ public class PlusDetailViewHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View view) {
-        coverView = (SimpleDraweeView) view.findViewById(ViewIds.plus_detail_cover);
-        checkedMarkView = (ImageView) view.findViewById(ViewIds.plus_detail_checked_mark);
-        showNameView = (TextView) view.findViewById(ViewIds.plus_detail_port_showname);
-        showTimeView = (TextView) view.findViewById(ViewIds.plus_detail_port_showtime);
+        coverView = (SimpleDraweeView) view.findViewById(R.id.plus_detail_cover);
+        checkedMarkView = (ImageView) view.findViewById(R.id.plus_detail_checked_mark);
+        showNameView = (TextView) view.findViewById(R.id.plus_detail_port_showname);
+        showTimeView = (TextView) view.findViewById(R.id.plus_detail_port_showtime);
 
         // The mark's click goes to the holder's child-click listener, so the state can be toggled
         // without binding again.
@@ -56,7 +55,7 @@ public class PlusDetailViewHolder extends BaseViewHolder {
     }
 
     public void setSubscribed(boolean subscribed) {
-        checkedMarkView.setImageResource(subscribed ? DrawableIds.ic_subscribe_on : DrawableIds.ic_subscribe_off);
+        checkedMarkView.setImageResource(subscribed ? R.drawable.ic_subscribe_on : R.drawable.ic_subscribe_off);
     }
 
     public void showSubscribeCount(String subnum) {

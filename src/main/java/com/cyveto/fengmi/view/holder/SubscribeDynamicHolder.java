@@ -14,7 +14,7 @@ import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
 import com.cyveto.fengmi.lib.base.image.ImageUrls;
 import com.cyveto.fengmi.lib.base.log.Logger;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.viewmodel.SubscribeDynamicViewModel;
 import com.cyveto.lib.utils.ScreenUtils;
 import com.cyveto.lib.utils.SystemUtils;
@@ -53,15 +53,15 @@ public class SubscribeDynamicHolder extends BaseViewHolder {
 	@Override
 	public void onBindedView(View view) {
 		rootView = view;
-		coverImage = (ImageView) view.findViewById(ViewIds.video_cover);
-		channelName = (TextView) view.findViewById(ViewIds.channel_name);
-		videoName = (TextView) view.findViewById(ViewIds.video_name);
-		timeView = (TextView) view.findViewById(ViewIds.time);
-		coverLayout = view.findViewById(ViewIds.cover_layout);
-		playerView = (VideoPlayerView) view.findViewById(ViewIds.player_view);
-		playButton = view.findViewById(ViewIds.play_button);
-		moreButton = view.findViewById(ViewIds.more);
-		loadingView = view.findViewById(ViewIds.loadingView);
+		coverImage = (ImageView) view.findViewById(R.id.video_cover);
+		channelName = (TextView) view.findViewById(R.id.channel_name);
+		videoName = (TextView) view.findViewById(R.id.video_name);
+		timeView = (TextView) view.findViewById(R.id.time);
+		coverLayout = view.findViewById(R.id.cover_layout);
+		playerView = (VideoPlayerView) view.findViewById(R.id.player_view);
+		playButton = view.findViewById(R.id.play_button);
+		moreButton = view.findViewById(R.id.more);
+		loadingView = view.findViewById(R.id.loadingView);
 		// The loading indicator starts out visible; bindVideo hides it again once data is bound.
 		loadingView.setVisibility(View.VISIBLE);
 

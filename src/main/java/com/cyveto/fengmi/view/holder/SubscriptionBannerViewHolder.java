@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.view.AppResources.DrawableIds;
-import com.cyveto.fengmi.view.AppResources.ViewIds;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.ScreenUtils;
 import com.cyveto.lib.utils.SystemUtils;
 
@@ -28,9 +27,9 @@ public class SubscriptionBannerViewHolder extends ViewHolder {
 
     @Override
     public void onBindedView(View itemView) {
-        countView = (TextView) itemView.findViewById(ViewIds.subscription_num);
-        bannerLayout = itemView.findViewById(ViewIds.banner_layout);
-        coverView = (ImageView) itemView.findViewById(ViewIds.cover);
+        countView = (TextView) itemView.findViewById(R.id.subscription_num);
+        bannerLayout = itemView.findViewById(R.id.banner_layout);
+        coverView = (ImageView) itemView.findViewById(R.id.cover);
         layoutBanner();
     }
 
@@ -45,7 +44,7 @@ public class SubscriptionBannerViewHolder extends ViewHolder {
         ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
         params.height = height;
 
-        Uri uri = Uri.parse("res://com.cyveto.fengmi/" + DrawableIds.ic_subscription_banner_bg);
+        Uri uri = Uri.parse("res://com.cyveto.fengmi/" + R.drawable.ic_subscription_banner_bg);
         coverView.setImageURI(uri);
     }
 

@@ -25,7 +25,7 @@ import com.cyveto.fengmi.lib.account.model.entity.UserBean;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.lib.user.UserConstants;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.presenter.UserRelationPresenter;
 import com.cyveto.fengmi.lib.user.event.OtherUserInfoEvent;
 import com.cyveto.fengmi.lib.user.event.RefreshFansEvent;
@@ -96,7 +96,7 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(UserRes.LayoutRes.activity_other_user_info_layout);
+        setContentView(R.layout.activity_other_user_info_layout);
         // A missing user or an empty uid closes the activity, since every later call relies on
         // user.uid.
         user = getIntent().getParcelableExtra(UserConstants.USER);
@@ -109,15 +109,15 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void initViews() {
-        avatarView = (SimpleDraweeView) findViewById(UserRes.IdRes.avatar);
-        nicknameView = (TextView) findViewById(UserRes.IdRes.nickname);
-        userIdView = (TextView) findViewById(UserRes.IdRes.user_id);
-        viewPager = (ViewPager) findViewById(UserRes.IdRes.user_info_tab_viewPager);
-        tabsIndicator = (TabsIndicator) findViewById(UserRes.IdRes.tabs);
+        avatarView = (SimpleDraweeView) findViewById(R.id.avatar);
+        nicknameView = (TextView) findViewById(R.id.nickname);
+        userIdView = (TextView) findViewById(R.id.user_id);
+        viewPager = (ViewPager) findViewById(R.id.user_info_tab_viewPager);
+        tabsIndicator = (TabsIndicator) findViewById(R.id.tabs);
         tabsIndicator.setLineWidth(SystemUtils.dipToPx(this, 40));
-        userInfoLayout = findViewById(UserRes.IdRes.user_info_layout);
-        progressBar = findViewById(UserRes.IdRes.progress_bar);
-        focusButton = findViewById(UserRes.IdRes.focus_button);
+        userInfoLayout = findViewById(R.id.user_info_layout);
+        progressBar = findViewById(R.id.progress_bar);
+        focusButton = findViewById(R.id.focus_button);
         focusButton.setOnClickListener(this);
         initBottomButtons();
         // Shows the data passed in straight away, then loads full info; true means the tabs are
@@ -149,15 +149,15 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == UserRes.IdRes.focus_button) {// 点击关注
+        if (id == R.id.focus_button) {// 点击关注
             if (null != user && UserUtils.checkLoggedIn(this)) {
                 ((UserRelationPresenter) getPresenter()).addFocus(user.uid);
             }
-        } else if (id == UserRes.IdRes.Back) {
+        } else if (id == R.id.Back) {
             finish();
-        } else if (id == UserRes.IdRes.Next) {
+        } else if (id == R.id.Next) {
             showMenu();
-        } else if (id == UserRes.IdRes.Next2) {
+        } else if (id == R.id.Next2) {
             if (null != user) {
                 openChat();
             }
@@ -198,9 +198,9 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
     }
 
     private void initBottomButtons() {
-        findViewById(UserRes.IdRes.Back).setOnClickListener(this);
-        nextButton = findViewById(UserRes.IdRes.Next);
-        next2Button = findViewById(UserRes.IdRes.Next2);
+        findViewById(R.id.Back).setOnClickListener(this);
+        nextButton = findViewById(R.id.Next);
+        next2Button = findViewById(R.id.Next2);
         nextButton.setOnClickListener(this);
         next2Button.setOnClickListener(this);
         next2Button.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.BaseRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.holder.BaseVideoHolder;
 import com.cyveto.fengmi.lib.user.holder.PlayingVideoHolder;
 import com.cyveto.fengmi.lib.user.holder.SimpleVideoHolder;
@@ -50,7 +50,7 @@ public class CarouselAdapter extends BaseRecyclerAdapter {
             holder = new PlayingVideoHolder(itemView, mListener, style);
         } else {
             View itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(UserRes.LayoutRes.fragment_carousel_item_live_end, parent, false);
+                    .inflate(R.layout.fragment_carousel_item_live_end, parent, false);
             holder = new SimpleVideoHolder(itemView, null, style);
         }
         return holder;

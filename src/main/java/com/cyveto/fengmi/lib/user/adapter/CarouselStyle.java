@@ -1,6 +1,6 @@
 package com.cyveto.fengmi.lib.user.adapter;
 
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 
 /**
  * Set of resource ids consumed by the carousel holders; fields left unset stay 0.
@@ -36,28 +36,28 @@ public class CarouselStyle {
     public static CarouselStyle defaultStyle() {
         CarouselStyle style = new CarouselStyle();
 
-        style.layoutRes = UserRes.LayoutRes.fragment_user_carousel_list_item;
+        style.layoutRes = R.layout.fragment_user_carousel_list_item;
 
-        style.grayColor = UserRes.ColorRes.gray_20;
-        style.themeColor = UserRes.ColorRes.theme_blue;
+        style.grayColor = R.color.gray_20;
+        style.themeColor = R.color.theme_blue;
 
-        style.pointOffIcon = UserRes.DrawableRes.ic_carousel_point_off;
-        style.pointOnIcon = UserRes.DrawableRes.ic_carousel_point_on;
-        style.pointPlayingIcon = UserRes.DrawableRes.ic_carousel_point_playing;
-        style.pointLivingIcon = UserRes.DrawableRes.ic_carousel_point_living;
+        style.pointOffIcon = R.drawable.ic_carousel_point_off;
+        style.pointOnIcon = R.drawable.ic_carousel_point_on;
+        style.pointPlayingIcon = R.drawable.ic_carousel_point_playing;
+        style.pointLivingIcon = R.drawable.ic_carousel_point_living;
 
-        style.listItemBackground = UserRes.BackgroundDrawableRes.ic_carousel_list_item_background_nor;
-        style.listItemBackgroundAlt = UserRes.BackgroundDrawableRes.ic_carousel_list_item_background_nor;
-        style.listItemBackgroundThird = UserRes.BackgroundDrawableRes.ic_carousel_list_item_background_nor;
+        style.listItemBackground = R.drawable.ic_carousel_list_item_background_nor;
+        style.listItemBackgroundAlt = R.drawable.ic_carousel_list_item_background_nor;
+        style.listItemBackgroundThird = R.drawable.ic_carousel_list_item_background_nor;
 
-        style.titleTextColor = UserRes.ColorRes.text_title;
-        style.titleTextColorAlt = UserRes.ColorRes.text_title;
+        style.titleTextColor = R.color.text_title;
+        style.titleTextColorAlt = R.color.text_title;
 
-        style.playingBackground = UserRes.BackgroundDrawableRes.ic_carousel_playing_bg_blue;
-        style.startLiveBackground = UserRes.BackgroundDrawableRes.carousel_start_live_bg;
+        style.playingBackground = R.drawable.ic_carousel_playing_bg_blue;
+        style.startLiveBackground = R.drawable.carousel_start_live_bg;
 
-        style.whiteColor = UserRes.ColorRes.WHITE;
-        style.whiteColorAlt = UserRes.ColorRes.WHITE;
+        style.whiteColor = R.color.white;
+        style.whiteColorAlt = R.color.white;
 
         return style;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.holder.DynamicHolder;
 import com.mineza.fengmi.api.model.UserDynamic;
 
@@ -19,7 +19,7 @@ public class UserDynamicAdapter extends LoadMoreRecyclerAdapter<UserDynamic> {
 
     @Override
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(UserRes.LayoutRes.user_dynamic_list_item, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.user_dynamic_list_item, parent, false);
         return new DynamicHolder(itemView, mListener, mChildListener);
     }
 

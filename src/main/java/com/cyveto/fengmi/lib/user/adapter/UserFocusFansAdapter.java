@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.holder.CountTagHolder;
 import com.cyveto.fengmi.lib.user.holder.UserHolder;
 import com.mineza.fengmi.api.model.User;
@@ -42,11 +42,11 @@ public class UserFocusFansAdapter extends LoadMoreRecyclerAdapter {
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = null;
         if (viewType == HEADER_VIEW_TYPE) {
-            View itemView = LayoutInflater.from(mContext).inflate(UserRes.LayoutRes.user_focus_fans_header, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.user_focus_fans_header, parent, false);
             headerHolder =  new CountTagHolder(itemView, null);
             holder = headerHolder;
         } else {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(UserRes.LayoutRes.user_focus_fans_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_focus_fans_item, parent, false);
             holder = new UserHolder(itemView, mListener, mChildListener);
         }
         return holder;

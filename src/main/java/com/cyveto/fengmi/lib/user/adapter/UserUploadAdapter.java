@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerAdapter;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.holder.UploadVideoHolder;
 import com.mineza.fengmi.api.model.Video;
 
@@ -22,7 +22,7 @@ public class UserUploadAdapter extends LoadMoreRecyclerAdapter<Video> {
 
     @Override
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(UserRes.LayoutRes.fragment_user_upload_list_item, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_user_upload_list_item, parent, false);
         return new UploadVideoHolder(itemView, mListener, mChildListener);
     }
 

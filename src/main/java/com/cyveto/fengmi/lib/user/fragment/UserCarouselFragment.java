@@ -17,7 +17,7 @@ import com.cyveto.fengmi.event.UserRelationshipEvent;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.adapter.CarouselAdapter;
 import com.cyveto.fengmi.lib.user.adapter.CarouselStyle;
 import com.cyveto.fengmi.lib.user.presenter.UserCarouselPresenter;
@@ -80,7 +80,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(UserRes.LayoutRes.fragment_user_carousel, container, false);
+        return inflater.inflate(R.layout.fragment_user_carousel, container, false);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(UserRes.IdRes.MessageView);
-        messageView.setMessageImage(UserRes.DrawableRes.ic_nodata_carousel);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.mipmap.ic_nodata_carousel);
         messageView.setStatus(MessageView.STATUS_LOADING);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
                 ((UserCarouselPresenter) presenter).loadCarousel(uid);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(UserRes.IdRes.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(manager);
 
@@ -116,11 +116,11 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
         adapter.setOnRecyclerItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        playingTitle = (TextView) view.findViewById(UserRes.IdRes.playing_title);
-        playingTime = (TextView) view.findViewById(UserRes.IdRes.playing_time);
-        playingView = view.findViewById(UserRes.IdRes.playing_view);
+        playingTitle = (TextView) view.findViewById(R.id.playing_title);
+        playingTime = (TextView) view.findViewById(R.id.playing_time);
+        playingView = view.findViewById(R.id.playing_view);
         playingView.setOnClickListener(this);
-        focusButton = view.findViewById(UserRes.IdRes.focus_button);
+        focusButton = view.findViewById(R.id.focus_button);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
                         if (item != null) {
                             playingView.setVisibility(View.VISIBLE);
                             if (item.isLive()) {
-                                playingView.setBackgroundResource(UserRes.BackgroundDrawableRes.ic_carousel_living_bg);
+                                playingView.setBackgroundResource(R.drawable.ic_carousel_living_bg);
                                 if (!TextUtils.isEmpty(item.showname)) {
                                     // The title is left unchanged when showname is empty, so a
                                     // previous item's title can remain.
@@ -256,7 +256,7 @@ public class UserCarouselFragment extends BaseMvpFragment implements View.OnClic
                                 }
                                 playingTime.setVisibility(View.GONE);
                             } else {
-                                playingView.setBackgroundResource(UserRes.BackgroundDrawableRes.ic_carousel_playing_video_bg);
+                                playingView.setBackgroundResource(R.drawable.ic_carousel_playing_video_bg);
                                 if (!TextUtils.isEmpty(item.showname)) {
                                     playingTitle.setText("正在播放:" + item.showname);
                                 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.veltetia.joker.adapter.recyclerview.LoadMoreRecyclerManager;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.config.IntentLauncher;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.adapter.UserDynamicAdapter;
 import com.cyveto.fengmi.lib.user.presenter.UserDynamicPresenter;
 import com.cyveto.fengmi.lib.user.view2.UserListView;
@@ -54,7 +54,7 @@ public class UserDynamicFragment extends BaseMvpFragment implements SwipeRefresh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(UserRes.LayoutRes.fragment_user_dynamic, container, false);
+        return inflater.inflate(R.layout.fragment_user_dynamic, container, false);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class UserDynamicFragment extends BaseMvpFragment implements SwipeRefresh
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(UserRes.IdRes.MessageView);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((UserDynamicPresenter) presenter).loadDynamics(uid, 1);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(UserRes.IdRes.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(manager);
 
@@ -81,7 +81,7 @@ public class UserDynamicFragment extends BaseMvpFragment implements SwipeRefresh
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(UserRes.IdRes.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
 

@@ -19,7 +19,7 @@ import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.adapter.UserFocusFansAdapter;
 import com.cyveto.fengmi.lib.user.presenter.UserFollowPresenter;
 import com.cyveto.fengmi.lib.user.event.OtherUserInfoEvent;
@@ -76,7 +76,7 @@ public class UserFansFragment extends BaseMvpFragment implements SwipeRefreshLay
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(UserRes.LayoutRes.fragment_user_fans_focus, container, false);
+        return inflater.inflate(R.layout.fragment_user_fans_focus, container, false);
     }
 
     /**
@@ -97,8 +97,8 @@ public class UserFansFragment extends BaseMvpFragment implements SwipeRefreshLay
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(UserRes.IdRes.MessageView);
-        messageView.setMessageImage(UserRes.DrawableRes.ic_nodata_friend);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_friend);
         // Retry always reloads from page 1 and drops any loaded pages.
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class UserFansFragment extends BaseMvpFragment implements SwipeRefreshLay
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(UserRes.IdRes.RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         // A grid with span 1 gives a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new UserFocusFansAdapter(getContext());
@@ -115,8 +115,8 @@ public class UserFansFragment extends BaseMvpFragment implements SwipeRefreshLay
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(UserRes.IdRes.SwipeRefreshLayout);
-        refreshLayout.setColorSchemeResources(UserRes.ColorRes.red, UserRes.ColorRes.orange, UserRes.ColorRes.purple);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
+        refreshLayout.setColorSchemeResources(R.color.red, R.color.orange, R.color.purple);
         refreshLayout.setOnRefreshListener(this);
 
         loadMoreManager = new LoadMoreRecyclerManager(getContext(), recyclerView);

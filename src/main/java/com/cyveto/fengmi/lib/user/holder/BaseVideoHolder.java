@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.adapter.CarouselStyle;
 import com.cyveto.lib.utils.TimeFormatUtils;
 import com.mineza.fengmi.api.model.Video;
@@ -38,14 +38,14 @@ public class BaseVideoHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View view) {
-        startTimeView = (TextView) view.findViewById(UserRes.IdRes.start_time);
-        titleView = (TextView) view.findViewById(UserRes.IdRes.title);
-        playingView = (TextView) view.findViewById(UserRes.IdRes.playing);
+        startTimeView = (TextView) view.findViewById(R.id.start_time);
+        titleView = (TextView) view.findViewById(R.id.title);
+        playingView = (TextView) view.findViewById(R.id.playing);
 
-        layoutInfoView = view.findViewById(UserRes.IdRes.layout_info);
-        upView = view.findViewById(UserRes.IdRes.up);
-        markView = view.findViewById(UserRes.IdRes.mark);
-        downView = view.findViewById(UserRes.IdRes.down);
+        layoutInfoView = view.findViewById(R.id.layout_info);
+        upView = view.findViewById(R.id.up);
+        markView = view.findViewById(R.id.mark);
+        downView = view.findViewById(R.id.down);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.view.UserUtils;
 
 /**
@@ -22,8 +22,8 @@ public class CountTagHolder extends ViewHolder {
 
     @Override
     public void onBindedView(View view) {
-        countView = (TextView) view.findViewById(UserRes.IdRes.count);
-        tagNameView = (TextView) view.findViewById(UserRes.IdRes.tag_name);
+        countView = (TextView) view.findViewById(R.id.count);
+        tagNameView = (TextView) view.findViewById(R.id.tag_name);
         // The typeface is set once when the views are bound, not on every bind.
         countView.setTypeface(UserUtils.loadBebasTypeface(getContext()));
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.Channel;
 import com.mineza.fengmi.api.model.UserDynamic;
@@ -45,18 +45,18 @@ public class DynamicHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View view) {
 
-        typeImageView = (ImageView) view.findViewById(UserRes.IdRes.dynamic_type_image);
+        typeImageView = (ImageView) view.findViewById(R.id.dynamic_type_image);
 
-        contentView = (TextView) view.findViewById(UserRes.IdRes.dynamic_content);
+        contentView = (TextView) view.findViewById(R.id.dynamic_content);
 
-        coverView = (ImageView) view.findViewById(UserRes.IdRes.cover);
-        videoNameView = (TextView) view.findViewById(UserRes.IdRes.video_name);
-        playingView = (TextView) view.findViewById(UserRes.IdRes.video_playing);
-        timeView = (TextView) view.findViewById(UserRes.IdRes.start_time);
+        coverView = (ImageView) view.findViewById(R.id.cover);
+        videoNameView = (TextView) view.findViewById(R.id.video_name);
+        playingView = (TextView) view.findViewById(R.id.video_playing);
+        timeView = (TextView) view.findViewById(R.id.start_time);
 
-        markView = view.findViewById(UserRes.IdRes.mark);
-        upView = view.findViewById(UserRes.IdRes.up);
-        downView = view.findViewById(UserRes.IdRes.down);
+        markView = view.findViewById(R.id.mark);
+        upView = view.findViewById(R.id.up);
+        downView = view.findViewById(R.id.down);
     }
 
     /**
@@ -70,23 +70,23 @@ public class DynamicHolder extends BaseViewHolder {
             // share the recommend icon. Unknown types hide the icon but keep its space.
             String ntype = dynamic.ntype;
             if ("1".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_start_carousel);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_start_carousel);
 
             } else if ("2".equals(ntype) || "6".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_start_live);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_start_live);
 
             } else if ("3".equals(ntype) || "5".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_update);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_update);
 
             } else if ("4".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_subscription);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_subscription);
 
             } else if ("7".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_recommand);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_recommand);
             } else if ("8".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_recommand);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_recommand);
             } else if ("9".equals(ntype)) {
-                typeImageView.setImageResource(UserRes.BackgroundDrawableRes.ic_user_dynamic_recommand);
+                typeImageView.setImageResource(R.drawable.ic_user_dynamic_recommand);
             } else {
                 typeImageView.setVisibility(View.INVISIBLE);
             }

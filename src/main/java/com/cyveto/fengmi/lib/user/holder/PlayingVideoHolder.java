@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.fengmi.lib.user.adapter.CarouselStyle;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
@@ -34,10 +34,10 @@ public class PlayingVideoHolder extends BaseVideoHolder {
     public void onBindedView(View view) {
         super.onBindedView(view);
 
-        coverView = (ImageView) view.findViewById(UserRes.IdRes.cover);
-        durationView = (TextView) view.findViewById(UserRes.IdRes.duration);
+        coverView = (ImageView) view.findViewById(R.id.cover);
+        durationView = (TextView) view.findViewById(R.id.duration);
         // Uses the same id as playingView in the base holder, so both fields refer to one view.
-        playingStateView = (TextView) view.findViewById(UserRes.IdRes.playing);
+        playingStateView = (TextView) view.findViewById(R.id.playing);
     }
 
     @Override

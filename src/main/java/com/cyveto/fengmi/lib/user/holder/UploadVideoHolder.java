@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
 import com.mineza.fengmi.api.model.Video;
@@ -28,9 +28,9 @@ public class UploadVideoHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View view) {
-        coverView = (ImageView) view.findViewById(UserRes.IdRes.video_cover);
-        nameView = (TextView) view.findViewById(UserRes.IdRes.upload_video_name);
-        durationView = (TextView) view.findViewById(UserRes.IdRes.playing_time);
+        coverView = (ImageView) view.findViewById(R.id.video_cover);
+        nameView = (TextView) view.findViewById(R.id.upload_video_name);
+        durationView = (TextView) view.findViewById(R.id.playing_time);
     }
 
     @Override

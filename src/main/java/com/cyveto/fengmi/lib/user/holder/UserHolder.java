@@ -10,7 +10,7 @@ import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
-import com.cyveto.fengmi.lib.user.UserRes;
+import com.cyveto.fengmi.lib.user.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.User;
 
@@ -35,9 +35,9 @@ public class UserHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View view) {
-        avatarView = (ImageView) view.findViewById(UserRes.IdRes.avatar);
-        nameView = (TextView) view.findViewById(UserRes.IdRes.name);
-        focusButton = (ImageView) view.findViewById(UserRes.IdRes.focus);
+        avatarView = (ImageView) view.findViewById(R.id.avatar);
+        nameView = (TextView) view.findViewById(R.id.name);
+        focusButton = (ImageView) view.findViewById(R.id.focus);
         // 设置使用关注
         focusButton.setOnClickListener(this);
     }
@@ -69,13 +69,13 @@ public class UserHolder extends BaseViewHolder {
             // Relationship codes 1 and 2 show the followed icon, and 0 and 3 show the unfollowed
             // icon. Any other value keeps the previous icon.
             if ("2".equals(user.relationship)) {
-                focusButton.setImageResource(UserRes.DrawableRes.ic_focus_on);
+                focusButton.setImageResource(R.drawable.ic_focus_on);
             } else if ("1".equals(user.relationship)) {
-                focusButton.setImageResource(UserRes.DrawableRes.ic_focus_on);
+                focusButton.setImageResource(R.drawable.ic_focus_on);
             } else if ("3".equals(user.relationship)) {
-                focusButton.setImageResource(UserRes.DrawableRes.ic_focus_off);
+                focusButton.setImageResource(R.drawable.ic_focus_off);
             } else if ("0".equals(user.relationship)) {
-                focusButton.setImageResource(UserRes.DrawableRes.ic_focus_off);
+                focusButton.setImageResource(R.drawable.ic_focus_off);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.veltetia.joker.tab.Tab;
 import com.veltetia.joker.tab.TabManager;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.navigator.ChatNavigator;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.event.NewUserEvent;
 import com.cyveto.fengmi.lib.webcom.fragment.WebcomCallLogFragment;
 import com.cyveto.fengmi.lib.webcom.fragment.WebcomContactsFragment;
@@ -46,12 +46,12 @@ public class WebcomActivity extends BaseActivity {
      * history, 1 is contacts.
      */
     public int[] normalIcons = {
-            WebcomResources.DrawableRes.ic_webcom_tab_history_nor,
-            WebcomResources.DrawableRes.ic_webcom_tab_contact_nor,
+            R.drawable.ic_webcom_tab_history_nor,
+            R.drawable.ic_webcom_tab_contact_nor,
     };
     public int[] selectedIcons = {
-            WebcomResources.DrawableRes.ic_webcom_tab_history_sel,
-            WebcomResources.DrawableRes.ic_webcom_tab_contact_sel,
+            R.drawable.ic_webcom_tab_history_sel,
+            R.drawable.ic_webcom_tab_contact_sel,
     };
 
     private TabManager.OnSwitchListener switchListener = new TabManager.OnSwitchListener() {
@@ -78,17 +78,17 @@ public class WebcomActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WebcomResources.LayoutRes.activity_webcom_main);
+        setContentView(R.layout.activity_webcom_main);
 
-        historyIcon = (ImageView) findViewById(WebcomResources.IdRes.menu_webcom_history);
-        contactIcon = (ImageView) findViewById(WebcomResources.IdRes.menu_webcom_contact);
-        tabPoint = findViewById(WebcomResources.IdRes.tab_point);
+        historyIcon = (ImageView) findViewById(R.id.menu_webcom_history);
+        contactIcon = (ImageView) findViewById(R.id.menu_webcom_contact);
+        tabPoint = findViewById(R.id.tab_point);
 
         // The order here has to match the icon arrays and the tab add order, because
         // updateTabIcons indexes all of them by the same position.
         tabIcons = new ImageView[]{historyIcon, contactIcon};
 
-        tabManager = new TabManager(this, getSupportFragmentManager(), WebcomResources.IdRes.TabContent);
+        tabManager = new TabManager(this, getSupportFragmentManager(), R.id.TabContent);
         tabManager.setOnSwitchListener(switchListener);
 
         Tab call = tabManager.build(NAMES.HISTORY.name, NAMES.HISTORY.cls);
@@ -115,11 +115,11 @@ public class WebcomActivity extends BaseActivity {
         int id = v.getId();
 
         Fragment to = null;
-        if (id == WebcomResources.IdRes.menu_webcom_history) {
+        if (id == R.id.menu_webcom_history) {
             to = tabManager.instance(tabManager.getTabs().get(0));
             tabManager.switchTo(tabManager.content, to);
             updateTabIcons(0);
-        } else if (id == WebcomResources.IdRes.layout_contacts) {
+        } else if (id == R.id.layout_contacts) {
             to = tabManager.instance(tabManager.getTabs().get(1));
             tabManager.switchTo(tabManager.content, to);
             updateTabIcons(1);

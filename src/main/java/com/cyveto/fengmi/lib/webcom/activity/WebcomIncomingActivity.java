@@ -25,7 +25,7 @@ import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.account.event.LogoutEvent;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.util.SoundPlayer;
 import com.cyveto.fengmi.lib.webcom.event.CallEndEvent;
 import com.cyveto.fengmi.lib.webcom.presenter.WebcomIncomingPresenter;
@@ -117,7 +117,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WebcomResources.LayoutRes.activity_webcom_call);
+        setContentView(R.layout.activity_webcom_call);
 
         // Runs before the extras are checked, so the screen wakes and the keyguard is dismissed
         // even when the activity then finishes because of bad data.
@@ -149,7 +149,7 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
                 startRingtone();
             }
         });
-        ringtonePlayer.load(WebcomResources.RawRes.phonering);
+        ringtonePlayer.load(R.raw.phonering);
 
         initViews();
 
@@ -198,27 +198,27 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
 
     private void initViews() {
 
-        rootView = (FrameLayout) findViewById(WebcomResources.IdRes.webcom_root_view);
+        rootView = (FrameLayout) findViewById(R.id.webcom_root_view);
         rootView.setOnClickListener(this);
-        userInfoLayout = findViewById(WebcomResources.IdRes.webcom_user_info);
-        networkStatusView = (TextView) findViewById(WebcomResources.IdRes.network_status);
-        recipientNetworkStatusView = (TextView) findViewById(WebcomResources.IdRes.recipient_network_status);
-        userPortraitView = (SimpleDraweeView) findViewById(WebcomResources.IdRes.user_portrait);
-        userNameView = (TextView) findViewById(WebcomResources.IdRes.user_name);
-        statusTextView = (TextView) findViewById(WebcomResources.IdRes.status_text);
+        userInfoLayout = findViewById(R.id.webcom_user_info);
+        networkStatusView = (TextView) findViewById(R.id.network_status);
+        recipientNetworkStatusView = (TextView) findViewById(R.id.recipient_network_status);
+        userPortraitView = (SimpleDraweeView) findViewById(R.id.user_portrait);
+        userNameView = (TextView) findViewById(R.id.user_name);
+        statusTextView = (TextView) findViewById(R.id.status_text);
 
-        rippleBackground = (RippleBackground) findViewById(WebcomResources.IdRes.ripple_image);
+        rippleBackground = (RippleBackground) findViewById(R.id.ripple_image);
         rippleBackground.startRipple();
 
-        functionButtonLayout = findViewById(WebcomResources.IdRes.layout_function_button);
-        callDurationView = (TextView) findViewById(WebcomResources.IdRes.call_duration_text);
-        answerButton = findViewById(WebcomResources.IdRes.answer_call_button);
+        functionButtonLayout = findViewById(R.id.layout_function_button);
+        callDurationView = (TextView) findViewById(R.id.call_duration_text);
+        answerButton = findViewById(R.id.answer_call_button);
         answerButton.setVisibility(View.VISIBLE);
-        hangupButton = findViewById(WebcomResources.IdRes.hangup_button);
+        hangupButton = findViewById(R.id.hangup_button);
         hangupButton.setVisibility(View.VISIBLE);
-        switchCameraButton = findViewById(WebcomResources.IdRes.switch_camera_button);
-        muteButton = findViewById(WebcomResources.IdRes.mute_button);
-        muteCheckBox = (CheckBox) findViewById(WebcomResources.IdRes.mute_checkbox);
+        switchCameraButton = findViewById(R.id.switch_camera_button);
+        muteButton = findViewById(R.id.mute_button);
+        muteCheckBox = (CheckBox) findViewById(R.id.mute_checkbox);
         muteCheckBox.setOnCheckedChangeListener(muteListener);
 
         answerButton.setOnClickListener(this);
@@ -613,13 +613,13 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
     private void startRingtone() {
         // Guards against a load callback arriving after onDestroy has released the player.
         if (ringtonePlayer != null && destroyed == false) {
-            ringtonePlayer.play(WebcomResources.RawRes.phonering);
+            ringtonePlayer.play(R.raw.phonering);
         }
     }
 
     private void stopRingtone() {
         if (ringtonePlayer != null) {
-            ringtonePlayer.stop(WebcomResources.RawRes.phonering);
+            ringtonePlayer.stop(R.raw.phonering);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.event.CallEndEvent;
 import com.cyveto.fengmi.lib.webcom.presenter.CallPresenter;
 import com.cyveto.fengmi.lib.webcom.view2.RoomView;
@@ -58,21 +58,21 @@ public class WebcomOutgoingActivity extends BaseMvpActivity implements RoomView,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(WebcomResources.LayoutRes.activity_webcom_call);
+        setContentView(R.layout.activity_webcom_call);
         contacts = getIntent().getParcelableExtra("WebcomContacts");
         if (contacts == null || TextUtils.isEmpty(contacts.uid)) {
             finish();
             return;
         }
-        rootView = (FrameLayout) findViewById(WebcomResources.IdRes.webcom_root_view);
-        userInfoLayout = findViewById(WebcomResources.IdRes.webcom_user_info);
-        statusTextView = (TextView) findViewById(WebcomResources.IdRes.status_text);
-        ((SimpleDraweeView) findViewById(WebcomResources.IdRes.user_portrait)).setImageURI(contacts.avatar);
-        ((TextView) findViewById(WebcomResources.IdRes.user_name)).setText(TextUtils.isEmpty(contacts.remark) ? contacts.nickname : contacts.remark);
-        findViewById(WebcomResources.IdRes.answer_call_button).setVisibility(View.GONE);
-        findViewById(WebcomResources.IdRes.hangup_button).setOnClickListener(this);
-        findViewById(WebcomResources.IdRes.switch_camera_button).setOnClickListener(this);
-        ((CheckBox) findViewById(WebcomResources.IdRes.mute_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        rootView = (FrameLayout) findViewById(R.id.webcom_root_view);
+        userInfoLayout = findViewById(R.id.webcom_user_info);
+        statusTextView = (TextView) findViewById(R.id.status_text);
+        ((SimpleDraweeView) findViewById(R.id.user_portrait)).setImageURI(contacts.avatar);
+        ((TextView) findViewById(R.id.user_name)).setText(TextUtils.isEmpty(contacts.remark) ? contacts.nickname : contacts.remark);
+        findViewById(R.id.answer_call_button).setVisibility(View.GONE);
+        findViewById(R.id.hangup_button).setOnClickListener(this);
+        findViewById(R.id.switch_camera_button).setOnClickListener(this);
+        ((CheckBox) findViewById(R.id.mute_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 call().setMuted(isChecked);
@@ -86,9 +86,9 @@ public class WebcomOutgoingActivity extends BaseMvpActivity implements RoomView,
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == WebcomResources.IdRes.hangup_button) {
+        if (v.getId() == R.id.hangup_button) {
             call().sendHangup();
-        } else if (v.getId() == WebcomResources.IdRes.switch_camera_button) {
+        } else if (v.getId() == R.id.switch_camera_button) {
             call().switchCamera();
         }
     }

@@ -16,7 +16,7 @@ import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.adapter.WebcomCallLogAdapter;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomOutgoingActivity;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomSearchActivity;
@@ -91,19 +91,19 @@ public class WebcomCallLogFragment extends BaseMvpFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(WebcomResources.LayoutRes.fragment_webcom_history, container, false);
+        View view = inflater.inflate(R.layout.fragment_webcom_history, container, false);
 
         return view;
 
     }
 
     private void initTitleBar(View view) {
-        TitleBar titleBar = (TitleBar) view.findViewById(WebcomResources.IdRes.titlebar);
-        titleBar.setItemVisibility(WebcomResources.IdRes.Back, View.GONE);
+        TitleBar titleBar = (TitleBar) view.findViewById(R.id.titlebar);
+        titleBar.setItemVisibility(R.id.Back, View.GONE);
         titleBar.setTitle("通话记录");
-        titleBar.setButtonIcon(WebcomResources.IdRes.Back, WebcomResources.DrawableRes.webcom_back_button);
-        titleBar.setButtonIcon(WebcomResources.IdRes.Next, WebcomResources.DrawableRes.webcom_add_friend_button);
-        titleBar.setOnClickListener(WebcomResources.IdRes.Next, new View.OnClickListener() {
+        titleBar.setButtonIcon(R.id.Back, R.drawable.webcom_back_button);
+        titleBar.setButtonIcon(R.id.Next, R.drawable.webcom_add_friend_button);
+        titleBar.setOnClickListener(R.id.Next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebcomSearchActivity.start(getContext());
@@ -113,8 +113,8 @@ public class WebcomCallLogFragment extends BaseMvpFragment
 
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(WebcomResources.IdRes.MessageView);
-        messageView.setMessageImage(WebcomResources.ImageRes.ic_nodata_history);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_history);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,14 +122,14 @@ public class WebcomCallLogFragment extends BaseMvpFragment
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(WebcomResources.IdRes.RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new WebcomCallLogAdapter(getContext());
         adapter.setOnRecyclerItemClickListener(this);
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(WebcomResources.IdRes.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
 
@@ -211,14 +211,14 @@ public class WebcomCallLogFragment extends BaseMvpFragment
 
         // Unlike the other branches, the delete branch does not check callLog for null before
         // reading its id.
-        if (childView.getId() == WebcomResources.IdRes.delete_button) {
+        if (childView.getId() == R.id.delete_button) {
             ((CallLogPresenter) getPresenter()).deleteCallLog(callLog.id);
-        } else if (childView.getId() == WebcomResources.IdRes.contact_avatar) {
+        } else if (childView.getId() == R.id.contact_avatar) {
             // The avatar branch checks only the user, so it relies on getItem returning a non-null
             // entry.
             if (callLog.user != null)
                 IntentLauncher.startUser(getContext(), callLog.user.uid, callLog.user.nickname, callLog.user.avatar);
-        } else if (childView.getId() == WebcomResources.IdRes.root_view) {
+        } else if (childView.getId() == R.id.root_view) {
             if (callLog != null && callLog.user != null) {
                 setOutgoingContact(callLog.user);
             }

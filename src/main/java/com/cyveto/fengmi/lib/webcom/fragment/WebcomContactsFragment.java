@@ -18,7 +18,7 @@ import com.veltetia.util.Debug;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.adapter.WebcomContactsAdapter;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomActivity;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomOutgoingActivity;
@@ -88,19 +88,19 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(WebcomResources.LayoutRes.fragment_webcom_contacts, container, false);
+        View view = inflater.inflate(R.layout.fragment_webcom_contacts, container, false);
 
         return view;
 
     }
 
     private void initTitleBar(View view) {
-        TitleBar titleBar = (TitleBar) view.findViewById(WebcomResources.IdRes.titlebar);
-        titleBar.setItemVisibility(WebcomResources.IdRes.Back, View.GONE);
+        TitleBar titleBar = (TitleBar) view.findViewById(R.id.titlebar);
+        titleBar.setItemVisibility(R.id.Back, View.GONE);
         titleBar.setTitle("通讯录");
-        titleBar.setButtonIcon(WebcomResources.IdRes.Back, WebcomResources.DrawableRes.webcom_back_button);
-        titleBar.setButtonIcon(WebcomResources.IdRes.Next, WebcomResources.DrawableRes.webcom_add_friend_button);
-        titleBar.setOnClickListener(WebcomResources.IdRes.Next, new View.OnClickListener() {
+        titleBar.setButtonIcon(R.id.Back, R.drawable.webcom_back_button);
+        titleBar.setButtonIcon(R.id.Next, R.drawable.webcom_add_friend_button);
+        titleBar.setOnClickListener(R.id.Next, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebcomSearchActivity.start(getContext());
@@ -109,8 +109,8 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(WebcomResources.IdRes.MessageView);
-        messageView.setMessageImage(WebcomResources.ImageRes.ic_nodata_friend);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_friend);
         messageView.setOnRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(WebcomResources.IdRes.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new WebcomContactsAdapter(getContext());
@@ -126,7 +126,7 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(WebcomResources.IdRes.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
 
@@ -215,23 +215,23 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
     @Override
     public void onItemChildClick(RecyclerView parent, View view, View childView, int position) {
         // position 0 holds the phonebook entry
-        if ((position == 0) && childView.getId() == WebcomResources.IdRes.layout_phonebook) {
+        if ((position == 0) && childView.getId() == R.id.layout_phonebook) {
             WebcomPhonebookActivity.start(getContext());
         } else {
             final WebcomContacts contact = adapter.getContact(position);
             // The delete and comment branches use contact without a null check, unlike the call
             // and avatar branches.
-            if (childView.getId() == WebcomResources.IdRes.delete_button) {
+            if (childView.getId() == R.id.delete_button) {
                 ((ContactPresenter) presenter).cancelFollow(contact.uid);
-            } else if (childView.getId() == WebcomResources.IdRes.comment_button) {
+            } else if (childView.getId() == R.id.comment_button) {
                 showRemarkDialog(contact.uid, contact.remark);
-            } else if (childView.getId() == WebcomResources.IdRes.call_button) {
+            } else if (childView.getId() == R.id.call_button) {
                 if (contact != null)
                     setOutgoingContact(contact);
-            } else if (childView.getId() == WebcomResources.IdRes.contact_avatar) {
+            } else if (childView.getId() == R.id.contact_avatar) {
                 if (contact != null)
                     IntentLauncher.startUser(getContext(), contact.uid, contact.nickname, contact.avatar);
-            } else if (childView.getId() == WebcomResources.IdRes.root_view) {
+            } else if (childView.getId() == R.id.root_view) {
                 if (contact != null) {
                     setOutgoingContact(contact);
                 }
@@ -242,14 +242,14 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
     public void showRemarkDialog(final String uid, final String remark) {
         EditDialog editDialog = new EditDialog(getContext());
         editDialog.setInputText(TextUtils.isEmpty(remark) ? "" : remark);
-        final EditText editText = (EditText) editDialog.findViewById(WebcomResources.IdRes.MessageText);
+        final EditText editText = (EditText) editDialog.findViewById(R.id.MessageText);
         // LengthLimitWatcher is given a limit of 8 and an EmojiInputFilter.
         editText.addTextChangedListener(new LengthLimitWatcher(editText, 8, new EmojiInputFilter(getContext())));
         editDialog.show();
         editDialog.setOnButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == WebcomResources.IdRes.Ok) {
+                if (v.getId() == R.id.Ok) {
                     String inputRemark = editText.getText().toString().trim();
                     // An empty input is always sent, which clears the remark even when none
                     // existed. Non-empty input is sent only if it differs from the old remark.
@@ -260,7 +260,7 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
                     } else {
                         Toast.show("备注没有修改");
                     }
-                } else if (v.getId() == WebcomResources.IdRes.Cancel) {
+                } else if (v.getId() == R.id.Cancel) {
 
                 }
             }

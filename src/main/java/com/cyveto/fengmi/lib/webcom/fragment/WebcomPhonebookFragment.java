@@ -21,7 +21,7 @@ import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
 import com.cyveto.fengmi.lib.webcom.adapter.PhonebookAdapter;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomOutgoingActivity;
 import com.cyveto.fengmi.lib.webcom.view2.ContactListView;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.event.FocusEvent;
 import com.cyveto.fengmi.lib.webcom.holder.SuggestionHolder;
 import com.cyveto.fengmi.lib.webcom.presenter.ContactsPresenter;
@@ -83,7 +83,7 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(WebcomResources.layout.fragment_webcom_phonebook, container, false);
+        return inflater.inflate(R.layout.fragment_webcom_phonebook, container, false);
     }
 
     @Override
@@ -94,15 +94,15 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
     }
 
     private void initViews(View view) {
-        emptyLayout = view.findViewById(WebcomResources.id.layout_phonebook_empty);
-        view.findViewById(WebcomResources.id.share_fengmi).setOnClickListener(new View.OnClickListener() {
+        emptyLayout = view.findViewById(R.id.layout_phonebook_empty);
+        view.findViewById(R.id.share_fengmi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShareMenu();
             }
         });
-        permissionLayout = view.findViewById(WebcomResources.id.layout_phonebook_permission);
-        view.findViewById(WebcomResources.id.open_permission).setOnClickListener(new View.OnClickListener() {
+        permissionLayout = view.findViewById(R.id.layout_phonebook_permission);
+        view.findViewById(R.id.open_permission).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestContactsPermission();
@@ -110,8 +110,8 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
         });
         // The retry button reloads phone contacts through the presenter and does not ask for the
         // contacts permission again.
-        messageView = (MessageView) view.findViewById(WebcomResources.id.MessageView);
-        messageView.setMessageImage(WebcomResources.drawable.ic_nodata_friend);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.drawable.ic_nodata_friend);
         messageView.setOnRetryListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((ContactsPresenter) getPresenter()).loadPhoneContacts();
@@ -120,7 +120,7 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
 
         // The field is kept because onRelationChanged looks up on-screen view holders by adapter
         // position.
-        recyclerView = (RecyclerView) view.findViewById(WebcomResources.id.RecyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new PhonebookAdapter(getContext());
@@ -173,9 +173,9 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
             return;
         }
         int id = child.getId();
-        if (id == WebcomResources.id.add_button) {
+        if (id == R.id.add_button) {
             ((ContactsPresenter) getPresenter()).toggleFocus(contacts, position);
-        } else if (id == WebcomResources.id.call_button) {
+        } else if (id == R.id.call_button) {
             prepareCall(contacts);
         }
     }

@@ -22,7 +22,7 @@ import com.cyveto.fengmi.lib.webcom.adapter.SearchAdapter;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomOutgoingActivity;
 import com.cyveto.fengmi.lib.webcom.view2.FollowView;
 import com.cyveto.fengmi.lib.webcom.presenter.SearchIdPresenter;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.UserUtils;
 import com.cyveto.fengmi.view.fragment.BaseMvpFragment;
 import com.cyveto.fengmi.widget.MessageView;
@@ -74,19 +74,19 @@ public class WebcomSearchIdFragment extends BaseMvpFragment implements SwipeRefr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(WebcomResources.layout.fragment_webcom_search, container, false);
+        return inflater.inflate(R.layout.fragment_webcom_search, container, false);
     }
 
     private void initViews(View view) {
-        messageView = (MessageView) view.findViewById(WebcomResources.id.MessageView);
-        messageView.setMessageImage(WebcomResources.drawable.ic_nodata_search);
+        messageView = (MessageView) view.findViewById(R.id.MessageView);
+        messageView.setMessageImage(R.mipmap.ic_nodata_search);
         messageView.setOnRetryListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ((SearchIdPresenter) presenter).searchById(keyword, 1);
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(WebcomResources.id.RecyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
         // A grid with span 1 lays items out as a single column.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         adapter = new SearchAdapter(getContext());
@@ -94,7 +94,7 @@ public class WebcomSearchIdFragment extends BaseMvpFragment implements SwipeRefr
         adapter.setOnRecyclerItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         // 刷新效果
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(WebcomResources.id.SwipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
         refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         refreshLayout.setOnRefreshListener(this);
         // 分页

@@ -18,7 +18,7 @@ import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.base.log.Logger;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.adapter.ContactsAdapter;
 import com.cyveto.fengmi.lib.webcom.activity.WebcomOutgoingActivity;
 import com.cyveto.fengmi.lib.webcom.presenter.SearchNamePresenter;
@@ -66,27 +66,27 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<FollowView, Search
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(WebcomResources.LayoutRes.fragment_webcom_search, container, false);
+    View view = inflater.inflate(R.layout.fragment_webcom_search, container, false);
     return view;
   }
 
   private void initViews(View view) {
-    messageView = (MessageView) view.findViewById(WebcomResources.IdRes.MessageView);
-    messageView.setMessageImage(WebcomResources.DrawableRes.ic_nodata_search);
+    messageView = (MessageView) view.findViewById(R.id.MessageView);
+    messageView.setMessageImage(R.mipmap.ic_nodata_search);
     messageView.setOnRetryListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         presenter.searchByName(keyword, 1);
       }
     });
 
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(WebcomResources.IdRes.RecyclerView);
+    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView);
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
     contactsAdapter = new ContactsAdapter(getContext());
     contactsAdapter.setOnRecyclerItemClickListener(this);
     contactsAdapter.setOnRecyclerItemChildClickListener(this);
     recyclerView.setAdapter(contactsAdapter);
 
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(WebcomResources.IdRes.SwipeRefreshLayout);
+    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.SwipeRefreshLayout);
     refreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
     refreshLayout.setOnRefreshListener(this);
 
@@ -151,7 +151,7 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<FollowView, Search
     final WebcomContacts contacts = contactsAdapter.getItem(position);
     if (contacts != null) {
       // add or remove  button
-      if (childView.getId() == WebcomResources.IdRes.add_button) {
+      if (childView.getId() == R.id.add_button) {
         // Relationship codes "1" and "2" are treated as already following, so the button
         // unfollows. Codes "0" and "3" follow. Any other value, including null, does nothing.
         if ("2".equals(contacts.relationship)) { // (取消)
@@ -163,7 +163,7 @@ public class WebcomSearchNameFragment extends BaseMvpFragment<FollowView, Search
         } else if ("0".equals(contacts.relationship)) { // (关注)
           getPresenter().follow(contacts.uid);
         }
-      } else if (childView.getId() == WebcomResources.IdRes.call_button) { // call
+      } else if (childView.getId() == R.id.call_button) { // call
         selectContactForCall(contacts);
       }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.webcom.view2.FollowView;
 import com.cyveto.fengmi.view.fragment.BaseFragment;
 import com.cyveto.lib.utils.SystemUtils;
@@ -42,18 +42,18 @@ public class WebcomSearchResultFragment extends BaseFragment {
   }
 
   @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = layoutInflater.inflate(WebcomResources.LayoutRes.fragment_webcom_search_result, container, false);
+    View view = layoutInflater.inflate(R.layout.fragment_webcom_search_result, container, false);
     return view;
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-    viewPager = (ViewPager) view.findViewById(WebcomResources.IdRes.viewPager);
+    viewPager = (ViewPager) view.findViewById(R.id.viewPager);
     // The listener is registered here and again through the builder in setupTabs, so
     // onPageSelected can run twice for each change. That is harmless because onFollowResult
     // ignores a keyword it already has.
     viewPager.addOnPageChangeListener(pageChangeListener);
 
-    tabsIndicator = (TabsIndicator) view.findViewById(WebcomResources.IdRes.tabs);
+    tabsIndicator = (TabsIndicator) view.findViewById(R.id.tabs);
     tabsIndicator.setLineWidth(SystemUtils.dipToPx(getContext(), 40));
 
     setupTabs();

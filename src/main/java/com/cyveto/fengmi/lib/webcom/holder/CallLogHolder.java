@@ -11,7 +11,7 @@ import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.ParseUtils;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.cyveto.lib.utils.TimeFormatUtils;
@@ -46,23 +46,23 @@ public class CallLogHolder extends BaseViewHolder {
 	@Override
 	public void onBindedView(View itemView) {
 		this.rootView = itemView;
-		avatarView = (SimpleDraweeView) itemView.findViewById(WebcomResources.IdRes.contact_avatar);
+		avatarView = (SimpleDraweeView) itemView.findViewById(R.id.contact_avatar);
 		avatarView.setClickable(true);
 		avatarView.setOnClickListener(this);
 
-		nameView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_name);
-		idView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_id);
+		nameView = (TextView) itemView.findViewById(R.id.user_name);
+		idView = (TextView) itemView.findViewById(R.id.user_id);
 
-		callStatusIcon = (ImageView) itemView.findViewById(WebcomResources.IdRes.call_status);
-		callDurationView = (TextView) itemView.findViewById(WebcomResources.IdRes.call_duration);
-		callTimeView = (TextView) itemView.findViewById(WebcomResources.IdRes.call_time);
-		callDurationIcon = itemView.findViewById(WebcomResources.IdRes.call_duration_icon);
-		deleteButton = (Button) itemView.findViewById(WebcomResources.IdRes.delete_button);
+		callStatusIcon = (ImageView) itemView.findViewById(R.id.call_status);
+		callDurationView = (TextView) itemView.findViewById(R.id.call_duration);
+		callTimeView = (TextView) itemView.findViewById(R.id.call_time);
+		callDurationIcon = itemView.findViewById(R.id.call_duration_icon);
+		deleteButton = (Button) itemView.findViewById(R.id.delete_button);
 		deleteButton.setOnClickListener(this);
 
 		// Replaces the itemView set earlier with the inner root view, so clicks attach to that
 		// view.
-		rootView = itemView.findViewById(WebcomResources.IdRes.root_view);
+		rootView = itemView.findViewById(R.id.root_view);
 		rootView.setOnClickListener(this);
 	}
 
@@ -76,7 +76,7 @@ public class CallLogHolder extends BaseViewHolder {
 				UserBean self = AccountManager.getInstance().getUser();
 				// 自己账号的设备显示为“我的电视”
 				if (!TextUtils.isEmpty(user.uid) && (self != null && (!TextUtils.isEmpty(self.uid)) && user.uid.equals(self.uid))) {
-					avatarView.setImageResource(WebcomResources.DrawableRes.ic_webcom_device_tv);
+					avatarView.setImageResource(R.drawable.ic_webcom_device_tv);
 					nameView.setText("我的电视");
 				} else {
 					Uri uri = Uri.parse(TextFormatUtils.nullToEmpty(user.avatar));
@@ -101,19 +101,19 @@ public class CallLogHolder extends BaseViewHolder {
 			// missed-call colour.
 			if (entity.isDialing()) {// 正在呼叫
 				if (idView != null)
-					idView.setTextColor(getContext().getResources().getColor(WebcomResources.ColorRes.call_log_text));
+					idView.setTextColor(getContext().getResources().getColor(R.color.call_log_text));
 
-				callStatusIcon.setImageResource(WebcomResources.DrawableRes.ic_webcom_outgoing);
+				callStatusIcon.setImageResource(R.drawable.ic_webcom_outgoing);
 			} else if (entity.isCallConnected()) {// 已接通
-				callStatusIcon.setImageResource(WebcomResources.DrawableRes.ic_webcom_incoming);
+				callStatusIcon.setImageResource(R.drawable.ic_webcom_incoming);
 
 				if (idView != null)
-					idView.setTextColor(getContext().getResources().getColor(WebcomResources.ColorRes.call_log_text));
+					idView.setTextColor(getContext().getResources().getColor(R.color.call_log_text));
 			} else {
-				callStatusIcon.setImageResource(WebcomResources.DrawableRes.ic_webcom_incoming_missed);
+				callStatusIcon.setImageResource(R.drawable.ic_webcom_incoming_missed);
 
 				if (idView != null)
-					idView.setTextColor(getContext().getResources().getColor(WebcomResources.ColorRes.incoming_missed_text));
+					idView.setTextColor(getContext().getResources().getColor(R.color.incoming_missed_text));
 			}
 
 			// A duration of zero or one that does not parse hides the duration views; INVISIBLE

@@ -10,7 +10,7 @@ import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.model.entity.UserBean;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.WebcomContacts;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -38,12 +38,12 @@ public class ContactAddHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View itemView) {
         rootView = itemView;
-        avatarView = (SimpleDraweeView) itemView.findViewById(WebcomResources.IdRes.contact_avatar);
-        nameView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_name);
-        idView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_id);
-        addButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.add_button);
+        avatarView = (SimpleDraweeView) itemView.findViewById(R.id.contact_avatar);
+        nameView = (TextView) itemView.findViewById(R.id.user_name);
+        idView = (TextView) itemView.findViewById(R.id.user_id);
+        addButton = (ImageView) itemView.findViewById(R.id.add_button);
         addButton.setOnClickListener(this);
-        callButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.call_button);
+        callButton = (ImageView) itemView.findViewById(R.id.call_button);
         callButton.setOnClickListener(this);
     }
 
@@ -66,24 +66,24 @@ public class ContactAddHolder extends BaseViewHolder {
         if ("2".equals(contacts.relationship)) {
 
             addButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_already_add_button);
+                    .setImageResource(R.drawable.webcom_already_add_button);
             addButton.setVisibility(View.VISIBLE);
         } else if ("1".equals(contacts.relationship)) {
 
             addButton.setVisibility(View.VISIBLE);
             addButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_already_add_button);
+                    .setImageResource(R.drawable.webcom_already_add_button);
         } else if ("3".equals(contacts.relationship)) {
 
             addButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_no_add_button);
+                    .setImageResource(R.drawable.webcom_no_add_button);
 
             addButton.setVisibility(View.VISIBLE);
 
         } else if ("0".equals(contacts.relationship)) {
 
             addButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_no_add_button);
+                    .setImageResource(R.drawable.webcom_no_add_button);
 
             addButton.setVisibility(View.VISIBLE);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.WebcomContacts;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -35,10 +35,10 @@ public class ContactCallHolder extends BaseViewHolder {
     @Override
     public void onBindedView(View itemView) {
         rootView = itemView;
-        avatarView = (SimpleDraweeView) itemView.findViewById(WebcomResources.IdRes.contact_avatar);
-        nameView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_name);
-        idView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_id);
-        callButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.call_button);
+        avatarView = (SimpleDraweeView) itemView.findViewById(R.id.contact_avatar);
+        nameView = (TextView) itemView.findViewById(R.id.user_name);
+        idView = (TextView) itemView.findViewById(R.id.user_id);
+        callButton = (ImageView) itemView.findViewById(R.id.call_button);
         callButton.setOnClickListener(this);
 
     }
@@ -62,24 +62,24 @@ public class ContactCallHolder extends BaseViewHolder {
         if ("2".equals(contacts.relationship)) {
 
             callButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_dial_button);
+                    .setImageResource(R.drawable.webcom_dial_button);
             callButton.setVisibility(View.VISIBLE);
         } else if ("1".equals(contacts.relationship)) {
 
             callButton.setVisibility(View.VISIBLE);
             callButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_already_add_button);
+                    .setImageResource(R.drawable.webcom_already_add_button);
         } else if ("3".equals(contacts.relationship)) {
 
             callButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_no_add_button);
+                    .setImageResource(R.drawable.webcom_no_add_button);
 
             callButton.setVisibility(View.VISIBLE);
 
         } else if ("0".equals(contacts.relationship)) {
 
             callButton
-                    .setImageResource(WebcomResources.DrawableRes.webcom_no_add_button);
+                    .setImageResource(R.drawable.webcom_no_add_button);
 
             callButton.setVisibility(View.VISIBLE);
         }

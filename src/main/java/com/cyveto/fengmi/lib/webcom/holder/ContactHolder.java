@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.WebcomContacts;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -37,23 +37,23 @@ public class ContactHolder extends BaseViewHolder {
 
     @Override
     public void onBindedView(View itemView) {
-        avatarView = (SimpleDraweeView) itemView.findViewById(WebcomResources.IdRes.contact_avatar);
+        avatarView = (SimpleDraweeView) itemView.findViewById(R.id.contact_avatar);
         avatarView.setClickable(true);
         avatarView.setOnClickListener(this);
 
-        nameView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_name);
-        idView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_id);
+        nameView = (TextView) itemView.findViewById(R.id.user_name);
+        idView = (TextView) itemView.findViewById(R.id.user_id);
 
-        callButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.call_button);
+        callButton = (ImageView) itemView.findViewById(R.id.call_button);
         callButton.setOnClickListener(this);
 
-        deleteButton = (Button) itemView.findViewById(WebcomResources.IdRes.delete_button);
+        deleteButton = (Button) itemView.findViewById(R.id.delete_button);
         deleteButton.setOnClickListener(this);
 
-        commentButton = (Button) itemView.findViewById(WebcomResources.IdRes.comment_button);
+        commentButton = (Button) itemView.findViewById(R.id.comment_button);
         commentButton.setOnClickListener(this);
 
-        rootView = itemView.findViewById(WebcomResources.IdRes.root_view);
+        rootView = itemView.findViewById(R.id.root_view);
         rootView.setOnClickListener(this);
 
     }
@@ -61,7 +61,7 @@ public class ContactHolder extends BaseViewHolder {
     public void bindContact(WebcomContacts contact) {
         // Visibility is reset in both branches, because recycled rows may have hidden the buttons.
         if (contact.isSameUserDifferentDevice()) {//自己的其他设备显示为电视图片，并隐藏删除、评论按钮
-            avatarView.setImageResource(WebcomResources.DrawableRes.ic_webcom_device_tv);
+            avatarView.setImageResource(R.drawable.ic_webcom_device_tv);
             commentButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
         } else {

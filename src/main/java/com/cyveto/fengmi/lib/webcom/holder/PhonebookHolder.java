@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
 import com.veltetia.util.Debug;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 
 /**
  * Header row that opens the phonebook and shows a badge with the new-user count.
@@ -21,8 +21,8 @@ public class PhonebookHolder extends ViewHolder {
 
 	@Override
 	public void onBindedView(View itemView) {
-		itemView.findViewById(WebcomResources.IdRes.layout_phonebook).setOnClickListener(this);
-		newUserCountView = (TextView) itemView.findViewById(WebcomResources.IdRes.new_user_count);
+		itemView.findViewById(R.id.layout_phonebook).setOnClickListener(this);
+		newUserCountView = (TextView) itemView.findViewById(R.id.new_user_count);
 	}
 
 	public void setNewUserCount(int count) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltetia.joker.adapter.recyclerview.BaseViewHolder;
 import com.veltetia.joker.adapter.recyclerview.ViewHolder;
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.CodeChecks;
 import com.cyveto.lib.utils.TextFormatUtils;
 import com.mineza.fengmi.api.model.WebcomContacts;
@@ -37,12 +37,12 @@ public class SuggestionHolder extends BaseViewHolder {
 
 	@Override
 	public void onBindedView(View itemView) {
-		avatarView = (SimpleDraweeView) itemView.findViewById(WebcomResources.IdRes.contact_avatar);
-		nameView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_name);
-		idView = (TextView) itemView.findViewById(WebcomResources.IdRes.user_id);
-		callButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.call_button);
+		avatarView = (SimpleDraweeView) itemView.findViewById(R.id.contact_avatar);
+		nameView = (TextView) itemView.findViewById(R.id.user_name);
+		idView = (TextView) itemView.findViewById(R.id.user_id);
+		callButton = (ImageView) itemView.findViewById(R.id.call_button);
 		callButton.setOnClickListener(this);
-		addButton = (ImageView) itemView.findViewById(WebcomResources.IdRes.add_button);
+		addButton = (ImageView) itemView.findViewById(R.id.add_button);
 		addButton.setOnClickListener(this);
 	}
 
@@ -63,7 +63,7 @@ public class SuggestionHolder extends BaseViewHolder {
 	public void updateRelation(String relation) {
 		if (!TextUtils.isEmpty(relation)) {
 			// 按关系状态切换添加按钮图标
-			int drawalbeId = CodeChecks.isCodeOneOrTwo(relation) ? WebcomResources.DrawableRes.webcom_already_add_button : WebcomResources.DrawableRes.webcom_no_add_button;
+			int drawalbeId = CodeChecks.isCodeOneOrTwo(relation) ? R.drawable.webcom_already_add_button : R.drawable.webcom_no_add_button;
 			addButton.setImageResource(drawalbeId);
 		}
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.cyveto.fengmi.lib.webcom.WebcomResources;
+import com.cyveto.fengmi.R;
 
 import java.util.ArrayList;
 
@@ -70,14 +70,14 @@ public class RippleBackground extends RelativeLayout {
             throw new IllegalArgumentException("Attributes should be provided to this view,");
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, WebcomResources.styleable.RippleBackground);
-        rippleColor = typedArray.getColor(WebcomResources.styleable.RippleBackground_rb_color, getResources().getColor(WebcomResources.color.rippelColor));
-        strokeWidth = typedArray.getDimension(WebcomResources.styleable.RippleBackground_rb_strokeWidth, getResources().getDimension(WebcomResources.dimen.rippleStrokeWidth));
-        radius = typedArray.getDimension(WebcomResources.styleable.RippleBackground_rb_radius, getResources().getDimension(WebcomResources.dimen.rippleRadius));
-        duration = typedArray.getInt(WebcomResources.styleable.RippleBackground_rb_duration, DEFAULT_DURATION);
-        rippleAmount = typedArray.getInt(WebcomResources.styleable.RippleBackground_rb_rippleAmount, DEFAULT_RIPPLE_AMOUNT);
-        scale = typedArray.getFloat(WebcomResources.styleable.RippleBackground_rb_scale, DEFAULT_SCALE);
-        type = typedArray.getInt(WebcomResources.styleable.RippleBackground_rb_type, DEFAULT_TYPE);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
+        rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color, getResources().getColor(R.color.rippelColor));
+        strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth, getResources().getDimension(R.dimen.rippleStrokeWidth));
+        radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius, getResources().getDimension(R.dimen.rippleRadius));
+        duration = typedArray.getInt(R.styleable.RippleBackground_rb_duration, DEFAULT_DURATION);
+        rippleAmount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount, DEFAULT_RIPPLE_AMOUNT);
+        scale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, DEFAULT_SCALE);
+        type = typedArray.getInt(R.styleable.RippleBackground_rb_type, DEFAULT_TYPE);
         typedArray.recycle();
 
         // Stagger between circles, e.g. 3000 / 6 = 500 ms with the defaults. An rb_rippleAmount of

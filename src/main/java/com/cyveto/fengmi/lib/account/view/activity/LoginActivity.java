@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.veltetia.util.Debug;
 import com.cyveto.fengmi.lib.account.event.LogoutEvent;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.view.activity.BaseActivity;
 import com.cyveto.lib.bftvsdk.anim.MyTransition;
 import com.cyveto.lib.utils.KeyboardUtils;
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AccountResources.layout.activity_account_login);
+        setContentView(R.layout.activity_account_login);
 
         if (savedInstanceState != null) {
             currentTag = savedInstanceState.getString(KEY_CURRENT_TAG, TAG_LOGIN);
@@ -76,10 +76,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        loginContainer = (RelativeLayout) findViewById(AccountResources.id.rl_login_container);
-        container = (FrameLayout) findViewById(AccountResources.id.rl_container);
+        loginContainer = (RelativeLayout) findViewById(R.id.rl_login_container);
+        container = (FrameLayout) findViewById(R.id.rl_container);
         fragments = new HashMap<>();
-        Fragment restored = getSupportFragmentManager().findFragmentById(AccountResources.id.rl_container);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.rl_container);
         if (restored != null) {
             fragments.put(currentTag, restored);
             if (!TAG_LOGIN.equals(currentTag)) {
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
         // Only the login fragment is created up front; the other pages are built lazily in
         // switchPage.
         getSupportFragmentManager().beginTransaction()
-                .add(AccountResources.id.rl_container, loginFragment, TAG_LOGIN)
+                .add(R.id.rl_container, loginFragment, TAG_LOGIN)
                 .commit();
     }
 
@@ -105,28 +105,28 @@ public class LoginActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (pageTag.equals(TAG_LOGIN)) {
             currentTag = TAG_LOGIN;
-            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_LOGIN)).commit();
+            transaction.replace(R.id.rl_container, fragments.get(TAG_LOGIN)).commit();
         } else if (pageTag.equals(TAG_REGIST_ONE)) {
             currentTag = TAG_REGIST_ONE;
             if (fragments.get(TAG_REGIST_ONE) == null) {
                 SignUpFirstFragment signUpFragment = new SignUpFirstFragment();
                 fragments.put(TAG_REGIST_ONE, signUpFragment);
             }
-            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_REGIST_ONE)).commit();
+            transaction.replace(R.id.rl_container, fragments.get(TAG_REGIST_ONE)).commit();
         } else if (pageTag.equals(TAG_REGIST_TWO)) {
             currentTag = TAG_REGIST_TWO;
             if (fragments.get(TAG_REGIST_TWO) == null) {
                 SignUpSecondFragment signUpSecondFragment = new SignUpSecondFragment();
                 fragments.put(TAG_REGIST_TWO, signUpSecondFragment);
             }
-            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_REGIST_TWO)).commit();
+            transaction.replace(R.id.rl_container, fragments.get(TAG_REGIST_TWO)).commit();
         } else if (pageTag.equals(TAG_FORGET)) {
             currentTag = TAG_FORGET;
             if (fragments.get(TAG_FORGET) == null) {
                 ResetPasswordFragment passwordFragment = new ResetPasswordFragment();
                 fragments.put(TAG_FORGET, passwordFragment);
             }
-            transaction.replace(AccountResources.id.rl_container, fragments.get(TAG_FORGET)).commit();
+            transaction.replace(R.id.rl_container, fragments.get(TAG_FORGET)).commit();
         }
         // The transition runs after the commit is queued, so the change in layout is animated.
         animateSwitch(pageTag);

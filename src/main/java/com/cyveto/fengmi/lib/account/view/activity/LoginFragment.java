@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.AccountManager;
 import com.cyveto.fengmi.lib.account.LogoutCallback;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.AccountCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.LoginPresenter;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -96,7 +96,7 @@ public class LoginFragment extends BaseMvpFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AccountResources.layout.fragment_account_login, container, false);
+        return inflater.inflate(R.layout.fragment_account_login, container, false);
     }
 
     @Override
@@ -106,38 +106,38 @@ public class LoginFragment extends BaseMvpFragment implements View.OnClickListen
     }
 
     public void bindViews(View view) {
-        usernameEdit = (EditText) view.findViewById(AccountResources.id.edit_username);
-        passwordEdit = (EditText) view.findViewById(AccountResources.id.edit_password);
-        clearUsernameButton = view.findViewById(AccountResources.id.btn_del_username);
+        usernameEdit = (EditText) view.findViewById(R.id.edit_username);
+        passwordEdit = (EditText) view.findViewById(R.id.edit_password);
+        clearUsernameButton = view.findViewById(R.id.btn_del_username);
         clearUsernameButton.setOnClickListener(this);
 
-        clearPasswordButton = view.findViewById(AccountResources.id.btn_del_password);
+        clearPasswordButton = view.findViewById(R.id.btn_del_password);
         clearPasswordButton.setOnClickListener(this);
-        submitButton = view.findViewById(AccountResources.id.btn_submit);
+        submitButton = view.findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        registerButton = view.findViewById(AccountResources.id.btn_register);
+        registerButton = view.findViewById(R.id.btn_register);
         registerButton.setOnClickListener(this);
-        forgetButton = view.findViewById(AccountResources.id.btn_forget);
+        forgetButton = view.findViewById(R.id.btn_forget);
         forgetButton.setOnClickListener(this);
-        closeButton = view.findViewById(AccountResources.id.close_button);
+        closeButton = view.findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
-        eyeCheckBox = (CheckBox) view.findViewById(AccountResources.id.btn_eye);
+        eyeCheckBox = (CheckBox) view.findViewById(R.id.btn_eye);
         eyeCheckBox.setOnCheckedChangeListener(this);
 
-        sinaButton = view.findViewById(AccountResources.id.iv_login_sina);
+        sinaButton = view.findViewById(R.id.iv_login_sina);
         sinaButton.setOnClickListener(this);
 
-        qqButton = view.findViewById(AccountResources.id.iv_login_qq);
+        qqButton = view.findViewById(R.id.iv_login_qq);
         qqButton.setOnClickListener(this);
 
-        wechatButton = view.findViewById(AccountResources.id.iv_login_wechat);
+        wechatButton = view.findViewById(R.id.iv_login_wechat);
         wechatButton.setOnClickListener(this);
 
 
         // Filled and empty icons are the same drawable here, so only the clear button visibility
         // changes.
-        bindTextWatcher(usernameEdit, clearUsernameButton, AccountResources.drawable.ic_account_username, AccountResources.drawable.ic_account_username);
-        bindTextWatcher(passwordEdit, clearPasswordButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
+        bindTextWatcher(usernameEdit, clearUsernameButton, R.drawable.ic_account_username, R.drawable.ic_account_username);
+        bindTextWatcher(passwordEdit, clearPasswordButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
 
         ((LoginActivity)getActivity()).bindFocusListener(usernameEdit,clearUsernameButton);
         ((LoginActivity)getActivity()).bindFocusListener(passwordEdit,clearPasswordButton);

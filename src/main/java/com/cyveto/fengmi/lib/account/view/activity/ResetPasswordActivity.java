@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veltetia.widget.Toast;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.ResetCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.VerifyCodePresenter;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -57,33 +57,33 @@ public class ResetPasswordActivity extends BaseMvpActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AccountResources.layout.activity_account_reset_password);
+        setContentView(R.layout.activity_account_reset_password);
         initViews();
     }
 
     private void initViews() {
-        closeButton = findViewById(AccountResources.id.close_button);
+        closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
-        usernameInput = findViewById(AccountResources.id.edit_username);
-        captchaInput = findViewById(AccountResources.id.edit_captcha);
-        passwordInput = findViewById(AccountResources.id.edit_password);
-        clearUsernameButton = findViewById(AccountResources.id.btn_del_username);
+        usernameInput = findViewById(R.id.edit_username);
+        captchaInput = findViewById(R.id.edit_captcha);
+        passwordInput = findViewById(R.id.edit_password);
+        clearUsernameButton = findViewById(R.id.btn_del_username);
         clearUsernameButton.setOnClickListener(this);
-        clearPasswordButton = findViewById(AccountResources.id.btn_del_password);
+        clearPasswordButton = findViewById(R.id.btn_del_password);
         clearPasswordButton.setOnClickListener(this);
-        eyeCheckBox = findViewById(AccountResources.id.btn_eye);
+        eyeCheckBox = findViewById(R.id.btn_eye);
         eyeCheckBox.setOnCheckedChangeListener(this);
-        captchaButton = findViewById(AccountResources.id.btn_captcha);
+        captchaButton = findViewById(R.id.btn_captcha);
         captchaButton.setOnClickListener(this);
-        clearCaptchaButton = findViewById(AccountResources.id.btn_del_captcha);
+        clearCaptchaButton = findViewById(R.id.btn_del_captcha);
         clearCaptchaButton.setOnClickListener(this);
-        submitButton = findViewById(AccountResources.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
 
         // 处理 Clear,edit 文字监听
-        addClearWatcher(usernameInput, clearUsernameButton, AccountResources.drawable.ic_account_username, AccountResources.drawable.ic_account_username);
-        addClearWatcher(passwordInput, clearPasswordButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
-        addClearWatcher(captchaInput, clearCaptchaButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
+        addClearWatcher(usernameInput, clearUsernameButton, R.drawable.ic_account_username, R.drawable.ic_account_username);
+        addClearWatcher(passwordInput, clearPasswordButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
+        addClearWatcher(captchaInput, clearCaptchaButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
         // The focus listeners also drive the clear buttons, so a button shows only while its field
         // has focus and holds text. Typing in a field without focus can still show it through the
         // text watcher.

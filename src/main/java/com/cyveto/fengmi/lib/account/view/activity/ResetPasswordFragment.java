@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.ResetCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.VerifyCodePresenter;
 import com.cyveto.fengmi.lib.base.model.entity.ErrorMessage;
@@ -55,7 +55,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false, so the fragment manager adds the view to the container itself.
-        return inflater.inflate(AccountResources.layout.fragment_account_reset_password, container, false);
+        return inflater.inflate(R.layout.fragment_account_reset_password, container, false);
     }
 
     @Override
@@ -67,30 +67,30 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
 
 
     private void initViews(View view) {
-        closeButton = view.findViewById(AccountResources.id.close_button);
+        closeButton = view.findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
-        usernameInput = view.findViewById(AccountResources.id.edit_username);
-        captchaInput = view.findViewById(AccountResources.id.edit_captcha);
-        passwordInput = view.findViewById(AccountResources.id.edit_password);
-        clearUsernameButton = view.findViewById(AccountResources.id.btn_del_username);
+        usernameInput = view.findViewById(R.id.edit_username);
+        captchaInput = view.findViewById(R.id.edit_captcha);
+        passwordInput = view.findViewById(R.id.edit_password);
+        clearUsernameButton = view.findViewById(R.id.btn_del_username);
         clearUsernameButton.setOnClickListener(this);
-        clearPasswordButton = view.findViewById(AccountResources.id.btn_del_password);
+        clearPasswordButton = view.findViewById(R.id.btn_del_password);
         clearPasswordButton.setOnClickListener(this);
-        eyeCheckBox = view.findViewById(AccountResources.id.btn_eye);
+        eyeCheckBox = view.findViewById(R.id.btn_eye);
         eyeCheckBox.setOnCheckedChangeListener(this);
-        captchaButton = view.findViewById(AccountResources.id.btn_captcha);
+        captchaButton = view.findViewById(R.id.btn_captcha);
         captchaButton.setOnClickListener(this);
-        clearCaptchaButton = view.findViewById(AccountResources.id.btn_del_captcha);
+        clearCaptchaButton = view.findViewById(R.id.btn_del_captcha);
         clearCaptchaButton.setOnClickListener(this);
-        submitButton = view.findViewById(AccountResources.id.btn_submit);
+        submitButton = view.findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
 
         // 处理 Clear,edit 文字监听
-        addClearWatcher(usernameInput, clearUsernameButton, AccountResources.drawable.ic_account_username, AccountResources.drawable.ic_account_username);
+        addClearWatcher(usernameInput, clearUsernameButton, R.drawable.ic_account_username, R.drawable.ic_account_username);
         // Both icon arguments are the same drawable, so only the clear button's visibility changes
         // with the text.
-        addClearWatcher(passwordInput, clearPasswordButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
-        addClearWatcher(captchaInput, clearCaptchaButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
+        addClearWatcher(passwordInput, clearPasswordButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
+        addClearWatcher(captchaInput, clearCaptchaButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
         ((LoginActivity) getActivity()).bindFocusListener(captchaInput, clearCaptchaButton);
         ((LoginActivity) getActivity()).bindFocusListener(usernameInput, clearUsernameButton);
         ((LoginActivity) getActivity()).bindFocusListener(passwordInput, clearPasswordButton);

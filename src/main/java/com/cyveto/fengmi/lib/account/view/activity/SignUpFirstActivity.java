@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.RegisterCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.ResetPasswordPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
@@ -80,28 +80,28 @@ public class SignUpFirstActivity extends BaseMvpActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AccountResources.layout.activity_account_sign_up_first);
+        setContentView(R.layout.activity_account_sign_up_first);
         initViews();
     }
 
     private void initViews() {
 
-        closeButton = findViewById(AccountResources.id.close_button);
+        closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
-        usernameInput = (EditText) findViewById(AccountResources.id.edit_username);
-        captchaInput = (EditText) findViewById(AccountResources.id.edit_captcha);
-        clearUsernameButton = findViewById(AccountResources.id.btn_del_username);
+        usernameInput = (EditText) findViewById(R.id.edit_username);
+        captchaInput = (EditText) findViewById(R.id.edit_captcha);
+        clearUsernameButton = findViewById(R.id.btn_del_username);
         clearUsernameButton.setOnClickListener(this);
-        captchaButton = (TextView) findViewById(AccountResources.id.btn_captcha);
+        captchaButton = (TextView) findViewById(R.id.btn_captcha);
         captchaButton.setOnClickListener(this);
-        clearCaptchaButton = findViewById(AccountResources.id.btn_del_captcha);
+        clearCaptchaButton = findViewById(R.id.btn_del_captcha);
         clearCaptchaButton.setOnClickListener(this);
-        submitButton = findViewById(AccountResources.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
         // Both calls pass the same drawable as the filled and empty icon, so typing only toggles
         // the clear button.
-        bindTextWatcher(usernameInput, clearUsernameButton, AccountResources.drawable.ic_account_username, AccountResources.drawable.ic_account_username);
-        bindTextWatcher(captchaInput, clearCaptchaButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
+        bindTextWatcher(usernameInput, clearUsernameButton, R.drawable.ic_account_username, R.drawable.ic_account_username);
+        bindTextWatcher(captchaInput, clearCaptchaButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
         // The focus listener and the text watcher both set the clear button's visibility, and
         // whichever fires last decides it.
         showClearOnFocus(captchaInput, clearCaptchaButton);

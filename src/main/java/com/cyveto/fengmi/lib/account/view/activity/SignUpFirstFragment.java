@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.RegisterCallback;
 import com.cyveto.fengmi.lib.account.view.presenter.ResetPasswordPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
@@ -80,7 +80,7 @@ public class SignUpFirstFragment extends BaseMvpFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AccountResources.layout.fragment_account_sign_up_first, container, false);
+        return inflater.inflate(R.layout.fragment_account_sign_up_first, container, false);
     }
 
     @Override
@@ -94,22 +94,22 @@ public class SignUpFirstFragment extends BaseMvpFragment implements View.OnClick
 
     private void initViews(View view) {
 
-        closeButton = view.findViewById(AccountResources.id.close_button);
+        closeButton = view.findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
-        usernameInput = (EditText) view.findViewById(AccountResources.id.edit_username);
-        captchaInput = (EditText) view.findViewById(AccountResources.id.edit_captcha);
-        clearUsernameButton = view.findViewById(AccountResources.id.btn_del_username);
+        usernameInput = (EditText) view.findViewById(R.id.edit_username);
+        captchaInput = (EditText) view.findViewById(R.id.edit_captcha);
+        clearUsernameButton = view.findViewById(R.id.btn_del_username);
         clearUsernameButton.setOnClickListener(this);
-        captchaButton = (TextView) view.findViewById(AccountResources.id.btn_captcha);
+        captchaButton = (TextView) view.findViewById(R.id.btn_captcha);
         captchaButton.setOnClickListener(this);
-        clearCaptchaButton = view.findViewById(AccountResources.id.btn_del_captcha);
+        clearCaptchaButton = view.findViewById(R.id.btn_del_captcha);
         clearCaptchaButton.setOnClickListener(this);
-        submitButton = view.findViewById(AccountResources.id.btn_submit);
+        submitButton = view.findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
         // Filled and empty icons are the same drawable, so only the clear button changes as text
         // is typed.
-        bindTextWatcher(usernameInput, clearUsernameButton, AccountResources.drawable.ic_account_username, AccountResources.drawable.ic_account_username);
-        bindTextWatcher(captchaInput, clearCaptchaButton, AccountResources.drawable.ic_account_password, AccountResources.drawable.ic_account_password);
+        bindTextWatcher(usernameInput, clearUsernameButton, R.drawable.ic_account_username, R.drawable.ic_account_username);
+        bindTextWatcher(captchaInput, clearCaptchaButton, R.drawable.ic_account_password, R.drawable.ic_account_password);
         ((LoginActivity) getActivity()).bindFocusListener(captchaInput,clearCaptchaButton);
         ((LoginActivity) getActivity()).bindFocusListener(usernameInput,clearUsernameButton);
     }

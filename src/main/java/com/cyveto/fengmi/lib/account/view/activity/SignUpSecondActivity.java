@@ -19,7 +19,7 @@ import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.RegisterView;
 import com.cyveto.fengmi.lib.account.view.presenter.RegisterPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
@@ -86,7 +86,7 @@ public class SignUpSecondActivity extends BaseMvpActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AccountResources.layout.activity_account_sign_up_second);
+		setContentView(R.layout.activity_account_sign_up_second);
 		mobile = getIntent().getStringExtra(EXTRA_MOBILE);
 		code = getIntent().getStringExtra(EXTRA_CODE);
 		// Either extra missing means registerUser would get no mobile or code, so the screen
@@ -103,30 +103,30 @@ public class SignUpSecondActivity extends BaseMvpActivity
 	}
 
 	private void initViews() {
-		closeButton = findViewById(AccountResources.id.close_button);
+		closeButton = findViewById(R.id.close_button);
 		closeButton.setOnClickListener(this);
 
-		editUsername = (EditText) findViewById(AccountResources.id.edit_username);
-		btnDelUsername = findViewById(AccountResources.id.btn_del_username);
+		editUsername = (EditText) findViewById(R.id.edit_username);
+		btnDelUsername = findViewById(R.id.btn_del_username);
 		btnDelUsername.setOnClickListener(this);
 
-		editPassword = (EditText) findViewById(AccountResources.id.edit_password);
-		btnDelPassword = findViewById(AccountResources.id.btn_del_password);
+		editPassword = (EditText) findViewById(R.id.edit_password);
+		btnDelPassword = findViewById(R.id.btn_del_password);
 		btnDelPassword.setOnClickListener(this);
 
-		btnEye = (CheckBox) findViewById(AccountResources.id.btn_eye);
+		btnEye = (CheckBox) findViewById(R.id.btn_eye);
 		btnEye.setOnCheckedChangeListener(this);
 
-		btnSubmit = findViewById(AccountResources.id.btn_submit);
+		btnSubmit = findViewById(R.id.btn_submit);
 		btnSubmit.setOnClickListener(this);
 
-		userPhoto = (ImageView) findViewById(AccountResources.id.user_photo);
+		userPhoto = (ImageView) findViewById(R.id.user_photo);
 		userPhoto.setOnClickListener(this);
 
-		addClearWatcher(editUsername, btnDelUsername, AccountResources.drawable.ic_account_username,
-			AccountResources.drawable.ic_account_username);
-		addClearWatcher(editPassword, btnDelPassword, AccountResources.drawable.ic_account_password,
-			AccountResources.drawable.ic_account_password);
+		addClearWatcher(editUsername, btnDelUsername, R.drawable.ic_account_username,
+			R.drawable.ic_account_username);
+		addClearWatcher(editPassword, btnDelPassword, R.drawable.ic_account_password,
+			R.drawable.ic_account_password);
 
 		// The focus listener hides the delete button whenever the field loses focus or is empty,
 		// overriding what the text watcher last set.

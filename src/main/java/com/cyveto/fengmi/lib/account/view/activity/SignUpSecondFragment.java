@@ -21,7 +21,7 @@ import com.veltetia.widget.Toast;
 import com.cyveto.fengmi.config.IntentLauncher;
 import com.cyveto.fengmi.navigator.ChatNavigator;
 import com.cyveto.fengmi.lib.account.event.SignUpSuccessEvent;
-import com.cyveto.fengmi.lib.account.view.AccountResources;
+import com.cyveto.fengmi.R;
 import com.cyveto.fengmi.lib.account.view.callback.RegisterView;
 import com.cyveto.fengmi.lib.account.view.presenter.RegisterPresenter;
 import com.cyveto.fengmi.lib.base.log.Logger;
@@ -87,7 +87,7 @@ public class SignUpSecondFragment extends BaseMvpFragment
 		}
 		// Created before the view is inflated so isFormValid and onActivityResult find it set.
 		photoPicker = new PhotoPicker(getActivity());
-		return inflater.inflate(AccountResources.layout.fragment_account_sign_up_second, container, false);
+		return inflater.inflate(R.layout.fragment_account_sign_up_second, container, false);
 	}
 
 	@Override
@@ -97,30 +97,30 @@ public class SignUpSecondFragment extends BaseMvpFragment
 	}
 
 	private void bindViews(View view) {
-		closeButton = view.findViewById(AccountResources.id.close_button);
+		closeButton = view.findViewById(R.id.close_button);
 		closeButton.setOnClickListener(this);
 
-		editUsername = (EditText) view.findViewById(AccountResources.id.edit_username);
-		btnDelUsername = view.findViewById(AccountResources.id.btn_del_username);
+		editUsername = (EditText) view.findViewById(R.id.edit_username);
+		btnDelUsername = view.findViewById(R.id.btn_del_username);
 		btnDelUsername.setOnClickListener(this);
 
-		editPassword = (EditText) view.findViewById(AccountResources.id.edit_password);
-		btnDelPassword = view.findViewById(AccountResources.id.btn_del_password);
+		editPassword = (EditText) view.findViewById(R.id.edit_password);
+		btnDelPassword = view.findViewById(R.id.btn_del_password);
 		btnDelPassword.setOnClickListener(this);
 
-		btnEye = (CheckBox) view.findViewById(AccountResources.id.btn_eye);
+		btnEye = (CheckBox) view.findViewById(R.id.btn_eye);
 		btnEye.setOnCheckedChangeListener(this);
 
-		btnSubmit = view.findViewById(AccountResources.id.btn_submit);
+		btnSubmit = view.findViewById(R.id.btn_submit);
 		btnSubmit.setOnClickListener(this);
 
-		userPhoto = (ImageView) view.findViewById(AccountResources.id.user_photo);
+		userPhoto = (ImageView) view.findViewById(R.id.user_photo);
 		userPhoto.setOnClickListener(this);
 
-		addClearWatcher(editUsername, btnDelUsername, AccountResources.drawable.ic_account_username,
-			AccountResources.drawable.ic_account_username);
-		addClearWatcher(editPassword, btnDelPassword, AccountResources.drawable.ic_account_password,
-			AccountResources.drawable.ic_account_password);
+		addClearWatcher(editUsername, btnDelUsername, R.drawable.ic_account_username,
+			R.drawable.ic_account_username);
+		addClearWatcher(editPassword, btnDelPassword, R.drawable.ic_account_password,
+			R.drawable.ic_account_password);
 
 		((LoginActivity) getActivity()).bindFocusListener(editPassword, btnDelPassword);
 		((LoginActivity) getActivity()).bindFocusListener(editUsername, btnDelUsername);
