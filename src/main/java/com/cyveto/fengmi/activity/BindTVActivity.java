@@ -641,8 +641,8 @@ public class BindTVActivity extends BaseCompatActivity implements View.OnClickLi
         if (action != null) {
             // The raw json is parsed again with a type token so getInfo returns a TVDevice rather
             // than an untyped map.
-            Action<TVDevice> action2 = new Gson().fromJson(json, new ActionTypeToken(this).getType());
-            bindToDevice(action2.getInfo());
+            Action<TVDevice> deviceAction = new Gson().fromJson(json, new ActionTypeToken(this).getType());
+            bindToDevice(deviceAction.getInfo());
 
             connecting = false;
             timeoutHandler.removeMessages(0);

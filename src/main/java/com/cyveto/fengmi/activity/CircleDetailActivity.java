@@ -188,9 +188,9 @@ public class CircleDetailActivity extends BaseCompatActivity implements View.OnC
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Half the pager width is used, so the cover and header shape move at half the page
             // speed, giving a parallax effect.
-            float f = calculateOffset(topPager.getWidth() / 2f, position, positionOffset);
-            headerShape.setTranslationX(f);
-            coverImage.setTranslationX(f);
+            float offset = calculateOffset(topPager.getWidth() / 2f, position, positionOffset);
+            headerShape.setTranslationX(offset);
+            coverImage.setTranslationX(offset);
         }
 
         @Override

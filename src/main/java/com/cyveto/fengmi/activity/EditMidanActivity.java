@@ -259,12 +259,12 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 	 * one shows the empty state with retry turned off, because a reload would bring the removed
 	 * items back.
 	 */
-	private void removeSeries(VideoSeries series2) {
+	private void removeSeries(VideoSeries series) {
 		if( addedSeries==null){
 			addedSeries=new ArrayList<VideoSeries>();
 		}
-		addedSeries.add(series2);
-		seriesAdapter.remove(series2);
+		addedSeries.add(series);
+		seriesAdapter.remove(series);
 		if(seriesAdapter.getCount()==0){
 			messageView.setRetryEnable(false);
 			messageView.showEmpty();
@@ -480,10 +480,10 @@ public class EditMidanActivity extends BaseCompatActivity implements View.OnClic
 			// Results from the series editor carry the updated series under "list", and
 			// requestCode is REQUEST_EDIT_SERIES_BASE plus the row position it was started with.
 			if( data!=null && requestCode>=REQUEST_EDIT_SERIES_BASE){
-				VideoSeries  series2=(VideoSeries) data.getSerializableExtra("list");
-				if( series2!=null && seriesAdapter !=null){
+				VideoSeries  editedSeries=(VideoSeries) data.getSerializableExtra("list");
+				if( editedSeries!=null && seriesAdapter !=null){
 					//更新一下数据
-					seriesAdapter.set(series2, requestCode - REQUEST_EDIT_SERIES_BASE);
+					seriesAdapter.set(editedSeries, requestCode - REQUEST_EDIT_SERIES_BASE);
 				}
 			}
 		}

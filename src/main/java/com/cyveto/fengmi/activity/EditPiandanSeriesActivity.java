@@ -60,9 +60,9 @@ public class EditPiandanSeriesActivity extends BasePermissionActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_piandan_series);
 
-        String translate = getIntent().getStringExtra("data");
-        if (!TextUtils.isEmpty(translate)) {
-            series = new Gson().fromJson(translate, VideoSeries.class);
+        String seriesJson = getIntent().getStringExtra("data");
+        if (!TextUtils.isEmpty(seriesJson)) {
+            series = new Gson().fromJson(seriesJson, VideoSeries.class);
         }
         if (series == null) {
             finish();

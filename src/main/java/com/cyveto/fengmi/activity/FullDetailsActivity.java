@@ -45,8 +45,8 @@ public class FullDetailsActivity extends BaseFragmentActivity {
         
         Gson gson = new Gson();
         // The video arrives as a Gson JSON string from start() and is rebuilt here.
-        String ma = bundle.getString("video");
-        VideoBean videoBean = gson.fromJson(ma, VideoBean.class);
+        String videoJson = bundle.getString("video");
+        VideoBean videoBean = gson.fromJson(videoJson, VideoBean.class);
         ArrayList<ActorBean> actorArrayList = bundle.getParcelableArrayList("actor");
         
         VideoPicBean representImg = (VideoPicBean) bundle.getSerializable("pic");
@@ -59,23 +59,23 @@ public class FullDetailsActivity extends BaseFragmentActivity {
         } else {
             // All pages share this one bundle. The same bean is stored under both "video" and
             // "videoDetailBean".
-            Bundle temp = new Bundle();
-            temp.putParcelable("video", videoBean);
-            temp.putSerializable("pic", representImg);
-            temp.putParcelable("videoDetailBean", videoBean);
-            temp.putParcelableArrayList("actor", actorArrayList);
+            Bundle pageArgs = new Bundle();
+            pageArgs.putParcelable("video", videoBean);
+            pageArgs.putSerializable("pic", representImg);
+            pageArgs.putParcelable("videoDetailBean", videoBean);
+            pageArgs.putParcelableArrayList("actor", actorArrayList);
             
             viewPager = (ViewPager) findViewById(R.id.viewpager);
             indicator = (RadioGroupIndicator) findViewById(R.id.radiogroup_indicator);
             pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), this);
-            pagerAdapter.addPage(new DetailPageInfo(DetailInfoFragment.class, tabTitles[0], temp));
+            pagerAdapter.addPage(new DetailPageInfo(DetailInfoFragment.class, tabTitles[0], pageArgs));
             // The actor and stills tabs are optional. Without actors, the stills tab becomes index
             // 1, so the caller's index counts only the pages actually added.
             if (videoBean.hasActor()) {
-                pagerAdapter.addPage(new DetailPageInfo(DetailActorFragment.class, tabTitles[1], temp));
+                pagerAdapter.addPage(new DetailPageInfo(DetailActorFragment.class, tabTitles[1], pageArgs));
             }
             if (videoBean.hasStills()) {
-                pagerAdapter.addPage(new DetailPageInfo(DetailStillsFragment.class, tabTitles[2], temp));
+                pagerAdapter.addPage(new DetailPageInfo(DetailStillsFragment.class, tabTitles[2], pageArgs));
             }
             
             viewPager.setAdapter(pagerAdapter);
@@ -102,9 +102,9 @@ public class FullDetailsActivity extends BaseFragmentActivity {
             VideoPicBean representImg, int index) {
         Intent intent = new Intent(context, FullDetailsActivity.class);
         Gson gson = new Gson();
-        String ma = gson.toJson(videoBean);
+        String videoJson = gson.toJson(videoBean);
         
-        intent.putExtra("video", ma);
+        intent.putExtra("video", videoJson);
         // The actor list is only put when non-empty, so the receiver gets null for an empty list.
         if(actorArrayList != null && actorArrayList.size() > 0){
         	intent.putParcelableArrayListExtra("actor", actorArrayList);

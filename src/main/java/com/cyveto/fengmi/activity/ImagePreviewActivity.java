@@ -118,11 +118,11 @@ public class ImagePreviewActivity extends BaseActivity {
 
 			// The intent action picks the mode. An action other than TYPE_HTML or TYPE_IMAGE loads
 			// nothing and shows no message.
-			String flag = getIntent().getAction();
+			String mode = getIntent().getAction();
 
-			if (TYPE_HTML.equals(flag)) {
+			if (TYPE_HTML.equals(mode)) {
 				webView.loadUrl(url);
-			} else if (TYPE_IMAGE.equals(flag)) {
+			} else if (TYPE_IMAGE.equals(mode)) {
 				// Everything from the last "!" on is dropped, so "a/b.jpg!thumb" loads "a/b.jpg".
 				String imageUrl = stripUrlSuffix(url);
 				String dataString = buildImageHtml(imageUrl);

@@ -298,8 +298,8 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
                 playerView.release();
                 playerView = null;
             }
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         try {
@@ -310,8 +310,8 @@ public class MidanPlayerActivity extends BasePlayerActivity implements SensorEve
 
         try {
             ProtocolManager.getDeviceManager().removeListener((DeviceDiscovery.OnDevicesChangedListener) this);
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }

@@ -77,10 +77,10 @@ public class RemoteActivity extends AppCompatActivity {
      */
     private void setupTabs(Bundle extras) {
         String[] tabs = {"控制", "详情"};
-        TabLayoutIndicator tabs2 = (TabLayoutIndicator) findViewById(R.id.tablayout_indicator);
-        tabs2.newTab().setText(tabs[0]).setIconRes(R.drawable.btn_remote_control);
-        tabs2.newTab().setText(tabs[1]).setIconRes(R.drawable.btn_remote_detail);
-        tabs2.setUnderLineSpace(CommonUtils.dipToPx(this, 30));
+        TabLayoutIndicator tabIndicator = (TabLayoutIndicator) findViewById(R.id.tablayout_indicator);
+        tabIndicator.newTab().setText(tabs[0]).setIconRes(R.drawable.btn_remote_control);
+        tabIndicator.newTab().setText(tabs[1]).setIconRes(R.drawable.btn_remote_detail);
+        tabIndicator.setUnderLineSpace(CommonUtils.dipToPx(this, 30));
 
         ViewPager pager = (ViewPager) findViewById(R.id.ViewPager);
         ArrayList<MainPagerAdapter.PageInfo> pageInfos = new ArrayList<>();
@@ -90,14 +90,14 @@ public class RemoteActivity extends AppCompatActivity {
         pageInfos.add(new MainPagerAdapter.PageInfo(RemoteDetailFragment.class, tabs[1], extras));
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), this, pageInfos);
         pager.setAdapter(adapter);
-        tabs2.setViewPager(pager);
+        tabIndicator.setViewPager(pager);
     }
 
     private void setupSingleTab(Bundle extras) {
-        TabLayoutIndicator tabs2 = (TabLayoutIndicator) findViewById(R.id.tablayout_indicator);
+        TabLayoutIndicator tabIndicator = (TabLayoutIndicator) findViewById(R.id.tablayout_indicator);
         // With one page the indicator would have nothing to switch between, so it is hidden and
         // never bound to the pager.
-        tabs2.setVisibility(View.GONE);
+        tabIndicator.setVisibility(View.GONE);
 
         ViewPager pager = (ViewPager) findViewById(R.id.ViewPager);
         ArrayList<MainPagerAdapter.PageInfo> pageInfos = new ArrayList<>();

@@ -146,9 +146,9 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
             carouselController = new CarouselViewer(this);
 
             DetailView playerView = carouselController.getPlayerView();
-            CarouselContract.DetailView playerView2 = carouselController.getDetailView();
+            CarouselContract.DetailView detailView = carouselController.getDetailView();
             carouselPresenter = new PlaybillPresenter(carouselController);
-            ChannelDetailPresenter detailPresenter = new ChannelDetailPresenter(playerView2);
+            ChannelDetailPresenter detailPresenter = new ChannelDetailPresenter(detailView);
             detailPresenter.setChannel(channel);
             detailPresenter.setViewer(this);
 
@@ -564,22 +564,22 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                     playbillAttached = true;
                     initPlayer(channel);
                 } else if( fragment instanceof  ChatRoomFragment){
-                    final Channel channel2 = carouselPresenter.getChannel();
+                    final Channel presenterChannel = carouselPresenter.getChannel();
                     // The chat room is keyed by the channel's chatid, not its id. The same chatid
                     // is used to load the channel, build the presenter, join the conversation and
                     // load history.
-                    carouselPresenter.loadChannel(channel2.chatid);
+                    carouselPresenter.loadChannel(presenterChannel.chatid);
                     chatView = (ChatContract.ChatView) fragment;
                     carouselController.setChatRoomView(chatView);
-                    chatPresenter = new ChatPresenterImpl(chatView,channel2.chatid);
+                    chatPresenter = new ChatPresenterImpl(chatView,presenterChannel.chatid);
                     chatView.setPresenter(chatPresenter);
                     carouselPresenter.setChatManager(chatPresenter);
 
                     User user = CurrentUserHolder.getUser();
                     chatPresenter.updateUser(user);
-                    chatPresenter.setConversationInfo(channel2.carname,channel2.people);
-                    chatPresenter.joinConversation(channel2.chatid);
-                    chatPresenter.loadInitialHistory(channel2.chatid);
+                    chatPresenter.setConversationInfo(presenterChannel.carname,presenterChannel.people);
+                    chatPresenter.joinConversation(presenterChannel.chatid);
+                    chatPresenter.loadInitialHistory(presenterChannel.chatid);
                 //添加榜单模块
                }else if( fragment instanceof  RankingListFragment){
 
@@ -774,8 +774,8 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                 .setItemClickListener(new ShareMenuDialog.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(RecyclerView parent, FunctionBean item, int position) {
-                        switch (position) {
+                    public void onItemSelected(RecyclerView parent, FunctionBean item, int itemId) {
+                        switch (itemId) {
                             // Reporting targets the channel owner. The uid is null when the
                             // channel or its user is missing.
                             case FunctionMenus.REPORT: {

@@ -148,22 +148,22 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
      * Page callbacks are forwarded to the external listener first, then handled here.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(i, v, i1);
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(i);
+            pageChangeListener.onPageSelected(position);
         }
         // Opening the chat tab clears its badge by setting the count for tab 0 to 0.
-        if (i == 0) {
+        if (position == 0) {
             ChatManager.getCounter().reset();
             setCurrentIndex(0);
-        } else if (i == 1) {
+        } else if (position == 1) {
             // Statistics are sent when the playbill tab is opened. Any failure is logged and
             // swallowed so analytics cannot break tab switching.
             try {
@@ -186,9 +186,9 @@ public class TabDetailFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(i);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 

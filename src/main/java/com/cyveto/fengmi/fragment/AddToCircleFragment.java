@@ -130,9 +130,9 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onCircleClick(String s, boolean b) {
-		title = s;
-		checkVideoExists(s, b);
+	public void onCircleClick(String cid, boolean subscribe) {
+		title = cid;
+		checkVideoExists(cid, subscribe);
 	}
 
 	private void checkVideoExists(String title, boolean subscribe) {
@@ -172,11 +172,11 @@ public class AddToCircleFragment extends Fragment implements OnClickListener,
 			HasExistBean data = result.getData();
 			// object is the subscribe flag passed to checkExists, so the cast to Boolean relies on
 			// that call.
-			boolean b = (Boolean) object;
+			boolean subscribe = (Boolean) object;
 			// The select dialog opens only when the server reports the video is not yet in the
 			// circle; a null data or an existing entry does nothing.
 			if (data != null && !data.hasIn()) {
-				showSelectDialog(title, b);
+				showSelectDialog(title, subscribe);
 			}
 		}
 

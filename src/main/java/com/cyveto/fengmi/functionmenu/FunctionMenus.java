@@ -49,61 +49,61 @@ public class FunctionMenus {
 
 
     public static List<FunctionBean> createAll() {
-        List<FunctionBean> functionBeen = new ArrayList<>();
+        List<FunctionBean> items = new ArrayList<>();
         for (int i = 0; i < labels.length; i++) {
             // The id is i + 1, so for example index 6 gets id 7, COPY_URL.
-            functionBeen.add(new FunctionBean(i + 1, labels[i], icons[i]));
+            items.add(new FunctionBean(i + 1, labels[i], icons[i]));
         }
-        return functionBeen;
+        return items;
     }
 
 
     public static List<FunctionBean> createLandscapeDefault() {
-        List<FunctionBean> functionBeen = createAll();
-        removeItem(functionBeen, REMOTE);
-        removeItem(functionBeen, REPORT);
-        removeItem(functionBeen, PHONE_PLAY);
-        removeItem(functionBeen, FOCUS_ADD);
-        removeItem(functionBeen, FOCUS_REMOVE);
-        removeItem(functionBeen, VIDEO_CALL);
-        removeItem(functionBeen, UNSUBSCRIBE);
-        return functionBeen;
+        List<FunctionBean> items = createAll();
+        removeItem(items, REMOTE);
+        removeItem(items, REPORT);
+        removeItem(items, PHONE_PLAY);
+        removeItem(items, FOCUS_ADD);
+        removeItem(items, FOCUS_REMOVE);
+        removeItem(items, VIDEO_CALL);
+        removeItem(items, UNSUBSCRIBE);
+        return items;
     }
 
 
     public static List<FunctionBean> createPortraitShare() {
-        List<FunctionBean> functionBeen = createAll();
-        removeItem(functionBeen, REMOTE);
-        removeItem(functionBeen, PHONE_PLAY);
-        removeItem(functionBeen, FOCUS_ADD);
-        removeItem(functionBeen, FOCUS_REMOVE);
-        removeItem(functionBeen, VIDEO_CALL);
-        removeItem(functionBeen, UNSUBSCRIBE);
-        return functionBeen;
+        List<FunctionBean> items = createAll();
+        removeItem(items, REMOTE);
+        removeItem(items, PHONE_PLAY);
+        removeItem(items, FOCUS_ADD);
+        removeItem(items, FOCUS_REMOVE);
+        removeItem(items, VIDEO_CALL);
+        removeItem(items, UNSUBSCRIBE);
+        return items;
     }
 
 
     public static List<FunctionBean> createCompact() {
-        List<FunctionBean> functionBeen = createAll();
-        removeItem(functionBeen, FRIEND);
-        removeItem(functionBeen, REMOTE);
-        removeItem(functionBeen, PHONE_PLAY);
-        removeItem(functionBeen, FOCUS_ADD);
-        removeItem(functionBeen, FOCUS_REMOVE);
-        removeItem(functionBeen, VIDEO_CALL);
-        removeItem(functionBeen, UNSUBSCRIBE);
-        return functionBeen;
+        List<FunctionBean> items = createAll();
+        removeItem(items, FRIEND);
+        removeItem(items, REMOTE);
+        removeItem(items, PHONE_PLAY);
+        removeItem(items, FOCUS_ADD);
+        removeItem(items, FOCUS_REMOVE);
+        removeItem(items, VIDEO_CALL);
+        removeItem(items, UNSUBSCRIBE);
+        return items;
     }
 
 
     public static List<FunctionBean> createShortList() {
-        List<FunctionBean> functionBeen = createAll();
-        removeItem(functionBeen, REMOTE);
-        removeItem(functionBeen, FOCUS_ADD);
-        removeItem(functionBeen, FOCUS_REMOVE);
-        removeItem(functionBeen, VIDEO_CALL);
-        removeItem(functionBeen, UNSUBSCRIBE);
-        return functionBeen;
+        List<FunctionBean> items = createAll();
+        removeItem(items, REMOTE);
+        removeItem(items, FOCUS_ADD);
+        removeItem(items, FOCUS_REMOVE);
+        removeItem(items, VIDEO_CALL);
+        removeItem(items, UNSUBSCRIBE);
+        return items;
     }
 
     /**
@@ -111,21 +111,21 @@ public class FunctionMenus {
      * lookup throws.
      */
     public static List<FunctionBean> createAnonymousMenu() {
-        List<FunctionBean> functionBeen = new ArrayList<>();
+        List<FunctionBean> items = new ArrayList<>();
         int[] actions = new int[]{FRIEND, REPORT, FOCUS_ADD};
         for (int idx : actions) {
-            functionBeen.add(new FunctionBean(idx, labels[idx - 1], icons[idx - 1]));
+            items.add(new FunctionBean(idx, labels[idx - 1], icons[idx - 1]));
         }
-        return functionBeen;
+        return items;
     }
 
     public static List<FunctionBean> createSubscribedMenu() {
-        List<FunctionBean> functionBeen = new ArrayList<>();
+        List<FunctionBean> items = new ArrayList<>();
         int[] actions = new int[]{FRIEND,REPORT,FOCUS_REMOVE};
         for (int idx : actions) {
-            functionBeen.add(new FunctionBean(idx, labels[idx - 1], icons[idx - 1]));
+            items.add(new FunctionBean(idx, labels[idx - 1], icons[idx - 1]));
         }
-        return functionBeen;
+        return items;
     }
 
     public static List<FunctionBean> createDefaultMenu() {
@@ -133,33 +133,33 @@ public class FunctionMenus {
     }
 
     public static List<FunctionBean> createFriendOnly() {
-        List<FunctionBean> functionBeen = new ArrayList<>();
-        functionBeen.add(new FunctionBean(FRIEND, labels[FRIEND - 1], icons[FRIEND - 1]));
-        return functionBeen;
+        List<FunctionBean> items = new ArrayList<>();
+        items.add(new FunctionBean(FRIEND, labels[FRIEND - 1], icons[FRIEND - 1]));
+        return items;
     }
 
     public static List<FunctionBean> createPlaybackMenu() {
-        List<FunctionBean> functionBeen = createAll();
-        removeItem(functionBeen, FRIEND);
-        removeItem(functionBeen, REMOTE);
-        removeItem(functionBeen, REPORT);
-        removeItem(functionBeen, PHONE_PLAY);
-        removeItem(functionBeen, FOCUS_ADD);
-        removeItem(functionBeen, FOCUS_REMOVE);
-        removeItem(functionBeen, VIDEO_CALL);
-        removeItem(functionBeen, UNSUBSCRIBE);
-        return functionBeen;
+        List<FunctionBean> items = createAll();
+        removeItem(items, FRIEND);
+        removeItem(items, REMOTE);
+        removeItem(items, REPORT);
+        removeItem(items, PHONE_PLAY);
+        removeItem(items, FOCUS_ADD);
+        removeItem(items, FOCUS_REMOVE);
+        removeItem(items, VIDEO_CALL);
+        removeItem(items, UNSUBSCRIBE);
+        return items;
     }
 
     public static List<FunctionBean> createNoVideoMenu() {
-        List<FunctionBean> functionBeen = createAll();
-        removeItem(functionBeen, REMOTE);
-        removeItem(functionBeen, REPORT);
-        removeItem(functionBeen, PHONE_PLAY);
-        removeItem(functionBeen, FOCUS_ADD);
-        removeItem(functionBeen, FOCUS_REMOVE);
-        removeItem(functionBeen, VIDEO_CALL);
-        return functionBeen;
+        List<FunctionBean> items = createAll();
+        removeItem(items, REMOTE);
+        removeItem(items, REPORT);
+        removeItem(items, PHONE_PLAY);
+        removeItem(items, FOCUS_ADD);
+        removeItem(items, FOCUS_REMOVE);
+        removeItem(items, VIDEO_CALL);
+        return items;
     }
 
     /**

@@ -34,7 +34,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
      * Dialog showing function items in a five-column grid; items with ids up to 7 are share
      * targets handled by the share builder.
      */
-    private ShareBuilder shareManager;
+    private ShareBuilder shareBuilder;
     private FunctionAdapter adapter;
     private OnItemSelectedListener itemClickListener;
     private boolean landscape = false;
@@ -50,7 +50,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
     public ShareMenuDialog(@NonNull Context context, @StyleRes int themeResId, boolean landscape) {
         super(context, themeResId);
         this.landscape = landscape;
-        this.shareManager = new ShareBuilder(context);
+        this.shareBuilder = new ShareBuilder(context);
         setupWindow();
     }
 
@@ -117,7 +117,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
             // Ids WECHAT_CIRCLE through COPY_URL go to the share builder; the listener still
             // receives every item, then the dialog closes.
             if (bean.id <= FunctionMenus.COPY_URL) {
-                shareManager.shareTo(bean.id);
+                shareBuilder.shareTo(bean.id);
             }
             if (itemClickListener != null) {
                 itemClickListener.onItemSelected(parent, bean, bean.id);
@@ -127,8 +127,8 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
     }
 
     public void setShareListener(ShareBuilder.ShareCallback shareListener) {
-        if (shareManager != null) {
-            shareManager.setCallback(shareListener);
+        if (shareBuilder != null) {
+            shareBuilder.setCallback(shareListener);
         }
     }
 
@@ -137,38 +137,38 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
     }
 
     public void setShareType(int shareType) {
-        if (shareManager != null) {
-            shareManager.setScene(shareType);
+        if (shareBuilder != null) {
+            shareBuilder.setScene(shareType);
         }
     }
 
     public void setChannel(Channel channel) {
-        if (shareManager != null) {
-            shareManager.setChannel(channel);
+        if (shareBuilder != null) {
+            shareBuilder.setChannel(channel);
         }
     }
 
     public void setVideo(Video video) {
-        if (shareManager != null) {
-            shareManager.setVideo(video);
+        if (shareBuilder != null) {
+            shareBuilder.setVideo(video);
         }
     }
 
     public void setUser(User user) {
-        if (shareManager != null) {
-            shareManager.setUser(user);
+        if (shareBuilder != null) {
+            shareBuilder.setUser(user);
         }
     }
 
     private void resetShare() {
-        if (shareManager != null) {
-            shareManager.share();
+        if (shareBuilder != null) {
+            shareBuilder.share();
         }
     }
 
-    public void updateItems(List<FunctionBean> functionBeen) {
+    public void updateItems(List<FunctionBean> items) {
         if (adapter != null) {
-            adapter.update(functionBeen);
+            adapter.update(items);
         }
     }
 
@@ -193,7 +193,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
             this.context = context;
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return context;
         }
 
@@ -263,7 +263,7 @@ public class ShareMenuDialog extends Dialog implements View.OnClickListener
 
 
     public interface OnItemSelectedListener {
-        void onItemSelected(RecyclerView parent, FunctionBean itemBean, int idx);
+        void onItemSelected(RecyclerView parent, FunctionBean itemBean, int itemId);
     }
 
 }

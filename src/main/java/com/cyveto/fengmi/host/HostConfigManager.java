@@ -50,9 +50,9 @@ public class HostConfigManager {
     }
     
     private File getCacheFile(Context context) {
-        String zipPath = StorageUtils.getCacheDirectory(context).getAbsolutePath()
+        String path = StorageUtils.getCacheDirectory(context).getAbsolutePath()
                 + File.separator + HostConstant.HOST_FILE_NAME;
-        File file = new File(zipPath);
+        File file = new File(path);
         return file;
         
     }
@@ -124,10 +124,10 @@ public class HostConfigManager {
                    AppLog.d("设置的PLAY URL..."+playUrl.getString(0));
                    mHostBean.setPlayUrl(playUrl.getString(0));
                 }
-                JSONArray Me2logUrl = getJSONArray(jsonObject,"me2log_url");
-                if (Me2logUrl !=null && Me2logUrl.length() !=0) {
-                    AppLog.d("设置的ME2 LOG URL..."+Me2logUrl.getString(0));
-                    mHostBean.setMe2log_url(Me2logUrl.getString(0));
+                JSONArray me2logUrl = getJSONArray(jsonObject,"me2log_url");
+                if (me2logUrl !=null && me2logUrl.length() !=0) {
+                    AppLog.d("设置的ME2 LOG URL..."+me2logUrl.getString(0));
+                    mHostBean.setMe2log_url(me2logUrl.getString(0));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -139,8 +139,8 @@ public class LivePresenter extends ErrorHelper implements LiveCallbacks.PushView
 
     private int counter = 1;
 
-    private int accumulate(int n) {
-        return counter += n;
+    private int accumulate(int amount) {
+        return counter += amount;
     }
 
     /**

@@ -366,12 +366,12 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onShareStatus(int errorCode, int stage) {
-                            Debug.out("onShare : " + errorCode + ", " + stage);
-                            // Going live happens only when the share reports a nonzero error code;
-                            // with code 0 nothing here starts the broadcast. The 500 ms delay is
-                            // for what the comment above describes.
-                            if (errorCode != 0) {
+                        public void onShareStatus(int status, int target) {
+                            Debug.out("onShare : " + status + ", " + target);
+                            // Going live happens only when the share reports a status other than
+                            // SHARE_START (0): success, failure and cancel all start the broadcast.
+                            // The 500 ms delay is for what the comment above describes.
+                            if (status != 0) {
                                 // 延时开始直播
                                 startLiveButton.postDelayed(new Runnable() {
                                     @Override

@@ -80,12 +80,12 @@ public class NotificationsActivity extends BaseActivity implements ViewPager.OnP
         // The screen opens on the channel tab when unread chat messages are waiting, and on
         // notifications otherwise.
         int index = ChatManager.getCounter().getMessageCount() > 0 ? 1 : 0;
-        buildTab2(index);
+        buildTabs(index);
 
         ChatManager.getCounter().hasNewMessages();
     }
 
-    void buildTab2(int index) {
+    void buildTabs(int index) {
         mTabManager = new PagerIndicatorBuilder(this);
         mTabManager.setFragmentManager(getSupportFragmentManager())
                 .addPage(PagerIndicatorBuilder.newPage("通知", NotificationsFragment.class, null))

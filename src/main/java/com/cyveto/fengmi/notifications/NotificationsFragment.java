@@ -32,7 +32,7 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsViewer, 
     private MessageView mMessageView;
     private NotificationsAdapter mAdapter;
     private SwipeRefreshLayout mRefreshLayout;
-    private LoadMoreRecyclerManager mLoadMoreView;
+    private LoadMoreRecyclerManager mLoadMoreManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsViewer, 
         mRefreshLayout.setColorSchemeResources(UserUtils.getSelectedColors());
         mRefreshLayout.setOnRefreshListener(this);
 
-        mLoadMoreView = new LoadMoreRecyclerManager(getActivity(), recyclerView);
-        mLoadMoreView.setOnLoadMoreListener(this);
+        mLoadMoreManager = new LoadMoreRecyclerManager(getActivity(), recyclerView);
+        mLoadMoreManager.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsViewer, 
 
     @Override
     public void loadMoreFailure(String err) {
-        mLoadMoreView.setFailureStatus(err);
+        mLoadMoreManager.setFailureStatus(err);
     }
 
     @Override
@@ -120,8 +120,8 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsViewer, 
         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
-        if (mLoadMoreView != null) {
-            mLoadMoreView.onRefreshComplete();
+        if (mLoadMoreManager != null) {
+            mLoadMoreManager.onRefreshComplete();
         }
     }
 
@@ -129,7 +129,7 @@ public class NotificationsFragment extends BaseMvpFragment<NotificationsViewer, 
     public void noMore(boolean noMore) {
         // Unlike the TV friends list, the footer is not hidden here. Only the load-more manager is
         // told.
-        mLoadMoreView.setNoMore(noMore);
+        mLoadMoreManager.setNoMore(noMore);
     }
 
     @Override

@@ -160,17 +160,17 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
     }
 
     /**
-     * mc picks the decoder. initPlayer passes 1, and the error path passes 0 after a -2003 error.
-     * A timeout of 15 * 1000 gives 15000 ms.
+     * mediaCodec picks the decoder. initPlayer passes 1, and the error path passes 0 after a -2003
+     * error. A timeout of 15 * 1000 gives 15000 ms.
      */
-    private void configureOptions(int mc) {
+    private void configureOptions(int mediaCodec) {
         AVOptions options = new AVOptions();
         options.setInteger("timeout", 15 * 1000);
         options.setInteger("get-av-frame-timeout", 20 * 1000);
         options.setInteger("probesize", 128 * 1024);
         options.setInteger("live-streaming", 0);
         options.setInteger("delay-optimization", 0);
-        options.setInteger("mediacodec", mc);
+        options.setInteger("mediacodec", mediaCodec);
         // start-on-prepared is 0, so the player does not start by itself once prepared. Playback
         // begins only through startPlayback().
         options.setInteger("start-on-prepared", 0);
@@ -369,8 +369,8 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
         public void onBufferingUpdate(PLMediaPlayer mp, int percent) {
             // The buffered percent is scaled to a position. For example, 60000 ms at 40% gives
             // 24000 ms.
-            long p = videoView.getDuration() * percent / 100;
-            controller.setSecondProgress(p);
+            long bufferedPosition = videoView.getDuration() * percent / 100;
+            controller.setSecondProgress(bufferedPosition);
         }
     };
 
@@ -386,9 +386,8 @@ public class BFPlayerFragment extends BaseFragment implements BFNetworkReceiver.
                 .setItems(FunctionMenus.createCompact())
                 .setItemClickListener(new ShareMenuDialog.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(RecyclerView view, FunctionBean bean, int position) {
-                        // position is the item id (FunctionBean.id), not its place in the list.
-                        switch (position) {
+                    public void onItemSelected(RecyclerView view, FunctionBean bean, int itemId) {
+                        switch (itemId) {
                             case FunctionMenus.REMOTE: {
                                 playRemote();
                                 break;

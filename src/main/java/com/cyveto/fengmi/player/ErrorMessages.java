@@ -33,9 +33,9 @@ public class ErrorMessages {
      */
     public static final String networkConnectError1011 = "网络连接异常，请检查您的网络状态";
 
-    public static String toErrorMessage(int e) {
+    public static String toErrorMessage(int errorCode) {
         final String msg;
-        switch (e) {
+        switch (errorCode) {
             case -2001:
                 msg = playerPrepareTimeout;
                 break;

@@ -37,7 +37,7 @@ public class DLNAPlayerActivity extends BaseCompatActivity {
     // 当前播放进度.
     long position;
 
-    BFRealUrlGetter.Temp tempUrl;
+    BFRealUrlGetter.Temp realUrlReply;
     UpnpController upnpManager;
 
     /**

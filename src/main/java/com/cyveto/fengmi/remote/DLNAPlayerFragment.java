@@ -64,7 +64,7 @@ public class DLNAPlayerFragment extends BaseFragment implements View.OnClickList
     DefinitionDialog definitionDialog;
     private ArrayList<String> definitions = new ArrayList<>();
 
-    BFRealUrlGetter.Temp urlTemp;
+    BFRealUrlGetter.Temp realUrlReply;
 
     @Override
     public void onAttach(Context context) {
@@ -185,9 +185,9 @@ public class DLNAPlayerFragment extends BaseFragment implements View.OnClickList
 
             case R.id.definition:/*清晰度*/
                 // The definition list is built once and cached. resetDefinition clears it so it is
-                // rebuilt from the next urlTemp.
+                // rebuilt from the next realUrlReply.
                 if (definitions.isEmpty()) {
-                    showDefinitionDialog(collectDefinitions(urlTemp));
+                    showDefinitionDialog(collectDefinitions(realUrlReply));
                 } else {
                     showDefinitionDialog(definitions);
                 }
@@ -249,8 +249,8 @@ public class DLNAPlayerFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    public void setUrlTemp(BFRealUrlGetter.Temp urlTemp) {
-        this.urlTemp = urlTemp;
+    public void setRealUrlReply(BFRealUrlGetter.Temp realUrlReply) {
+        this.realUrlReply = realUrlReply;
     }
 
     /**
@@ -258,9 +258,9 @@ public class DLNAPlayerFragment extends BaseFragment implements View.OnClickList
      * definition was chosen yet, the default is the last entry after reversal, which is the first
      * non-2K entry in gcids. An empty result throws on get(-1).
      */
-    private List<String> collectDefinitions(BFRealUrlGetter.Temp urlTemp) {
+    private List<String> collectDefinitions(BFRealUrlGetter.Temp realUrlReply) {
         definitions.clear();
-        for (BFRealUrlGetter.UrlSet urlSet : urlTemp.gcids) {
+        for (BFRealUrlGetter.UrlSet urlSet : realUrlReply.gcids) {
             if (!"2K".equalsIgnoreCase(urlSet.getName())) {
                 definitions.add(urlSet.getName());
             }

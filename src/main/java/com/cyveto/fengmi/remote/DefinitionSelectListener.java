@@ -19,6 +19,6 @@ class DefinitionSelectListener implements DefinitionDialog.OnDefinitionSelectLis
     public void onDefinitionSelect(String definition) {
         fragment.selectedDefinition = definition;
         fragment.definitionDialog.dismiss();
-        new RealUrlCallback(fragment.activity, fragment.currentVideo).handleMessage(Message.obtain(null, 0, fragment.urlTemp));
+        new RealUrlCallback(fragment.activity, fragment.currentVideo).handleMessage(Message.obtain(null, 0, fragment.realUrlReply));
     }
 }

@@ -30,8 +30,8 @@ class RealUrlCallback implements Handler.Callback {
             Toast.show("获取播放地址失败");
             return true;
         }
-        activity.tempUrl = temp;
-        activity.fragment.setUrlTemp(temp);
+        activity.realUrlReply = temp;
+        activity.fragment.setRealUrlReply(temp);
         String url = null;
         for (BFRealUrlGetter.UrlSet set : temp.gcids) {
             if (set.getName().equals(activity.fragment.selectedDefinition)) {

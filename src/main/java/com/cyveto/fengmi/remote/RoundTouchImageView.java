@@ -23,8 +23,8 @@ public class RoundTouchImageView extends ImageView {
 		super(context, attrs, defStyleAttr);
 	}
 
-	public void setShortMode(boolean b) {
-		shortMode = b;
+	public void setShortMode(boolean shortMode) {
+		this.shortMode = shortMode;
 	}
 
 	@Override
@@ -34,21 +34,21 @@ public class RoundTouchImageView extends ImageView {
 			float evx = event.getX();
 			float evy = event.getY();
 
-			int W = getWidth();
-			int H = getHeight();
+			int width = getWidth();
+			int height = getHeight();
 
 			// shortMode uses the inscribed circle; otherwise the radius is half the longer side
 			// and covers the corners of the narrow axis. E.g. 200x100: radius 50 or 100.
-			int R = (shortMode ? Math.min(W, H) : Math.max(W, H)) / 2;
+			int radius = (shortMode ? Math.min(width, height) : Math.max(width, height)) / 2;
 
-			int cx = W / 2;
-			int cy = H / 2;
-			float d = Math.abs(cx - evx);
-			float h = Math.abs(cy - evy);
+			int cx = width / 2;
+			int cy = height / 2;
+			float dx = Math.abs(cx - evx);
+			float dy = Math.abs(cy - evy);
 			// Truncated to int, so a point up to one pixel past the radius still counts as inside.
-			int r = (int) Math.sqrt(d * d + h * h);
+			int distance = (int) Math.sqrt(dx * dx + dy * dy);
 
-			if (r - R > 0) {
+			if (distance - radius > 0) {
 				// Rejecting ACTION_DOWN means the view gets none of the rest of that gesture.
 				return false;
 			}

@@ -170,6 +170,6 @@ public class ShareBuilder {
     public interface ShareCallback {
         void onShareUrlReady(ShareBuilder shareBuilder);
 
-        void onShareStatus(int errorCode, int stage);
+        void onShareStatus(int status, int target);
     }
 }

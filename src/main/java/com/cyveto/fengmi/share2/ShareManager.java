@@ -83,15 +83,15 @@ public class ShareManager {
         }
     }
 
-    public void login(SHARE_MEDIA share_media) {
+    public void login(SHARE_MEDIA platform) {
         SHARE_MEDIA plat = null;
         // Maps the given platform to QQ, SINA or WEIXIN by name. Any other platform leaves plat
         // null, and null is still passed to the calls below.
-        if (share_media.toString().equals(SHARE_MEDIA.QQ.toString())) {
+        if (platform.toString().equals(SHARE_MEDIA.QQ.toString())) {
             plat = SHARE_MEDIA.QQ;
-        } else if (share_media.toString().equals(SHARE_MEDIA.SINA.toString())) {
+        } else if (platform.toString().equals(SHARE_MEDIA.SINA.toString())) {
             plat = SHARE_MEDIA.SINA;
-        } else if (share_media.toString().equals(SHARE_MEDIA.WEIXIN.toString())) {
+        } else if (platform.toString().equals(SHARE_MEDIA.WEIXIN.toString())) {
             plat = SHARE_MEDIA.WEIXIN;
         }
 
@@ -102,7 +102,7 @@ public class ShareManager {
         // user again. Success leads on to fetchUserInfo.
         UMShareAPI.get(activity.getApplicationContext()).doOauthVerify(activity, plat, new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
                 //授权开始的回调
                 Log.e("onComplete", "==onStart==");
             }
@@ -113,7 +113,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 // Only the "app not installed" error reaches the callback. Other errors are only
                 // logged, and the caller gets no result for them.
                 if (throwable.getMessage().contains("没有安装应用")) {
@@ -124,7 +124,7 @@ public class ShareManager {
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 callback.onFailure("取消登录");
             }
         });

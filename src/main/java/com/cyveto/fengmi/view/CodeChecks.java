@@ -6,8 +6,11 @@ import android.text.TextUtils;
  * Null-safe string code checks; a null code matches none of them.
  */
 public class CodeChecks {
-    public static boolean isCodeOneOrTwo(String code) {
-        return TextUtils.equals("1", code) || TextUtils.equals("2", code);
+    /**
+     * True when the relationship code is "1" (mutual follow) or "2" (I follow them).
+     */
+    public static boolean isFollowing(String relationship) {
+        return TextUtils.equals("1", relationship) || TextUtils.equals("2", relationship);
     }
 
     public static boolean isCodeTwo(String code) {

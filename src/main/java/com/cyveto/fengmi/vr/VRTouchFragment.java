@@ -187,17 +187,17 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
                 // Seek positions arrive in seconds while the bar works in milliseconds, so 12 s
                 // becomes progress 12000.
                 Type type = new SeekProcessSyncToken(this).getType();
-                Action<SeekProcess> action1 = gson.fromJson(json, type);
-                SeekProcess process = action1.getInfo();
+                Action<SeekProcess> seekAction = gson.fromJson(json, type);
+                SeekProcess process = seekAction.getInfo();
                 VRPlayState.getInstance().seekProcess = process;
                 seekBar.setProgress(process.position * 1000);
                 currentTimeView.setText(formatTime(process.position));
             }
             break;
             case 304: {
-                Type type1 = new SeekProcessEndToken(this).getType();
-                Action<SeekProcess> action1 = gson.fromJson(json, type1);
-                SeekProcess process = action1.getInfo();
+                Type type = new SeekProcessEndToken(this).getType();
+                Action<SeekProcess> seekAction = gson.fromJson(json, type);
+                SeekProcess process = seekAction.getInfo();
                 // Playback resumes locally only when more than 3 s remain; for duration 100 and
                 // position 98 the activity just closes.
                 if (process.duration - process.position > 3) {
@@ -214,9 +214,9 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
             }
             break;
             case 306: {
-                Type type1 = new VideoInfoToken(this).getType();
-                Action<MediaInfo> action1 = gson.fromJson(json, type1);
-                MediaInfo info = action1.getInfo();
+                Type type = new VideoInfoToken(this).getType();
+                Action<MediaInfo> infoAction = gson.fromJson(json, type);
+                MediaInfo info = infoAction.getInfo();
                 // Duration and position are cast to int before scaling, so 90.7 s becomes max
                 // 90000.
                 int total = (int) info.duration;
@@ -231,9 +231,9 @@ public class VRTouchFragment extends BaseFragment implements View.OnClickListene
                 // Updates are ignored while the user drags the bar, otherwise remote progress
                 // would fight the thumb position.
                 if (!userSeeking) {
-                    Type type1 = new SeekProcessUpdateToken(this).getType();
-                    Action<SeekProcess> action1 = gson.fromJson(json, type1);
-                    SeekProcess info = action1.getInfo();
+                    Type type = new SeekProcessUpdateToken(this).getType();
+                    Action<SeekProcess> seekAction = gson.fromJson(json, type);
+                    SeekProcess info = seekAction.getInfo();
                     seekBar.setMax(info.duration * 1000);
                     seekBar.setProgress(info.position * 1000);
                     currentTimeView.setText(formatTime(info.position));

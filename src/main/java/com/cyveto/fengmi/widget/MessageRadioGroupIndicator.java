@@ -88,18 +88,18 @@ public class MessageRadioGroupIndicator extends FrameLayout{
         underlineIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				updateCheckedState(arg0);
+			public void onPageSelected(int position) {
+				updateCheckedState(position);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -274,10 +274,10 @@ public class MessageRadioGroupIndicator extends FrameLayout{
 
 		radioGroup.addView(item, rp);
 	}
-	public void setRedPointVisible(int pos, boolean b) {
+	public void setRedPointVisible(int pos, boolean visible) {
 		View redP = radioGroup.findViewWithTag("redPoint"+pos);
 		if(redP!=null){
-			if(b){
+			if(visible){
 				redP.setVisibility(View.VISIBLE);
 			}else {
 				// Hiding uses GONE, unlike the initial INVISIBLE, so the tab's contents shift once

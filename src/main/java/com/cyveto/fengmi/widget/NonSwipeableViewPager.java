@@ -33,10 +33,10 @@ public class NonSwipeableViewPager extends ViewPager {
 
     // Overrides..
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While blocked, touches are neither intercepted nor consumed, so children and parents
         // still get them. setCurrentItem still changes pages.
-        return blockSwipe ? false : super.onInterceptTouchEvent(arg0);
+        return blockSwipe ? false : super.onInterceptTouchEvent(ev);
     }
 
     @Override

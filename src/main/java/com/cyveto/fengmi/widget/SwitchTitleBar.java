@@ -83,21 +83,21 @@ public class SwitchTitleBar extends LinearLayout {
      */
     public TextView setItemRightDrawable(int id, int resId) {
         // The id must belong to a TextView under this bar, or the cast or the null lookup throws.
-        TextView tmpTextView = (TextView) findViewById(id);
-        tmpTextView.setVisibility(View.VISIBLE);
+        TextView item = (TextView) findViewById(id);
+        item.setVisibility(View.VISIBLE);
         if (resId != 0) {
-            tmpTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+            item.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
         } else {
-            tmpTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            item.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        return tmpTextView;
+        return item;
     }
 
     public TextView setItemText(int id, String text) {
-        TextView tmpTextView = (TextView) findViewById(id);
-        tmpTextView.setText(text);
-        tmpTextView.setVisibility(View.VISIBLE);
-        return tmpTextView;
+        TextView item = (TextView) findViewById(id);
+        item.setText(text);
+        item.setVisibility(View.VISIBLE);
+        return item;
     }
 
     public void setTitle(String text) {

@@ -119,9 +119,9 @@ public class VideoStorageHeaderIndicator extends LinearLayout {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (pageChangeListener != null) {
-                pageChangeListener.onPageScrolled(i, v, i2);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 

@@ -346,23 +346,23 @@ public class MusicPlayerControllerVod extends MusicPlayerControllerBase {
          * Unknown ids fall back to ORDER.
          */
         public static PlayMode getPlayMode(int id) {
-            PlayMode m;
+            PlayMode mode;
             switch (id) {
                 case 0:
-                    m = ORDER;
+                    mode = ORDER;
                     break;
                 case 1:
-                    m = RANDOM;
+                    mode = RANDOM;
                     break;
                 case 2:
-                    m = SINGLE;
+                    mode = SINGLE;
                     break;
                 default:
-                    m = ORDER;
+                    mode = ORDER;
                     break;
             }
 
-            return m;
+            return mode;
 
         }
     }
@@ -464,20 +464,20 @@ public class MusicPlayerControllerVod extends MusicPlayerControllerBase {
         }
     }
 
-    public void setLocalPlayer(boolean b) {
-        this.isLocalPlayer = b;
+    public void setLocalPlayer(boolean isLocalPlayer) {
+        this.isLocalPlayer = isLocalPlayer;
     }
 
-    public void setAlbumArt(Bitmap b) {
-        if (b == null) {
+    public void setAlbumArt(Bitmap bitmap) {
+        if (bitmap == null) {
             albumArt.setImageResource(R.mipmap.ic_mp_default_album_art);
         } else {
-            albumArt.setImageBitmap(b);
+            albumArt.setImageBitmap(bitmap);
         }
     }
 
-    public void setIsRemoting(boolean b) {
-        isRemoting = b;
+    public void setIsRemoting(boolean remoting) {
+        isRemoting = remoting;
         updateRemoteButton();
     }
 

@@ -63,9 +63,9 @@ public class AccountSettingManager {
 	/**
 	 * Null input or empty JSON leaves the stored info untouched.
 	 */
-	public void saveUserInfo(StatusModel<UserBean> settings2) {
-		if(settings2!=null){
-			String userInfo=	gson.toJson(settings2);
+	public void saveUserInfo(StatusModel<UserBean> userInfoModel) {
+		if(userInfoModel!=null){
+			String userInfo=	gson.toJson(userInfoModel);
 			if(!TextUtils.isEmpty(userInfo)){
 				Logger.errorMessage("---------AccountSettingManager------saveLoginUserInfo------->>>>>"+userInfo);
 					settings.saveString(USER_INFO_KEY, userInfo);

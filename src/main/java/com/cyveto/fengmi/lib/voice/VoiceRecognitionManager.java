@@ -216,7 +216,7 @@ public class VoiceRecognitionManager {
         public void onVolumeChanged(int volume, byte[] data) {
             // Passes the volume on plus one, so listeners receive values starting at 1.
             // volumeListener must be set before listening begins.
-            volumeListener.onVolumeChanged2(volume+1);
+            volumeListener.onVolumeChanged(volume+1);
             Log.d(TAG, "当前正在说话，音量大小：" + volume);
             Log.d(TAG, "返回音频数据：" + data.length);
         }
@@ -251,7 +251,7 @@ public class VoiceRecognitionManager {
     }
 
     public interface VolumeChangeListener {
-        void onVolumeChanged2(int volume);
+        void onVolumeChanged(int volume);
     }
 
     VolumeChangeListener volumeListener;

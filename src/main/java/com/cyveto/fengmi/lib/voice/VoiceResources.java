@@ -74,7 +74,7 @@ public final class VoiceResources {
     /**
      * Android 安卓样式StyleRes
      */
-    public static final class StyleRes2 {
+    public static final class StyleRes {
         public static final int AUDIO_RECORDER_THEME = 2131493041;
         public static final int dialog = 2131493325;
     }

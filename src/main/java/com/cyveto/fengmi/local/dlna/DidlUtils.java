@@ -37,15 +37,15 @@ public class DidlUtils {
 
     public static Res createRes(String type, String path, String url,
                                 long size) {
-        String type1 = type;
-        String type2 = type;
+        String mimeType = type;
+        String mimeSubtype = type;
         // Splits a MIME type such as "image/jpeg" into "image" and "jpeg"; without a slash both
         // halves are the whole type.
         if (type.contains("/")) {
-            type1 = type.substring(0, type.indexOf('/'));
-            type2 = type.substring(type.indexOf('/') + 1);
+            mimeType = type.substring(0, type.indexOf('/'));
+            mimeSubtype = type.substring(type.indexOf('/') + 1);
         }
-        Res res = new Res(new MimeType(type1, type2), size, url);
+        Res res = new Res(new MimeType(mimeType, mimeSubtype), size, url);
 
         try {
             // The path is URL-encoded before URI.create, so characters like spaces cannot make it

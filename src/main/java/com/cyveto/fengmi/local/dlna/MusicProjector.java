@@ -44,7 +44,7 @@ public class MusicProjector extends DeviceProjector {
     /**
      * 监听音乐的改变、播放或暂停
      */
-    private OnPlaybackListener listener2;
+    private OnPlaybackListener playbackListener;
 
     /**
      * Renderer callbacks are posted to this handler, bound to the thread that created the
@@ -240,9 +240,9 @@ public class MusicProjector extends DeviceProjector {
         PlaybackCache.getInstance().setMusicTrack(musicTrack);
 
         // 通知投屏开始及音乐改变
-        if (listener2 != null) {
-            listener2.onCastStateChanged(true);
-            listener2.onMusicChanged(music);
+        if (playbackListener != null) {
+            playbackListener.onCastStateChanged(true);
+            playbackListener.onMusicChanged(music);
         }
     }
 
@@ -256,8 +256,8 @@ public class MusicProjector extends DeviceProjector {
             player.addOnRendererListener(null);
             player = null;
             PlaybackCache.getInstance().clear();
-            if (listener2 != null) {
-                listener2.onCastStateChanged(false);
+            if (playbackListener != null) {
+                playbackListener.onCastStateChanged(false);
             }
         }
     }
@@ -324,8 +324,8 @@ public class MusicProjector extends DeviceProjector {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener2 != null) {
-                        listener2.onPlayStateChanged(newTransportState == TransportState.PLAYING);
+                    if (playbackListener != null) {
+                        playbackListener.onPlayStateChanged(newTransportState == TransportState.PLAYING);
                     }
                 }
             });
@@ -340,8 +340,8 @@ public class MusicProjector extends DeviceProjector {
                     if (isCasting()) {
                         long duration = info.getTrackDurationSeconds();
                         long progress = info.getTrackElapsedSeconds();
-                        if (listener2 != null) {
-                            listener2.onProgressChanged(progress, duration);
+                        if (playbackListener != null) {
+                            playbackListener.onProgressChanged(progress, duration);
                         }
                     }
                 }
@@ -365,6 +365,6 @@ public class MusicProjector extends DeviceProjector {
     };
 
     public void setListener(OnPlaybackListener listener) {
-        this.listener2 = listener;
+        this.playbackListener = listener;
     }
 }

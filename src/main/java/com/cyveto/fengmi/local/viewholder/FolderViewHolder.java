@@ -58,8 +58,8 @@ public class FolderViewHolder extends BaseViewHolder {
 			
 			Uri uri = Uri.parse("file://"+TextFormatUtils.nullToEmpty(folder.getCover()));
 			// Decoding is resized to 73dp square to limit memory for each row.
-			int size2 = SystemUtils.dipToPx(getContext(), 73);
-			FrescoImageUtils.loadResizedImage(coverView, uri, size2, size2);
+			int coverSizePx = SystemUtils.dipToPx(getContext(), 73);
+			FrescoImageUtils.loadResizedImage(coverView, uri, coverSizePx, coverSizePx);
 		} else {
 			coverView.setImageResource(getFolderIconRes(folder.getType()));
 		}

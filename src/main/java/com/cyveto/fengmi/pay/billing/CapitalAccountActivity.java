@@ -105,16 +105,16 @@ public class CapitalAccountActivity extends BaseCompatActivity {
             }
 
             // 最大值用于设置线图的最大值
-            int y = MoneyUtils.parseInt(ps.total);
-            if (y > max) {
-                max = y;
+            int total = MoneyUtils.parseInt(ps.total);
+            if (total > max) {
+                max = total;
             }
 
             com.echo.holographlibrary.LinePoint point = new com.echo.holographlibrary.LinePoint();
             // X positions are odd numbers 1, 3, ... 13 for indexes 0 to 6, which keeps every point
             // inside the X range of 0 to 14 set below.
             point.setX(i * 2 + 1);
-            point.setY(y);
+            point.setY(total);
             // The label is month-day, e.g. "2016-03-07" becomes "03-07"; a date that is empty or
             // lacks three dash-separated parts gives a null label.
             point.setLabel(toMonthDay(i, ps.date));
@@ -151,16 +151,16 @@ public class CapitalAccountActivity extends BaseCompatActivity {
         line.setGridLineCount(3);
     }
 
-    private String toMonthDay(int i, String s) {
-        String md = null;
-        if (!TextUtils.isEmpty(s)) {
-            String[] date = s.split("-");
-            if (date.length == 3) {
-                md = date[1] + "-" + date[2];
+    private String toMonthDay(int index, String date) {
+        String monthDay = null;
+        if (!TextUtils.isEmpty(date)) {
+            String[] parts = date.split("-");
+            if (parts.length == 3) {
+                monthDay = parts[1] + "-" + parts[2];
             }
         }
 
-        return md;
+        return monthDay;
     }
 
     @Override

@@ -223,18 +223,18 @@ public class GoldenHistoryActivity extends BaseCompatActivity implements View.On
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String s, Package<Page<ConsumeBean>> o) {
-            handleResponse(i, headers, s, (Package<Page<ConsumeBean>>) o);
+        public void onSuccess(int statusCode, Header[] headers, String responseBody, Package<Page<ConsumeBean>> response) {
+            handleResponse(statusCode, headers, responseBody, (Package<Page<ConsumeBean>>) response);
         }
 
         @Override
-        public void onFailure(int i, String s) {
+        public void onFailure(int statusCode, String message) {
             messageView.showFailure();
             loadMoreHelper.finishLoading();
-            showError(s);
+            showError(message);
         }
 
-        public void handleResponse(int i, Header[] headers, String s, Package<Page<ConsumeBean>> pack) {
+        public void handleResponse(int statusCode, Header[] headers, String responseBody, Package<Page<ConsumeBean>> pack) {
             loadMoreHelper.finishLoading();
 
             if (pack.is200()) {

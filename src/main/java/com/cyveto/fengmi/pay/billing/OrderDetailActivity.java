@@ -171,16 +171,16 @@ public class OrderDetailActivity extends BaseCompatActivity {
 
         if (!TextUtils.isEmpty(order.ctime)) {
             // An unparsable time falls back to 0, which is formatted as the epoch.
-            long l = 0;
+            long createdSeconds = 0;
             try {
-                l = Long.valueOf(order.ctime);
+                createdSeconds = Long.valueOf(order.ctime);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd H:m:s");
             // ctime is in seconds and is multiplied by 1000 for Date, e.g. 1000 gives one second
             // past the epoch.
-            String dateString = format.format(new Date(l * 1000));
+            String dateString = format.format(new Date(createdSeconds * 1000));
             timeText.setText(dateString);
         }
     }

@@ -13,20 +13,20 @@ import java.util.Comparator;
 public class IPComparator implements Comparator<DeviceDisplay> {
 
     @Override
-    public int compare(DeviceDisplay data0, DeviceDisplay data1) {
+    public int compare(DeviceDisplay lhs, DeviceDisplay rhs) {
 
         int result = 0;
 
-        String v0 = data0.getHost();
-        String v1 = data1.getHost();
+        String lhsHost = lhs.getHost();
+        String rhsHost = rhs.getHost();
 
-        if (!TextUtils.isEmpty(v0) && !TextUtils.isEmpty(v1)) {
+        if (!TextUtils.isEmpty(lhsHost) && !TextUtils.isEmpty(rhsHost)) {
             // Throws NumberFormatException if the text after the last dot is not an integer.
-            Integer n0 = Integer.valueOf(v0.substring(v0.lastIndexOf(".") + 1));
-            Integer n1 = Integer.valueOf(v1.substring(v1.lastIndexOf(".") + 1));
-            if (n0 > n1) {
+            Integer lhsLast = Integer.valueOf(lhsHost.substring(lhsHost.lastIndexOf(".") + 1));
+            Integer rhsLast = Integer.valueOf(rhsHost.substring(rhsHost.lastIndexOf(".") + 1));
+            if (lhsLast > rhsLast) {
                 result = 1;
-            } else if (n0 < n1) {
+            } else if (lhsLast < rhsLast) {
                 result = -1;
             }
         }

@@ -83,12 +83,11 @@ public class BindMobileActivity extends BaseMvpActivity implements SmsCodeView {
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             try {
                 if(sendCodeButton != null){
-                    // l is in milliseconds, so l / 1000 gives whole seconds left, e.g. 59500 gives
-                    // 59.
-                    sendCodeButton.setText(String.format("%d秒后重新获取", l / 1000));
+                    // Whole seconds left, rounded down: 59500 ms gives 59.
+                    sendCodeButton.setText(String.format("%d秒后重新获取", millisUntilFinished / 1000));
                 }
             }catch (Throwable e){
                 e.printStackTrace();

@@ -141,8 +141,8 @@ public class CarouselDialog extends Dialog implements SwipeRefreshLayout.OnRefre
           })
           .reduce(new Func2<String, String, String>() {
             @Override
-            public String call(String id, String id2) {
-              return id + "," + id2;
+            public String call(String ids, String id) {
+              return ids + "," + id;
             }
           })
           .subscribe(new Action1<String>() {

@@ -123,8 +123,8 @@ public class FansFragment extends BaseMvpFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void addList(List<User> paramT) {
-        adapter.add(paramT);
+    public void addList(List<User> list) {
+        adapter.add(list);
     }
 
     @Override

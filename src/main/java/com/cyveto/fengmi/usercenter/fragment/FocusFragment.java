@@ -121,8 +121,8 @@ public class FocusFragment extends BaseMvpFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void addList(List<User> paramT) {
-        adapter.add(paramT);
+    public void addList(List<User> list) {
+        adapter.add(list);
     }
 
     @Override

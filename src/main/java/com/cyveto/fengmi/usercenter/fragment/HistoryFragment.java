@@ -107,8 +107,8 @@ public class HistoryFragment extends BaseMvpFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void addList(List<Channel> paramT) {
-        adapter.add(paramT);
+    public void addList(List<Channel> list) {
+        adapter.add(list);
         // New rows arrive unchecked, so the select-all state has to be worked out again after each
         // added page.
         historyActivity.setSelectAllState(editMode, isAllChecked());

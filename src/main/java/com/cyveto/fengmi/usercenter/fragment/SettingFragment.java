@@ -72,7 +72,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        refreshView2();
+        refreshSettingRows();
         // Registered after the first refresh and only removed in onDestroy, so a logout event can
         // reach this fragment after its view is destroyed.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -110,7 +110,7 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
         cacheSizeText = (TextView) view.findViewById(R.id.cache_size);
     }
 
-    private void refreshView2(){
+    private void refreshSettingRows(){
         // Account-only rows are shown only when logged in with a non-null user; either missing
         // hides all three.
         if(AccountManager.getInstance().isLoggedIn()&&AccountManager.getInstance().getUser()!=null){
@@ -265,6 +265,6 @@ public class SettingFragment extends BaseMvpFragment implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
-        refreshView2();
+        refreshSettingRows();
     }
 }

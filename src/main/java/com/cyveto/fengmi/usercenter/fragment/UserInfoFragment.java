@@ -173,14 +173,14 @@ public class UserInfoFragment extends BaseMvpFragment implements View.OnClickLis
                 // unchanged.
                 case REQUEST_NICKNAME:
                     if(data != null){
-                        String contnet = data.getStringExtra("content");
-                        nicknameView.setText(contnet);
+                        String content = data.getStringExtra("content");
+                        nicknameView.setText(content);
                     }
                     break;
                 case REQUEST_SIGNATURE:
                     if(data != null){
-                        String contnet = data.getStringExtra("content");
-                        signatureView.setText(contnet);
+                        String content = data.getStringExtra("content");
+                        signatureView.setText(content);
                     }
                     break;
             }   // end of switch

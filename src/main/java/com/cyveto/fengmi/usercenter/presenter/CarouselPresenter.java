@@ -204,8 +204,8 @@ public class CarouselPresenter extends ErrorHandlingPresenter {
                 })
                 .reduce(new Func2<String, String, String>() {
                     @Override
-                    public String call(String s, String s2) {
-                        return join(s, s2);
+                    public String call(String ids, String id) {
+                        return join(ids, id);
                     }
                     private String join(String savedStr, String appendStr) {
                         return savedStr + "," + appendStr;

@@ -188,8 +188,8 @@ public class HistoryPresenter extends ListPresenter<ChannelListView> {
                 })
                 .reduce(new Func2<String, String, String>() {
                     @Override
-                    public String call(String s, String s2) {
-                        return join(s, s2);
+                    public String call(String ids, String id) {
+                        return join(ids, id);
                     }
 
                     private String join(String savedStr, String appendStr) {

@@ -227,10 +227,10 @@ public class SubscribeFragment extends BaseMvpFragment
                 .setItems(FunctionMenus.createNoVideoMenu())
                 .setItemClickListener(new OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(RecyclerView parent, FunctionBean item, int position) {
-                        switch (position) {
+                    public void onItemSelected(RecyclerView parent, FunctionBean item, int itemId) {
+                        switch (itemId) {
 
-                            // 14 is the menu position of the unsubscribe entry in the no-video
+                            // 14 is the item id of the unsubscribe entry in the no-video
                             // menu.
                             case 14: { // 取消订阅
                                 ((SubscribePresenter) getPresenter()).unsubscribe(channel);
@@ -274,11 +274,11 @@ public class SubscribeFragment extends BaseMvpFragment
                 Observable.from(new ArrayList<String>(subscribedIds))
                         .map(new Func1<String, Channel>() {
                             @Override
-                            public Channel call(String s) {
+                            public Channel call(String id) {
                                 // A bare Channel with only its id set is used as the removal key,
                                 // so adapter.remove must match on id.
                                 Channel channel = new Channel();
-                                channel.id = s;
+                                channel.id = id;
                                 return channel;
                             }
                         })

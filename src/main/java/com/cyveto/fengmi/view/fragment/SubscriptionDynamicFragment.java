@@ -260,12 +260,12 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
     }
 
     @Override
-    public void onItemChildClick(RecyclerView parent, android.view.View view, android.view.View view2, int position) {
+    public void onItemChildClick(RecyclerView parent, android.view.View view, android.view.View childView, int position) {
         // The model can be null, so every branch except the play branch checks it first.
         SubscribeDynamicViewModel model = adapter.getItem(position);
-        if (view2.getId() == R.id.video_cover
-                || view2.getId() == R.id.play_button
-                || view2.getId() == R.id.cover_layout) {
+        if (childView.getId() == R.id.video_cover
+                || childView.getId() == R.id.play_button
+                || childView.getId() == R.id.cover_layout) {
             //--立即播放动态视频
             if (NetworkUtils.isConnect(getContext())) {
                 // Playing an item also reports it as exposed. Play needs a connection; without one
@@ -280,7 +280,7 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
             } else {
                 Toast.show("网络连接异常，请检查您的网络状态");
             }
-        } else if (view2.getId() == R.id.channel_name) {//-- 进入频道视频列表
+        } else if (childView.getId() == R.id.channel_name) {//-- 进入频道视频列表
             // Only the channel name and id are copied into a new CarouselVideo, and that object is
             // passed on as JSON.
             if (null != model && null != model.carousel) {
@@ -290,12 +290,12 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                 String carouseString = JsonUtils.toJson(carouselVideo);
                 IntentLauncher.startCarousel(getContext(), carouseString);
             }
-        } else if (view2.getId() == R.id.video_name) {//-- 进入video详情页
+        } else if (childView.getId() == R.id.video_name) {//-- 进入video详情页
             if (null != model && null != model.video && null != model.carousel) {
                 String videoJson = JsonUtils.toJson(model.video);
                 IntentLauncher.startPlayer(getContext(), videoJson, model.carousel.uid);
             }
-        } else if (view2.getId() == R.id.more) {//-- 更多(弹出各种转发，分享)
+        } else if (childView.getId() == R.id.more) {//-- 更多(弹出各种转发，分享)
             if (null != model && null != model.video && null != model.carousel) {
                 showVideoMenu(model.video, model.carousel.uid);
             }
@@ -309,10 +309,10 @@ public class SubscriptionDynamicFragment extends BaseMvpFragment implements Swip
                 .setItems(FunctionMenus.createCompact())
                 .setItemClickListener(new ShareMenuDialog.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(RecyclerView parent, FunctionBean model, int position) {
-                        // Only menu position 9 (report) is handled here. It reports against the
+                    public void onItemSelected(RecyclerView parent, FunctionBean model, int itemId) {
+                        // Only item id 9 (report) is handled here. It reports against the
                         // publisher uid and the video id.
-                        switch (position) {
+                        switch (itemId) {
                             case 9://举报
                                 ReportDialogHelper.getInstance().showReportDialogWithTarget(getContext(), false, uid, video.id);
                                 break;

@@ -221,8 +221,8 @@ public class OtherUserInfoActivity extends BaseMvpActivity implements View.OnCli
             }
             new ShareMenuDialog.Builder(this).setLandscape(false).setItems(list).setItemClickListener(new OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(RecyclerView parent, FunctionBean item, int position) {
-                    switch (position) {
+                public void onItemSelected(RecyclerView parent, FunctionBean item, int itemId) {
+                    switch (itemId) {
                         case FunctionMenus.REPORT:
                             ReportDialogHelper.getInstance().reportContent(OtherUserInfoActivity.this, user.uid);
                             break;

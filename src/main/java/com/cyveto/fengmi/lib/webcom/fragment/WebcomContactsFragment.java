@@ -336,9 +336,9 @@ public class WebcomContactsFragment extends BaseMvpFragment implements SwipeRefr
             if (pos != -1 && pos >= 0) {
                 // The cached row is updated at once so the new remark shows before the reload
                 // below completes.
-                WebcomContacts contacts1 = contactsList.get(pos);
-                if (contacts1 != null) {
-                    contacts1.remark = remark;
+                WebcomContacts cached = contactsList.get(pos);
+                if (cached != null) {
+                    cached.remark = remark;
                 }
                 adapter.notifyItemChanged(pos);
             }

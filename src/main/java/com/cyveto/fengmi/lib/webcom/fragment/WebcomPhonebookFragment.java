@@ -252,16 +252,16 @@ public class WebcomPhonebookFragment extends BaseMvpFragment implements ViewHold
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((new Action1<WebcomContacts>() {
                     @Override
-                    public void call(WebcomContacts temp) {
-                        applyRelationship(temp);
+                    public void call(WebcomContacts contact) {
+                        applyRelationship(contact);
                     }
 
-                    private void applyRelationship(WebcomContacts temp) {
-                        temp.relationship = relationship.relationship;
+                    private void applyRelationship(WebcomContacts contact) {
+                        contact.relationship = relationship.relationship;
                         // indexOf runs again on the main thread because the collection may have
                         // changed since the filter. A row that has been removed or moved past the
                         // item count is skipped.
-                        int position = adapter.getCollection().indexOf(temp);
+                        int position = adapter.getCollection().indexOf(contact);
                         if (position < 0 || position >= adapter.getItemCount()) {
                             return;
                         }

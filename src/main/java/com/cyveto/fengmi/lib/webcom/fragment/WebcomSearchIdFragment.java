@@ -130,13 +130,13 @@ public class WebcomSearchIdFragment extends BaseMvpFragment implements SwipeRefr
     }
 
     @Override
-    public void setStatus(int com) {
-        messageView.setStatus(com);
+    public void setStatus(int status) {
+        messageView.setStatus(status);
     }
 
     @Override
-    public void setStatus(int com, String message) {
-        messageView.setStatus(com, message);
+    public void setStatus(int status, String message) {
+        messageView.setStatus(status, message);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SuggestionHolder extends BaseViewHolder {
 	public void updateRelation(String relation) {
 		if (!TextUtils.isEmpty(relation)) {
 			// 按关系状态切换添加按钮图标
-			int drawalbeId = CodeChecks.isCodeOneOrTwo(relation) ? R.drawable.webcom_already_add_button : R.drawable.webcom_no_add_button;
+			int drawalbeId = CodeChecks.isFollowing(relation) ? R.drawable.webcom_already_add_button : R.drawable.webcom_no_add_button;
 			addButton.setImageResource(drawalbeId);
 		}
 	}

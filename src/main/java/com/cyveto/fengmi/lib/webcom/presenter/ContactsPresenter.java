@@ -225,7 +225,7 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
                             public Boolean call(WebcomContacts contact) {
                                 // Only contacts whose relationship is set and is not code 1 or 2,
                                 // and who have a uid, count as candidates for the new-user count.
-                                return contact != null && !TextUtils.isEmpty(contact.relationship) && !CodeChecks.isCodeOneOrTwo(contact.relationship) && !TextUtils.isEmpty(contact.uid);
+                                return contact != null && !TextUtils.isEmpty(contact.relationship) && !CodeChecks.isFollowing(contact.relationship) && !TextUtils.isEmpty(contact.uid);
                             }
                         }
                 ).map(new Func1<WebcomContacts, String>() {
@@ -264,11 +264,11 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
         if (focusSubscription != null && !focusSubscription.isUnsubscribed()) {
             return;
         }
-        // Relationship code 1 or 2 means an unfollow request (b false). Anything else means a
-        // follow request.
-        final boolean b = !CodeChecks.isCodeOneOrTwo(contact.relationship);
-        final String text = b?"添加关注":"取消关注";
-        focusSubscription = api.callFocus(contact.uid, b)
+        // Relationship code 1 or 2 means an unfollow request (follow false). Anything else means
+        // a follow request.
+        final boolean follow = !CodeChecks.isFollowing(contact.relationship);
+        final String text = follow?"添加关注":"取消关注";
+        focusSubscription = api.callFocus(contact.uid, follow)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StatusModel<UserRelationship>>() {
@@ -283,7 +283,7 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
                         ErrorMessage errorMessage = new ErrorMessage();
                         errorMessage.message = text + "失败!";
                         errorMessage.throwable = e;
-                        if (isViewAttached()) getContactsView().onCheckError(errorMessage, b);
+                        if (isViewAttached()) getContactsView().onCheckError(errorMessage, follow);
                     }
 
                     @Override
@@ -301,18 +301,18 @@ public class ContactsPresenter extends ErrorHandlingPresenter {
                                 relationship.fid = contact.uid;
                                 contact.relationship = relationship.relationship;
 
-                                if (isViewAttached()) getContactsView().onRelationChanged(relationship, position, b);
-                                AccountManager.getInstance().changeFocusCount(b);
+                                if (isViewAttached()) getContactsView().onRelationChanged(relationship, position, follow);
+                                AccountManager.getInstance().changeFocusCount(follow);
                             }
                         } else if (model != null) {
                             ErrorMessage error = new ErrorMessage();
                             error.message = model.error_msg;
                             error.code = model.error_no;
-                            if (isViewAttached()) getContactsView().onCheckError(error, b);
+                            if (isViewAttached()) getContactsView().onCheckError(error, follow);
                         } else {
                             ErrorMessage errorMessage = new ErrorMessage();
                             errorMessage.message = text + "失败!";
-                            if (isViewAttached()) getContactsView().onCheckError(errorMessage, b);
+                            if (isViewAttached()) getContactsView().onCheckError(errorMessage, follow);
                         }
                     }
                 });

@@ -217,16 +217,16 @@ public class ResetPasswordActivity extends BaseMvpActivity implements View.OnCli
 
     /**
      * 60 s in 1 s ticks. One instance is reused, and start() restarts it from the full minute. The
-     * label shows l / 1000 rounded down, so 59 999 ms remaining shows as 59.
+     * label shows millisUntilFinished / 1000 rounded down, so 59 999 ms remaining shows as 59.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             try {
                 // The null check and catch keep a late tick from throwing if the views are not set
                 // up.
                 if (captchaButton != null) {
-                    captchaButton.setText(String.format("%d秒后重新获取", l / 1000));
+                    captchaButton.setText(String.format("%d秒后重新获取", millisUntilFinished / 1000));
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

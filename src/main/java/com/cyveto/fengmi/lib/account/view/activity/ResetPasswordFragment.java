@@ -109,7 +109,7 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the field rather than s, so the check covers the whole current text, not
                 // just the changed part.
                 String str = editText.getText().toString();
@@ -172,8 +172,8 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        SystemUtils.setPasswordVisible(passwordInput, b);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        SystemUtils.setPasswordVisible(passwordInput, isChecked);
     }
 
 
@@ -294,10 +294,10 @@ public class ResetPasswordFragment extends BaseMvpFragment implements View.OnCli
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             try {
                 if (captchaButton != null) {
-                    captchaButton.setText(String.format("%d秒后重新获取", l / 1000));
+                    captchaButton.setText(String.format("%d秒后重新获取", millisUntilFinished / 1000));
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
