@@ -14,6 +14,7 @@ import android.view.TextureView;
 import bf.cloud.android.base.BFVRConst;
 import bf.cloud.android.base.BFYConst;
 import bf.cloud.android.components.mediaplayer.proxy.MediaPlayerProxy;
+import bf.cloud.android.components.mediaplayer.proxy.MediaplayerBF;
 import bf.cloud.android.playutils.DecodeMode;
 import bf.cloud.android.playutils.VideoFrame;
 
@@ -130,6 +131,7 @@ public class VideoViewTextureView extends TextureView implements
         if (mDecodeMode != DecodeMode.HARD) {
             DecodeMode mode = DecodeMode.MEDIAPLYAER;
         }
+        mMediaPlayerProxy = new MediaplayerBF(mContext);
 
         mMediaPlayerProxy.setAccurateSeekFlag(mAccurateSeekFlag);
 
