@@ -16,13 +16,13 @@ public enum PlayTaskType {
     }
 
     /**
-     * Returns VOD for 0 and LIVE for 1; any other int returns null.
+     * The inverse of value(): VOD for 1 and LIVE for 2; any other int returns null.
      */
     public static PlayTaskType valueOf(int value) {
         switch (value) {
-            case 0:
-                return VOD;
             case 1:
+                return VOD;
+            case 2:
                 return LIVE;
             default:
                 return null;
