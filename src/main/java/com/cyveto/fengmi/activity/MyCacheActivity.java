@@ -104,11 +104,10 @@ public class MyCacheActivity extends BaseCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.Next:
-                // The top-right button only confirms deletion when something is selected;
-                // otherwise the click does nothing.
+                // The top-right button enters or leaves edit mode, only when the tab has items.
                 HistoryEditFragment fragment = currentFragment();
-                if (fragment.getSelectedCount() > 0) {
-                    fragment.confirmDelete();
+                if (fragment.getItemCount() > 0) {
+                    fragment.toggleEditMode();
                 }
                 break;
 
