@@ -54,12 +54,14 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 
     /**
      * The request code is fixed at 2305, so the caller's onActivityResult must match it. Mobile
-     * and captcha are read back in onCreate and passed unchanged to signUp.
+     * and captcha are read back in onCreate and passed unchanged to signUp; the password chosen
+     * on the previous step fills the password field.
      */
-    public static void start(Activity context, String mobile, String captcha) {
+    public static void start(Activity context, String mobile, String captcha, String password) {
         Intent intent = new Intent(context, CompleteUserInfoActivity.class);
         intent.putExtra("mobile", mobile);
         intent.putExtra("captcha", captcha);
+        intent.putExtra("password", password);
         context.startActivityForResult(intent, 2305);
     }
 
@@ -78,6 +80,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
         photoHelper = new PhotoPicker(this);
         mobile = getIntent().getStringExtra("mobile");
         captcha = getIntent().getStringExtra("captcha");
+        passwordEdit.setText(getIntent().getStringExtra("password"));
     }
 
     private void initTitleBar() {

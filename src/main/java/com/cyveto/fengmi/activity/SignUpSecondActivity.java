@@ -109,7 +109,7 @@ public class SignUpSecondActivity extends BaseActivity implements View.OnClickLi
         if (resetPassword) {
             new AccountService().resetPassword(mobile, password, captcha, resetCallback);
         } else {
-            CompleteUserInfoActivity.start(this, mobile, captcha);
+            CompleteUserInfoActivity.start(this, mobile, captcha, password);
         }
     }
 

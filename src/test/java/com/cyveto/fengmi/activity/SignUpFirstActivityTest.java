@@ -90,13 +90,13 @@ public class SignUpFirstActivityTest {
         Uri crop = shadowOf(profile).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(Paths.get("src/main/res/drawable-xxhdpi/ic_default_upload_avatar.png"), Paths.get(crop.getPath()));
         ((EditText) profile.findViewById(R.id.edit_username)).setText("新来的七一");
-        ((EditText) profile.findViewById(R.id.edit_password)).setText("secret71");
         profile.findViewById(R.id.btn_submit).performClick();
 
         await(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         assertEquals(mobile, Accounts.user(AccountManager.getInstance().getUser().uid).get("mobile"));
         assertEquals("新来的七一", AccountManager.getInstance().getUser().nickname);
+        assertEquals("secret71", Accounts.password(mobile));
         assertNotNull(Accounts.user(AccountManager.getInstance().getUser().uid).get("avatar"));
     }
 
