@@ -14,10 +14,10 @@ public class UserRelationship {
     }
 
     /**
-     * True only for "1" (mutual follow); "2" returns false.
+     * True for "1" (mutual follow) and "2" (I follow the idol).
      */
     public boolean hasFocused(){
-        return relationship != null && relationship.equals("1");
+        return "1".equals(relationship) || "2".equals(relationship);
     }
 
     @Override
