@@ -150,6 +150,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
         // ID line.
         if (!TextUtils.isEmpty(user.nickname)) {
             nicknameView.setText(user.nickname);
+            titleText.setText(user.nickname);
         }
         if (!TextUtils.isEmpty(user.callnum)) {
             userIdView.setText("ID:" + user.callnum);
@@ -209,6 +210,9 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
 
     private void setupTitleBar() {
         TitleBar titleBar = findViewById(R.id.titlebar_layout);
+        // The bar's title shows the nickname once the header is collapsed; it starts faded out.
+        titleText = titleBar.findViewById(R.id.Title);
+        fadeView(titleText, 0, View.INVISIBLE);
 
         titleBar.setButtonIcon(R.id.Next, R.drawable.menu_list_black);
         titleBar.setOnClickListener(R.id.Next, new View.OnClickListener() {
