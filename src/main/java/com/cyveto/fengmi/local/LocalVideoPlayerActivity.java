@@ -84,8 +84,8 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
         }
         if(localFile == null || TextUtils.isEmpty(localFile.getPath())){
             ToastUtils.show("视频地址为空");
-            // The activity stays open with no player. Later lifecycle methods call player without
-            // a null check.
+            // With nothing to play the screen closes; onDestroy then finds no player.
+            finish();
             return;
         }
 
@@ -160,11 +160,13 @@ public class LocalVideoPlayerActivity extends Activity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        player.release();
-        try {
-            videoController.finalize();
-        } catch (Throwable throwable) {
-            throwable.printStackTrace();
+        if (player != null) {
+            player.release();
+            try {
+                videoController.finalize();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
         }
         super.onDestroy();
     }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -131,6 +132,11 @@ public class LocalPlayerTest {
         assertEquals("00:05", ((TextView) player.findViewById(R.id.time_duration)).getText().toString());
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertTrue(player.isFinishing());
+
+        // Without a file the screen closes at once, and its destroy finds no player.
+        ActivityController<LocalVideoPlayerActivity> empty = Robolectric.buildActivity(LocalVideoPlayerActivity.class).create();
+        assertTrue(empty.get().isFinishing());
+        empty.destroy();
     }
 
     @Test
