@@ -19,6 +19,7 @@ import com.cyveto.fengmi.library.bean.PayChannelBean;
 import com.cyveto.fengmi.library.bean.PayErrorMsg;
 import com.cyveto.fengmi.library.net.fengmi.ClaimApi;
 import com.cyveto.fengmi.library.widget.TitleBar;
+import com.cyveto.fengmi.service.InMiService;
 import com.prisarex.player.utils.LogUtil;
 import org.common.android.ui.Logger;
 
@@ -242,7 +243,8 @@ public class PayFiledActivity extends BaseCompatActivity {
 
     /**
      * Unlike the order screen, this stays open on failure and only refreshes the message, so the
-     * user can retry again; only success opens the success screen.
+     * user can retry again; only success queries the balance, opens the success screen and closes
+     * this one, as the order screen does.
      */
     private void handlePayResult(String result, String errorMsg, String extraMsg) {
 
@@ -253,7 +255,9 @@ public class PayFiledActivity extends BaseCompatActivity {
 
         if ("success".equals(result)) {
             Logger.toast("支付成功!");
+            InMiService.startBalanceQuery(this);
             PaySuccessActivity.start(this,order);
+            finish();
         } else if ("fail".equals(result)) {
             errorMsgView.setText("支付失败!");
             Logger.toast("支付失败!");

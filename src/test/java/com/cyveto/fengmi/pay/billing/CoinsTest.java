@@ -104,6 +104,9 @@ public class CoinsTest {
         PaySuccessActivity success = next(failed, PaySuccessActivity.class);
         assertEquals("60金币", text(success, R.id.good_name));
         assertEquals(before + 60, Coins.balance(UID));
+        assertTrue(failed.isFinishing());
+        Intent query = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(InMiService.COMMAND_BALANCE, query.getIntExtra(InMiService.COMMAND_EXTRA, 0));
     }
 
     @Test
