@@ -117,9 +117,7 @@ public class UserSettingItem extends FrameLayout {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        // This reads the same index, 7, as the password flag. The edit field is enabled exactly
-        // when it is a password field.
-        boolean editIsEnable = typedArray.getBoolean(7, false);
+        boolean editIsEnable = typedArray.getBoolean(8, false);
         editText.setEnabled(editIsEnable);
 
         String editHint = typedArray.getString(14);
