@@ -8,8 +8,10 @@ import com.veltetia.upnp.DLNAManager;
  * touches are sent through it.
  */
 public class AirplayDevice {
+    private final AirPlayDeviceListener listener;
 
     public AirplayDevice(AirPlayDeviceListener listener) {
+        this.listener = listener;
         AirPlayManager manager = AirPlayManager.getInstance();
         manager.addDeviceListener(listener);
         if (!manager.isConnected()) {
@@ -19,5 +21,10 @@ public class AirplayDevice {
 
     public void sendTouch(Touch touch) {
         AirPlayManager.getInstance().getRemotePlayer().sendTouch(touch);
+    }
+
+    /** The listener stops hearing the link; the link itself stays open for the other screens. */
+    public void release() {
+        AirPlayManager.getInstance().removeDeviceListener(listener);
     }
 }

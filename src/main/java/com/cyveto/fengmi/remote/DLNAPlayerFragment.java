@@ -301,5 +301,8 @@ public class DLNAPlayerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (airplayDevice != null) {
+            airplayDevice.release();
+        }
     }
 }
