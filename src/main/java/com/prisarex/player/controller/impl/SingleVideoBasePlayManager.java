@@ -456,9 +456,13 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
      */
     @Override
     public void resumePlayback() {
+        // pausePlayback stopped the engine, so the episode is played again from its saved point,
+        // and the danmaku follows the time events again.
+        isPaused = false;
         // 恢复播放
         if (playEngine != null) {
-            playEngine.start();
+            isPlayingMedia = true;
+            playEngine.play(currentSeries, videoBean);
         }
     }
 
