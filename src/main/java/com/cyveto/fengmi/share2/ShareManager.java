@@ -114,12 +114,13 @@ public class ShareManager {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
-                // Only the "app not installed" error reaches the callback. Other errors are only
-                // logged, and the caller gets no result for them.
+                // The "app not installed" error is named; any other is logged and reported as a
+                // failed authorization.
                 if (throwable.getMessage().contains("没有安装应用")) {
                     callback.onFailure("没有安装应用");
                 } else {
                     LogUtil.log("三方登陆", throwable.getMessage());
+                    callback.onFailure("授权失败");
                 }
             }
 
@@ -198,6 +199,7 @@ public class ShareManager {
                     callback.onFailure("没有安装应用");
                 } else {
                     LogUtil.log("三方登陆", t.getMessage());
+                    callback.onFailure("登录失败");
                 }
             }
 
