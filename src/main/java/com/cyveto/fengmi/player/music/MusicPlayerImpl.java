@@ -116,6 +116,8 @@ public class MusicPlayerImpl implements AudioManager.OnAudioFocusChangeListener
             setState(1);
         } catch (IOException e) {
             e.printStackTrace();
+            // The player was reset above, so it is idle again.
+            setState(0);
         }
     }
 

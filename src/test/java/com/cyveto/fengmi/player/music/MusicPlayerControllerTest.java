@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,5 +62,11 @@ public class MusicPlayerControllerTest {
         assertEquals(PlayMode.LOOP, PlaylistManager.getInstance().getPlayMode());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("[a, a, b]", played.toString());
+
+        // A track that can't be opened leaves the player idle, not reporting the old playing state.
+        String broken = "/sdcard/Music/broken.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("unreadable"));
+        player.playMusic(new Music("c", "c", "歌手", "专辑", "/c", "audio/mpeg", broken, 1024, 1000));
+        assertEquals(0, player.getState());
     }
 }
