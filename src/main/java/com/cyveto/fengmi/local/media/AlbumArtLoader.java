@@ -58,7 +58,7 @@ public class AlbumArtLoader {
 			options.inJustDecodeBounds = true;
 			// This first pass only reads the bounds into options and returns no bitmap.
 			BitmapFactory.decodeFileDescriptor(fd, null, options);
-			options.inSampleSize = 100;
+			options.inSampleSize = computeSampleSize(options, 600);
 			options.inJustDecodeBounds = false;
 			options.inDither = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
