@@ -359,8 +359,8 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
                 close();
                 break;
             // The statistics position_id is "2" in portrait and "1" otherwise. Any failure in
-            // reporting is logged and never stops the orientation switch below. From portrait this
-            // goes to landscape full screen; otherwise it goes to portrait full screen.
+            // reporting is logged and never stops the orientation switch below. The state is the
+            // video's: a portrait video goes to portrait full screen, a landscape one to landscape.
             case R.id.fullscreen:
                 // 全屏
                 CarouselViewer.OrientationState state = carouselController.getOrientationState();

@@ -646,8 +646,8 @@ public class WebcomIncomingActivity extends BaseMvpActivity implements View.OnCl
 
     //注册事件
     private void registerEventBus() {
-        // Registers with ChatNavigator, not EventBus.getDefault(), and nothing here unregisters
-        // it.
+        // ChatNavigator registers on EventBus.getDefault() only if BaseMvpActivity has not already;
+        // its onDestroy unregisters the screen.
         ChatNavigator.getInstance().register(this);
     }
 
