@@ -168,7 +168,7 @@ public class CoinsTest {
         SignIn.as(PHONE);
         WithdrawalActivity withdraw = openWithdrawal(UID);
         await(() -> "13800000001".equals(((EditText) withdraw.findViewById(R.id.accounts)).getText().toString()));
-        assertEquals("100", text(withdraw, R.id.golden));
+        await(() -> "100".equals(text(withdraw, R.id.golden)));  // the options come in a reply of their own
         int before = Coins.balance(UID);
 
         confirm(withdraw, "wrong");
