@@ -222,8 +222,8 @@ public abstract class BFCloudGeneralPlayer extends GeneralPlayer implements
 	}
 
 	/**
-	 * Must run on mAsyncHandler after stop has set the state to IDLE; otherwise it throws, so
-	 * release() directly after start() fails.
+	 * Must run on mAsyncHandler after stop has set the state to IDLE; otherwise it throws. release()
+	 * stops first, so it may be called while playing.
 	 */
 	final void releaseAsync() {
 		// 不允许对已经release的播放器再次操作,否则丢回给app开发者的错误消息就可能处理不完全
@@ -599,6 +599,7 @@ public abstract class BFCloudGeneralPlayer extends GeneralPlayer implements
 
 			@Override
 			public void run() {
+				stopAsync();
 				releaseAsync();
 			}
 		});

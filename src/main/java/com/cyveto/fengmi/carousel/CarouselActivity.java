@@ -128,9 +128,15 @@ public class CarouselActivity extends BaseActivity implements OnClickListener, S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carousel);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Only DATA_EXTRA is parsed here. A launch with no parsable channel, or with an empty
-        // channel id, shows a toast and finishes, and none of the fields below are set.
+        // DATA_EXTRA carries the channel as JSON; start() gives its id and name instead. A launch
+        // with neither, or with an empty channel id, shows a toast and finishes, and none of the
+        // fields below are set.
         Channel channel = JsonUtils.fromJson(getIntent().getStringExtra(DATA_EXTRA), Channel.class);
+        if (channel == null && getIntent().hasExtra(ID_EXTRA)) {
+            channel = new Channel();
+            channel.id = getIntent().getStringExtra(ID_EXTRA);
+            channel.carname = getIntent().getStringExtra(TITLE_EXTRA);
+        }
         Debug.out("CarouselActivity onCreate: " + getIntent().getScheme());
         if (channel == null || TextUtils.isEmpty(channel.id)) {
             Toast.show("轮播信息错误");

@@ -82,6 +82,15 @@ public class PeopleTest {
         assertEquals("10002", report.get("liveuid"));
         assertEquals("1", report.get("source"));
         assertEquals("垃圾广告", report.get("msg"));
+
+        // the reasons are closed without a pick: the next menu's first item unfollows, reporting nothing
+        screen.findViewById(R.id.Next).performClick();
+        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().cancel();
+        screen.findViewById(R.id.Next).performClick();
+        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        SignIn.await(() -> !Circles.follows("10003", "10002"));
+        assertEquals(reports + 1, Carousels.REPORTS.size());
     }
 
     @Test

@@ -329,6 +329,15 @@ public class CarouselActivityTest {
     }
 
     @Test
+    public void launchByIdAndNameOpensTheChannel() {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        CarouselActivity.start(home, false, "101", "电影快报");
+        CarouselActivity activity = Robolectric.buildActivity(CarouselActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertFalse(activity.isFinishing());
+        await(() -> "30订阅".equals(text(detail(activity), R.id.subscribeNum)));
+    }
+
+    @Test
     public void badChannelDataUnknownChannelOrNoProgramme() {
         ActivityController<CarouselActivity> broken = Robolectric.buildActivity(CarouselActivity.class,
                 new Intent("com.cyveto.fengmi.CAROUSEL").putExtra("data", "{\"carname\":\"没有id\"}")).create();

@@ -8,7 +8,8 @@ import com.cyveto.fengmi.remoter.SenderImpl;
 
 /**
  * The key channel to the TV: the sender the TV list or the main screen chose (SenderImpl, HTTP or
- * the TV 3.1 WebSocket); with none chosen, HTTP to host:port.
+ * the TV 3.1 WebSocket); with none chosen, HTTP to the bound TV at port. Callers pass the bound
+ * TV's address as host, and the TV bound when a key is sent is the one it goes to.
  */
 public class RemoteClient implements Sender {
 

@@ -527,8 +527,6 @@ public class HtmlVideoPlayManager extends BasePlayManager implements VideoPlayCo
 
     @Override
     public void setDisplayMode(int displayMode) {
-        // The display mode value is also delivered as a play state to the view and listener.
-        onPlayStateChanged(displayMode);
         playerView.setDisplayMode(displayMode);
     }
     /**

@@ -537,11 +537,13 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
             int index = videoSeriesList.indexOf(series);
             if (index >= 0) {
                 seriesIndex = index;
+                media.setPlaySeriesIndex(index);
             }
         }
         currentSeries = series;
         EventBus.getDefault().post(new SeriesChangedEvent(currentSeries));
         if (playEngine != null) {
+            sendDanmakuInfo();
             if (playerCallback != null) {
                 playerCallback.onSeriesChanged(series);
             }
@@ -903,8 +905,10 @@ public class SingleVideoBasePlayManager extends BaseManager implements Controlle
     @Override
     public void setVolume(int progress) {
         PlayerLog.d("\u8bbe\u7f6e\u5f53\u524d\u7684\u97f3\u91cf\uff1a" + progress);
-        // Needs an engine; the progress value is passed through unchanged as a float.
-        playEngine.getPlayerProxy().setVolume((float) progress);
+        // Ignored until an engine exists; the progress value is passed through unchanged as a float.
+        if (playEngine != null) {
+            playEngine.getPlayerProxy().setVolume((float) progress);
+        }
     }
 
     @Override
